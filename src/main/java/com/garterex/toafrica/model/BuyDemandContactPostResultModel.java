@@ -1,0 +1,16 @@
+package com.garterex.toafrica.model;
+
+import com.garterex.toafrica.framework.http.IJsonParseExceptionHandler;
+import com.garterex.toafrica.framework.http.INetWorkExcetpionHandler;
+import com.garterex.toafrica.framework.mvp.model.BaseModel;
+
+/**
+ * Adds nothing to BaseModel; it only passes the two exception handlers through.
+ */
+public class BuyDemandContactPostResultModel extends BaseModel {
+
+    public BuyDemandContactPostResultModel(INetWorkExcetpionHandler netWorkExcetpionHandler,
+                                           IJsonParseExceptionHandler jsonParseExceptionHandler) {
+        super(netWorkExcetpionHandler, jsonParseExceptionHandler);
+    }
+}
