@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Prepares Android inputs for a plain Maven build (no Android SDK, no Gradle):
-#  1. unpacks the AARs that maven-dependency-plugin copied to target/aar-files/main
-#  2. extracts their classes.jar (+ libs/*.jar) into target/classes
+#  1. unpacks the AARs that maven-dependency-plugin copied to target/aar-files/{main,test}
+#  2. extracts their classes.jar (+ libs/*.jar) into target/classes (main) or target/test-classes (test-only)
 #     (an AAR built against android.support.* has its classes renamed to androidx first: tools/jetify-rules.txt)
 #  3. runs Debian's aapt over src/main/res + every AAR's res/ -> R.java files + target/app.ap_
 # Usage: android-prep.sh <basedir> <builddir>
@@ -57,6 +57,7 @@ unpack_aars() { # <dir with .aar files> <unpack root> <classes dir>
 }
 
 unpack_aars "$OUT/aar-files/main" "$OUT/aars/main" "$OUT/classes"
+unpack_aars "$OUT/aar-files/test" "$OUT/aars/test" "$OUT/test-classes"
 
 # resource dirs: the app's first (it wins), then each AAR's res/ as an overlay
 RES_ARGS=(-S "$BASE/src/main/res")

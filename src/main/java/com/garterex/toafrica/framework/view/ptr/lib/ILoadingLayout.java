@@ -1,0 +1,6 @@
+package com.garterex.toafrica.framework.view.ptr.lib;
+
+public interface ILoadingLayout {
+
+    void setLastUpdatedLabel(CharSequence label);
+}
