@@ -1,0 +1,9 @@
+// Stands in for XPopupImageLoader of the XPopup library: loads one image of the image viewer.
+package com.lxj.xpopup.interfaces;
+
+import android.widget.ImageView;
+
+public interface XPopupImageLoader {
+
+    void loadImage(int position, Object url, ImageView imageView);
+}
