@@ -57,9 +57,9 @@ public class UIUtils {
         int sdkVersion = Build.VERSION.SDK_INT;
         // Android 12 (S) and later require an explicit mutability flag.
         if (Build.VERSION_CODES.S <= sdkVersion) {
-            pendingIntent = PendingIntent.getActivity(context, 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getService(context, 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getService(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         // The first alarm fires now. It then repeats every seconds*1000 ms, which is int math and
         // overflows above 2,147,483 seconds. ELAPSED_REALTIME does not wake a sleeping device.

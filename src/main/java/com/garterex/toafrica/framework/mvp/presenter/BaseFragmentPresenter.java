@@ -9,16 +9,12 @@ import com.garterex.toafrica.framework.mvp.view.IFragmentView;
 
 import org.json.JSONException;
 
-/**
- * The supertype is bound to IFragmentView and BaseFragmentModel rather than V and M, so view and
- * model have those types here and subclasses cast them.
- */
 public abstract class BaseFragmentPresenter<V extends IFragmentView, M extends BaseFragmentModel, R>
-		extends BasePresenter<IFragmentView, BaseFragmentModel, R> {
+		extends BasePresenter<V, M, R> {
 
 	public BaseFragmentPresenter(IFragmentView view,
 			LayoutInflater layoutInflater) {
-		super(view, layoutInflater);
+		super((V) view, layoutInflater);
 		
 	}
 

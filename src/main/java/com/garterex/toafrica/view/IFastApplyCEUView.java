@@ -1,0 +1,6 @@
+package com.garterex.toafrica.view;
+
+import com.garterex.toafrica.framework.mvp.view.IView;
+
+public interface IFastApplyCEUView extends IView {
+}

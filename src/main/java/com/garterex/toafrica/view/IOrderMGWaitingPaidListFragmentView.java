@@ -1,0 +1,4 @@
+package com.garterex.toafrica.view;
+
+public interface IOrderMGWaitingPaidListFragmentView extends IOrderMGCommonFragmentView {
+}
