@@ -107,7 +107,7 @@ public class ConnectManager {
 
 				try {
 					ConnectionConfig config = new ConnectionConfig();
-					config.setServer("192.168.1.128");
+					config.setServer(System.getProperty("push.host", "192.168.1.128"));
 					config.setPort(9000);
 					config.setClientVersion(2);
 					config.setClientType(1);

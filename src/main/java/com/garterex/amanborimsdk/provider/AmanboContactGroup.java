@@ -11,7 +11,7 @@ import com.garterex.oa.im.improvider.Entity;
 import com.garterex.oa.im.improvider.ImMessage;
 import com.garterex.oa.im.improvider.RecentChat;
 import com.garterex.oa.im.imutil.CursorUtil;
-import com.garterex.oa.util.DateUtil;
+import com.garterex.oa.im.imutil.DateUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.garterex.oa.im.imconnectionservice.ServiceUtils;
 import com.garterex.oa.interfaces.IOaInterface;
 import com.garterex.oa.util.DbHandler;
-import com.garterex.oa.util.MD5Util;
+import com.garterex.toafrica.framework.util.MD5Util;
 import com.garterex.oa.widget.ImProgressDialog;
 
 import org.json.JSONObject;

@@ -39,7 +39,7 @@ public class PersistenceDataUtil {
     public static void saveLastMsgId(Context context, String msgId) {
 
         SharedPreferences.Editor editor=context.getSharedPreferences(SP_NAME_PUSH_INFO,
-                Context.MODE_WORLD_READABLE).edit();
+                Context.MODE_PRIVATE).edit();
 
         editor.putString(MSG_ID, msgId);
 
@@ -53,7 +53,7 @@ public class PersistenceDataUtil {
         String result = null;
 
         SharedPreferences sp = context.getSharedPreferences(SP_NAME_PUSH_INFO,
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         result = sp.getString(MSG_ID, "0");
 
         return result;
@@ -63,7 +63,7 @@ public class PersistenceDataUtil {
     public static void savePushEnableState(Context context, int pushEnableState) {
 
         SharedPreferences.Editor editor=context.getSharedPreferences(SP_NAME_PUSH_INFO,
-                Context.MODE_WORLD_READABLE).edit();
+                Context.MODE_PRIVATE).edit();
 
         editor.putInt(IS_PUSH_ENABLED, pushEnableState);
 
@@ -74,7 +74,7 @@ public class PersistenceDataUtil {
         int resultStatus = 1;
 
         SharedPreferences sp = context.getSharedPreferences(SP_NAME_PUSH_INFO,
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         resultStatus = sp.getInt(IS_PUSH_ENABLED, 1);
 
         return resultStatus;
@@ -83,7 +83,7 @@ public class PersistenceDataUtil {
     public static void saveUserId(Context context, Long userId) {
 
         SharedPreferences.Editor editor = context.getSharedPreferences(SP_NAME_PUSH_INFO,
-                Context.MODE_WORLD_READABLE).edit();
+                Context.MODE_PRIVATE).edit();
 
         editor.putLong(USER_ID, userId);
 
@@ -94,7 +94,7 @@ public class PersistenceDataUtil {
         long userId = 0;
 
         SharedPreferences sp = context.getSharedPreferences(SP_NAME_PUSH_INFO,
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         userId = sp.getLong(USER_ID, 0);
 
         return userId;

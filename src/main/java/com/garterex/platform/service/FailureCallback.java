@@ -1,0 +1,5 @@
+package com.garterex.platform.service;
+
+public interface FailureCallback {
+	void onFailure(Throwable error);
+}
