@@ -114,10 +114,13 @@ public class OaApplication extends MultiDexApplication implements IOaInterface {
         super.onCreate();
 
         Log.d("RIM_log", "Applicatoin onCreate + " + android.os.Process.myPid());
-        startRim();
+        if (judgeAccount()) {
+            startRim();
+        }
     }
 
     public void startRim() {
+        connectionHandler.sendEmptyMessage(0);
     }
 
     /**

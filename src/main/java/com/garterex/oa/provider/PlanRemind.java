@@ -12,7 +12,7 @@ import com.garterex.oa.im.improvider.Entity;
 import com.garterex.oa.im.imutil.CursorUtil;
 import com.garterex.oa.model.Plan;
 import com.garterex.oa.model.TaskCalendarRemind;
-import com.garterex.oa.util.DateUtil;
+import com.garterex.oa.im.imutil.DateUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

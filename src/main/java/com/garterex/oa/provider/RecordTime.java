@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.garterex.oa.enums.RecordTimeType;
 import com.garterex.oa.im.improvider.Entity;
-import com.garterex.oa.util.DateUtil;
+import com.garterex.oa.im.imutil.DateUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.garterex.oa.enums.CommentType;
+import com.garterex.oa.im.imutil.DateUtil;
 import com.garterex.oa.enums.PlanState;
 import com.garterex.oa.enums.RecordTimeType;
 import com.garterex.oa.im.imenum.ExsysUserStateEnum;

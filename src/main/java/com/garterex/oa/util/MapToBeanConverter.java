@@ -2,6 +2,8 @@ package com.garterex.oa.util;
 
 import android.util.Log;
 
+import com.garterex.oa.im.imutil.DateUtil;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

@@ -176,6 +176,7 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginPresenter> i
                 closeSoftkeyboard();
 
                 long userId = CommonConstants.getUserInfoBean().getId();
+                presenter.obtainCartCount(CommonConstants.getUserInfoBean());
 
                 finish();
                 break;

@@ -229,7 +229,7 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView,Article
 		if(NetworkUtils.isNetWorkActive()){
 
 		}else{
-			setListAdapter(null);
+			setListAdapter((ArticleSumBean) null);
 		}
 	}
 	

@@ -27,8 +27,8 @@ import com.garterex.oa.im.imconnectionservice.notification.ConnectionStateEnum;
 import com.garterex.oa.im.imconnectionservice.notification.ReconnectService;
 import com.garterex.oa.im.imlocationmanage.LocationUploader;
 import com.garterex.oa.interfaces.IOaInterface;
-import com.garterex.oa.util.DeviceInfo;
-import com.garterex.oa.util.MD5Util;
+import com.garterex.push.util.DeviceInfo;
+import com.garterex.toafrica.framework.util.MD5Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -586,6 +586,7 @@ public class ConnectionService extends Service implements IOaInterface {
             // 手机号与登陆名分开保存
             editor.putString("mobile_phone", serviceHandler.getMobile());
             editor.commit();
+            ((OaApplication) getApplication()).getCompanyAccountMgr().updateSession(uuid, serviceHandler.getUserSessionExtPacket());
 
             ReconnectService.initConnectState(getApplicationContext());
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import com.garterex.oa.enums.RecordTimeType;
 import com.garterex.oa.im.imutil.CursorUtil;
 import com.garterex.oa.provider.RecordTime;
 import com.garterex.oa.provider.RecordTimeFile;
-import com.garterex.oa.util.DateUtil;
+import com.garterex.oa.im.imutil.DateUtil;
 import com.garterex.platform.invoke.ServiceInvokers;
 import com.garterex.platform.service.FailureCallback;
 import com.garterex.platform.service.SuccessCallback;

@@ -615,7 +615,7 @@ public class RosterService {
 		
 		b = command.getByteArrayAttribute(3);
 		contactsBuffer = new PacketBuffer(b); 
-		IconHash[] iconHash = IconHash.decode(contactsBuffer);
+		List<IconHash> iconHash = IconHash.decode(contactsBuffer);
 		for (IconHash hash : iconHash) {
 			// Entries without a user id or hash cannot be matched against stored icons, so they
 			// are skipped.

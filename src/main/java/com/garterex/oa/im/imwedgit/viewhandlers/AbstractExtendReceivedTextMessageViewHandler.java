@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.garterex.oa.im.improvider.ImMessage;
 import com.garterex.oa.im.imwedgit.ChatMessageAdapter;
-import com.garterex.oa.util.DateUtil;
+import com.garterex.oa.im.imutil.DateUtil;
 import com.garterex.oa.util.PxUtil;
 import com.garterex.rim.sdk.R;
 

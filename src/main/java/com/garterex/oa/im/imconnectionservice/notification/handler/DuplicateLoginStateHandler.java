@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garterex.im.client.IncompatibleProtocolException;
 import com.garterex.oa.im.imconnectionservice.ServiceUtils;
 import com.garterex.oa.im.imconnectionservice.notification.ConnectionStateHandler;
-import com.garterex.oa.util.MD5Util;
+import com.garterex.toafrica.framework.util.MD5Util;
 import com.garterex.oa.util.ToastUtil;
 import com.garterex.rim.sdk.R;
 

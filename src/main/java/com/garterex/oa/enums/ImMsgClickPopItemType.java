@@ -1,0 +1,5 @@
+package com.garterex.oa.enums;
+
+public enum ImMsgClickPopItemType {
+	PHONE, EMAIL, WEBSIT
+}

@@ -1,0 +1,5 @@
+package com.garterex.oa.im.imenum;
+
+public enum ExsysUserStateEnum {
+	NORMAL, WAITING, STOPPED
+}

@@ -1,0 +1,7 @@
+package com.garterex.oa.im.imenum;
+
+/**
+ * Marker of screens that show system messages.
+ */
+public interface MsgTypes {
+}

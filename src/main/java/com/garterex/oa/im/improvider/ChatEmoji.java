@@ -1,0 +1,28 @@
+package com.garterex.oa.im.improvider;
+
+public class ChatEmoji {
+
+	private int id;
+	private String character;
+	private String faceName;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getCharacter() {
+		return character;
+	}
+
+	public void setCharacter(String character) {
+		this.character = character;
+	}
+
+	public void setFaceName(String faceName) {
+		this.faceName = faceName;
+	}
+}

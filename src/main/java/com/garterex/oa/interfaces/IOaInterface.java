@@ -1,0 +1,7 @@
+package com.garterex.oa.interfaces;
+
+/**
+ * Marker of the office (oa) classes.
+ */
+public interface IOaInterface {
+}

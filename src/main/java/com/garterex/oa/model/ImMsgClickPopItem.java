@@ -1,0 +1,9 @@
+package com.garterex.oa.model;
+
+import com.garterex.oa.enums.ImMsgClickPopItemType;
+
+public class ImMsgClickPopItem {
+
+	public ImMsgClickPopItemType type;
+	public String content;
+}

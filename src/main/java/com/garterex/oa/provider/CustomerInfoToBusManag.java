@@ -1,0 +1,7 @@
+package com.garterex.oa.provider;
+
+/**
+ * A customer as listed for business management.
+ */
+public class CustomerInfoToBusManag {
+}

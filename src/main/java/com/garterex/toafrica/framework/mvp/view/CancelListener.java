@@ -1,0 +1,6 @@
+package com.garterex.toafrica.framework.mvp.view;
+
+public interface CancelListener {
+
+	void onCancel();
+}

@@ -1,0 +1,12 @@
+package com.garterex.toafrica.model;
+
+import com.garterex.toafrica.framework.http.IJsonParseExceptionHandler;
+import com.garterex.toafrica.framework.http.INetWorkExcetpionHandler;
+import com.garterex.toafrica.framework.mvp.model.BaseModel;
+
+public class PaymentLogModel extends BaseModel {
+
+    public PaymentLogModel(INetWorkExcetpionHandler netWorkExcetpionHandler, IJsonParseExceptionHandler jsonParseExceptionHandler) {
+        super(netWorkExcetpionHandler, jsonParseExceptionHandler);
+    }
+}

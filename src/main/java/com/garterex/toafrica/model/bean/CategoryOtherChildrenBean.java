@@ -1,0 +1,6 @@
+package com.garterex.toafrica.model.bean;
+
+import java.io.Serializable;
+
+public class CategoryOtherChildrenBean implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.garterex.toafrica.model.bean;
+
+import java.io.Serializable;
+
+public class GoodListBean implements Serializable {
+}

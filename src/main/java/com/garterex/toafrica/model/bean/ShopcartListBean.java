@@ -1,0 +1,53 @@
+package com.garterex.toafrica.model.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ShopcartListBean implements Serializable {
+
+    private List<ShopcartBean> goodsList;
+    private int goodsListSize;
+    private boolean select;
+    private boolean selectAll;
+    private String shopname;
+
+    public List<ShopcartBean> getGoodsList() {
+        return goodsList;
+    }
+
+    public void setGoodsList(List<ShopcartBean> goodsList) {
+        this.goodsList = goodsList;
+    }
+
+    public int getGoodsListSize() {
+        return goodsListSize;
+    }
+
+    public void setGoodsListSize(int goodsListSize) {
+        this.goodsListSize = goodsListSize;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    public boolean getSelectAll() {
+        return selectAll;
+    }
+
+    public void setSelectAll(boolean selectAll) {
+        this.selectAll = selectAll;
+    }
+
+    public String getShopname() {
+        return shopname;
+    }
+
+    public void setShopname(String shopname) {
+        this.shopname = shopname;
+    }
+}
