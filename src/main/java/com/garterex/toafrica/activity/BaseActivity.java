@@ -1,5 +1,7 @@
 package com.garterex.toafrica.activity;
 
+import android.os.Bundle;
+
 import com.garterex.toafrica.framework.mvp.presenter.BasePresenter;
 
 /**
@@ -8,4 +10,15 @@ import com.garterex.toafrica.framework.mvp.presenter.BasePresenter;
  */
 public abstract class BaseActivity<P extends BasePresenter<?, ?, ?>> extends BaseCompatActivity<P> {
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initView2(savedInstanceState);
+    }
+
+    /**
+     * Runs after initInfo/initView/initData with the saved state, for screens that restore their fragments.
+     */
+    protected void initView2(Bundle savedInstanceState) {
+    }
 }

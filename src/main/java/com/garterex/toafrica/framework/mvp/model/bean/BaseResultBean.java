@@ -11,6 +11,9 @@ public class BaseResultBean implements Serializable {
 
 	private String message;
 
+	/** /user/isPassworkExist: 1 the account has a password, 0 it has none, -1 no such account. */
+	private int passwordCode;
+
 	public int getCode() {
 		return code;
 	}
@@ -25,5 +28,13 @@ public class BaseResultBean implements Serializable {
 
 	public void setMessage(String message) {
 		this.message = message;
+	}
+
+	public int getPasswordCode() {
+		return passwordCode;
+	}
+
+	public void setPasswordCode(int passwordCode) {
+		this.passwordCode = passwordCode;
 	}
 }

@@ -7,9 +7,11 @@ import java.util.List;
  */
 public class MultiResultBean<T> extends BaseResultBean {
 
-	private List<T> dataList;
+	protected List<T> dataList;
 
-	private PageInfo pageInfo;
+	protected PageInfo pageInfo;
+
+	protected int totalNum;
 
 	public List<T> getDataList() {
 		return dataList;
@@ -25,5 +27,13 @@ public class MultiResultBean<T> extends BaseResultBean {
 
 	public void setPageInfo(PageInfo pageInfo) {
 		this.pageInfo = pageInfo;
+	}
+
+	public int getTotalNum() {
+		return totalNum;
+	}
+
+	public void setTotalNum(int totalNum) {
+		this.totalNum = totalNum;
 	}
 }
