@@ -3,14 +3,16 @@
  * can't be had. It runs in its own JVM on 127.0.0.1:443 with the certificate made by tools/make-test-net.sh, keeps
  * real state in memory seeded from seed.json beside it, and answers the app's envelope
  * {"header":{...,"interfaceName":path},"body":{...}} (or multipart with a "jsonData" part) with
- * {"code":1|0,"message":...,"data"|"dataList"|"pageInfo":...}.
+ * {"code":1|0,"message":...,"data"|"dataList"|"pageInfo":...}. Uploaded files are kept in memory and served under
+ * /files/<name>; a seeded picture that was never uploaded is served as a plain one-colour placeholder.
  *
- * Usage: java -cp <classes> ApiServer <server.p12> [port] [seed.json]
+ * Usage: java -cp <classes> ApiServer <server.p12> [port] [seed.json] (start.sh beside it runs it after a build)
  */
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -36,11 +38,17 @@ import javax.net.ssl.SSLContext;
 public final class ApiServer {
 
     /** Body fields that page a list instead of filtering it. */
-    private static final List<String> PAGING = List.of("pageNo", "pageSize", "page", "rows", "order", "keywords");
+    private static final List<String> PAGING = List.of("pageNo", "pageSize", "page", "rows", "num", "sort", "order", "keywords");
+
+    /** Endpoints that list another table than their controller segment names. */
+    private static final Map<String, String> LISTS = Map.of("/region/listAllCountry", "region",
+            "/buy/getQuantityUnits", "quantityUnit", "/buy/getCurrencyUnits", "currencyUnit",
+            "/buy/getShipTermsTypes", "shipTermsType");
 
     private final Map<String, List<JSONObject>> tables = new HashMap<>();
     private final Map<String, Function<JSONObject, JSONObject>> special = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private final SecureRandom random = new SecureRandom();
 
@@ -53,33 +61,63 @@ public final class ApiServer {
             tables.put(table, rows);
         }
         registerAccount();
+        registerHome();
+        registerBrowse();
     }
 
     // ---- account: login, registration, SMS codes ----
 
     private void registerAccount() {
         special.put("/user/login", body -> {
-            JSONObject user = findUser(body.getString("userName"));
-            if (user == null || !user.getString("password").equalsIgnoreCase(body.getString("password"))) {
+            JSONObject user;
+            if (body.get("outUserId") != null) {
+                JSONObject bind = first(select("userBind", body));
+                user = bind == null ? null : findById("user", bind.getLong("userId"));
+            } else {
+                user = findUser(body.getString("userName"));
+                if (user != null && (user.getString("password") == null
+                        || !user.getString("password").equalsIgnoreCase(body.getString("password")))) {
+                    user = null;
+                }
+            }
+            if (user == null) {
                 return fail("Wrong account or password.");
             }
-            JSONObject answer = ok(publicUser(user));
+            JSONObject answer = ok(withoutPassword(user));
             answer.put("company", findById("company", user.getLong("companyId")));
             return answer;
         });
         special.put("/user/isPassworkExist", body -> {
             JSONObject user = findUser(body.getString("account"));
             JSONObject answer = ok(null);
-            answer.put("passwordCode", user == null ? -1 : (user.getString("password") == null ? 1 : 0));
+            answer.put("passwordCode", user == null ? -1 : (user.getString("password") == null ? 0 : 1));
             return answer;
         });
-        special.put("/user/selectUserByMobile", body -> ok(publicUser(findUser(body.getString("mobile")))));
+        special.put("/user/selectUserByMobile", body -> {
+            JSONObject user = findUser(body.getString("mobile"));
+            return user == null ? fail("No account uses this number.") : ok(withoutPassword(user));
+        });
         special.put("/user/register", body -> {
-            String name = body.getString("userName");
-            if (findUser(name) != null || findUser(body.getString("mobile")) != null) {
+            if (findUser(body.getString("userName")) != null || findUser(body.getString("mobile")) != null) {
                 return fail("The account already exists.");
             }
-            return ok(publicUser(insert("user", body)));
+            Object outUserId = body.remove("outUserId");
+            Object outUserType = body.remove("outUserType");
+            JSONObject user = insert("user", body);
+            if (outUserId != null) {
+                bind(user, outUserId, outUserType);
+            }
+            return ok(withoutPassword(user));
+        });
+        special.put("/user/bind", body -> {
+            JSONObject user = findById("user", body.getLong("userId"));
+            JSONObject out = new JSONObject();
+            out.put("outUserId", body.get("outUserId"));
+            out.put("outUserType", body.get("outUserType"));
+            if (user == null || first(select("userBind", out)) != null) {
+                return fail(user == null ? "No such user." : "The account is bound already.");
+            }
+            return ok(bind(user, body.get("outUserId"), body.get("outUserType")));
         });
         special.put("/sms/sendByTemplate", body -> {
             String key = Long.toHexString(random.nextLong());
@@ -88,9 +126,9 @@ public final class ApiServer {
             // the "SMS": tests and the README's start read it from this line
             System.out.println("sms to " + body.getString("mobile") + ": " + code);
             System.out.flush();
-            JSONObject data = new JSONObject();
-            data.put("captchaKey", key);
-            return ok(data);
+            JSONObject answer = ok(null);
+            answer.put("captchaKey", key);
+            return answer;
         });
         special.put("/smsCaptcha/validateSmsCaptcha", body -> {
             String code = captchas.get(body.getString("captchaKey"));
@@ -105,47 +143,126 @@ public final class ApiServer {
             if (user == null) {
                 return fail("No such user.");
             }
-            user.put("logoUrl", "https://api.shop.example/files/" + body.getString("imageFile"));
-            return ok(publicUser(user));
-        });
-        special.put("/cart/listAll", body -> {
-            List<JSONObject> rows = select("cart", body);
-            JSONObject answer = list(rows, body);
-            int total = 0;
-            for (JSONObject row : rows) {
-                total += row.getIntValue("goodsNum");
+            if (body.getString("imageFile") == null) {
+                return fail("No picture.");
             }
-            answer.put("totalNum", total);
-            return answer;
-        });
-        special.put("/message/getUnReadNum", body -> {
-            JSONObject filter = new JSONObject();
-            filter.put("toUserId", body.get("toUserId"));
-            filter.put("isRead", 0);
+            // the QR code the app shows as the avatar is the uploaded picture as well
+            user.put("logoUrl", body.getString("imageFile"));
+            user.put("qrCodeUrl", body.getString("imageFile"));
             JSONObject answer = ok(null);
-            answer.put("UnReadNum", select("message", filter).size());
+            answer.put("logoUrl", user.get("logoUrl"));
+            answer.put("qrCodeUrl", user.get("qrCodeUrl"));
             return answer;
         });
     }
 
+    private JSONObject bind(JSONObject user, Object outUserId, Object outUserType) {
+        JSONObject bind = new JSONObject();
+        bind.put("userId", user.get("id"));
+        bind.put("userName", user.get("userName"));
+        bind.put("outUserId", outUserId);
+        bind.put("outUserType", outUserType);
+        return insert("userBind", bind);
+    }
+
+    // ---- home: cart badge, unread mail, product search ----
+
+    private void registerHome() {
+        special.put("/cart/listAll", body -> {
+            List<JSONObject> rows = select("cart", body);
+            JSONObject answer = list(rows, body);
+            answer.put("totalNum", rows.size());
+            return answer;
+        });
+        special.put("/message/getUnReadNum", body -> {
+            int unread = 0;
+            for (JSONObject row : select("message", body)) {
+                unread += row.getIntValue("isRead") == 1 ? 0 : 1;
+            }
+            JSONObject answer = ok(null);
+            answer.put("UnReadNum", unread);
+            return answer;
+        });
+        special.put("/goodsWholesalePrice/search", body -> {
+            JSONObject filter = (JSONObject) body.clone();
+            if (filter.containsKey("enquiry")) {
+                filter.put("isEnquiry", filter.remove("enquiry"));
+            }
+            JSONObject answer = list(select("goodsWholesalePrice", filter), body);
+            JSONObject result = new JSONObject();
+            result.put("products", answer.get("dataList"));
+            answer.put("result", result);
+            return answer;
+        });
+    }
+
+    // ---- browsing: search suggestions, product detail, a supplier's products ----
+
+    private void registerBrowse() {
+        special.put("/goodsWholesalePrice/suggest", body -> {
+            JSONArray names = new JSONArray();
+            for (JSONObject row : select("goodsWholesalePrice", body)) {
+                if (!names.contains(row.getString("goodsName"))) {
+                    names.add(row.getString("goodsName"));
+                }
+            }
+            JSONObject answer = ok(names);
+            answer.put("dataList", names);
+            return answer;
+        });
+        special.put("/goodsWholesalePrice/view", body -> {
+            JSONObject filter = new JSONObject();
+            filter.put("goodsId", body.get("goodsId"));
+            JSONObject row = first(select("goodsWholesalePrice", filter));
+            return row == null ? fail("No such product.") : ok(row);
+        });
+        special.put("/eshop/list", body -> {
+            JSONObject filter = new JSONObject();
+            filter.put("supplierId", body.get("supplierId"));
+            filter.put("categoryId", body.get("categoryId"));
+            filter.put("keywords", body.get("keywords"));
+            List<JSONObject> goods = select("goodsWholesalePrice", filter);
+            JSONObject answer = list(goods, body);
+            JSONObject result = new JSONObject();
+            result.put("products", answer.get("dataList"));
+            answer.put("result", result);
+            JSONArray roots = new JSONArray();
+            for (JSONObject row : goods) {
+                JSONObject category = findById("category", row.getLong("categoryId"));
+                if (category != null && !roots.contains(category)) {
+                    roots.add(category);
+                }
+            }
+            answer.put("roots", roots);
+            return answer;
+        });
+    }
+
+    private static JSONObject first(List<JSONObject> rows) {
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The user with this name, e-mail or mobile number (the app sends "prefix number" or the bare number). */
     private JSONObject findUser(String account) {
         if (account == null) {
             return null;
         }
+        String mobile = account.replace(" ", "");
         for (JSONObject user : table("user")) {
-            if (account.equals(user.getString("userName")) || account.equals(user.getString("mobile"))
-                    || account.equals(user.getString("email"))) {
+            if (account.equals(user.getString("userName")) || account.equals(user.getString("email"))
+                    || user.getString("mobile") != null && mobile.equals(user.getString("mobile").replace(" ", ""))) {
                 return user;
             }
         }
         return null;
     }
 
-    private static JSONObject publicUser(JSONObject user) {
-        if (user == null) {
+    /** A copy of the row without its password. */
+    private static JSONObject withoutPassword(JSONObject row) {
+        if (row == null) {
             return null;
         }
-        JSONObject copy = (JSONObject) user.clone();
+        JSONObject copy = (JSONObject) row.clone();
         copy.remove("password");
         return copy;
     }
@@ -157,6 +274,9 @@ public final class ApiServer {
         if (handler != null) {
             return handler.apply(body);
         }
+        if (LISTS.containsKey(path)) {
+            return list(select(LISTS.get(path), body), body);
+        }
         int slash = path.lastIndexOf('/');
         if (slash <= 0) {
             return fail("Unknown interface " + path);
@@ -164,23 +284,25 @@ public final class ApiServer {
         String table = path.substring(1, slash);
         String action = path.substring(slash + 1);
         if (action.startsWith("add") || action.startsWith("save") || action.startsWith("insert")) {
-            return ok(insert(table, body));
+            return ok(withoutPassword(insert(table, body)));
         }
         if (action.startsWith("edit") || action.startsWith("update")) {
             JSONObject row = findById(table, body.getLong("id"));
             if (row == null) {
                 return fail("No such record.");
             }
+            Object id = row.get("id");
             row.putAll(body);
-            return ok(row);
+            row.put("id", id);
+            return ok(withoutPassword(row));
         }
         if (action.startsWith("delete") || action.startsWith("remove")) {
             boolean removed = table(table).removeIf(r -> r.getLong("id") != null && r.getLong("id").equals(body.getLong("id")));
             return removed ? ok(null) : fail("No such record.");
         }
-        if (action.startsWith("view") || action.startsWith("get") && !action.endsWith("List")) {
+        if (action.startsWith("view")) {
             JSONObject row = findById(table, body.getLong("id"));
-            return row == null ? fail("No such record.") : ok(row);
+            return row == null ? fail("No such record.") : ok(withoutPassword(row));
         }
         return list(select(table, body), body);
     }
@@ -228,8 +350,9 @@ public final class ApiServer {
     }
 
     private static JSONObject list(List<JSONObject> rows, JSONObject body) {
-        int pageNo = body.containsKey("pageNo") ? body.getIntValue("pageNo") : 1;
-        int pageSize = body.containsKey("pageSize") ? body.getIntValue("pageSize") : Math.max(rows.size(), 1);
+        int pageNo = body.containsKey("pageNo") ? body.getIntValue("pageNo") : body.containsKey("page") ? body.getIntValue("page") : 1;
+        int pageSize = body.containsKey("pageSize") ? body.getIntValue("pageSize")
+                : body.containsKey("num") ? body.getIntValue("num") : Math.max(rows.size(), 1);
         int from = Math.min(rows.size(), Math.max(0, (pageNo - 1) * pageSize));
         JSONArray page = new JSONArray(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize))));
         JSONObject answer = ok(page);
@@ -262,41 +385,97 @@ public final class ApiServer {
     // ---- HTTP ----
 
     private void serve(HttpExchange ex) throws java.io.IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/files/")) {
+            sendFile(ex, path.substring("/files/".length()));
+            return;
+        }
         byte[] raw = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        String json = new String(raw, StandardCharsets.UTF_8);
-        if (type != null && type.startsWith("multipart/")) {
-            json = formField(json, "jsonData");
-        }
         JSONObject answer;
         try {
-            JSONObject envelope = json == null || json.isEmpty() ? new JSONObject() : JSON.parseObject(json);
-            JSONObject body = envelope.getJSONObject("body");
-            String path = ex.getRequestURI().getPath();
-            path = path.substring(path.indexOf('/', 1)); // drop the module: /mall-api/user/login -> /user/login
+            JSONObject body;
             synchronized (this) {
+                if (type != null && type.startsWith("multipart/")) {
+                    body = multipartBody(raw, type.substring(type.indexOf("boundary=") + 9), ex.getRequestHeaders().getFirst("Host"));
+                } else {
+                    String json = new String(raw, StandardCharsets.UTF_8);
+                    body = json.isEmpty() ? null : JSON.parseObject(json).getJSONObject("body");
+                }
+                path = path.substring(path.indexOf('/', 1)); // drop the module: /mall-api/user/login -> /user/login
                 answer = handle(path, body == null ? new JSONObject() : body);
             }
         } catch (RuntimeException e) {
-            answer = fail("Bad request: " + e.getMessage());
+            answer = fail("Bad request: " + e);
         }
-        byte[] out = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(200, out.length);
+        send(ex, 200, "application/json;charset=UTF-8", JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The envelope's body of a multipart/form-data request: the "jsonData" part holds the envelope, other text parts
+     * are body fields, and each file part is kept and put in the body under its field name as its URL (several files
+     * under one name as an array).
+     */
+    private JSONObject multipartBody(byte[] raw, String boundary, String host) {
+        JSONObject body = new JSONObject();
+        String all = new String(raw, StandardCharsets.ISO_8859_1); // one char per byte
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary.replace("\"", "")))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            byte[] content = part.substring(split + 4, Math.max(split + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (file.find()) {
+                String stored = ids.incrementAndGet() + "-" + file.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+                files.put(stored, content);
+                String url = "https://" + (host == null ? "api.shop.example" : host) + "/files/" + stored;
+                Object before = body.get(name.group(1));
+                if (before == null) {
+                    body.put(name.group(1), url);
+                } else {
+                    JSONArray urls = before instanceof JSONArray ? (JSONArray) before : new JSONArray(new ArrayList<>(List.of(before)));
+                    urls.add(url);
+                    body.put(name.group(1), urls);
+                }
+            } else if (name.group(1).equals("jsonData")) {
+                JSONObject inner = JSON.parseObject(new String(content, StandardCharsets.UTF_8)).getJSONObject("body");
+                if (inner != null) {
+                    body.putAll(inner);
+                }
+            } else {
+                body.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
+        return body;
+    }
+
+    /** An uploaded file, or for a name nothing uploaded (a seeded picture) a plain one-colour PNG. */
+    private void sendFile(HttpExchange ex, String name) throws java.io.IOException {
+        byte[] content;
+        synchronized (this) {
+            content = files.get(name);
+        }
+        if (content == null) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = image.getGraphics();
+            g.setColor(new java.awt.Color(0x808080 | name.hashCode() & 0x7f7f7f));
+            g.fillRect(0, 0, 64, 64);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            content = png.toByteArray();
+        }
+        send(ex, 200, "image/png", content);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] out) throws java.io.IOException {
+        ex.getResponseHeaders().add("Content-Type", type);
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
-    }
-
-    /** The value of a text field of a multipart/form-data body. */
-    private static String formField(String multipart, String name) {
-        int at = multipart.indexOf("name=\"" + name + "\"");
-        if (at < 0) {
-            return null;
-        }
-        int start = multipart.indexOf("\r\n\r\n", at) + 4;
-        int end = multipart.indexOf("\r\n--", start);
-        return multipart.substring(start, end);
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {
@@ -309,6 +488,7 @@ public final class ApiServer {
     }
 
     public static void main(String[] args) throws Exception {
+        System.setProperty("java.awt.headless", "true");
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 443;
         String seedPath = args.length > 2 ? args[2] : "stubs/api-server/seed.json";
         ApiServer api = new ApiServer(JSON.parseObject(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)));

@@ -165,6 +165,11 @@ public class DemandDetailContactBuyerActivity extends BaseFragmentActivity<Deman
 	}
 
 	@Override
+	public void setGridAdapter(MyBaseAdapter adapter) {
+
+	}
+
+	@Override
 	public void setOtherListAdapter(MyBaseAdapter adapter) {
 
 	}

@@ -165,6 +165,11 @@ public class DemandDetailQuoteBuyerActivity extends BaseFragmentActivity<DemandD
 	}
 
 	@Override
+	public void setGridAdapter(MyBaseAdapter adapter) {
+
+	}
+
+	@Override
 	public void setOtherListAdapter(MyBaseAdapter adapter) {
 
 	}

@@ -310,7 +310,7 @@ public class SupplierOrderDeliveryEditPageActivity extends BaseFragmentActivity<
         // fills the fields; the checks below read the text view.
         if (hasNoInitialValue && presenter.shipTermsTypeBean != null && tradeTerms == null) {
             tradeTerms = presenter.shipTermsTypeBean.getItemName();
-            tradeTermsType = presenter.shipTermsTypeBean.getItemValue();
+            tradeTermsType = presenter.shipTermsTypeBean.getId();
         }
 
         // Validation reads the visible views, and only the input for the checked mode is required.

@@ -20,7 +20,7 @@ import java.util.List;
  * bar and sends back clicks to the listener. Only successful, non-empty results reach
  * resultDataHandle, which subclasses override.
  */
-public class OrderMGBaseFragment<P extends BasePresenter> extends BaseFragment<P>
+public class OrderMGBaseFragment<P extends BasePresenter<?, ?, ?>> extends BaseFragment<P>
         implements IOrderMGCommonFragmentView,View.OnClickListener {
 
     protected OrderManagementFragment.OrderManagemetFragmentOnclickLisener onClickLisener;

@@ -2,7 +2,7 @@ package com.garterex.toafrica.model;
 
 import com.garterex.toafrica.framework.http.IJsonParseExceptionHandler;
 import com.garterex.toafrica.framework.http.INetWorkExcetpionHandler;
-import com.garterex.toafrica.framework.mvp.model.BaseModel;
+import com.garterex.toafrica.framework.mvp.model.BaseFragmentModel;
 import com.garterex.toafrica.framework.okhttp.listener.RequestCallback;
 import com.garterex.toafrica.framework.util.FastJsonUtils;
 import com.garterex.toafrica.model.bean.ImageBean;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Offline payment of an order: the order itself, the payment way, servicer, collecting quote and
  * collecting place choices, and the payment evidence upload.
  */
-public class PaymentInfoModel extends BaseModel {
+public class PaymentInfoModel extends BaseFragmentModel<Object> {
 
     public PaymentInfoModel(INetWorkExcetpionHandler netWorkExcetpionHandler, IJsonParseExceptionHandler jsonParseExceptionHandler) {
         super(netWorkExcetpionHandler, jsonParseExceptionHandler);

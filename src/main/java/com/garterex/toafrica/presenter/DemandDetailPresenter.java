@@ -42,15 +42,15 @@ public class DemandDetailPresenter extends
         this.exeuteMultiTasks();
     }
 
-    public void cancelBuyLead(int buyLeadId) {
+    public void cancelBuyLead(long buyLeadId) {
         this.requestMode = REQUEST_MODE_CANCEL;
-        // The int lead id widens to long and shares the demandID field, so the most recent call
+        // The lead id shares the demandID field, so the most recent call
         // decides which id the task sends.
         this.demandID = buyLeadId;
         this.exeuteMultiTasks();
     }
 
-    public void deleteBuyLead(int buyLeadId) {
+    public void deleteBuyLead(long buyLeadId) {
         this.requestMode = REQUEST_MODE_DELETE;
         this.demandID = buyLeadId;
         this.exeuteMultiTasks();

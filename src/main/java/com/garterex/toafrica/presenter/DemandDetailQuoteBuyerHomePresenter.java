@@ -172,10 +172,10 @@ public class DemandDetailQuoteBuyerHomePresenter extends
                     orderUnits, shipTermsType, currencyUnit, paymentTerm);
             // The popup lists are set above before initEditFragmentView fills the form from this
             // bean.
-            BuyDemandQuoteBuyerDataBean postBean =
+            BuyDemandQuoteBuyerDataBean postBean = (BuyDemandQuoteBuyerDataBean)
                     ((DemandDetailQuoteBuyerHomeModel) model).parseQuoteDetailData(result);
             // galleryList must be assigned before initEditImages, which reads its size.
-            galleryList =
+            galleryList = (List<BuyDemandQuoteBuyerGalleryItemBean>)
                     ((DemandDetailQuoteBuyerHomeModel) model).parseQuoteGalleryData(result);
             ((IDemandDetailQuoteBuyerHomeView) view).setEditImgNum(galleryList);
             // start intial views

@@ -21,7 +21,7 @@ public class FastApplyCEUPresenter extends BasePresenter<IFastApplyCEUView,FastA
 	public FastApplyCEUPresenter(IFastApplyCEUView view,LayoutInflater layoutInflater,BaseWizardPagerActivity activity) {
 		super(view, layoutInflater);
 		// field inherited from BasePresenter
-		this.a=activity;
+		this.activity=activity;
 		model=new FastApplyCEUModel(this, this);
 	}
 	

@@ -87,7 +87,7 @@ public class SupplierOrderDeliveryEditPresenter extends BaseFragmentPresenter<IS
                     shipTermsTypeBean = data.get(0);
                 }
                 // The popup gets its own ArrayList copy rather than the parsed list.
-                ArrayList<ShipTermsTypeBean> dataBeanList = new ArrayList<>(data);
+                ArrayList<Object> dataBeanList = new ArrayList<>(data);
                 editView.initPopupWindow2(dataBeanList);
             }
 

@@ -1,5 +1,7 @@
 package com.garterex.toafrica.view;
 
+import android.os.Bundle;
+
 import com.garterex.toafrica.framework.mvp.view.IView;
 import com.garterex.toafrica.model.bean.BuyDemandContactMessageBean;
 import com.garterex.toafrica.model.bean.BuyDemandDetailBean;
@@ -9,6 +11,8 @@ import java.io.IOException;
 import java.util.List;
 
 public interface IBuyContactInfoHolderView extends IView {
+    void initData(int requestCode, Bundle extras);
+
     void initViewInfo(BuyDemandDetailBean buyDemandBean);
 
     void initViewInfoFromInqury();

@@ -1,5 +1,7 @@
 package com.garterex.toafrica.view;
 
+import android.os.Bundle;
+
 import com.garterex.toafrica.framework.mvp.view.IFragmentView;
 
 public interface ISupplierOrderView extends IFragmentView {
@@ -8,6 +10,8 @@ public interface ISupplierOrderView extends IFragmentView {
     void initTabs();
 
     void initPopup();
+
+    void initFragmentView(Bundle savedInstanceState);
 
     void onNavigationBack();
 

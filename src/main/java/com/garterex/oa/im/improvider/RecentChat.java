@@ -97,6 +97,14 @@ public class RecentChat implements Serializable {
         return uri;
     }
 
+    /**
+     * Writes this conversation over its stored row (same msgOwn and componentId).
+     */
+    public int update(Context context) {
+        return context.getContentResolver().update(CONTENT_URI, toContentValues(),
+                MSG_OWN + " = ? AND " + COMPONENT_ID + " = ?", new String[]{msgOwn, componentId});
+    }
+
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
         values.put(MSG_OWN, msgOwn);

@@ -49,7 +49,7 @@ import com.garterex.oa.util.OpenUrlUtil;
 import com.garterex.oa.util.PxUtil;
 import com.garterex.oa.util.SoundPoolUtil;
 import com.garterex.oa.util.ToastUtil;
-import com.garterex.oa.widget.ImMsgClickPopupWind;
+import com.garterex.oa.im.imwedgit.ImMsgClickPopupWind;
 import com.garterex.oa.widget.ShareToDialog;
 import com.garterex.rim.sdk.R;
 

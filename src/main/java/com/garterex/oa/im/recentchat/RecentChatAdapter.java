@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.garterex.oa.im.imconnectionservice.FileTransferService;
+import com.garterex.oa.im.imconnectionservice.RecentChatService;
+import com.garterex.oa.im.imconnectionservice.RecentChatService.RecentChatInfo;
 import com.garterex.oa.im.improvider.PendTransferFile;
 import com.garterex.oa.im.improvider.RecentChat;
 
@@ -155,6 +157,11 @@ public class RecentChatAdapter extends BaseAdapter {
 
     public List<RecentChatInfo> getRecentChatInfos() {
         return mRecentChatInfos;
+    }
+
+    public void remove(int position) {
+        mRecentChatInfos.remove(position);
+        notifyDataSetChanged();
     }
 
     /**

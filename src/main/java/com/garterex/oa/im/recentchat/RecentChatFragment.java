@@ -37,7 +37,6 @@ import com.garterex.oa.im.improvider.ImMessage;
 import com.garterex.oa.im.improvider.RecentChat;
 import com.garterex.oa.im.imutil.CursorUtil;
 import com.garterex.oa.im.imutil.NotificationUtil;
-import com.garterex.oa.im.imwedgit.RecentChatAdapter;
 import com.garterex.oa.widget.CustomDialog;
 import com.garterex.rim.sdk.R;
 
@@ -198,7 +197,7 @@ public class RecentChatFragment extends Fragment implements AdapterView.OnItemCl
 	private void loadData() {
 		RecentChatService chatService = RecentChatService.newRecentChatService(getActivity().getApplicationContext());
 		List<RecentChatInfo> recentChats = chatService.getCurrentRecentChats();
-		mRecentChatAdapter = new RecentChatAdapter(getActivity(), recentChats);
+		mRecentChatAdapter = new RecentChatAdapter(recentChats, getActivity());
 		// 加载进ListView
 		mRecentListView.setAdapter(mRecentChatAdapter);
 	}
@@ -246,7 +245,7 @@ public class RecentChatFragment extends Fragment implements AdapterView.OnItemCl
 			if (componentId.startsWith("bpm.") || componentId.startsWith("cus-svc")) {
 				refView();
 			} else {
-				List<RecentChatInfo> recentChats = mRecentChatAdapter.getDatas();
+				List<RecentChatInfo> recentChats = mRecentChatAdapter.getRecentChatInfos();
 				for (int i = 0; i < recentChats.size(); i++) {
 					RecentChat recentChat = recentChats.get(i).getRecentChat();
 					if (recentChat == null) {

@@ -3,4 +3,24 @@ package com.garterex.toafrica.model.bean;
 import java.io.Serializable;
 
 public class ArticleBodyBean implements Serializable {
+
+    private String title;
+
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

@@ -7,7 +7,7 @@ public class BuyDemandContactBuyerDataBean implements Serializable {
 
     private long buyId;
     private String content;
-    private String fromUserId;
+    private long fromUserId;
     private String fromUserName;
     private String goodsJsonArray;
     private int imageCount;
@@ -35,11 +35,11 @@ public class BuyDemandContactBuyerDataBean implements Serializable {
         this.content = content;
     }
 
-    public String getFromUserId() {
+    public long getFromUserId() {
         return fromUserId;
     }
 
-    public void setFromUserId(String fromUserId) {
+    public void setFromUserId(long fromUserId) {
         this.fromUserId = fromUserId;
     }
 

@@ -5,6 +5,8 @@ import java.util.List;
 
 public class BuyDemandPostBean implements Serializable {
 
+    public static final int MAX_PHOTOS_NUM = 6;
+
     private int categoryId;
     private String categoryName;
     private String countryCode;

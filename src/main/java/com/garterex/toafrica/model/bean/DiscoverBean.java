@@ -4,17 +4,17 @@ import java.io.Serializable;
 
 public class DiscoverBean implements Serializable {
 
-    private String id;
+    private long id;
     private String lightAppCode;
     private String lightAppLogo;
     private String lightAppName;
     private int type;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(long id) {
         this.id = id;
     }
 

@@ -14,6 +14,9 @@ public class OrderDeliveryAddressBean implements Parcelable {
     private String phonePrefix;
     private String postCode;
     private String provinceName;
+    private String countryId;
+    private String provinceId;
+    private String cityId;
 
     public String getAddress() {
         return address;
@@ -87,6 +90,30 @@ public class OrderDeliveryAddressBean implements Parcelable {
         this.provinceName = provinceName;
     }
 
+    public String getCountryId() {
+        return countryId;
+    }
+
+    public void setCountryId(String countryId) {
+        this.countryId = countryId;
+    }
+
+    public String getProvinceId() {
+        return provinceId;
+    }
+
+    public void setProvinceId(String provinceId) {
+        this.provinceId = provinceId;
+    }
+
+    public String getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
+    }
+
     public OrderDeliveryAddressBean() {
     }
 
@@ -100,6 +127,9 @@ public class OrderDeliveryAddressBean implements Parcelable {
         phonePrefix = in.readString();
         postCode = in.readString();
         provinceName = in.readString();
+        countryId = in.readString();
+        provinceId = in.readString();
+        cityId = in.readString();
     }
 
     @Override
@@ -113,6 +143,9 @@ public class OrderDeliveryAddressBean implements Parcelable {
         dest.writeString(phonePrefix);
         dest.writeString(postCode);
         dest.writeString(provinceName);
+        dest.writeString(countryId);
+        dest.writeString(provinceId);
+        dest.writeString(cityId);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class OrderMGOrderItemBean implements Serializable {
     private double goodsPrice;
     private int id;
     private String isEnquiry;
-    private String quantity;
+    private int quantity;
     private String skuName;
     private int supplierUserId;
 
@@ -53,11 +53,11 @@ public class OrderMGOrderItemBean implements Serializable {
         this.isEnquiry = isEnquiry;
     }
 
-    public String getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 
-    public void setQuantity(String quantity) {
+    public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
 

@@ -225,6 +225,15 @@ public class PaymentBean extends BaseResultBean implements Serializable {
 
     public static class OrderBean implements Serializable {
 
+        private String unpaidAmount;
+
+        public String getUnpaidAmount() {
+            return unpaidAmount;
+        }
+
+        public void setUnpaidAmount(String unpaidAmount) {
+            this.unpaidAmount = unpaidAmount;
+        }
     }
 
     public static class UserCollectingQuoteBean implements Serializable {

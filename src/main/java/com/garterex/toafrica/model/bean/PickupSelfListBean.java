@@ -1,8 +1,11 @@
 package com.garterex.toafrica.model.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
-public class PickupSelfListBean implements Serializable {
+public class PickupSelfListBean implements Serializable, Parcelable {
 
     private String address;
     private String countryName;
@@ -94,4 +97,51 @@ public class PickupSelfListBean implements Serializable {
     public void setProvinceName(String provinceName) {
         this.provinceName = provinceName;
     }
+
+    public PickupSelfListBean() {
+    }
+
+    protected PickupSelfListBean(Parcel in) {
+        address = in.readString();
+        countryName = in.readString();
+        id = in.readString();
+        mobile = in.readString();
+        mobilePrefix = in.readString();
+        name = in.readString();
+        phoneArea = in.readString();
+        phoneNo = in.readString();
+        phonePrefix = in.readString();
+        provinceName = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(address);
+        dest.writeString(countryName);
+        dest.writeString(id);
+        dest.writeString(mobile);
+        dest.writeString(mobilePrefix);
+        dest.writeString(name);
+        dest.writeString(phoneArea);
+        dest.writeString(phoneNo);
+        dest.writeString(phonePrefix);
+        dest.writeString(provinceName);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<PickupSelfListBean> CREATOR = new Creator<PickupSelfListBean>() {
+        @Override
+        public PickupSelfListBean createFromParcel(Parcel in) {
+            return new PickupSelfListBean(in);
+        }
+
+        @Override
+        public PickupSelfListBean[] newArray(int size) {
+            return new PickupSelfListBean[size];
+        }
+    };
 }

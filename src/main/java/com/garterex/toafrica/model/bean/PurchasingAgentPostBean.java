@@ -11,7 +11,7 @@ public class PurchasingAgentPostBean implements Serializable {
     private double price;
     private String remark;
     private String url;
-    private String userId;
+    private long userId;
 
     public String getGoodName() {
         return goodName;
@@ -61,11 +61,11 @@ public class PurchasingAgentPostBean implements Serializable {
         this.url = url;
     }
 
-    public String getUserId() {
+    public long getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setUserId(long userId) {
         this.userId = userId;
     }
 }

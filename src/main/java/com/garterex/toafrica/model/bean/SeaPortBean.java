@@ -17,5 +17,41 @@ public class SeaPortBean implements Serializable {
 
     public static class PortListBean implements Serializable {
 
+        private String cityId;
+        private String cityNameEn;
+        private String id;
+        private String portNameEn;
+
+        public String getCityId() {
+            return cityId;
+        }
+
+        public void setCityId(String cityId) {
+            this.cityId = cityId;
+        }
+
+        public String getCityNameEn() {
+            return cityNameEn;
+        }
+
+        public void setCityNameEn(String cityNameEn) {
+            this.cityNameEn = cityNameEn;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getPortNameEn() {
+            return portNameEn;
+        }
+
+        public void setPortNameEn(String portNameEn) {
+            this.portNameEn = portNameEn;
+        }
     }
 }

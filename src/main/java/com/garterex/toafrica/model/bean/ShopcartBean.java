@@ -125,15 +125,15 @@ public class ShopcartBean implements Serializable {
 
     public static class PriceRangesBean implements Serializable {
 
-        private String maxNum;
+        private int maxNum;
         private int minNum;
         private double price;
 
-        public String getMaxNum() {
+        public int getMaxNum() {
             return maxNum;
         }
 
-        public void setMaxNum(String maxNum) {
+        public void setMaxNum(int maxNum) {
             this.maxNum = maxNum;
         }
 

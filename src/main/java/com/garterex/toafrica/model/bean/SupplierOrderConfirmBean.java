@@ -8,8 +8,8 @@ public class SupplierOrderConfirmBean implements Serializable {
     private String itemIdQuantity;
     private String itemIdTotalVolume;
     private String itemIdTotalWeight;
-    private String order;
-    private String orderLogistics;
+    private OrderDetailBean.OrderBean order;
+    private OrderDetailBean.OrderLogisticsBean orderLogistics;
 
     public String getItemIdPrice() {
         return itemIdPrice;
@@ -43,19 +43,19 @@ public class SupplierOrderConfirmBean implements Serializable {
         this.itemIdTotalWeight = itemIdTotalWeight;
     }
 
-    public String getOrder() {
+    public OrderDetailBean.OrderBean getOrder() {
         return order;
     }
 
-    public void setOrder(String order) {
+    public void setOrder(OrderDetailBean.OrderBean order) {
         this.order = order;
     }
 
-    public String getOrderLogistics() {
+    public OrderDetailBean.OrderLogisticsBean getOrderLogistics() {
         return orderLogistics;
     }
 
-    public void setOrderLogistics(String orderLogistics) {
+    public void setOrderLogistics(OrderDetailBean.OrderLogisticsBean orderLogistics) {
         this.orderLogistics = orderLogistics;
     }
 }

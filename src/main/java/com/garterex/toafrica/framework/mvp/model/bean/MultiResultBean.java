@@ -11,7 +11,7 @@ public class MultiResultBean<T> extends BaseResultBean {
 
 	protected PageInfo pageInfo;
 
-	protected int totalNum;
+	public int totalNum;
 
 	public List<T> getDataList() {
 		return dataList;

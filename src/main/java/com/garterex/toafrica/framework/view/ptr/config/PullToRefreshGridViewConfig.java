@@ -108,7 +108,7 @@ public class PullToRefreshGridViewConfig implements PullToRefreshBase.OnRefreshL
      * Ends the refresh animation and merges the results. On refresh the results replace the list;
      * on load they are appended. A null pageInfo keeps both directions enabled.
      */
-    public List<Object> processObtainUpdtaData(List resultData, PageInfo pageInfo) {
+    public List processObtainUpdtaData(List resultData, PageInfo pageInfo) {
         this.currentPageInfo = pageInfo;
         if (pageInfo != null) {
             // Disables pull-up once the loaded pages cover the total. For example, page 3 of 20
