@@ -44,7 +44,7 @@ unpack_aars() { # <dir with .aar files> <unpack root> <classes dir>
       sanitize_res "$d/res"
       touch "$d/.done"
     fi
-    if [ -f "$d/classes.jar" ] && unzip -l "$d/classes.jar" | grep -q 'com/scwang/' && [ ! -f "$d/.jetified" ]; then
+    if [ "${name#refresh-layout-kernel-}" != "$name" ] && [ ! -f "$d/.jetified" ]; then
       java -cp "$OUT/jarjar/*" org.pantsbuild.jarjar.Main process "$BASE/tools/jetify-rules.txt" "$d/classes.jar" "$d/classes-jetified.jar"
       mv "$d/classes-jetified.jar" "$d/classes.jar"; touch "$d/.jetified"
     fi

@@ -6,10 +6,10 @@ import android.os.Parcelable;
 public class OrderDeliveryInvoiceProductBean implements Parcelable {
 
     private String goodsImg;
-    private String goodsPrice;
+    private double goodsPrice;
     private String measureUnit;
     private String productName;
-    private String quantity;
+    private int quantity;
 
     public String getGoodsImg() {
         return goodsImg;
@@ -19,11 +19,11 @@ public class OrderDeliveryInvoiceProductBean implements Parcelable {
         this.goodsImg = goodsImg;
     }
 
-    public String getGoodsPrice() {
+    public double getGoodsPrice() {
         return goodsPrice;
     }
 
-    public void setGoodsPrice(String goodsPrice) {
+    public void setGoodsPrice(double goodsPrice) {
         this.goodsPrice = goodsPrice;
     }
 
@@ -43,11 +43,11 @@ public class OrderDeliveryInvoiceProductBean implements Parcelable {
         this.productName = productName;
     }
 
-    public String getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 
-    public void setQuantity(String quantity) {
+    public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
 
@@ -56,19 +56,19 @@ public class OrderDeliveryInvoiceProductBean implements Parcelable {
 
     protected OrderDeliveryInvoiceProductBean(Parcel in) {
         goodsImg = in.readString();
-        goodsPrice = in.readString();
+        goodsPrice = in.readDouble();
         measureUnit = in.readString();
         productName = in.readString();
-        quantity = in.readString();
+        quantity = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(goodsImg);
-        dest.writeString(goodsPrice);
+        dest.writeDouble(goodsPrice);
         dest.writeString(measureUnit);
         dest.writeString(productName);
-        dest.writeString(quantity);
+        dest.writeInt(quantity);
     }
 
     @Override

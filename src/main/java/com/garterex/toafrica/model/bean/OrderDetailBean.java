@@ -2,6 +2,9 @@ package com.garterex.toafrica.model.bean;
 
 import com.garterex.toafrica.framework.mvp.model.bean.BaseResultBean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -277,7 +280,47 @@ public class OrderDetailBean extends BaseResultBean {
         }
     }
 
-    public static class ItemBean implements Serializable {
+    public static class ItemBean implements Serializable, Parcelable {
+
+        public static final Creator<ItemBean> CREATOR = new Creator<ItemBean>() {
+            @Override
+            public ItemBean createFromParcel(Parcel in) {
+                ItemBean bean = new ItemBean();
+                bean.deliveryQuantity = in.readString();
+                bean.goodsImg = in.readString();
+                bean.goodsName = in.readString();
+                bean.goodsPrice = in.readString();
+                bean.id = in.readString();
+                bean.measureUnit = in.readString();
+                bean.quantity = in.readString();
+                bean.totalVolume = in.readString();
+                bean.totalWeight = in.readString();
+                return bean;
+            }
+
+            @Override
+            public ItemBean[] newArray(int size) {
+                return new ItemBean[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(deliveryQuantity);
+            dest.writeString(goodsImg);
+            dest.writeString(goodsName);
+            dest.writeString(goodsPrice);
+            dest.writeString(id);
+            dest.writeString(measureUnit);
+            dest.writeString(quantity);
+            dest.writeString(totalVolume);
+            dest.writeString(totalWeight);
+        }
 
         private String deliveryQuantity;
         private String goodsImg;

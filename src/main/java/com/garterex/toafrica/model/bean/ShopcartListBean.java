@@ -1,11 +1,12 @@
 package com.garterex.toafrica.model.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ShopcartListBean implements Serializable {
 
-    private List<ShopcartBean> goodsList;
+    private List<ShopcartBean> goodsList = new ArrayList<>();
     private int goodsListSize;
     private boolean select;
     private boolean selectAll;
@@ -39,8 +40,15 @@ public class ShopcartListBean implements Serializable {
         return selectAll;
     }
 
+    /**
+     * Selects or clears the shop together with every one of its goods.
+     */
     public void setSelectAll(boolean selectAll) {
         this.selectAll = selectAll;
+        this.select = selectAll;
+        for (ShopcartBean goods : goodsList) {
+            goods.setChecked(selectAll);
+        }
     }
 
     public String getShopname() {

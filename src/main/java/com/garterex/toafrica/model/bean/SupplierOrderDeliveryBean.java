@@ -8,9 +8,9 @@ public class SupplierOrderDeliveryBean implements Serializable {
     private String itemIdQuantity;
     private String itemIdTotalVolume;
     private String itemIdTotalWeight;
-    private String order;
+    private OrderDetailBean.OrderBean order;
     private SupplierOrderDeliveryItemBean orderDelivery;
-    private String orderLogistics;
+    private OrderDetailBean.OrderLogisticsBean orderLogistics;
 
     public String getFreightFee() {
         return freightFee;
@@ -44,11 +44,11 @@ public class SupplierOrderDeliveryBean implements Serializable {
         this.itemIdTotalWeight = itemIdTotalWeight;
     }
 
-    public String getOrder() {
+    public OrderDetailBean.OrderBean getOrder() {
         return order;
     }
 
-    public void setOrder(String order) {
+    public void setOrder(OrderDetailBean.OrderBean order) {
         this.order = order;
     }
 
@@ -60,11 +60,11 @@ public class SupplierOrderDeliveryBean implements Serializable {
         this.orderDelivery = orderDelivery;
     }
 
-    public String getOrderLogistics() {
+    public OrderDetailBean.OrderLogisticsBean getOrderLogistics() {
         return orderLogistics;
     }
 
-    public void setOrderLogistics(String orderLogistics) {
+    public void setOrderLogistics(OrderDetailBean.OrderLogisticsBean orderLogistics) {
         this.orderLogistics = orderLogistics;
     }
 }

@@ -6,9 +6,9 @@ public class SupplierOrderListItemSubBean implements Serializable {
 
     private String goodsImg;
     private String goodsName;
-    private String goodsPrice;
+    private double goodsPrice;
     private String measureUnit;
-    private String quantity;
+    private int quantity;
 
     public String getGoodsImg() {
         return goodsImg;
@@ -26,11 +26,11 @@ public class SupplierOrderListItemSubBean implements Serializable {
         this.goodsName = goodsName;
     }
 
-    public String getGoodsPrice() {
+    public double getGoodsPrice() {
         return goodsPrice;
     }
 
-    public void setGoodsPrice(String goodsPrice) {
+    public void setGoodsPrice(double goodsPrice) {
         this.goodsPrice = goodsPrice;
     }
 
@@ -42,11 +42,11 @@ public class SupplierOrderListItemSubBean implements Serializable {
         this.measureUnit = measureUnit;
     }
 
-    public String getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 
-    public void setQuantity(String quantity) {
+    public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
 }
