@@ -63,6 +63,8 @@ public final class ApiServer {
         registerAccount();
         registerHome();
         registerBrowse();
+        registerDemand();
+        registerSupplier();
     }
 
     // ---- account: login, registration, SMS codes ----
@@ -236,6 +238,149 @@ public final class ApiServer {
             answer.put("roots", roots);
             return answer;
         });
+    }
+
+    // ---- buy demands: one lead by its buyId, the category tree ----
+
+    private void registerDemand() {
+        special.put("/buy/view", body -> {
+            JSONObject row = findById("buy", body.getLong("buyId"));
+            return row == null ? fail("No such buying lead.") : ok(row);
+        });
+        special.put("/buy/getCategorysOfBuy", body -> ok(categoryTree(0L)));
+    }
+
+    // ---- supplier side: received orders, my products, PI orders ----
+
+    private void registerSupplier() {
+        special.put("/order/sellList", body -> {
+            JSONObject mine = new JSONObject();
+            mine.put("supplierUserId", body.get("supplierUserId"));
+            JSONObject answer = list(select("order", body), body);
+            answer.put("orderList", answer.get("dataList"));
+            answer.put("page", answer.get("pageInfo"));
+            for (String status : List.of("pending", "unfinished", "complete", "cancel")) {
+                answer.put(status + "Count", select("order", mine).stream().filter(r -> status.equals(r.getString("orderStatus"))).count());
+            }
+            return answer;
+        });
+        special.put("/order/edit", body -> {
+            JSONObject order = findById("order", body.getLong("orderId"));
+            if (order == null) {
+                return fail("No such order.");
+            }
+            body.remove("userId");
+            body.remove("orderId");
+            order.putAll(body);
+            return ok(order);
+        });
+        special.put("/goods/add", body -> {
+            JSONObject goods = body.getJSONObject("goods") == null ? new JSONObject() : body.getJSONObject("goods");
+            body.remove("goods");
+            goods.putAll(body);
+            goods.put("view", "apply");
+            return ok(insert("goods", goods));
+        });
+        special.put("/goods/myProduct", body -> {
+            JSONObject mine = new JSONObject();
+            mine.put("supplierUserId", body.get("supplierUserId"));
+            JSONObject answer = list(select("goods", body), body);
+            for (String view : List.of("onSale", "apply", "offShelf", "noPass")) {
+                answer.put(view + "Count", select("goods", mine).stream().filter(r -> view.equals(r.getString("view"))).count());
+            }
+            return answer;
+        });
+        special.put("/goods/onshelf", body -> editGoods(body.getString("goodsId"), "view", "onSale"));
+        special.put("/goods/offshelf", body -> editGoods(body.getString("goodsId"), "view", "offShelf"));
+        special.put("/goods/updateSaleStatus", body -> body.containsKey("isHot")
+                ? editGoods(body.getString("goodsId"), "isHot", body.get("isHot"))
+                : editGoods(body.getString("goodsId"), "isNew", body.get("isNew")));
+        special.put("/goods/batchDelete", body -> {
+            List<String> ids = List.of(String.valueOf(body.get("goodsIds")).split(","));
+            boolean removed = table("goods").removeIf(r -> ids.contains(r.getString("id")));
+            return removed ? ok(null) : fail("No such product.");
+        });
+        special.put("/piOrder/savePiOrder", body -> {
+            JSONObject row = body.get("id") == null ? null : findById("piOrder", body.getLong("id"));
+            if (row == null) {
+                body.remove("id");
+                body.put("auditStatus", 0);
+                row = insert("piOrder", body);
+            } else {
+                row.putAll(body);
+            }
+            return ok(row);
+        });
+        special.put("/piOrder/piOrderDetail", body -> {
+            JSONObject row = findById("piOrder", body.getLong("piOrderId"));
+            if (row == null) {
+                return fail("No such PI order.");
+            }
+            JSONObject answer = ok(null);
+            answer.put("info", row);
+            answer.put("picInfoList", files(row.get("uploadFiles")));
+            answer.put("picInfoOtherList", files(row.get("uploadOtherFiles")));
+            return answer;
+        });
+        special.put("/piOrder/orderItemList", body -> {
+            JSONObject row = findById("piOrder", body.getLong("piOrderId"));
+            if (row == null) {
+                return fail("No such PI order.");
+            }
+            JSONObject items = new JSONObject();
+            items.put("piOrderId", body.get("piOrderId"));
+            JSONObject answer = ok(null);
+            answer.put("info", row);
+            answer.put("itemList", select("piOrderItem", items));
+            return answer;
+        });
+        special.put("/piOrder/auditPiOrder", body -> {
+            JSONObject row = findById("piOrder", body.getLong("id"));
+            if (row == null || row.getIntValue("auditStatus") != 1) {
+                return fail(row == null ? "No such PI order." : "This PI order is not waiting for audit.");
+            }
+            row.put("auditStatus", body.get("auditStatus"));
+            row.put("auditRemark", body.get("auditRemark"));
+            return ok(row);
+        });
+    }
+
+    /** Sets one field of each product of a comma-separated id list. */
+    private JSONObject editGoods(String goodsIds, String field, Object value) {
+        int n = 0;
+        for (String id : String.valueOf(goodsIds).split(",")) {
+            JSONObject goods = findById("goods", Long.valueOf(id.trim()));
+            if (goods != null) {
+                goods.put(field, value);
+                n++;
+            }
+        }
+        return n == 0 ? fail("No such product.") : ok(null);
+    }
+
+    /** Uploaded file URLs (one or an array) as the {fileName, originalUrl} pairs the app reads. */
+    private static JSONArray files(Object urls) {
+        JSONArray out = new JSONArray();
+        for (Object url : urls == null ? List.of() : urls instanceof JSONArray ? (JSONArray) urls : List.of(urls)) {
+            JSONObject file = new JSONObject();
+            file.put("fileName", String.valueOf(url).substring(String.valueOf(url).lastIndexOf('/') + 1));
+            file.put("originalUrl", url);
+            out.add(file);
+        }
+        return out;
+    }
+
+    /** The categories under parentId, each with its own "children" (the app reads a three-level tree). */
+    private JSONArray categoryTree(Long parentId) {
+        JSONArray nodes = new JSONArray();
+        for (JSONObject category : table("category")) {
+            if (parentId.equals(category.getLong("parentId"))) {
+                JSONObject node = (JSONObject) category.clone();
+                node.put("children", categoryTree(category.getLong("id")));
+                nodes.add(node);
+            }
+        }
+        return nodes;
     }
 
     private static JSONObject first(List<JSONObject> rows) {

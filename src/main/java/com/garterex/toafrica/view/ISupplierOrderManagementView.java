@@ -3,12 +3,13 @@ package com.garterex.toafrica.view;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garterex.toafrica.adapter.SupplierOrderListAdapter;
 import com.garterex.toafrica.framework.mvp.view.IFragmentView;
 import com.garterex.toafrica.model.bean.SupplierOrderListResultBean;
 
 import java.io.IOException;
 
-public interface ISupplierOrderManagementView extends IFragmentView {
+public interface ISupplierOrderManagementView extends IFragmentView, SupplierOrderListAdapter.OrderOptionClickedListener {
     void onRefreshCompleted();
 
     void onUpdateCount(SupplierOrderListResultBean supplierOrderListResultBean);

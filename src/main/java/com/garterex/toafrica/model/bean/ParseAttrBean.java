@@ -1,6 +1,9 @@
 package com.garterex.toafrica.model.bean;
 
-import java.io.Serializable;
+import com.garterex.toafrica.framework.mvp.model.bean.MultiResultBean;
 
-public class ParseAttrBean implements Serializable {
+/**
+ * Answer of /goods/goodsAttrConfig: the attribute names of a category in "dataList".
+ */
+public class ParseAttrBean extends MultiResultBean<String> {
 }

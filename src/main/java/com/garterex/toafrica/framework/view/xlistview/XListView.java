@@ -116,6 +116,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
+    /**
+     * Adds a second header below the refresh header, scrolling with the list.
+     */
+    public void initSecondHeaderView(View header) {
+        addHeaderView(header);
+    }
+
     public void setPullRefreshEnable(boolean enable) {
         enablePullRefresh = enable;
         headerContent.setVisibility(enable ? VISIBLE : INVISIBLE);
