@@ -274,6 +274,17 @@ public final class ApiServer {
             order.putAll(body);
             return ok(order);
         });
+        special.put("/order/detail", body -> {
+            JSONObject order = findById("order", body.getLong("orderId"));
+            if (order == null) {
+                return fail("No such order.");
+            }
+            JSONObject answer = ok(null);
+            answer.put("order", order);
+            answer.put("items", order.get("orderItemList"));
+            answer.put("orderLogistics", order.get("orderLogistics"));
+            return answer;
+        });
         special.put("/goods/add", body -> {
             JSONObject goods = body.getJSONObject("goods") == null ? new JSONObject() : body.getJSONObject("goods");
             body.remove("goods");

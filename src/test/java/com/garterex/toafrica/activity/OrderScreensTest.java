@@ -1,0 +1,108 @@
+package com.garterex.toafrica.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.garterex.toafrica.AppTestRunner;
+import com.garterex.toafrica.R;
+import com.garterex.toafrica.StandIns;
+import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.model.bean.OrderDeliveryAddressBean;
+import com.garterex.toafrica.model.bean.ShopcartListBean;
+import com.garterex.toafrica.model.bean.UserInfoBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Jobs E1 (cart and its total) and E4 (delivery addresses) against the trade backend stand-in. */
+@RunWith(AppTestRunner.class)
+public class OrderScreensTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StandIns.startApiServer();
+    }
+
+    @Before
+    public void logIn() {
+        UserInfoBean user = new UserInfoBean();
+        user.setId(1);
+        user.setUserName("buyer1");
+        CommonConstants.setUserInfoBean(user);
+    }
+
+    @After
+    public void logOut() {
+        CommonConstants.setUserInfoBean(null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void cartListsTheUsersGoodsBySupplierAndTotalsTheSelection() throws Exception {
+        ShopcartActivity cart = launch(ShopcartActivity.class, new Intent());
+        ListView list = cart.findViewById(R.id.xListView);
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+        ShopcartListBean shop = (ShopcartListBean) rows(list).getItem(0);
+        assertEquals("supplier1", shop.getShopname());
+        assertEquals("Claw Hammer 16oz", shop.getGoodsList().get(0).getGoodsName());
+
+        cart.findViewById(R.id.cb_shopcart_select).performClick();
+        // 100 x $4.5
+        assertEquals("$450.00", ((TextView) cart.findViewById(R.id.tv_shopcart_price)).getText().toString());
+    }
+
+    @Test
+    public void anAddedDeliveryAddressIsListed() throws Exception {
+        OrderDeliveryAddressNewActivity form = launch(OrderDeliveryAddressNewActivity.class, new Intent());
+        Spinner country = form.findViewById(R.id.sp_oda_country);
+        waitFor(() -> country.getAdapter() != null && country.getAdapter().getCount() > 0);
+        ((EditText) form.findViewById(R.id.et_oda_consignee)).setText("Juma Ali");
+        ((EditText) form.findViewById(R.id.et_oda_mobile)).setText("712000111");
+        ((EditText) form.findViewById(R.id.et_oda_address)).setText("12 Uhuru Street");
+        form.findViewById(R.id.bt_oda_save).performClick();
+        waitFor(form::isFinishing);
+
+        OrderDeliveryAddressActivity addresses = launch(OrderDeliveryAddressActivity.class,
+                new Intent().putExtra("BootModeActivityKey", "BootModeActivityValueNormal"));
+        ListView list = addresses.findViewById(R.id.xListView);
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+        OrderDeliveryAddressBean added = (OrderDeliveryAddressBean) rows(list).getItem(rows(list).getCount() - 1);
+        assertEquals("Juma Ali", added.getConsignee());
+        assertEquals("Tanzania", added.getCountryName());
+        assertEquals("12 Uhuru Street", added.getAddress());
+    }
+}

@@ -1,0 +1,61 @@
+package com.garterex.toafrica.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.garterex.im.protocol.packet.Message;
+import com.garterex.im.protocol.packet.PeerId;
+import com.garterex.oa.OaApplication;
+import com.garterex.oa.im.imconnectionservice.MessageService;
+import com.garterex.oa.im.imconnectionservice.packethandle.message.singlehandle.DefaultSingleMessageHandler;
+import com.garterex.oa.im.improvider.ImMessage;
+import com.garterex.rim.sdk.R;
+import com.garterex.toafrica.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * L1: the Messenger tab lists the conversations stored in the IM provider, newest message first, with
+ * their unread counts.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = OaApplication.class)
+public class MessengerFragmentTest {
+
+	@Test
+	public void listsStoredConversation() {
+		Message message = new Message();
+		message.setFrom(new PeerId("1002"));
+		message.setTo(new PeerId("1001"));
+		message.setMessageType(0);
+		message.setBusinessType(0);
+		message.setMessageBody("Hello Alice");
+		message.setArrivedTime(System.currentTimeMillis());
+		ImMessage stored = DefaultSingleMessageHandler.toImMessage(message);
+		MessageService.newMessageService(RuntimeEnvironment.getApplication()).saveMessage(stored, message);
+
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, new MessengerFragment()).commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ListView list = (ListView) activity.findViewById(R.id.activity_recent_listView);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		assertEquals(1, list.getAdapter().getCount());
+		android.view.View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Hello Alice",
+				((TextView) row.findViewById(R.id.adapter_recent_item_recent_list_item_msg)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.adapter_recent_item_unreadmsg)).getText().toString());
+	}
+}
