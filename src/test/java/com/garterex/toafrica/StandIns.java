@@ -2,6 +2,16 @@ package com.garterex.toafrica;
 
 import java.io.BufferedReader;
 import java.io.File;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.garterex.oa.im.imconnectionservice.ConnectionService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -59,5 +69,13 @@ public final class StandIns {
             Thread.sleep(50);
         }
         return System.getProperty("standins.sms." + mobile);
+    }
+
+    /** Robolectric creates no service for bindService: hand the app a created ConnectionService, as the system would. */
+    public static void provideConnectionService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectionService service = Robolectric.buildService(ConnectionService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ConnectionService.class),
+                service.onBind(new Intent(app, ConnectionService.class)));
     }
 }

@@ -18,6 +18,7 @@ import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
 import com.garterex.toafrica.common.CommonConstants;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class AccountJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         StandIns.startApiServer();
+    }
+
+    @Before
+    public void provideChatService() {
+        StandIns.provideConnectionService();
     }
 
     @Test
