@@ -110,8 +110,8 @@ public class BrowseScreensTest {
     @Test
     public void productDetailAddsTheProductToTheCart() throws Exception {
         UserInfoBean user = new UserInfoBean();
-        user.setId(1);
-        user.setUserName("buyer1");
+        user.setId(2);
+        user.setUserName("supplier1");
         CommonConstants.setUserInfoBean(user);
         ProductDetailActivity detail = launch(ProductDetailActivity.class, new Intent().putExtra("productdetail", 2));
         TextView name = detail.findViewById(R.id.tv_product_name);
@@ -120,7 +120,7 @@ public class BrowseScreensTest {
 
         detail.findViewById(R.id.bt_add_shopcart).performClick();
         waitFor(() -> detail.getString(R.string.product_detail_add_shopcart_success).equals(ShadowToast.getTextOfLatestToast()));
-        String cart = new BuyModel(null, null).getResultData(1);
+        String cart = new BuyModel(null, null).getResultData(2);
         assertTrue(cart, JSON.parseObject(cart).getJSONArray("dataList").toJSONString().contains("\"goodsQuantity\":\"60\""));
     }
 
