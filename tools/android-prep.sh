@@ -44,7 +44,7 @@ unpack_aars() { # <dir with .aar files> <unpack root> <classes dir>
       sanitize_res "$d/res"
       touch "$d/.done"
     fi
-    if [ "${name#refresh-layout-kernel-}" != "$name" ] && [ ! -f "$d/.jetified" ]; then
+    if [ "${name#refresh-}" != "$name" ] && [ ! -f "$d/.jetified" ]; then
       java -cp "$OUT/jarjar/*" org.pantsbuild.jarjar.Main process "$BASE/tools/jetify-rules.txt" "$d/classes.jar" "$d/classes-jetified.jar"
       mv "$d/classes-jetified.jar" "$d/classes.jar"; touch "$d/.jetified"
     fi

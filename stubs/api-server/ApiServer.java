@@ -43,7 +43,8 @@ public final class ApiServer {
     /** Endpoints that list another table than their controller segment names. */
     private static final Map<String, String> LISTS = Map.of("/region/listAllCountry", "region",
             "/buy/getQuantityUnits", "quantityUnit", "/buy/getCurrencyUnits", "currencyUnit",
-            "/buy/getShipTermsTypes", "shipTermsType");
+            "/buy/getShipTermsTypes", "shipTermsType", "/quote/getPaymentTypes", "paymentType",
+            "/message/getMessageFocus", "messageFocus", "/message/getServiceUser", "serviceUser");
 
     private final Map<String, List<JSONObject>> tables = new HashMap<>();
     private final Map<String, Function<JSONObject, JSONObject>> special = new HashMap<>();
@@ -65,6 +66,8 @@ public final class ApiServer {
         registerBrowse();
         registerDemand();
         registerSupplier();
+        registerQuoteAndMail();
+        registerStorefrontAndInfo();
     }
 
     // ---- account: login, registration, SMS codes ----
@@ -245,9 +248,148 @@ public final class ApiServer {
     private void registerDemand() {
         special.put("/buy/view", body -> {
             JSONObject row = findById("buy", body.getLong("buyId"));
+            if (row != null) {
+                row.put("quotes", select("quote", idFilter("buyId", row.get("id"))));
+            }
             return row == null ? fail("No such buying lead.") : ok(row);
         });
         special.put("/buy/getCategorysOfBuy", body -> ok(categoryTree(0L)));
+    }
+
+    // ---- buy leads posted, quotes on them, on-site messages ----
+
+    private void registerQuoteAndMail() {
+        special.put("/buy/list", body -> {
+            String name = (String) body.remove("productName"); // the search field: a part of the name
+            List<JSONObject> rows = select("buy", body);
+            rows.removeIf(r -> name != null && !String.valueOf(r.get("productName")).toLowerCase().contains(name.toLowerCase()));
+            return list(rows, body);
+        });
+        special.put("/buy/add", body -> {
+            Object images = body.remove("images");
+            body.put("status", 1);
+            body.put("quoteNum", "0");
+            JSONObject buy = insert("buy", body);
+            buy.put("createTime", now());
+            gallery(buy, "buyGallerys", images);
+            return ok(buy);
+        });
+        special.put("/buy/edit", body -> {
+            JSONObject buy = findById("buy", body.getLong("id"));
+            if (buy == null) {
+                return fail("No such buying lead.");
+            }
+            gallery(buy, "buyGallerys", body.remove("images"));
+            buy.putAll(body);
+            return ok(buy);
+        });
+        special.put("/quote/add", body -> {
+            JSONObject buy = findById("buy", body.getLong("buyId"));
+            if (buy == null) {
+                return fail("No such buying lead.");
+            }
+            Object images = body.remove("images");
+            body.put("status", 1);
+            body.put("buyUserId", buy.get("userId"));
+            body.put("buyUserName", buy.get("userName"));
+            body.put("buyName", buy.get("userName"));
+            body.put("buyCountry", buy.get("showCountryName"));
+            JSONObject quote = insert("quote", body);
+            quote.put("createTime", now());
+            gallery(quote, "quoteGallerys", images);
+            buy.put("quoteNum", String.valueOf(select("quote", idFilter("buyId", buy.get("id"))).size()));
+            return ok(quote);
+        });
+        special.put("/quote/edit", body -> {
+            JSONObject quote = findById("quote", body.getLong("id"));
+            if (quote == null) {
+                return fail("No such quotation.");
+            }
+            List<String> dropped = List.of(String.valueOf(body.remove("imgIds")).split(","));
+            JSONArray kept = new JSONArray();
+            for (Object o : quote.containsKey("quoteGallerys") ? quote.getJSONArray("quoteGallerys") : new JSONArray()) {
+                if (!dropped.contains(((JSONObject) o).getString("id"))) {
+                    kept.add(o);
+                }
+            }
+            quote.put("quoteGallerys", kept);
+            gallery(quote, "quoteGallerys", body.remove("images"));
+            quote.putAll(body);
+            quote.put("updateTime", now());
+            return ok(quote);
+        });
+        special.put("/quote/getAllReceivedQuotations", body -> {
+            String sort = body.getString("sortOrder");
+            List<JSONObject> rows = select("quote", body);
+            if (sort != null) {
+                String field = sort.endsWith("Price") ? "shipTermsPrice" : "minOrder";
+                rows.sort((a, b) -> Double.compare(a.getDoubleValue(field), b.getDoubleValue(field)) * (sort.startsWith("asc") ? 1 : -1));
+            }
+            return list(rows, body);
+        });
+        Function<JSONObject, JSONObject> send = body -> {
+            String toUserIds = (String) body.remove("toUserIds");
+            Object attachments = body.remove("attachments");
+            JSONArray files = new JSONArray();
+            for (Object url : attachments == null ? List.of() : attachments instanceof JSONArray ? (JSONArray) attachments : List.of(attachments)) {
+                JSONObject file = new JSONObject();
+                file.put("filePath", String.valueOf(url).substring(String.valueOf(url).indexOf("/files/")));
+                files.add(file);
+            }
+            body.put("attachmentJson", files.toJSONString());
+            body.put("isRead", 0);
+            body.put("isDelete", 0);
+            JSONObject message = null;
+            for (String to : toUserIds == null ? List.of(body.getString("toUserId")) : List.of(toUserIds.split(","))) {
+                JSONObject user = findById("user", Long.valueOf(to.trim()));
+                body.put("toUserId", Long.valueOf(to.trim()));
+                body.put("toUserName", toUserIds == null || user == null ? body.get("toUserName") : user.get("userName"));
+                message = insert("message", body);
+                message.put("sendTime", now());
+            }
+            return ok(message);
+        };
+        for (String path : List.of("/message/contactBuyer", "/message/applySupport", "/message/contactSupplier", "/message/sendMessage")) {
+            special.put(path, send);
+        }
+        special.put("/message/view", body -> {
+            JSONObject message = findById("message", body.getLong("messageId"));
+            if (message == null) {
+                return fail("No such message.");
+            }
+            if ("receive".equals(body.getString("viewType"))) {
+                message.put("isRead", 1);
+            }
+            JSONObject answer = ok(message);
+            answer.put("urlPrefix", "https://api.shop.example");
+            return answer;
+        });
+    }
+
+    /** Adds uploaded picture URLs (one or an array) to a row's gallery as {id, middleImg, originalImg}; the first is the cover. */
+    private void gallery(JSONObject row, String field, Object urls) {
+        JSONArray gallery = row.getJSONArray(field) == null ? new JSONArray() : row.getJSONArray(field);
+        for (Object o : files(urls)) {
+            JSONObject picture = new JSONObject();
+            picture.put("id", ids.incrementAndGet());
+            picture.put("middleImg", ((JSONObject) o).get("originalUrl"));
+            picture.put("originalImg", ((JSONObject) o).get("originalUrl"));
+            gallery.add(picture);
+        }
+        row.put(field, gallery);
+        if (!gallery.isEmpty()) {
+            row.put("coverImg", gallery.getJSONObject(0).get("originalImg"));
+        }
+    }
+
+    private static JSONObject idFilter(String field, Object value) {
+        JSONObject filter = new JSONObject();
+        filter.put(field, value);
+        return filter;
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     // ---- supplier side: received orders, my products, PI orders ----
@@ -284,6 +426,84 @@ public final class ApiServer {
             answer.put("items", order.get("orderItemList"));
             answer.put("orderLogistics", order.get("orderLogistics"));
             return answer;
+        });
+        special.put("/order/confirm", body -> {
+            JSONObject order = body.getJSONObject("order") == null ? null : findById("order", body.getJSONObject("order").getLong("id"));
+            if (order == null || !"pending".equals(order.getString("orderStatus")) || body.getString("itemIdPrice") == null) {
+                return fail("No pending order to confirm.");
+            }
+            for (String pair : body.getString("itemIdPrice").split(";")) {
+                String[] idPrice = pair.split(":");
+                for (Object o : order.getJSONArray("orderItemList")) {
+                    if (idPrice[0].equals(((JSONObject) o).getString("id"))) {
+                        ((JSONObject) o).put("goodsPrice", Double.parseDouble(idPrice[1]));
+                    }
+                }
+            }
+            if (body.get("orderLogistics") != null) {
+                order.put("orderLogistics", body.get("orderLogistics"));
+            }
+            order.put("orderStatus", "unfinished");
+            return ok(order);
+        });
+        special.put("/order/deliver", body -> {
+            JSONObject order = body.getJSONObject("order") == null ? null : findById("order", body.getJSONObject("order").getLong("id"));
+            if (order == null || body.getString("itemIdQuantity") == null) {
+                return fail("No such order.");
+            }
+            JSONArray goods = new JSONArray();
+            for (String pair : body.getString("itemIdQuantity").split(";")) {
+                String[] idQuantity = pair.split(":");
+                for (Object o : order.getJSONArray("orderItemList")) {
+                    JSONObject item = (JSONObject) o;
+                    if (idQuantity[0].equals(item.getString("id")) && Integer.parseInt(idQuantity[1]) > 0) {
+                        item.put("deliveryQuantity", item.getIntValue("deliveryQuantity") + Integer.parseInt(idQuantity[1]));
+                        JSONObject line = new JSONObject();
+                        line.put("goodsImg", item.get("goodsImg"));
+                        line.put("goodsPrice", item.get("goodsPrice"));
+                        line.put("measureUnit", item.get("measureUnit"));
+                        line.put("productName", item.get("goodsName"));
+                        line.put("quantity", Integer.parseInt(idQuantity[1]));
+                        goods.add(line);
+                    }
+                }
+            }
+            order.put("shippingStatus", 1);
+            order.put("freightFee", body.get("freightFee"));
+            JSONObject delivery = body.getJSONObject("orderDelivery") == null ? new JSONObject() : body.getJSONObject("orderDelivery");
+            delivery.put("orderCode", order.get("orderCode"));
+            delivery.put("supplierUserId", order.get("supplierUserId"));
+            delivery.put("sendNo", "SN" + ids.incrementAndGet());
+            JSONObject answer = ok(null);
+            answer.put("delivery", insert("orderDelivery", delivery));
+            answer.put("goodsDtos", goods);
+            return answer;
+        });
+        special.put("/collectingOrder/confirm", body -> {
+            JSONObject payment = findById("collectingOrder", body.getLong("id"));
+            if (payment == null || !String.valueOf(body.get("goodsOrderCode")).equals(payment.getString("goodsOrderCode"))) {
+                return fail("No such payment.");
+            }
+            payment.put("orderStatus", body.getIntValue("orderStatus"));
+            return ok(payment);
+        });
+        special.put("/goods/goodsAttrConfig", body -> {
+            JSONArray names = new JSONArray();
+            for (JSONObject attr : select("goodsAttr", body)) {
+                names.add(attr.getString("attrName"));
+            }
+            JSONObject answer = ok(names);
+            answer.put("dataList", names);
+            return answer;
+        });
+        special.put("/brand/selectBrandByCategory", body -> {
+            List<JSONObject> brands = new ArrayList<>();
+            for (JSONObject brand : table("brand")) {
+                if (List.of(String.valueOf(brand.get("linkCategoryIds")).split(",")).contains(body.getString("categoryId"))) {
+                    brands.add(brand);
+                }
+            }
+            return list(brands, body);
         });
         special.put("/goods/add", body -> {
             JSONObject goods = body.getJSONObject("goods") == null ? new JSONObject() : body.getJSONObject("goods");
@@ -423,12 +643,178 @@ public final class ApiServer {
         return copy;
     }
 
+    // ---- storefront, favourites, articles, subscriptions, category and channel trees ----
+
+    private void registerStorefrontAndInfo() {
+        special.put("/eshop/index", body -> {
+            JSONObject eshop = first(select("eshop", idFilter("supplierId", body.get("supplierId"))));
+            if (eshop == null) {
+                return fail("No such shop.");
+            }
+            JSONObject answer = ok(null);
+            answer.put("eshop", eshop);
+            answer.put("company", supplierPart(eshop, "company"));
+            List<JSONObject> goods = select("goodsWholesalePrice", idFilter("supplierId", body.get("supplierId")));
+            answer.put("productList", goods);
+            answer.put("newProducts", goods.stream().filter(g -> "new".equals(g.getString("productFeature"))).toArray());
+            answer.put("hotSaleProducts", goods.stream().filter(g -> g.getIntValue("isHot") == 1).toArray());
+            return answer;
+        });
+        special.put("/eshop/contactinfo", body -> {
+            JSONObject eshop = first(select("eshop", idFilter("supplierId", body.get("supplierId"))));
+            if (eshop == null) {
+                return fail("No such shop.");
+            }
+            JSONObject answer = ok(null);
+            answer.put("eshop", eshop);
+            answer.put("user", supplierPart(eshop, "user"));
+            answer.put("company", supplierPart(eshop, "company"));
+            return answer;
+        });
+        special.put("/favorite/myFavorites", body -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject favorite : select("favorite", body)) {
+                JSONObject row = new JSONObject();
+                if ("goods".equals(favorite.getString("type"))) {
+                    JSONObject goods = first(select("goodsWholesalePrice", idFilter("goodsId", favorite.get("contentId"))));
+                    if (goods != null) {
+                        row.put("id", goods.get("goodsId"));
+                        row.put("goodsName", goods.get("goodsName"));
+                        row.put("coverUrl", goods.get("coverUrl"));
+                        row.put("minPrice", goods.get("fobMinPrice"));
+                        row.put("isEnquiry", goods.get("isEnquiry"));
+                    }
+                } else {
+                    JSONObject eshop = first(select("eshop", idFilter("supplierId", favorite.get("contentId"))));
+                    if (eshop != null) {
+                        row.put("userId", eshop.get("supplierId"));
+                        row.put("companyName", supplierPart(eshop, "company").get("companyName"));
+                        row.put("companyLogo", eshop.get("eshopLogo"));
+                        row.put("registerPlace", eshop.get("countryName"));
+                        row.put("auditStatus", eshop.get("auditStatus"));
+                    }
+                }
+                if (!row.isEmpty() && !rows.contains(row)) {
+                    rows.add(row);
+                }
+            }
+            return list(rows.toJavaList(JSONObject.class), body);
+        });
+        for (String path : List.of("/article/recommendBusinessArticleList", "/article/newestBusinessArticleList", "/article/hottestBusinessArticleList")) {
+            special.put(path, body -> {
+                List<JSONObject> rows = select("article", body);
+                if (path.contains("recommend")) {
+                    rows.removeIf(r -> r.getIntValue("isRecommend") != 1);
+                } else {
+                    rows.sort(path.contains("newest") ? (a, b) -> b.getString("createTime").compareTo(a.getString("createTime"))
+                            : (a, b) -> Integer.compare(b.getIntValue("clickCount"), a.getIntValue("clickCount")));
+                }
+                JSONObject answer = list(rows, body);
+                answer.put("articleList", answer.get("dataList"));
+                JSONObject channelMap = new JSONObject();
+                JSONObject parentChannelMap = new JSONObject();
+                for (JSONObject channel : table("channel")) {
+                    channelMap.put(channel.getString("id"), channel.get("channelNameEn"));
+                    JSONObject parent = findById("channel", channel.getLong("parentId"));
+                    if (parent != null) {
+                        JSONObject child = new JSONObject();
+                        child.put("id", channel.getString("id"));
+                        child.put("channelNameEn", channel.get("channelNameEn"));
+                        child.put("parentNameEn", parent.get("channelNameEn"));
+                        parentChannelMap.computeIfAbsent(parent.getString("id"), k -> new JSONArray());
+                        parentChannelMap.getJSONArray(parent.getString("id")).add(child);
+                    }
+                }
+                answer.put("channelMap", channelMap);
+                answer.put("parentChannelMap", parentChannelMap);
+                return answer;
+            });
+        }
+        special.put("/channel/getFirstAndSecondLevelTree", body -> {
+            List<JSONObject> roots = new ArrayList<>();
+            for (JSONObject root : select("channel", idFilter("parentId", 0))) {
+                JSONObject node = (JSONObject) root.clone();
+                node.put("children", select("channel", idFilter("parentId", root.get("id"))));
+                roots.add(node);
+            }
+            return list(roots, body);
+        });
+        Function<JSONObject, JSONObject> categories = body -> {
+            JSONObject answer = list(categoryTree(body.getLong("parentId")).toJavaList(JSONObject.class), body);
+            answer.put("categoryList", answer.get("dataList"));
+            return answer;
+        };
+        special.put("/category/categorysByParentId", categories);
+        special.put("/category/getAllChildren", categories);
+        special.put("/subscribe/checkSubscribe", body -> {
+            JSONObject subscribe = lastSubscribe(body);
+            JSONObject answer = ok(null);
+            answer.put("isSubscribe", subscribe == null ? 0 : 1);
+            if (subscribe != null) {
+                answer.put("status", subscribe.get("status"));
+                answer.put("subscribeId", subscribe.get("id"));
+            }
+            return answer;
+        });
+        special.put("/subscribe/selectSubscribes", body -> {
+            JSONObject subscribe = lastSubscribe(body);
+            if (subscribe == null) {
+                return fail("No subscription.");
+            }
+            int type = subscribe.getIntValue("type");
+            String tree = type == 3 ? "channel" : "category";
+            List<String> ids = new ArrayList<>(List.of(subscribe.getString("categoryIds").split(",")));
+            for (int i = 0; i < ids.size(); i++) {
+                for (JSONObject child : select(tree, idFilter("parentId", ids.get(i)))) {
+                    ids.add(child.getString("id"));
+                }
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject row : table(type == 1 ? "buy" : type == 2 ? "goodsWholesalePrice" : "article")) {
+                String text = row.toJSONString().toLowerCase();
+                if (ids.contains(row.getString(type == 3 ? "channelId" : "categoryId"))
+                        && List.of(subscribe.getString("keywords").toLowerCase().split(",")).stream().anyMatch(text::contains)) {
+                    rows.add(row);
+                }
+            }
+            return list(rows, body);
+        });
+    }
+
+    /** The supplier's user or company row, with the shop's own contact fields where the row has none. */
+    private JSONObject supplierPart(JSONObject eshop, String table) {
+        JSONObject user = findById("user", eshop.getLong("supplierId"));
+        JSONObject row = "user".equals(table) ? withoutPassword(user) : user == null ? null : findById("company", user.getLong("companyId"));
+        JSONObject part = (JSONObject) eshop.clone();
+        if (row != null) {
+            part.putAll(row);
+        }
+        return part;
+    }
+
+    /** The user's latest subscription of the asked type. */
+    private JSONObject lastSubscribe(JSONObject body) {
+        JSONObject filter = idFilter("userId", body.get("userId"));
+        filter.put("type", body.get("type"));
+        List<JSONObject> rows = select("subscribe", filter);
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+    }
+
     // ---- the generic store: /<controller>/add|list|listAll|view|edit|delete ----
 
     JSONObject handle(String path, JSONObject body) {
+        if (path.startsWith("/subscribe/view/")) { // the id travels in the path
+            body.put("id", path.substring("/subscribe/view/".length()));
+            path = "/subscribe/view";
+        }
         Function<JSONObject, JSONObject> handler = special.get(path);
         if (handler != null) {
             return handler.apply(body);
+        }
+        java.util.regex.Matcher idInPath = java.util.regex.Pattern.compile("(/[^/]+/[^/]+)/(\\d+)").matcher(path);
+        if (idInPath.matches()) { // /quote/view/12 -> /quote/view {id: 12}
+            body.put("id", Long.valueOf(idInPath.group(2)));
+            return handle(idInPath.group(1), body);
         }
         if (LISTS.containsKey(path)) {
             return list(select(LISTS.get(path), body), body);
@@ -597,10 +983,15 @@ public final class ApiServer {
                     body.put(name.group(1), urls);
                 }
             } else if (name.group(1).equals("jsonData")) {
-                JSONObject inner = JSON.parseObject(new String(content, StandardCharsets.UTF_8)).getJSONObject("body");
+                JSONObject envelope = JSON.parseObject(new String(content, StandardCharsets.UTF_8));
+                JSONObject inner = envelope.getJSONObject("body");
                 if (inner != null) {
                     body.putAll(inner);
                 }
+                // fields added beside header and body (HttpConnection.addPostData) count as body fields too
+                envelope.remove("header");
+                envelope.remove("body");
+                body.putAll(envelope);
             } else {
                 body.put(name.group(1), new String(content, StandardCharsets.UTF_8));
             }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IM server's command handlers (Command packets, to PeerId("") or ("", "accounts")): roster and
  * address book (400-409), chat groups and phone book (201-212), icons (102/103) and the JSON service call (255,
- * passed to ImServices). State is in memory, seeded from the data file's "friends" and "groups".
+ * passed to ImServices). State is in memory, seeded from the data file's "friends", "contactGroups" (an owner's
+ * address book groups and their members) and "groups".
  * Commands 400 and 407 answer in the address book layout (Contact, ContactGroup, Company) that the contact list
  * screen reads, or in the older roster layout (ContactInfo, GroupInfo) when the data file says
  * "addressBook": "oa".
@@ -61,6 +62,18 @@ final class ImCommands {
             for (Object o : pairs) {
                 JSONArray pair = (JSONArray) o;
                 befriend(pair.getString(0), pair.getString(1));
+            }
+        }
+        JSONArray books = data.getJSONArray("contactGroups");
+        if (books != null) {
+            for (Object o : books) {
+                JSONObject g = (JSONObject) o;
+                long id = ++nextId;
+                contactGroups(g.getString("owner")).put(id, g.getString("name"));
+                for (Object m : g.getJSONArray("members")) {
+                    befriend(g.getString("owner"), (String) m);
+                    book(g.getString("owner")).get((String) m).groupId = id;
+                }
             }
         }
         JSONArray list = data.getJSONArray("groups");

@@ -172,6 +172,9 @@ final class ImServices {
         m.setArrivedTime(System.currentTimeMillis());
         m.setStringAttribute(1, copy.getString("text"));
         m.setLongAttribute(2, id);
+        // a broadcast notice (kind 2), named by its sender
+        m.setShortAttribute(100, 2);
+        m.setStringAttribute(3, user.name());
         server.deliver(to, m);
         return ok().fluentPut("id", id).toJSONString();
     }

@@ -23,6 +23,7 @@ import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
 import com.garterex.toafrica.adapter.PhotoGridAdapter;
 import com.garterex.toafrica.adapter.ProductReleaseListAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.mvp.model.bean.BaseResultBean;
 import com.garterex.toafrica.framework.util.BitmapUtils;
 import com.garterex.toafrica.framework.util.FileTmpUtil;
@@ -278,6 +279,7 @@ public class ProductReleaseActivity extends BaseActivity<ProductReleasePresenter
             goods.put("brandName", selectedBrand.getBrandName());
         }
         goods.put("description", getStringByTextView(et_pr_description));
+        goods.put("supplierUserId", CommonConstants.getUserInfoBean().getId());
 
         List<String> photoPaths = new ArrayList<>();
         for (int i = 1; i < photoAdapter.getCount(); i++) {

@@ -173,6 +173,7 @@ public class UserLoginByEmailActivity extends BaseActivity<UserLoginByEmailPrese
 
     @Override
     protected void initInfo() {
+        initSharedPreferences();
     }
 
     @Override

@@ -5,6 +5,9 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.garterex.oa.OaApplication;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * The application object. Activities install it as the default handler of uncaught exceptions:
@@ -15,6 +18,12 @@ public class FrameApplication extends OaApplication implements Thread.UncaughtEx
 	private static final String TAG = "FrameApplication";
 
 	private static FrameApplication instance;
+
+	static {
+		// the pull-to-refresh lists load through autoRefresh() and load-more, which need a header and a footer
+		SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+		SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+	}
 
 	private Handler mainHandler;
 

@@ -1,7 +1,10 @@
 package com.garterex.toafrica.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,14 +27,30 @@ import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
 import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.fragment.BuyerFragmentV2;
+import com.garterex.toafrica.fragment.SupplierFragment;
+import com.garterex.toafrica.framework.view.CustomRadioGroup;
+import com.garterex.toafrica.model.bean.UserInfoBean;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Account jobs A1, A4, A6 through their screens against the trade backend stand-in. */
+/**
+ * Account jobs A1-A6, A8, A9, the settings hub K1 and the Me tab's buyer/supplier switch (F0) through their screens
+ * against the trade backend stand-in.
+ */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
 
@@ -34,8 +60,9 @@ public class AccountJobsTest {
     }
 
     @Before
-    public void provideChatService() {
+    public void provideChatServiceAndPicasso() {
         StandIns.provideConnectionService();
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @Test
@@ -84,6 +111,114 @@ public class AccountJobsTest {
         assertEquals("forgetful1", CommonConstants.getUserInfoBean().getUserName());
     }
 
+    @Test
+    public void loginByAccountNameInTheChangeMode() throws Exception {
+        CommonConstants.setUserInfoBean(null);
+        Activity login = launch(UserLoginChangeModeActivity.class, new Intent());
+        type(login, R.id.et_ur_username, "trader6001");
+        type(login, R.id.et_ur_password, "123456");
+        login.findViewById(R.id.bt_ul_login).performClick();
+        awaitFinished(login);
+        assertEquals(6001, CommonConstants.getUserInfoBean().getId());
+        assertEquals("trader6001", login.getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE)
+                .getString("user_login_name", null));
+    }
+
+    @Test
+    public void registerByEmailThenLogInByEmail() throws Exception {
+        Activity register = launch(UserRegisterByEmailActivity.class, new Intent());
+        type(register, R.id.et_ur_email_acount, "mailer6@shop.example");
+        type(register, R.id.et_ur_password, "secret6");
+        type(register, R.id.et_ur_repassword, "secret6");
+        register.findViewById(R.id.bt_ur_submit).performClick();
+        Intent next = awaitNext(register);
+        assertEquals(UserLoginByEmailActivity.class.getName(), next.getComponent().getClassName());
+
+        CommonConstants.setUserInfoBean(null);
+        Activity login = launch(UserLoginByEmailActivity.class, next);
+        type(login, R.id.et_ur_account, "mailer6@shop.example");
+        type(login, R.id.et_ur_password, "secret6");
+        login.findViewById(R.id.bt_ul_login).performClick();
+        awaitFinished(login);
+        assertEquals("mailer6@shop.example", CommonConstants.getUserInfoBean().getUserName());
+    }
+
+    @Test
+    public void logOutInMore() {
+        Activity more = launch(MoreActivity.class, new Intent(), trader());
+        more.findViewById(R.id.bt_more_logout).performClick();
+        assertNull(CommonConstants.getUserInfoBean());
+        assertFalse(more.getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE).getBoolean("isUserLogin", true));
+        assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void changeTheProfilePicture() throws Exception {
+        Activity more = launch(MoreActivity.class, new Intent(), trader());
+        more.findViewById(R.id.iv_head_protrait).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picker ignores taps within 600 ms of the last
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_pop_choose_photos).performClick();
+        File picture = File.createTempFile("head", ".png");
+        Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia picked = new LocalMedia();
+        picked.setRealPath(picture.getPath());
+        // what the picker hands back when the user picks this picture
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(picked)));
+
+        for (long end = System.currentTimeMillis() + 10000; CommonConstants.getUserInfoBean().getLogoUrl().endsWith("user-6001.png")
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String logo = CommonConstants.getUserInfoBean().getLogoUrl();
+        assertTrue(logo, logo.endsWith(picture.getName()));
+        try (InputStream served = new URL(logo).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
+        }
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreensLoggedOutAndIn() {
+        Activity out = launch(MoreActivity.class, new Intent(), null);
+        assertEquals(UserLoginByPhoneActivity.class.getName(), clickRow(out, 0).getComponent().getClassName());
+        assertEquals(UserRegisterByPhoneActivity.class.getName(), clickRow(out, 1).getComponent().getClassName());
+        assertEquals(AboutAmanboActivity.class.getName(), clickRow(out, 3).getComponent().getClassName());
+        assertTrue(clickRow(out, 4).getBooleanExtra("isFromSetting", false));
+
+        Activity in = launch(MoreActivity.class, new Intent(), trader());
+        assertEquals(OrderDeliveryAddressActivity.class.getName(), clickRow(in, 0).getComponent().getClassName());
+        assertEquals(NewGuideActivity.class.getName(), clickRow(in, 2).getComponent().getClassName());
+        assertEquals("https://beian.miit.gov.cn/", clickRow(in, 5).getStringExtra("url"));
+        clickRow(in, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_prompt_button2).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(in).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void meTabSwitchesBetweenTheBuyerAndTheSupplierCentre() {
+        HomeActivity home = launch(HomeActivity.class, new Intent(), null);
+        ((CustomRadioGroup) home.findViewById(R.id.main_footer)).getChildAt(4).performClick();
+        assertTrue(switchPage(home) instanceof SupplierFragment);
+        assertTrue(switchPage(home) instanceof BuyerFragmentV2);
+    }
+
+    /** Taps "change page" on the centre the Me tab shows and answers the centre shown then. */
+    private static Fragment switchPage(HomeActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        home.getSupportFragmentManager().findFragmentByTag(home.getCurrentTag()).getView()
+                .findViewById(R.id.tv_change_page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = home.getSupportFragmentManager().findFragmentByTag(home.getCurrentTag());
+        assertTrue(shown.isVisible());
+        return shown;
+    }
+
+    private static Intent clickRow(Activity more, int row) {
+        ListView rows = more.findViewById(R.id.lv_more);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        return shadowOf(more).getNextStartedActivity();
+    }
+
     private static UserLoginByPhoneActivity login(String phone, String password) {
         CommonConstants.setUserInfoBean(null);
         UserLoginByPhoneActivity login = launch(UserLoginByPhoneActivity.class,
@@ -92,6 +227,20 @@ public class AccountJobsTest {
         type(login, R.id.et_ur_password, password);
         login.findViewById(R.id.bt_ul_login).performClick();
         return login;
+    }
+
+    /** The seeded account trader6001 as logged in, as a login leaves it. */
+    private static UserInfoBean trader() {
+        UserInfoBean user = new UserInfoBean();
+        user.setId(6001);
+        user.setUserName("trader6001");
+        user.setLogoUrl("https://api.shop.example/files/user-6001.png");
+        return user;
+    }
+
+    private static <T extends Activity> T launch(Class<T> screen, Intent intent, UserInfoBean user) {
+        CommonConstants.setUserInfoBean(user);
+        return launch(screen, intent);
     }
 
     private static <T extends Activity> T launch(Class<T> screen, Intent intent) {

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,8 +27,12 @@ import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
 import com.garterex.toafrica.activity.piorder.PiOrderAuditActivity;
 import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.framework.view.PicturePopupWindow;
 import com.garterex.toafrica.model.SupplierOrderDetailModel;
+import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
+import com.garterex.toafrica.model.bean.CountryBean;
 import com.garterex.toafrica.model.bean.OrderDetailBean;
+import com.garterex.toafrica.model.bean.OrderPaymentReceivableBean;
 import com.garterex.toafrica.model.bean.ProductMGTBean;
 import com.garterex.toafrica.model.bean.SupplierOrderListItemBean;
 import com.garterex.toafrica.model.bean.UserInfoBean;
@@ -38,13 +45,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs F1 (received orders by status, cancel), F6 (my products, off shelf) and G3 (PI audit) against the trade backend stand-in, and the item
- * flattening the supplier's order confirm rests on.
+ * Jobs F1 (received orders by status, cancel), F2 (confirm a pending order), F3 (deliver and invoice), F4 (confirm a
+ * payment received), F6 (my products, off shelf), F7 (a released product is listed) and G3 (PI audit) against the
+ * trade backend stand-in, and the item flattening the supplier's order confirm rests on.
  */
 @RunWith(AppTestRunner.class)
 public class SupplierScreensTest {
@@ -112,19 +124,84 @@ public class SupplierScreensTest {
         logIn(2, "supplier1");
         SupplierOrderManagementActivity orders = launch(SupplierOrderManagementActivity.class, new Intent());
         waitFor(() -> hasRows(orders, "0"));
-        ListAdapter pending = rows(orders, "0");
-        assertEquals(1, pending.getCount());
-        assertEquals("SO20260001", ((SupplierOrderListItemBean) pending.getItem(0)).getOrderCode());
+        int row = orderCodes(orders, "0").indexOf("SO20260001");
+        assertTrue(row >= 0);
+        assertTrue(!orderCodes(orders, "0").contains("SO20260002"));
 
         // the row's "more" option opens the popup whose cancel item cancels the order
-        View row = pending.getView(0, null, null);
-        row.findViewById(R.id.tv_option_3).performClick();
+        rows(orders, "0").getView(row, null, null).findViewById(R.id.tv_option_3).performClick();
         popup(orders, "0").getContentView().findViewById(R.id.tv_cancel).performClick();
-        waitFor(() -> rows(orders, "0").getCount() == 0);
+        waitFor(() -> !orderCodes(orders, "0").contains("SO20260001"));
 
         orders.loadFragment(SupplierOrderManagementActivity.TAG_FRAGMEN_CANCELED);
         waitFor(() -> hasRows(orders, "3"));
-        assertEquals("SO20260001", ((SupplierOrderListItemBean) rows(orders, "3").getItem(0)).getOrderCode());
+        assertTrue(orderCodes(orders, "3").contains("SO20260001"));
+    }
+
+    @Test
+    public void aConfirmedPendingOrderMovesToUncompleted() throws Exception {
+        logIn(2, "supplier1");
+        SupplierOrderDetailActivity detail = launch(SupplierOrderDetailActivity.class,
+                new Intent().putExtra(SupplierOrderDetailActivity.BUNDLE_KEY_ORDERID, 503)
+                        .putExtra(SupplierOrderDetailActivity.BUNDLE_KEY_USERID, 1));
+        waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ll_order_product_items_container)).getChildCount() > 0);
+        detail.findViewById(R.id.tv_confirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+
+        SupplierOrderManagementActivity orders = launch(SupplierOrderManagementActivity.class, new Intent());
+        orders.loadFragment(SupplierOrderManagementActivity.TAG_FRAGMEN_UNCOMPLETED);
+        waitFor(() -> hasRows(orders, "1"));
+        assertTrue(orderCodes(orders, "1").contains("SO20260003"));
+    }
+
+    private static List<String> orderCodes(FragmentActivity host, String tag) {
+        List<String> codes = new ArrayList<>();
+        ListAdapter list = rows(host, tag);
+        for (int i = 0; i < list.getCount(); i++) {
+            codes.add(((SupplierOrderListItemBean) list.getItem(i)).getOrderCode());
+        }
+        return codes;
+    }
+
+    @Test
+    public void deliveringGoodsGeneratesTheirInvoice() throws Exception {
+        logIn(2, "supplier1");
+        SupplierUncompletedOrderDeliveryActivity delivery = launch(SupplierUncompletedOrderDeliveryActivity.class,
+                new Intent().putExtra("BootModeActivityKey", "BootModeActivityValueResult")
+                        .putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_ORDERID, 502)
+                        .putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_USERID, 1));
+        ViewGroup products = delivery.findViewById(R.id.ll_order_delivery_product_items_container);
+        waitFor(() -> products.getChildCount() > 0);
+        ((EditText) products.getChildAt(0).findViewById(R.id.et_delivery_product_delivery_quantity)).setText("50");
+        ((EditText) delivery.findViewById(R.id.et_logistics_fee)).setText("20");
+        ((TextView) delivery.findViewById(R.id.tv_delivery_send_date)).setText("2026-12-20");
+        ((EditText) delivery.findViewById(R.id.et_delivery_expected_send_time)).setText("30");
+        delivery.findViewById(R.id.tv_supplier_delivery_create_invoice).performClick();
+        waitFor(() -> shadowOf(delivery).peekNextStartedActivity() != null);
+
+        Intent toInvoice = shadowOf(delivery).getNextStartedActivity();
+        SupplierOrderDeliveryInvoiceActivity invoice = launch(SupplierOrderDeliveryInvoiceActivity.class, toInvoice);
+        assertTrue(((TextView) invoice.findViewById(R.id.tv_invoice_send_no)).getText().toString().startsWith("SN"));
+        // 50 tape measures at $1.2
+        assertEquals("$60.0", ((TextView) invoice.findViewById(R.id.tv_invoice_product_price)).getText().toString());
+    }
+
+    @Test
+    public void aConfirmedPaymentIsNoLongerConfirmable() throws Exception {
+        logIn(2, "supplier1");
+        SupplierUncompletedOrderReceivablesActivity receivables = launch(SupplierUncompletedOrderReceivablesActivity.class,
+                new Intent().putExtra("BootModeActivityKey", "BootModeActivityValueResult")
+                        .putExtra(SupplierUncompletedOrderReceivablesActivity.BUNDLE_KEY_ORDER_CODE, "SO20260002"));
+        ListView list = receivables.findViewById(R.id.lv_recevables_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(row.findViewById(R.id.tv_confirm).isEnabled());
+
+        row.findViewById(R.id.tv_confirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ((OrderPaymentReceivableBean) list.getAdapter().getItem(0)).getOrderStatus() == 5);
+        assertTrue(!list.getAdapter().getView(0, null, list).findViewById(R.id.tv_confirm).isEnabled());
     }
 
     @Test
@@ -146,6 +223,53 @@ public class SupplierScreensTest {
         products.loadFragment(ProductSupplierListActivity.TAG_FRAGMEN_OFF_SHELF);
         waitFor(() -> hasRows(products, "2"));
         assertEquals("Steel Tape Measure 5m", ((ProductMGTBean) rows(products, "2").getItem(0)).getGoodsName());
+    }
+
+    @Test
+    public void aReleasedProductIsListedAsWaitingForApproval() throws Exception {
+        logIn(2, "supplier1");
+        ProductReleaseActivity form = launch(ProductReleaseActivity.class, new Intent());
+        ((EditText) form.findViewById(R.id.et_pr_name)).setText("Ball Peen Hammer 8oz");
+
+        CategoryIntegrationBeen hammers = new CategoryIntegrationBeen();
+        hammers.setId(3);
+        hammers.setCartName("Hammers");
+        answer(form, R.id.rl_pr_category, CategoryActivity.RESULT_CODE_FOR_CATEGORY_BEAN,
+                new Intent().putExtra("bundle_key_category_data", hammers));
+        TextView attrs = form.findViewById(R.id.tv_pr_attrs);
+        waitFor(() -> attrs.getText().length() > 0);
+        assertEquals("Head weight, Handle material", attrs.getText().toString());
+
+        CountryBean china = new CountryBean();
+        china.setCountryCode("CN");
+        china.setRegionNameEn("China");
+        answer(form, R.id.rl_pr_country, 9998, new Intent().putExtra("resultKey", china));
+
+        ViewGroup spec = form.findViewById(R.id.lv_pr_spec);
+        ((EditText) spec.getChildAt(0).findViewById(R.id.et_pr_listitem_model)).setText("8oz");
+        ((EditText) spec.getChildAt(0).findViewById(R.id.et_pr_listitem_price)).setText("3.20");
+        ((EditText) form.findViewById(R.id.et_pr_min_quantity)).setText("50");
+        ((EditText) form.findViewById(R.id.et_pr_price)).setText("3.00");
+
+        GridView photos = form.findViewById(R.id.gv_pr_photos);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        Bitmap shot = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                PicturePopupWindow.RESULT_PICTURE, new Intent().putExtra("data", shot));
+
+        form.findViewById(R.id.cb_title_right).performClick();
+        waitFor(form::isFinishing);
+
+        ProductSupplierListActivity products = launch(ProductSupplierListActivity.class, new Intent());
+        products.loadFragment(ProductSupplierListActivity.TAG_FRAGMEN_WAIT_APPROVAL);
+        waitFor(() -> hasRows(products, "1"));
+        assertEquals("Ball Peen Hammer 8oz", ((ProductMGTBean) rows(products, "1").getItem(0)).getGoodsName());
+    }
+
+    /** Clicks the row that starts a screen for a result and answers it as that screen would. */
+    private static void answer(Activity form, int row, int resultCode, Intent data) {
+        form.findViewById(row).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, resultCode, data);
     }
 
     @Test
@@ -175,7 +299,7 @@ public class SupplierScreensTest {
         OrderDetailBean.ItemBean a = item("7", "2.5", "3", "12", "0.4");
         OrderDetailBean.ItemBean b = item("9", "4", "1", "5", "0.1");
         order.setItems(Arrays.asList(a, b));
-        java.util.Map<String, String> sent = new SupplierOrderDetailModel().buildProductitems(order);
+        Map<String, String> sent = new SupplierOrderDetailModel().buildProductitems(order);
         assertEquals("7:2.5;9:4", sent.get("itemIdPrice"));
         assertEquals("7:3;9:1", sent.get("itemIdQuantity"));
         assertEquals("7:12;9:5", sent.get("itemIdTotalWeight"));

@@ -299,7 +299,7 @@ public class ChatActivity extends BaseChatActivity {
 		try{
 			
 		
-		File selectFile =new File("/data/data/com.garterex.oa/databases/rightIM.db");		
+		File selectFile =getDatabasePath("rightIM.db");		
 		File tempFile = FileUtils.creatApkFile(UUID.randomUUID().toString() +".db");
 		
 		if (selectFile.exists()) {
@@ -350,8 +350,8 @@ public class ChatActivity extends BaseChatActivity {
 	
 	/**
 	 * Order matters: save, refresh the recent-chat list, append, then scroll to the new last row.
-	 * Types 31 (file) and 65567 (goods card) return before the input box is cleared and before
-	 * ServiceUtils.sendMessage. Files are already handed to the transfer in sendFile.
+	 * Type 31 (file) returns before ServiceUtils.sendMessage: files are already handed to the
+	 * transfer in sendFile. A 65567 goods card is sent but leaves the input box as it is.
 	 */
 	protected void sendTxtMessage(Message m) {
 		try{
@@ -376,9 +376,9 @@ public class ChatActivity extends BaseChatActivity {
 			
 			Log.d("RIM_log", "@@@6");
 			
-			if(m.getBusinessType() == 31 || m.getBusinessType()==65567){
+			if(m.getBusinessType() == 31){
 				return ;
-			}else{
+			}else if(m.getBusinessType()!=65567){
 				mEditTextInput.setText("");
 			}
 			

@@ -24,6 +24,10 @@ public class DefaultSingleMessageHandler implements MessageHandler {
 		if (messageService.getMessage(msg.getId().toString()) != null) {
 			return;
 		}
+		if (msg.getMessageType() == 2) {
+			// a system notice arrives unread (local attribute 110: 0 unread, 1 read)
+			msg.setIntAttribute(110, 0);
+		}
 		ImMessage imMessage = toImMessage(msg);
 		save(imMessage, msg, context);
 		MsgEventService.newInstance(context).fireMessageReceived(new Object[]{imMessage, msg});
