@@ -19,25 +19,42 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.garterex.im.client.ConnectionConfig;
+import com.garterex.im.client.ImConnection;
+import com.garterex.im.protocol.packet.Message;
+import com.garterex.im.protocol.packet.MessageReceipt;
+import com.garterex.im.protocol.packet.PeerId;
 import com.garterex.oa.OaApplication;
 import com.garterex.oa.im.ConnectionServiceTest;
 import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.activity.NewGuideActivity;
 import com.garterex.toafrica.activity.UserLoginByPhoneActivity;
 import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.fragment.BuyerFragmentV2;
+import com.garterex.toafrica.fragment.DemandFragment;
+import com.garterex.toafrica.fragment.HomeFragment;
+import com.garterex.toafrica.fragment.MarketFirstPageFragment;
+import com.garterex.toafrica.framework.util.MD5Util;
 import com.garterex.toafrica.framework.view.CustomRadioGroup;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,6 +62,8 @@ import java.util.function.BooleanSupplier;
  * with the trade stand-in's ads and products; each tab opens. Prints what each screen shows (tools/start-app.sh).
  */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w400dp-h800dp")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartAppTest {
 
     @BeforeClass
@@ -65,6 +84,11 @@ public class StartAppTest {
         CommonConstants.setUserInfoBean(null);
     }
 
+    @After
+    public void logOutOfTheChat() {
+        ((OaApplication) RuntimeEnvironment.getApplication()).exit();
+    }
+
     @Test
     public void guestGoesThroughTheGuideToTheHomeTabs() throws Exception {
         Activity guide = launch();
@@ -80,20 +104,27 @@ public class StartAppTest {
         banner.setCurrentItem(page, false);
         show(home, false);
         ((RecyclerView) banner.getChildAt(0)).findViewHolderForAdapterPosition(page).itemView.performClick();
-        assertEquals("Trade shows", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
+        Intent ad = shadowOf(home).getNextStartedActivity();
+        System.out.println("  [banner ad opens " + ad.getComponent().getShortClassName() + ": " + ad.getStringExtra("title") + "]");
+        assertEquals("Trade shows", ad.getStringExtra("title"));
         CustomRadioGroup tabs = home.findViewById(R.id.main_footer);
+        Class<?>[] tabScreens = {HomeFragment.class, DemandFragment.class, null, MarketFirstPageFragment.class,
+                BuyerFragmentV2.class};
         for (int tab : new int[] {1, 3, 4, 0}) {
             tabs.getChildAt(tab).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(currentFragment(home).isVisible());
+            Fragment shown = home.getSupportFragmentManager().findFragmentByTag(home.getCurrentTag());
+            assertTrue(tabScreens[tab].isInstance(shown) && shown.isVisible());
             show(home);
         }
+        // a guest is asked to log in for the Messenger
         tabs.getChildAt(2).performClick();
-        assertEquals(UserLoginByPhoneActivity.class.getName(), next(home).getClass().getName());
+        assertTrue(show(next(home)) instanceof UserLoginByPhoneActivity);
     }
 
     @Test
-    public void savedLoginSignsInToBothServersAndTheMessengerOpens() throws Exception {
+    public void savedLoginSignsInToBothServersAndTheMessengerShowsTheChats() throws Exception {
+        sendWhileAway("Hello Amina");
         RuntimeEnvironment.getApplication().getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE).edit()
                 .putBoolean("guide_info", true).putString("user_login_name", "255712345678")
                 .putString("user_login_password", "123456").commit();
@@ -101,9 +132,28 @@ public class StartAppTest {
         OaApplication app = (OaApplication) home.getApplication();
         await(() -> CommonConstants.getUserInfoBean() != null && app.getConnectionService().isConnected());
         ((CustomRadioGroup) home.findViewById(R.id.main_footer)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> show(home, false).contains("Hello Amina"));
         assertEquals("7", home.getCurrentTag());
-        assertTrue(show(home, true).contains("Chats"));
+        show(home);
+    }
+
+    /** Bob writes to buyer1's chat account (users.json: 255712345678, IM number 2001) before it is online. */
+    private static void sendWhileAway(String text) throws Exception {
+        ConnectionConfig config = new ConnectionConfig();
+        config.setServer("im.example");
+        config.setPort(9000);
+        config.setClientVersion(2);
+        config.setClientType(1);
+        config.setDeviceId(UUID.randomUUID());
+        ImConnection bob = new ImConnection(config);
+        bob.login("13800000002", MD5Util.MD5("bob123"));
+        Message message = new Message();
+        message.setTo(new PeerId("2001"));
+        message.setMessageBody(text);
+        message.setArrivedTime(System.currentTimeMillis());
+        bob.sendPacketAndWait(message, packet -> packet instanceof MessageReceipt
+                && message.getId().equals(((MessageReceipt) packet).getMessageId()));
+        bob.logout();
     }
 
     private static Activity launch() {
@@ -137,23 +187,21 @@ public class StartAppTest {
         }
     }
 
-    private static Fragment currentFragment(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentByTag(home.getCurrentTag());
-    }
-
     private static Activity show(Activity screen) {
         show(screen, true);
         return screen;
     }
 
-    /** The screen's class and the texts and list rows it shows, in view order. */
+    /** The screen's class, its shown fragments, and the texts and list rows it shows, in view order. */
     private static String show(Activity screen, boolean print) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        StringBuilder out = new StringBuilder("== " + screen.getClass().getSimpleName() + "\n");
-        texts(root, out, "  ");
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder out = new StringBuilder("== " + screen.getClass().getSimpleName());
+        for (Fragment part : screen instanceof FragmentActivity
+                ? ((FragmentActivity) screen).getSupportFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+            out.append(part.isVisible() ? " > " + part.getClass().getSimpleName() : "");
+        }
+        out.append('\n');
+        texts(screen.getWindow().getDecorView(), out, "  ");
         if (print) {
             System.out.print(out);
         }
@@ -164,7 +212,7 @@ public class StartAppTest {
         if (view.getVisibility() != View.VISIBLE || view.isAttachedToWindow() && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
             out.append(indent).append(((TextView) view).getText()).append('\n');
         } else if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) view;

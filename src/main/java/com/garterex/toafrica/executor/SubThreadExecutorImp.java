@@ -4,13 +4,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs tasks one after another on a single background thread.
+ * Runs each task on a background thread, so a long one (an SMS countdown) holds back no other (the splash wait).
  */
 public class SubThreadExecutorImp {
 
 	private static SubThreadExecutorImp instance;
 
-	private final ExecutorService executor = Executors.newSingleThreadExecutor();
+	private final ExecutorService executor = Executors.newCachedThreadPool();
 
 	private SubThreadExecutorImp() {
 	}
