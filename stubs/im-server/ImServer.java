@@ -323,9 +323,7 @@ public final class ImServer extends IoHandlerAdapter {
                 receipt(session, user, message, MessageReceipt.STATUS_UNDELIVERABLE);
                 return;
             }
-            if (message.getStringAttribute(1) == null) {
-                message.setStringAttribute(1, user.imNumber);
-            }
+            message.setStringAttribute(1, user.imNumber); // the members see who in the group sent it
             senders.put(message.getId(), user.imNumber);
             receipt(session, user, message, MessageReceipt.STATUS_ACCEPTED);
             for (GroupMember member : group.getMembers()) {

@@ -7,16 +7,24 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garterex.amanborimsdk.service.AmanboCompanyService;
+import com.garterex.amanborimsdk.service.AmanboContactGroupService;
+import com.garterex.amanborimsdk.service.AmanboContactService;
 import com.garterex.im.client.ConnectionConfig;
 import com.garterex.im.client.ImConnection;
 import com.garterex.im.protocol.packet.Packet;
 import com.garterex.oa.OaApplication;
 import com.garterex.oa.im.imconnectionservice.ConnectionService;
+import com.garterex.oa.im.imconnectionservice.GroupService;
+import com.garterex.oa.im.imconnectionservice.MessageService;
+import com.garterex.oa.im.imconnectionservice.RosterService;
 import com.garterex.toafrica.framework.util.MD5Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.function.BooleanSupplier;
@@ -31,7 +39,22 @@ public final class ImJobs {
 	private ImJobs() {
 	}
 
+	/**
+	 * The chat services are singletons holding the context they were first made with; on a device that is the one
+	 * application, here each test has its own.
+	 */
+	private static final Class<?>[] SINGLETONS = {AmanboContactService.class, AmanboContactGroupService.class,
+			AmanboCompanyService.class, RosterService.class, GroupService.class, MessageService.class};
+
 	public static ConnectionService logIn(String loginName, String password) throws Exception {
+		for (Class<?> type : SINGLETONS) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
 		OaApplication app = (OaApplication) RuntimeEnvironment.getApplication();
 		ConnectionService service = Robolectric.buildService(ConnectionService.class).create().startCommand(0, 1).get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ConnectionService.class),

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.garterex.amanborimsdk.provider.AmanboContact;
 import com.garterex.amanborimsdk.provider.AmanboContactGroup;
-import com.garterex.amanborimsdk.service.AmanboContactService;
 import com.garterex.oa.OaApplication;
 import com.garterex.oa.im.ConnectionServiceTest;
 import com.garterex.oa.im.ImJobs;
@@ -23,7 +22,6 @@ import com.garterex.toafrica.AppTestRunner;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,14 +56,6 @@ public class ContactJobsTest {
 	@BeforeClass
 	public static void startImServer() throws Exception {
 		ConnectionServiceTest.startImServer();
-	}
-
-	/** The address book service keeps the context it was first made with: here each test has its own application. */
-	@Before
-	public void forgetEarlierApplication() throws Exception {
-		Field service = AmanboContactService.class.getDeclaredField("ROSTER_SERVICE");
-		service.setAccessible(true);
-		service.set(null, null);
 	}
 
 	@After
