@@ -68,6 +68,7 @@ public final class ApiServer {
         registerSupplier();
         registerQuoteAndMail();
         registerStorefrontAndInfo();
+        registerOrders();
     }
 
     // ---- account: login, registration, SMS codes ----
@@ -422,8 +423,9 @@ public final class ApiServer {
                 return fail("No such order.");
             }
             JSONObject answer = ok(null);
-            answer.put("order", order);
+            answer.put("order", payingOrder(order));
             answer.put("items", order.get("orderItemList"));
+            answer.put("orderDetailDto", orderDetailDto(order));
             answer.put("orderLogistics", order.get("orderLogistics"));
             return answer;
         });
@@ -574,6 +576,258 @@ public final class ApiServer {
             row.put("auditRemark", body.get("auditRemark"));
             return ok(row);
         });
+    }
+
+    // ---- buyer orders: checkout from the cart, order lists, payment, receipt; logistics routes and pickup ----
+
+    private void registerOrders() {
+        special.put("/order/addOrder", body -> {
+            List<JSONObject> lines = new ArrayList<>();
+            if (body.getString("cartIds") != null) {
+                for (String id : body.getString("cartIds").split(",")) {
+                    JSONObject cart = findById("cart", Long.valueOf(id.trim()));
+                    if (cart != null && String.valueOf(body.get("userId")).equals(cart.getString("userId"))) {
+                        lines.add(cart);
+                    }
+                }
+            } else {
+                JSONObject goods = first(select("goodsWholesalePrice", idFilter("skuId", body.get("skuId"))));
+                if (goods != null) {
+                    JSONObject line = new JSONObject();
+                    line.put("goodsName", goods.get("goodsName"));
+                    line.put("goodsImg", goods.get("coverUrl"));
+                    line.put("skuPrice", goods.get("goodsPrice"));
+                    line.put("goodsQuantity", body.get("goodsQuantity"));
+                    line.put("supplierUserId", goods.get("supplierId"));
+                    line.put("supplierUserName", goods.get("supplierUserName"));
+                    lines.add(line);
+                }
+            }
+            if (lines.isEmpty()) {
+                return fail("Nothing to order.");
+            }
+            // one order per supplier, its items taken from the cart rows, which leave the cart
+            Map<String, JSONObject> orders = new java.util.LinkedHashMap<>();
+            for (JSONObject line : lines) {
+                JSONObject order = orders.computeIfAbsent(line.getString("supplierUserId"), supplier -> {
+                    JSONObject o = new JSONObject();
+                    o.put("userId", body.get("userId"));
+                    o.put("supplierUserId", supplier);
+                    o.put("supplierUserName", line.get("supplierUserName"));
+                    o.put("orderStatus", "pending");
+                    o.put("paymentStatus", "0");
+                    o.put("shippingStatus", "0");
+                    o.put("freightFee", "0");
+                    o.put("leaveMessage", body.get("leaveMessage"));
+                    o.put("tremsType", body.get("tradeTermsType"));
+                    o.put("initialPaymentPercent", body.get("initPayment"));
+                    o.put("paymentMethods", body.get("paymentMethodValues"));
+                    o.put("otherPaymentMethod", body.get("otherPaymentMethod"));
+                    o.put("expectedShippingDate", body.get("expctedShippingDate"));
+                    o.put("expectedShippingAfterDays", body.get("dayAfterPayment"));
+                    JSONObject logistics = new JSONObject();
+                    for (String field : List.of("globalTransportType", "globalRouteId", "globalDeparturePlace", "globalDestinationPlace",
+                            "domesticTransportType", "domesticRouteId", "isPickup", "pickupPlaceId")) {
+                        logistics.put(field, body.get(field));
+                    }
+                    o.put("orderLogistics", logistics);
+                    o.put("orderItemList", new JSONArray());
+                    return o;
+                });
+                JSONObject item = new JSONObject();
+                item.put("id", ids.incrementAndGet());
+                item.put("goodsName", line.get("goodsName"));
+                item.put("goodsImg", line.get("goodsImg"));
+                item.put("goodsPrice", line.getDoubleValue("skuPrice"));
+                item.put("quantity", line.getIntValue("goodsQuantity"));
+                item.put("deliveryQuantity", 0);
+                order.getJSONArray("orderItemList").add(item);
+                if (line.get("id") != null) {
+                    table("cart").remove(line);
+                }
+            }
+            JSONArray added = new JSONArray();
+            for (JSONObject order : orders.values()) {
+                java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+                for (Object o : order.getJSONArray("orderItemList")) {
+                    JSONObject item = (JSONObject) o;
+                    total = total.add(java.math.BigDecimal.valueOf(item.getDoubleValue("goodsPrice")).multiply(java.math.BigDecimal.valueOf(item.getIntValue("quantity"))));
+                }
+                order.put("goodsTotalAmount", total.setScale(2).toPlainString());
+                order.put("orderTotalAmount", total.setScale(2).toPlainString());
+                JSONObject row = insert("order", order);
+                row.put("orderCode", "SO" + row.get("id"));
+                row.put("createTime", now());
+                added.add(row);
+            }
+            return ok(added);
+        });
+        special.put("/order/buyerList", body -> {
+            JSONObject filter = (JSONObject) body.clone();
+            if ("all".equals(filter.getString("orderStatus"))) {
+                filter.remove("orderStatus");
+            }
+            JSONObject answer = list(select("order", filter), body);
+            answer.put("orderList", answer.get("dataList"));
+            answer.put("page", answer.get("pageInfo"));
+            return answer;
+        });
+        special.put("/order/selectInfosCount", body -> {
+            List<JSONObject> mine = select("order", idFilter("userId", body.get("userId")));
+            JSONObject counts = new JSONObject();
+            counts.put("paymentNum", mine.stream().filter(r -> !"cancel".equals(r.getString("orderStatus")) && !"1".equals(r.getString("paymentStatus"))).count());
+            counts.put("prepareNum", mine.stream().filter(r -> "unfinished".equals(r.getString("orderStatus")) && "0".equals(r.getString("shippingStatus"))).count());
+            counts.put("shipNum", mine.stream().filter(r -> "unfinished".equals(r.getString("orderStatus")) && !"0".equals(r.getString("shippingStatus"))).count());
+            counts.put("completeNum", mine.stream().filter(r -> "complete".equals(r.getString("orderStatus"))).count());
+            counts.put("cancelNum", mine.stream().filter(r -> "cancel".equals(r.getString("orderStatus"))).count());
+            return ok(counts);
+        });
+        special.put("/order/view", body -> payment(body.get("id"), null, null, null, null));
+        special.put("/collectingOrder/selectPaymentType", body -> payment(body.get("orderId"), body.getString("paymentType"), null, null, null));
+        special.put("/collectingOrder/selectServicer", body -> payment(body.get("orderId"), body.getString("paymentType"), body.getString("providerUserId"), null, null));
+        special.put("/collectingOrder/collectingQuote", body -> payment(body.get("orderId"), null, null, body.getString("id"), null));
+        special.put("/collectingOrder/collectingPlaces", body -> payment(body.get("orderId"), "2", null, null, body.getString("id")));
+        special.put("/paymentEvidence/add", body -> {
+            JSONObject order = findById("order", body.getLong("orderId"));
+            if (order == null || body.get("collectingQuoteId") == null) {
+                return fail(order == null ? "No such order." : "Choose a payment service.");
+            }
+            JSONObject evidence = insert("paymentEvidence", body);
+            JSONObject collecting = new JSONObject();
+            collecting.put("collectingOrderCode", "CO" + evidence.get("id"));
+            collecting.put("goodsOrderCode", order.get("orderCode"));
+            collecting.put("payingAmount", body.get("money"));
+            collecting.put("orderStatus", 4); // waiting for the supplier's audit
+            collecting.put("createTime", now());
+            return ok(insert("collectingOrder", collecting));
+        });
+        special.put("/orderDelivery/selectByOrderCode", body -> {
+            JSONObject answer = ok(null);
+            answer.put("orderDeliveryList", select("orderDelivery", idFilter("orderCode", body.get("orderCode"))));
+            return answer;
+        });
+        special.put("/orderDelivery/confirm", body -> {
+            JSONObject confirmed = body.getJSONObject("orderDelivery");
+            JSONObject delivery = confirmed == null ? null : findById("orderDelivery", confirmed.getLong("id"));
+            if (delivery == null || "1".equals(delivery.getString("isReceive"))) {
+                return fail(delivery == null ? "No such delivery." : "This delivery is confirmed already.");
+            }
+            delivery.put("isReceive", confirmed.get("isReceive"));
+            delivery.put("receiveQuantity", confirmed.get("receiveQuantity"));
+            return ok(delivery);
+        });
+        special.put("/favorite/batchDelete", body -> {
+            List<String> contentIds = List.of(String.valueOf(body.get("contentIds")).split(","));
+            boolean removed = table("favorite").removeIf(r -> String.valueOf(body.get("userId")).equals(r.getString("userId"))
+                    && String.valueOf(body.get("type")).equals(r.getString("type")) && contentIds.contains(r.getString("contentId")));
+            return removed ? ok(null) : fail("No such favourite.");
+        });
+        special.put("/hotboom/push", body -> {
+            JSONObject cart = new JSONObject();
+            cart.put("userId", body.getString("userId"));
+            cart.put("goodsName", body.get("goodName"));
+            cart.put("goodsQuantity", body.getIntValue("goodNum"));
+            cart.put("skuPrice", body.getDoubleValue("price"));
+            cart.put("goodsImg", body.get("imageList") instanceof JSONArray ? body.getJSONArray("imageList").get(0) : body.get("imageList"));
+            cart.put("remark", body.get("remark"));
+            cart.put("url", body.get("url"));
+            cart.put("supplierUserName", "Purchasing agent");
+            JSONObject answer = ok(null);
+            answer.put("cartList", List.of(insert("cart", cart)));
+            return answer;
+        });
+        routes("/shippingRoute/findPortList", "seaPort", "portList");
+        routes("/airlineRoute/findPortList", "airport", "portList");
+        routes("/shippingRoute/findRouteList", "shippingRoute", "shippingRouteList");
+        routes("/airlineRoute/findRouteList", "airlineRoute", "airRouteList");
+        routes("/highwayRoute/findRouteList", "highwayRoute", "highRouteList");
+        special.put("/pickupPlace/findPickupPlaceList", body -> {
+            List<String> wanted = List.of(String.valueOf(body.get("pickupPlaceIds")).split(","));
+            List<JSONObject> places = new ArrayList<>();
+            for (JSONObject place : table("pickupPlace")) {
+                if (wanted.contains(place.getString("id"))) {
+                    places.add(place);
+                }
+            }
+            JSONObject answer = ok(null);
+            answer.put("pickupPlaceList", places);
+            return answer;
+        });
+        special.put("/address/myAddressList", body -> {
+            List<JSONObject> addresses = select("address", idFilter("userId", body.get("userId")));
+            JSONObject answer = ok(null);
+            answer.put("defAdress", addresses.stream().filter(a -> "1".equals(a.getString("isDefault"))).findFirst().orElse(null));
+            answer.put("addressList", addresses.stream().filter(a -> !"1".equals(a.getString("isDefault"))).toArray());
+            return answer;
+        });
+    }
+
+    /** How the order travels: transport ways, route providers and freight, from its logistics and the routes it names. */
+    private JSONObject orderDetailDto(JSONObject order) {
+        JSONObject logistics = order.getJSONObject("orderLogistics") == null ? new JSONObject() : order.getJSONObject("orderLogistics");
+        JSONObject dto = new JSONObject();
+        dto.put("globalTransportType", logistics.get("globalTransportType"));
+        dto.put("domesticTransportType", logistics.get("domesticTransportType"));
+        dto.put("freightFee", order.get("freightFee"));
+        Long global = logistics.getLong("globalRouteId");
+        JSONObject route = findById("1".equals(logistics.getString("globalTransportType")) ? "airlineRoute" : "shippingRoute", global);
+        dto.put("globalProviderCompanyName", route == null ? null : route.get("providerCompanyName"));
+        JSONObject domestic = findById("highwayRoute", logistics.getLong("domesticRouteId"));
+        dto.put("domesticProviderCompanyName", domestic == null ? null : domestic.get("providerCompanyName"));
+        return dto;
+    }
+
+    /** A copy of the order with what is left to pay. */
+    private static JSONObject payingOrder(JSONObject order) {
+        JSONObject paying = (JSONObject) order.clone();
+        paying.put("unpaidAmount", new java.math.BigDecimal(order.getString("orderTotalAmount"))
+                .subtract(new java.math.BigDecimal(order.getString("paidAmount") == null ? "0" : order.getString("paidAmount"))).toPlainString());
+        return paying;
+    }
+
+    /** A route or port search: the table's rows matching the body's fields, under the name the app reads. */
+    private void routes(String path, String table, String key) {
+        special.put(path, body -> {
+            JSONObject answer = ok(null);
+            answer.put(key, select(table, body));
+            return answer;
+        });
+    }
+
+    /**
+     * An order as the payment screen reads it: the unpaid amount and the collecting quote of the payment type (by default
+     * the order's own or bank transfer), narrowed to a provider, a quote or a cash collecting place when one is chosen.
+     */
+    private JSONObject payment(Object orderId, String paymentType, String providerUserId, String quoteId, String placeId) {
+        JSONObject order = findById("order", orderId == null ? null : Long.valueOf(String.valueOf(orderId)));
+        if (order == null) {
+            return fail("No such order.");
+        }
+        JSONObject place = placeId == null ? null : findById("collectingPlace", Long.valueOf(placeId));
+        JSONObject quote = quoteId != null ? findById("collectingQuote", Long.valueOf(quoteId))
+                : place != null ? findById("collectingQuote", place.getLong("collectingQuoteId")) : null;
+        String type = quote != null ? quote.getString("paymentType") : paymentType != null ? paymentType
+                : order.getString("paymentType") != null ? order.getString("paymentType") : "1";
+        JSONObject filter = idFilter("paymentType", type);
+        List<JSONObject> quotes = select("collectingQuote", filter);
+        filter.put("providerUserId", providerUserId);
+        List<JSONObject> providerQuotes = select("collectingQuote", filter);
+        if (quote == null) {
+            quote = first(providerQuotes);
+        }
+        if (quote == null) {
+            return fail("No payment service for this way.");
+        }
+        List<JSONObject> places = select("collectingPlace", idFilter("collectingQuoteId", quote.get("id")));
+        JSONObject answer = ok(order);
+        answer.put("order", payingOrder(order));
+        answer.put("collectingQuote", quote);
+        answer.put("collectingQuotes", providerQuotes);
+        answer.put("collectingQuoteList", quotes);
+        answer.put("userCollectingQuote", quotes);
+        answer.put("collectingPlaces", places);
+        answer.put("collectingPlace", place != null ? place : first(places));
+        return answer;
     }
 
     /** Sets one field of each product of a comma-separated id list. */
@@ -756,6 +1010,30 @@ public final class ApiServer {
             }
             return answer;
         });
+        special.put("/lightApp/listAllByUserId", body -> {
+            List<JSONObject> apps = new ArrayList<>();
+            for (JSONObject app : table("lightApp")) {
+                JSONObject row = (JSONObject) app.clone();
+                row.put("isInstalled", installed(body.get("userId"), app.get("id")).isEmpty() ? 0 : 1);
+                apps.add(row);
+            }
+            return list(apps, body);
+        });
+        special.put("/lightApp/listInstalled", body -> {
+            List<JSONObject> apps = new ArrayList<>();
+            for (JSONObject app : table("lightApp")) {
+                if (!installed(body.get("userId"), app.get("id")).isEmpty()) {
+                    JSONObject row = (JSONObject) app.clone();
+                    row.put("type", 1);
+                    apps.add(row);
+                }
+            }
+            return list(apps, body);
+        });
+        special.put("/lightAppConfig/delete", body -> {
+            List<JSONObject> rows = installed(body.get("userId"), body.get("lightAppId"));
+            return table("lightAppConfig").removeAll(rows) ? ok(null) : fail("The app is not installed.");
+        });
         special.put("/subscribe/selectSubscribes", body -> {
             JSONObject subscribe = lastSubscribe(body);
             if (subscribe == null) {
@@ -790,6 +1068,13 @@ public final class ApiServer {
             part.putAll(row);
         }
         return part;
+    }
+
+    /** The user's installations (lightAppConfig rows) of a light app. */
+    private List<JSONObject> installed(Object userId, Object lightAppId) {
+        JSONObject filter = idFilter("userId", userId);
+        filter.put("lightAppId", lightAppId);
+        return select("lightAppConfig", filter);
     }
 
     /** The user's latest subscription of the asked type. */

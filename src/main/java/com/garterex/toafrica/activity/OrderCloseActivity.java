@@ -107,7 +107,7 @@ public class OrderCloseActivity extends BaseActivity<OrderClosePresenter> implem
     @Override
     public String getRemark() {
         String tempStr = getStringByTextView(et_oc_remark);
-        return StringUtils.isEmpty(tempStr) ? tempStr : null;
+        return StringUtils.isEmpty(tempStr) ? null : tempStr;
     }
 
     @Override

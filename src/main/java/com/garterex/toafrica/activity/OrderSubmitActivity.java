@@ -146,6 +146,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
         rl_os_address_info_sub = (RelativeLayout) findViewById(R.id.rl_os_address_info_sub);
         rl_sls_sub= (RelativeLayout) findViewById(R.id.rl_sls_sub);
         rl_os_address_info_sub.setOnClickListener(this);
+        findViewById(R.id.rl_os_address_info).setOnClickListener(this);
 
         calculateGoodsQuantityPrice(); // 计算所有商品的总额
 
@@ -901,7 +902,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
             successfullyPop.setAnimationStyle(R.style.anim_pop_pay_now);// 引用动画
             successfullyPop.setBackgroundDrawable(new ColorDrawable(0x00000000));
             successfullyPop.setFocusable(true);
-            successfullyPop.showAtLocation(getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+            successfullyPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             // Any dismissal, including the button handlers' own dismiss calls, runs titleBack().
             // The button handlers dismiss first and then start the next screen.
             successfullyPop.setOnDismissListener(new PopupWindow.OnDismissListener() {

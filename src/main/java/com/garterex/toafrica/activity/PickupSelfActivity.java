@@ -199,8 +199,11 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
         //设置启动模式
         bootModeActivity = bundle.getString("BootModeActivityKey");
         //初始化实体类
-        logisticsServicesBean = new LogisticsServicesBean();
-        logisticsServicesBean.setPickupPlaceIds("");
+        logisticsServicesBean = bundle.getParcelable("pickup_bean");
+        if (logisticsServicesBean == null) {
+            logisticsServicesBean = new LogisticsServicesBean();
+            logisticsServicesBean.setPickupPlaceIds("");
+        }
         //接收的实体类
         addressListBean = bundle.getParcelable("addressListBean_back");
         //为买家选择取货地址时，买家用户id也会同样传递过来

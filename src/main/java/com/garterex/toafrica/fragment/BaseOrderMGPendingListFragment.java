@@ -292,7 +292,7 @@ public class BaseOrderMGPendingListFragment extends BaseFragment<OrderMGPendingL
                     startActivity(intent);
                 } else if (R.id.tv_cancel_order == view.getId()) {
                     Intent intent = new Intent(activity, OrderCloseActivity.class);
-                    intent.putExtra("orderID", item.getId());
+                    intent.putExtra("orderID", (int) item.getId());
                     startActivity(intent);
 
                 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -25,27 +24,32 @@ import com.garterex.toafrica.model.BuyModel;
 import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
 import com.garterex.toafrica.model.bean.ProductsListBeen;
 import com.garterex.toafrica.model.bean.UserInfoBean;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 /** Jobs B1, B3, B4 and C1 against the trade backend stand-in (seeded goods of supplier 2). */
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class BrowseScreensTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
         StandIns.startApiServer();
+    }
+
+    @Before
+    public void startPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

@@ -13,14 +13,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
 import com.garterex.toafrica.common.CommonConstants;
-import com.garterex.toafrica.fragment.DemandFragment;
+import com.garterex.toafrica.framework.view.CustomRadioGroup;
 import com.garterex.toafrica.model.bean.UserInfoBean;
 import com.squareup.picasso.PicassoProvider;
 
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -59,10 +57,9 @@ public class DemandJobsTest {
     @Test
     public void sourcingTabListsOpenLeadsAndOpensOne() throws Exception {
         logIn(SUPPLIER, "leadsupplier");
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity host = controller.setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DemandFragment()).commitNow();
+        StandIns.provideConnectionService();
+        HomeActivity host = launch(HomeActivity.class, new Intent());
+        ((CustomRadioGroup) host.findViewById(R.id.main_footer)).getChildAt(1).performClick();
         waitFor(() -> indexOf(host.findViewById(R.id.rv), "Solar lanterns") >= 0);
 
         RecyclerView list = host.findViewById(R.id.rv);
@@ -149,9 +146,11 @@ public class DemandJobsTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** The next screen a screen opens (from a screen that finishes, Robolectric records it on the application). */
     static Intent awaitNext(Activity screen) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null
+                || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
         return next[0];
     }

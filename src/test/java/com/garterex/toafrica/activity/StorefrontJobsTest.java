@@ -14,15 +14,24 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.fragment.MarketFirstPageFragment;
+import com.garterex.toafrica.framework.view.CustomRadioGroup;
+import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
+import com.garterex.toafrica.model.bean.CountryBean;
+import com.garterex.toafrica.model.DiscoverGridModel;
 import com.garterex.toafrica.model.SubscribeModel;
+import com.garterex.toafrica.model.bean.DiscoverListBean;
+import com.garterex.toafrica.model.bean.ParseMultiDiscoverBean;
+import com.garterex.toafrica.model.bean.ArticleBean;
 import com.garterex.toafrica.model.bean.UserInfoBean;
 import com.squareup.picasso.PicassoProvider;
 
@@ -34,11 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs C1-C3 and I1-I3 against the trade backend stand-in (seeded shop of supplier 5001, articles and channels 5xxx). */
+/** Jobs B2, B5, C1-C3 and I1-I4 against the trade backend stand-in (seeded shop of supplier 5001, categories, articles, channels 5xxx). */
 @RunWith(AppTestRunner.class)
 public class StorefrontJobsTest {
 
@@ -48,8 +60,9 @@ public class StorefrontJobsTest {
     }
 
     @Before
-    public void startPicasso() {
+    public void startPicassoAndChatService() {
         Robolectric.setupContentProvider(PicassoProvider.class);
+        StandIns.provideConnectionService();
     }
 
     @After
@@ -100,12 +113,43 @@ public class StorefrontJobsTest {
     }
 
     @Test
+    public void homeCategoryTreeOpensTheGoodsOfAThirdLevelCategory() throws Exception {
+        HomeActivity home = launch(HomeActivity.class, new Intent());
+        ((CustomRadioGroup) home.findViewById(R.id.main_footer)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.getSupportFragmentManager().findFragmentByTag(home.getCurrentTag()).getView().findViewById(R.id.iv_title_left_setting).performClick();
+        NewCategoryActivity tree = launch(NewCategoryActivity.class, shadowOf(home).getNextStartedActivity());
+        for (String level : new String[] {"Agriculture", "Farm Tools"}) {
+            waitFor(() -> shown(content(tree), level) != null);
+            ((View) shown(content(tree), level).getParent()).performClick();
+        }
+        waitFor(() -> shown(content(tree), "Hoes and Machetes") != null);
+        ((View) shown(content(tree), "Hoes and Machetes").getParent()).performClick();
+        Intent goods = shadowOf(tree).getNextStartedActivity();
+        assertEquals(GoodListActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(5012, ((CategoryIntegrationBeen) goods.getParcelableExtra("categoryBean")).getId());
+    }
+
+    @Test
+    public void countryPickerReturnsTheTappedCountry() throws Exception {
+        CountryActivity countries = launch(CountryActivity.class, new Intent().putExtra("BootModeActivityKey", "BootModeActivityValueResult"));
+        ListView list = countries.findViewById(R.id.lv_country);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int kenya = 0;
+        while (!"Kenya".equals(((CountryBean) list.getAdapter().getItem(kenya)).getRegionNameEn())) {
+            kenya++;
+        }
+        shadowOf(list).performItemClick(kenya);
+        assertTrue(countries.isFinishing());
+        assertEquals("254", ((CountryBean) shadowOf(countries).getResultIntent().getParcelableExtra("resultKey")).getPhonePrefix());
+    }
+
+    @Test
     public void supplierShopShowsItsProductsAndContactDetails() throws Exception {
         SupplyDetailsActivity shop = launch(SupplyDetailsActivity.class, new Intent().putExtra("supplierId", "5001"));
         TextView name = shop.findViewById(R.id.tv_supply_name);
         waitFor(() -> "Kili Farm Tools".equals(name.getText().toString()));
         assertEquals("Tanzania", ((TextView) shop.findViewById(R.id.tv_country)).getText().toString());
-        for (androidx.fragment.app.Fragment f : shop.getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f + " " + f.isResumed() + " " + (f.getView() == null ? null : ((androidx.recyclerview.widget.RecyclerView) f.getView().findViewById(R.id.rv)).getAdapter().getItemCount()));
         waitFor(() -> shown(content(shop), "Steel Machete 18in") != null);
         assertTrue(shown(content(shop), "Forged Garden Hoe") != null);
 
@@ -147,12 +191,19 @@ public class StorefrontJobsTest {
     @Test
     public void infoTabShowsTheRecommendedArticles() throws Exception {
         logIn(5092);
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity host = controller.setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MarketFirstPageFragment()).commitNow();
-        waitFor(() -> shown(content(host), "Maize prices rise in Arusha") != null);
-        assertTrue(shown(content(host), "Cashew exports reach a record") != null);
+        HomeActivity home = launch(HomeActivity.class, new Intent());
+        ((CustomRadioGroup) home.findViewById(R.id.main_footer)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment info = home.getSupportFragmentManager().findFragmentByTag(home.getCurrentTag());
+        assertTrue(info instanceof MarketFirstPageFragment);
+        waitFor(() -> info.getChildFragmentManager().findFragmentByTag("f0") != null);
+        RecyclerView recommended = info.getChildFragmentManager().findFragmentByTag("f0").getView().findViewById(R.id.rv);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) recommended.getAdapter()).getData().size() > 0);
+        List<String> titles = new ArrayList<>();
+        for (Object article : ((BaseQuickAdapter<?, ?>) recommended.getAdapter()).getData()) {
+            titles.add(((ArticleBean) article).getTitle());
+        }
+        assertEquals(List.of("Maize prices rise in Arusha", "Cashew exports reach a record"), titles);
     }
 
     @Test
@@ -184,5 +235,22 @@ public class StorefrontJobsTest {
                 new Intent().putExtra(SubscribeManageActivity.EXTRAS_INIT_FRAGMENT, SubscribeManageActivity.FRAGMENT_SUBSCRIBE_NEWS));
         waitFor(() -> shown(content(manage), "New port terminal opens in Dar es Salaam") != null);
         assertTrue(shown(content(manage), "Maize prices rise in Arusha") == null);
+    }
+
+    @Test
+    public void installingALightAppAddsItToTheDiscoverApps() throws Exception {
+        logIn(5095);
+        DiscoverListActivity apps = launch(DiscoverListActivity.class, new Intent());
+        ListView list = apps.findViewById(R.id.lv_discoverlist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("Brand release", ((DiscoverListBean) list.getAdapter().getItem(0)).getLightAppName());
+        shadowOf(list).performItemClick(0);
+        DiscoverDetailActivity detail = launch(DiscoverDetailActivity.class, shadowOf(apps).getNextStartedActivity());
+        detail.findViewById(R.id.bt_dd_operation).performClick();
+        waitFor(() -> detail.getString(R.string.discover_detail_toast_install_succes).equals(ShadowToast.getTextOfLatestToast()));
+
+        ParseMultiDiscoverBean installed = (ParseMultiDiscoverBean) new DiscoverGridModel(null, null).parseResultData(new DiscoverGridModel(null, null).obtainData(5095));
+        assertEquals(1, installed.getDataList().size());
+        assertEquals("BrandRelease", installed.getDataList().get(0).getLightAppCode());
     }
 }

@@ -1,0 +1,371 @@
+package com.garterex.toafrica.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garterex.toafrica.AppTestRunner;
+import com.garterex.toafrica.R;
+import com.garterex.toafrica.StandIns;
+import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.fragment.OrderMGPendingListFragment;
+import com.garterex.toafrica.framework.view.HuzAlertDialog;
+import com.garterex.toafrica.model.bean.AddressListBean;
+import com.garterex.toafrica.model.bean.BuyerListSumBean;
+import com.garterex.toafrica.model.bean.FavoriteProductBean;
+import com.garterex.toafrica.model.bean.LogisticsServicesBean;
+import com.garterex.toafrica.model.bean.OrderMGCommonBean;
+import com.garterex.toafrica.model.bean.PickupSelfListBean;
+import com.garterex.toafrica.model.bean.SecondShippingRouteListBean;
+import com.garterex.toafrica.model.bean.ShopcartBean;
+import com.garterex.toafrica.model.bean.ShopcartListBean;
+import com.garterex.toafrica.model.bean.UserInfoBean;
+import com.garterex.toafrica.sortlistview.SortListActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Jobs E2, E5-E11 (orders, payment, receipt, favourites) and H1-H2 (logistics) against the trade backend stand-in. */
+@RunWith(AppTestRunner.class)
+public class OrderJobsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StandIns.startApiServer();
+    }
+
+    @Before
+    public void logInAndStartPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        logIn(4001);
+    }
+
+    @After
+    public void logOut() {
+        CommonConstants.setUserInfoBean(null);
+    }
+
+    private static void logIn(int id) {
+        UserInfoBean user = new UserInfoBean();
+        user.setId(id);
+        user.setUserName("buyer" + id);
+        CommonConstants.setUserInfoBean(user);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private static Intent forResult() {
+        return new Intent().putExtra("BootModeActivityKey", "BootModeActivityValueResult");
+    }
+
+    /** Answers the screen the activity started last for a result, as that screen would. */
+    private static Intent answer(Activity activity, Class<?> expected, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(expected.getName(), started.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(started.intent, resultCode, data);
+        return started.intent;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The order rows of the given status tab of the order management screen, once they are laid out. */
+    private static RecyclerView orders(FragmentActivity activity, int tab) throws Exception {
+        ((ViewPager2) activity.findViewById(R.id.viewpager)).setCurrentItem(tab, false);
+        RecyclerView[] rv = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                Fragment page = f instanceof OrderMGPendingListFragment ? f.getChildFragmentManager().findFragmentByTag("f" + tab) : null;
+                rv[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rv);
+            }
+            return rv[0] != null && rv[0].getChildCount() > 0;
+        });
+        return rv[0];
+    }
+
+    /** The row of the order with this code, or null when the tab doesn't list it. */
+    @SuppressWarnings("unchecked")
+    private static View order(RecyclerView rv, String orderCode) {
+        List<BuyerListSumBean.OrderListBean> data = ((BaseQuickAdapter<BuyerListSumBean.OrderListBean, ?>) rv.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (orderCode.equals(data.get(i).getOrderCode())) {
+                rv.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return rv.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void checkoutTurnsTheCartIntoAPendingOrder() throws Exception {
+        logIn(4002);
+        ShopcartBean hammer = new ShopcartBean();
+        hammer.setId(4011);
+        hammer.setGoodsName("Steel Sledge Hammer 4kg");
+        hammer.setGoodsQuantity(50);
+        hammer.setSkuId(21);
+        hammer.setSkuPrice(12.0);
+        ShopcartListBean shop = new ShopcartListBean();
+        shop.getGoodsList().add(hammer);
+        ArrayList<ShopcartListBean> goods = new ArrayList<>();
+        goods.add(shop);
+        OrderSubmitActivity submit = launch(OrderSubmitActivity.class,
+                new Intent().putExtra(OrderSubmitActivity.LIST_GOODS, goods).putExtra(OrderSubmitActivity.ORDER_SUBMIT_TYPE, true));
+        assertEquals("Total:$600.00", ((TextView) submit.findViewById(R.id.tv_os_total)).getText().toString());
+
+        LogisticsServicesBean route = new LogisticsServicesBean();
+        route.setGlobalRouteId("4111");
+        route.setDeparturePortId("4101");
+        route.setDestinationPortId("4102");
+        route.setPickupPlaceIds("4131,4132");
+        route.setIsValidPrice("1");
+        submit.findViewById(R.id.rl_os_address_info).performClick();
+        answer(submit, LogisticsServicesActivity.class, 9992, new Intent().putExtra("resultKey", route));
+        AddressListBean pickup = new AddressListBean();
+        pickup.setGetGoodsWay("Self Pick-up");
+        pickup.setHaveNoDomesticFlag("1");
+        pickup.setPickupId("4131");
+        pickup.setUserName("Dar es Salaam Port Warehouse");
+        submit.findViewById(R.id.rl_os_address_info_sub).performClick();
+        answer(submit, PickupSelfActivity.class, 9992, new Intent().putExtra("resultKey", pickup));
+        submit.findViewById(R.id.dl_ll).performClick();
+        answer(submit, SupplierOrderPaymentEditPageActivity.class, 7994, new Intent().putExtra("resultKey", "30")
+                .putExtra("resultKey_2", "T/T").putExtra("resultKey_3", true).putExtra("resultKey_4", "1"));
+        submit.findViewById(R.id.bt_os_submit).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+
+        View order = orders(launch(OrderManagementActivity.class, new Intent().putExtra("Tag", 8)), 0).getChildAt(0);
+        assertEquals("Pending Confirm", text(order, R.id.order_status));
+        assertEquals("Steel Sledge Hammer 4kg", text(order, R.id.tv_order_product_desc));
+        assertEquals("$600.00", text(order, R.id.tv_order_total));
+    }
+
+    @Test
+    public void orderListShowsTheBuyersOrdersUnderTheirStatusTabs() throws Exception {
+        OrderManagementActivity activity = launch(OrderManagementActivity.class, new Intent().putExtra("Tag", 8));
+        RecyclerView all = orders(activity, 0);
+        assertEquals("Unfinished", text(order(all, "SO4022"), R.id.order_status));
+        assertEquals("$620.00", text(order(all, "SO4022"), R.id.tv_order_total));
+        assertEquals("Completed", text(order(all, "SO4023"), R.id.order_status));
+
+        RecyclerView completed = orders(activity, 3);
+        assertNotNull(order(completed, "SO4023"));
+        assertNull(order(completed, "SO4022"));
+    }
+
+    @Test
+    public void orderDetailShowsWhatIsLeftToPay() throws Exception {
+        NewOrderDetailActivity detail = launch(NewOrderDetailActivity.class, new Intent().putExtra("id", 4022L));
+        TextView code = detail.findViewById(R.id.order_id);
+        waitFor(() -> "SO4022".equals(code.getText().toString()));
+        assertEquals("Partial Pay", ((TextView) detail.findViewById(R.id.order_ps)).getText().toString());
+        assertEquals("Kilimo Hardware Ltd", ((TextView) detail.findViewById(R.id.tv_order_supplier)).getText().toString());
+        assertEquals("$500.00", ((TextView) detail.findViewById(R.id.tv_order_total)).getText().toString());
+        assertEquals("Home Delivery", ((TextView) detail.findViewById(R.id.order_pk_way)).getText().toString());
+        assertEquals(1, ((ListView) detail.findViewById(R.id.lv_od_goodslist)).getAdapter().getCount());
+    }
+
+    @Test
+    public void cancellingAPendingOrderMovesItToCanceled() throws Exception {
+        OrderManagementActivity list = launch(OrderManagementActivity.class, new Intent().putExtra("Tag", 8));
+        order(orders(list, 0), "SO4021").findViewById(R.id.tv_cancel_order).performClick();
+        Intent cancel = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderCloseActivity.class.getName(), cancel.getComponent().getClassName());
+
+        OrderCloseActivity close = launch(OrderCloseActivity.class, cancel);
+        ((Spinner) close.findViewById(R.id.sp_oc_status)).setSelection(1);
+        ((EditText) close.findViewById(R.id.et_oc_remark)).setText("Found a nearer supplier");
+        close.findViewById(R.id.bt_oc_submit).performClick();
+        waitFor(() -> shadowOf(close).peekNextStartedActivity() != null);
+
+        RecyclerView canceled = orders(launch(OrderManagementActivity.class, new Intent().putExtra("Tag", 8)), 4);
+        assertEquals("Canceled", text(order(canceled, "SO4021"), R.id.order_status));
+    }
+
+    @Test
+    public void payingInCashAtACollectingPlaceSendsTheEvidence() throws Exception {
+        PaymentInfoActivity pay = launch(PaymentInfoActivity.class, forResult().putExtra("id", 4022L));
+        TextView amount = pay.findViewById(R.id.amount);
+        waitFor(() -> "500.00".equals(amount.getText().toString()));
+        assertEquals("Kilimo Pay Ltd", ((TextView) pay.findViewById(R.id.facilitator)).getText().toString());
+        ListAdapter bank = ((ListView) pay.findViewById(R.id.lv_qty)).getAdapter();
+        assertEquals("Payment account:0150-4421-7788", bank.getItem(2));
+
+        pay.findViewById(R.id.payment_rl).performClick();
+        answer(pay, SortListActivity.class, 9992, new Intent().putExtra("resultKey", "Cash Payment"));
+        TextView agency = pay.findViewById(R.id.agency);
+        waitFor(() -> "Kariakoo cash desk".equals(agency.getText().toString()));
+
+        pay.findViewById(R.id.btn_select_logic).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof HuzAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_alert_positive).performClick();
+        assertEquals(8987, shadowOf(pay).getResultCode());
+        assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("fresh", false));
+    }
+
+    @Test
+    public void confirmingReceivedGoodsMarksTheDeliveryConfirmed() throws Exception {
+        OrderGoodsReceiveActivity receive = launch(OrderGoodsReceiveActivity.class,
+                new Intent().putExtra("id", 4022L).putExtra("orderCode", "SO4022"));
+        ListView list = receive.findViewById(R.id.xListView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View delivery = row(list, 0);
+        assertEquals("Pending Confirmed", ((TextView) delivery.findViewById(R.id.ls_)).getText().toString());
+        assertEquals("30", ((TextView) delivery.findViewById(R.id.sgn_)).getText().toString());
+
+        ((EditText) delivery.findViewById(R.id.rgn_edti)).setText("30");
+        delivery.findViewById(R.id.cs_).performClick();
+        waitFor(() -> "Confrimed".equals(((TextView) row(list, 0).findViewById(R.id.ls_)).getText().toString()));
+        assertFalse(row(list, 0).findViewById(R.id.rgn_edti).isEnabled());
+    }
+
+    @Test
+    public void removingAFavouriteProductLeavesTheOthers() throws Exception {
+        FavoriteActivity favorites = launch(FavoriteActivity.class, new Intent());
+        android.widget.GridView grid = favorites.findViewById(R.id.gv_favorite_product);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        favorites.findViewById(R.id.tv_title_right).performClick();
+        ListView edit = favorites.findViewById(R.id.lv_favorite_product);
+        for (int i = 0; i < edit.getAdapter().getCount(); i++) {
+            if (((FavoriteProductBean) edit.getAdapter().getItem(i)).getId() == 2) {
+                edit.performItemClick(row(edit, i), i, i);
+            }
+        }
+        favorites.findViewById(R.id.bt_delete_favorite).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_prompt_button2).performClick();
+        waitFor(() -> edit.getAdapter().getCount() == 1);
+
+        android.widget.GridView again = launch(FavoriteActivity.class, new Intent()).findViewById(R.id.gv_favorite_product);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() > 0);
+        assertEquals(1, again.getAdapter().getCount());
+        assertEquals("Claw Hammer 16oz", ((FavoriteProductBean) again.getAdapter().getItem(0)).getGoodsName());
+    }
+
+    @Test
+    public void orderedProductsListsEveryOrderWithItsStatus() throws Exception {
+        OrderProductsActivity products = launch(OrderProductsActivity.class, new Intent());
+        ListView list = products.findViewById(R.id.xListView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof OrderMGCommonBean) {
+                codes.add(((OrderMGCommonBean) item).getOrderCode());
+                if ("SO4023".equals(((OrderMGCommonBean) item).getOrderCode())) {
+                    assertEquals("complete", ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_opli_status)).getText().toString());
+                }
+            }
+        }
+        assertTrue(codes.containsAll(List.of("SO4022", "SO4023")));
+    }
+
+    @Test
+    public void aSeaRouteIsPickedFromThePortsAndItsQuote() throws Exception {
+        LogisticsServicesActivity logistics = launch(LogisticsServicesActivity.class, forResult());
+        ListView rows = logistics.findViewById(R.id.selectListView);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        answer(logistics, SupplierCategoryActivity.class, 9992, new Intent().putExtra("resultKey", "Sea Transport"));
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        waitFor(() -> shadowOf(logistics).peekNextStartedActivityForResult() != null);
+        Intent ports = answer(logistics, SortListActivity.class, 9992, new Intent().putExtra("resultKey", "Ningbo"));
+        assertArrayEquals(new String[]{"Ningbo", "Dar es Salaam", "Mombasa"}, ports.getStringArrayExtra(LogisticsServicesActivity.LOGISTICS_TRANS));
+        rows.performItemClick(rows.getChildAt(2), 2, 2);
+        waitFor(() -> shadowOf(logistics).peekNextStartedActivityForResult() != null);
+        answer(logistics, SortListActivity.class, 9992, new Intent().putExtra("resultKey", "Dar es Salaam"));
+
+        rows.performItemClick(rows.getChildAt(3), 3, 3);
+        Intent quoteIntent = shadowOf(logistics).peekNextStartedActivityForResult().intent;
+        LogisticsServicesQuoteActivity quote = launch(LogisticsServicesQuoteActivity.class, new Intent(quoteIntent));
+        ListView quotes = quote.findViewById(R.id.quote_listview);
+        waitFor(() -> quotes.getAdapter() != null);
+        assertEquals(1, quotes.getAdapter().getCount());
+        quotes.performItemClick(row(quotes, 0), 0, 0);
+        SecondShippingRouteListBean chosen = shadowOf(quote).getResultIntent().getParcelableExtra("resultKey");
+        assertEquals("COSCO Shipping", chosen.getShippingCompanyNameEn());
+
+        answer(logistics, LogisticsServicesQuoteActivity.class, 9992, new Intent().putExtra("resultKey", chosen));
+        logistics.findViewById(R.id.btn_select_logic).performClick();
+        LogisticsServicesBean picked = shadowOf(logistics).getResultIntent().getParcelableExtra("resultKey");
+        assertEquals("4111", picked.getGlobalRouteId());
+        assertEquals("4102", picked.getDestinationPortId());
+        assertEquals("4131,4132", picked.getPickupPlaceIds());
+    }
+
+    @Test
+    public void aPickupPointOfTheRouteIsChosenForSelfPickup() throws Exception {
+        LogisticsServicesBean route = new LogisticsServicesBean();
+        route.setPickupPlaceIds("4131,4132");
+        PickupSelfActivity pickup = launch(PickupSelfActivity.class, forResult().putExtra("pickup_bean", route));
+        ListView rows = pickup.findViewById(R.id.selectListView);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        answer(pickup, SupplierCategoryActivity.class, 9992, new Intent().putExtra("resultKey", "Self Pick-up"));
+
+        Intent detailIntent = shadowOf(pickup).peekNextStartedActivityForResult().intent;
+        PickupSelfDetailActivity detail = launch(PickupSelfDetailActivity.class, new Intent(detailIntent));
+        ListView points = detail.findViewById(R.id.lv_pickup_self);
+        waitFor(() -> points.getAdapter() != null);
+        assertEquals(2, points.getAdapter().getCount());
+        assertEquals("Kariakoo Pickup Point", ((PickupSelfListBean) points.getAdapter().getItem(1)).getName());
+        row(points, 1).findViewById(R.id.cb_shopcart_sel).performClick();
+        detail.findViewById(R.id.btn_pickup_select).performClick();
+        PickupSelfListBean point = shadowOf(detail).getResultIntent().getParcelableExtra("resultKey");
+
+        answer(pickup, PickupSelfDetailActivity.class, 9992, new Intent().putExtra("resultKey", (android.os.Parcelable) point));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        System.out.println("DBG children=" + rows.getChildCount() + " count=" + rows.getAdapter().getCount() + " h=" + rows.getHeight() + " point=" + point);
+        pickup.findViewById(R.id.btn_select_logic).performClick();
+        AddressListBean chosen = shadowOf(pickup).getResultIntent().getParcelableExtra("resultKey");
+        assertEquals("Self Pick-up", chosen.getGetGoodsWay());
+        assertEquals("4132", chosen.getPickupId());
+        assertEquals("Congo Street 21", chosen.getAddress());
+    }
+}
