@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.fragment.OrderMGPendingListFragment;
 import com.garterex.toafrica.framework.view.HuzAlertDialog;
 import com.garterex.toafrica.model.bean.AddressListBean;
+import com.garterex.toafrica.model.bean.AlbumFileBean;
 import com.garterex.toafrica.model.bean.BuyerListSumBean;
 import com.garterex.toafrica.model.bean.FavoriteProductBean;
 import com.garterex.toafrica.model.bean.LogisticsServicesBean;
@@ -53,12 +55,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs E2, E5-E11 (orders, payment, receipt, favourites) and H1-H2 (logistics) against the trade backend stand-in. */
+/** Jobs E2, E3, E5-E11 (orders, payment, receipt, favourites) and H1-H2 (logistics) against the trade backend stand-in. */
 @RunWith(AppTestRunner.class)
 public class OrderJobsTest {
 
@@ -187,6 +191,39 @@ public class OrderJobsTest {
         assertEquals("Pending Confirm", text(order, R.id.order_status));
         assertEquals("Steel Sledge Hammer 4kg", text(order, R.id.tv_order_product_desc));
         assertEquals("$600.00", text(order, R.id.tv_order_total));
+    }
+
+    @Test
+    public void aPurchasingAgentRequestBecomesACartLineToCheckOut() throws Exception {
+        ShopcartBean lantern = new ShopcartBean();
+        lantern.setGoodsName("Solar Lantern");
+        lantern.setSkuPrice(15.0);
+        lantern.setGoodsQuantity(200);
+        PurchasingAgentSubmitActivity agent = launch(PurchasingAgentSubmitActivity.class,
+                new Intent().putExtra(PurchasingAgentSubmitActivity.GOOD, lantern));
+        // 3% of $3000.0 is below the $100 minimum charge
+        assertEquals("$3100.0", ((TextView) agent.findViewById(R.id.tvTotal)).getText().toString());
+
+        File photo = File.createTempFile("lantern", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AlbumFileBean picked = new AlbumFileBean();
+        picked.setAlbumFilePath(photo.getPath());
+        ArrayList<AlbumFileBean> photos = new ArrayList<>(List.of(picked));
+        agent.onActivityResult(9001, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result_selected_photos", photos));
+        android.widget.GridView grid = agent.findViewById(R.id.fl_holder_view_container_photo).findViewById(R.id.gv_images);
+        waitFor(() -> grid.getCount() > 1);
+        agent.findViewById(R.id.btn_submit).performClick();
+        waitFor(agent::isFinishing);
+
+        Intent checkout = shadowOf(agent).getNextStartedActivity();
+        assertTrue(checkout.getBooleanExtra("purchasingAgent", false));
+        @SuppressWarnings("unchecked")
+        ShopcartBean line = ((ArrayList<ShopcartListBean>) checkout.getSerializableExtra(OrderSubmitActivity.LIST_GOODS)).get(0).getGoodsList().get(0);
+        assertEquals("Solar Lantern", line.getGoodsName());
+        assertEquals(200, line.getGoodsQuantity());
+        assertTrue(line.getId() > 0);
     }
 
     @Test
@@ -361,11 +398,20 @@ public class OrderJobsTest {
 
         answer(pickup, PickupSelfDetailActivity.class, 9992, new Intent().putExtra("resultKey", (android.os.Parcelable) point));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        System.out.println("DBG children=" + rows.getChildCount() + " count=" + rows.getAdapter().getCount() + " h=" + rows.getHeight() + " point=" + point);
         pickup.findViewById(R.id.btn_select_logic).performClick();
         AddressListBean chosen = shadowOf(pickup).getResultIntent().getParcelableExtra("resultKey");
         assertEquals("Self Pick-up", chosen.getGetGoodsWay());
         assertEquals("4132", chosen.getPickupId());
         assertEquals("Congo Street 21", chosen.getAddress());
+
+        // home delivery instead lists the buyer's addresses, the default one last
+        PickupSelfSendActivity send = launch(PickupSelfSendActivity.class, forResult());
+        ListView addresses = send.findViewById(R.id.lv_pickup_send);
+        waitFor(() -> addresses.getAdapter() != null);
+        assertEquals(2, addresses.getAdapter().getCount());
+        row(addresses, 1).findViewById(R.id.cb_shopcart_sel).performClick();
+        send.findViewById(R.id.btn_pickup_send_select).performClick();
+        assertEquals(8996, shadowOf(send).getResultCode());
+        assertEquals("Plot 7, Kariakoo", ((AddressListBean) shadowOf(send).getResultIntent().getParcelableExtra("resultKey")).getAddress());
     }
 }
