@@ -268,6 +268,7 @@ public final class ApiServer {
         });
         special.put("/buy/add", body -> {
             Object images = body.remove("images");
+            dateTime(body, "expiredTime");
             body.put("status", 1);
             body.put("quoteNum", "0");
             JSONObject buy = insert("buy", body);
@@ -281,6 +282,7 @@ public final class ApiServer {
                 return fail("No such buying lead.");
             }
             gallery(buy, "buyGallerys", body.remove("images"));
+            dateTime(body, "expiredTime");
             buy.putAll(body);
             return ok(buy);
         });
@@ -290,6 +292,7 @@ public final class ApiServer {
                 return fail("No such buying lead.");
             }
             Object images = body.remove("images");
+            dateTime(body, "expiredTime");
             body.put("status", 1);
             body.put("buyUserId", buy.get("userId"));
             body.put("buyUserName", buy.get("userName"));
@@ -297,6 +300,7 @@ public final class ApiServer {
             body.put("buyCountry", buy.get("showCountryName"));
             JSONObject quote = insert("quote", body);
             quote.put("createTime", now());
+            quote.put("updateTime", quote.get("createTime"));
             gallery(quote, "quoteGallerys", images);
             buy.put("quoteNum", String.valueOf(select("quote", idFilter("buyId", buy.get("id"))).size()));
             return ok(quote);
@@ -315,6 +319,7 @@ public final class ApiServer {
             }
             quote.put("quoteGallerys", kept);
             gallery(quote, "quoteGallerys", body.remove("images"));
+            dateTime(body, "expiredTime");
             quote.putAll(body);
             quote.put("updateTime", now());
             return ok(quote);
@@ -380,6 +385,13 @@ public final class ApiServer {
         row.put(field, gallery);
         if (!gallery.isEmpty()) {
             row.put("coverImg", gallery.getJSONObject(0).get("originalImg"));
+        }
+    }
+
+    /** A date sent as yyyy-MM-dd is kept as the datetime the app reads back ("yyyy-MM-dd HH:mm:ss"). */
+    private static void dateTime(JSONObject body, String field) {
+        if (body.getString(field) != null && body.getString(field).matches("\\d{4}-\\d{2}-\\d{2}")) {
+            body.put(field, body.getString(field) + " 00:00:00");
         }
     }
 

@@ -23,7 +23,7 @@ public class MailContactInboxFragment extends BaseMailContactListFragment {
     @Override
     public void onMailItemClickListener(BaseQuickAdapter<MailContactBoxListItemBean, BaseViewHolder> adapter, MailContactBoxListItemBean item) {
         Bundle itemIdData = new Bundle();
-        itemIdData.putInt("id", item.getId());
+        itemIdData.putLong("id", item.getId());
         itemIdData.putInt("category", 0);
         itemIdData.putParcelable("data", item);
         Intent reIntent = new Intent(activity, MailContactItemDetailActivity.class);

@@ -19,7 +19,7 @@ public class MailContactOutboxFragment extends BaseMailContactListFragment {
 	@Override
 	public void onMailItemClickListener(BaseQuickAdapter<MailContactBoxListItemBean, BaseViewHolder> adapter, MailContactBoxListItemBean itemBean) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("id",itemBean.getId());
+		bundle.putLong("id",itemBean.getId());
 		bundle.putInt("category",1);
 		bundle.putParcelable("data",itemBean);
 

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,12 @@ import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.view.CustomRadioGroup;
+import com.garterex.toafrica.framework.view.ptr.lib.PullToRefreshListView;
+import com.garterex.toafrica.model.BuyDemandModel;
+import com.garterex.toafrica.model.MailContactListModel;
+import com.garterex.toafrica.model.bean.BuyDemandListItemDetailBean;
+import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
+import com.garterex.toafrica.model.bean.CountryBean;
 import com.garterex.toafrica.model.bean.UserInfoBean;
 import com.squareup.picasso.PicassoProvider;
 
@@ -30,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Buy demand and quote jobs D1-D10 against the trade backend stand-in (seed rows 3001-3999). */
@@ -100,6 +110,159 @@ public class DemandJobsTest {
         assertEquals(again.getString(R.string.demand_detail_quotations, "1"), text(again, R.id.rb_demand_qutotations));
     }
 
+    @Test
+    public void contactingTheBuyerOfALeadMailsThem() throws Exception {
+        logIn(SUPPLIER, "leadsupplier");
+        DemandDetailActivity detail = detail(3101);
+        detail.findViewById(R.id.bt_contact).performClick();
+        BuyContactActivity contact = launch(BuyContactActivity.class, shadowOf(detail).getNextStartedActivity());
+        type(contact, R.id.et_demand_contact_subject, "Lantern offer");
+        type(contact, R.id.et_demand_contact_message, "We make 5 W lanterns.");
+        contact.findViewById(R.id.bt_demand_contact_send).performClick();
+        assertEquals(BuyDemandContactPostResultActivity.class.getName(), awaitNext(contact).getComponent().getClassName());
+
+        logIn(BUYER, "leadbuyer");
+        assertTrue(new MailContactListModel(null, null).getMailContactListData(1, 50, 0).contains("Lantern offer"));
+    }
+
+    @Test
+    public void applyingForSupportOnAQuoteMailsTheChosenService() throws Exception {
+        logIn(SUPPLIER, "leadsupplier");
+        BuyContactActivity support = launch(BuyContactActivity.class, new Intent().putExtra("mode", 4)
+                .putExtra("productName", "Solar lantern 5W").putExtra("quoteBuyerUserId", BUYER)
+                .putExtra("quoteBuyerUserName", "leadbuyer").putExtra("minOrder", "100.0").putExtra("minOrderUnit", "Piece")
+                .putExtra("buyId", 3101L).putExtra("quoteId", 3201L));
+        GridView services = support.findViewById(R.id.gv_apply_support_services);
+        waitFor(() -> services.getAdapter() != null && services.getAdapter().getCount() == 1);
+        services.getAdapter().getView(0, null, services).findViewById(R.id.cb_support_service).performClick();
+        type(support, R.id.et_demand_contact_subject, "Inspection");
+        type(support, R.id.et_demand_contact_message, "Please inspect the lanterns.");
+        support.findViewById(R.id.bt_demand_contact_send).performClick();
+        assertEquals(BuyDemandContactPostResultActivity.class.getName(), awaitNext(support).getComponent().getClassName());
+
+        logIn(3003, "tradeservice");
+        assertTrue(new MailContactListModel(null, null).getMailContactListData(1, 50, 0).contains("Inspection"));
+    }
+
+    @Test
+    public void cancellingAPublishedQuoteTakesItOffTheValidList() throws Exception {
+        logIn(SUPPLIER, "leadsupplier");
+        BuyDemandQuotePublishedPageActivity page = launch(BuyDemandQuotePublishedPageActivity.class, new Intent());
+        ListView valid = ((PullToRefreshListView) page.findViewById(R.id.ptr_listView)).getRefreshableView();
+        waitFor(() -> quoteRow(valid, "Solar lantern 10W") != null);
+
+        quoteRow(valid, "Solar lantern 10W").findViewById(R.id.iv_buy_demand_quote_edit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> quoteRow(valid, "Solar lantern 5W") != null && quoteRow(valid, "Solar lantern 10W") == null);
+    }
+
+    @Test
+    public void receivedQuotationOpensWithItsTerms() throws Exception {
+        logIn(BUYER, "leadbuyer");
+        BuyDemandQuoteReceivedActivity received = launch(BuyDemandQuoteReceivedActivity.class, new Intent());
+        waitFor(() -> receivedRow(received, "Solar lantern 5W") != null);
+        receivedRow(received, "Solar lantern 5W").performClick();
+        Intent next = shadowOf(received).getNextStartedActivity();
+        assertEquals(3201L, next.getLongExtra("id", 0));
+
+        BuyDemandQuoteReceivedItemDetailActivity quote = launch(BuyDemandQuoteReceivedItemDetailActivity.class, next);
+        waitFor(() -> "T/T".equals(text(quote, R.id.tv_quote_detail_pay_term)));
+        assertEquals("Solar lantern 5W", text(quote, R.id.tv_quote_detail_product_name));
+    }
+
+    private static View quoteRow(ListView list, String product) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = row.findViewById(R.id.tv_buy_demand_quote_product_name);
+            if (name != null && product.equals(name.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static View receivedRow(Activity screen, String product) {
+        RecyclerView list = screen.findViewById(R.id.rv);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_quote_received_product_name);
+            if (name != null && product.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchingLeadsByNameListsTheMatchingOnes() throws Exception {
+        logIn(SUPPLIER, "leadsupplier");
+        BuyDemandActivity search = launch(BuyDemandActivity.class, new Intent().putExtra(BuyDemandActivity.MODE, BuyDemandActivity.MODE_SEARCH));
+        type(search, R.id.et_buy_demand_search, "lantern");
+        search.findViewById(R.id.tv_buy_demand_search).performClick();
+        waitFor(() -> search.xListView.getAdapter().getCount() > 0 && leadNames(search).contains("Solar lanterns"));
+        assertEquals("Solar lanterns;", leadNames(search));
+    }
+
+    @Test
+    public void postingALeadPublishesIt() throws Exception {
+        logIn(BUYER, "leadbuyer");
+        BuyDemandPostActivity post = launch(BuyDemandPostActivity.class, new Intent());
+        CategoryIntegrationBeen category = new CategoryIntegrationBeen();
+        category.setId(3);
+        category.setCartName("Hammers");
+        post.findViewById(R.id.tv_demand_category).performClick();
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), 1475, new Intent().putExtra("bundle_key_category_data", category));
+        CountryBean country = new CountryBean();
+        country.setCountryCode("TZ");
+        country.setRegionNameEn("Tanzania");
+        post.findViewById(R.id.tv_demand_post_sell_to).performClick();
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("resultKey", country));
+        type(post, R.id.et_demand_post_pname, "Irrigation pipes");
+        type(post, R.id.et_demand_post_specifications, "PVC, 4 inch");
+        type(post, R.id.et_demand_post_order_quantity, "800");
+        type(post, R.id.et_demand_post_expected_price, "3.5");
+        type(post, R.id.et_demand_post_expired_time, "2099-05-31");
+        post.findViewById(R.id.bt_demand_post_submit).performClick();
+        assertEquals(BuyDemandNewPostResultActicity.class.getName(), awaitNext(post).getComponent().getClassName());
+
+        assertTrue(new BuyDemandModel(null, null).getBuyDemandListDataBySearch(1, 20, "Irrigation pipes").contains("leadbuyer"));
+    }
+
+    @Test
+    public void myLeadsAreListedForManagement() throws Exception {
+        logIn(BUYER, "leadbuyer");
+        BuyDemandLeadManageActivity manage = launch(BuyDemandLeadManageActivity.class, new Intent());
+        waitFor(() -> manageRow(manage, "Cement bags") != null && manageRow(manage, "Solar lanterns") != null);
+        manageRow(manage, "Cement bags").performClick();
+        assertEquals(3102L, shadowOf(manage).getNextStartedActivity().getLongExtra("demand_details", 0));
+    }
+
+    private static String leadNames(BuyDemandActivity screen) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < screen.xListView.getAdapter().getCount(); i++) {
+            Object item = screen.xListView.getAdapter().getItem(i);
+            if (item instanceof BuyDemandListItemDetailBean) {
+                names.append(((BuyDemandListItemDetailBean) item).getProductName()).append(';');
+            }
+        }
+        return names.toString();
+    }
+
+    private static View manageRow(Activity screen, String product) {
+        RecyclerView list = screen.findViewById(R.id.rv);
+        if (list != null) { // a page of the pager: lay its list out as the screen would
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_buy_demand_manage_item_title);
+            if (name != null && product.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     static void logIn(long id, String name) {
         UserInfoBean user = new UserInfoBean();
         user.setId(id);
@@ -141,17 +304,16 @@ public class DemandJobsTest {
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); // pull-to-refresh starts after a delay
         }
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** The next screen a screen opens (from a screen that finishes, Robolectric records it on the application). */
+    /** The screen a screen opens as it closes after a post (Robolectric records it on the application). */
     static Intent awaitNext(Activity screen) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null
-                || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull(next[0]);
-        return next[0];
+        waitFor(screen::isFinishing);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no next screen", next);
+        return next;
     }
 }

@@ -1,0 +1,107 @@
+package com.garterex.toafrica.activity;
+
+import static com.garterex.toafrica.activity.DemandJobsTest.launch;
+import static com.garterex.toafrica.activity.DemandJobsTest.logIn;
+import static com.garterex.toafrica.activity.DemandJobsTest.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garterex.toafrica.AppTestRunner;
+import com.garterex.toafrica.R;
+import com.garterex.toafrica.StandIns;
+import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.dao.manager.PostTaskDBManager;
+import com.garterex.toafrica.model.BuyDemandModel;
+import com.garterex.toafrica.model.BuyDemandPostHomeModel;
+import com.garterex.toafrica.model.bean.BuyDemandPostBean;
+import com.garterex.toafrica.service.PostTaskService;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+
+/** Background post jobs Q1-Q2: a buy lead queued in the local database, uploaded by PostTaskService. */
+@RunWith(AppTestRunner.class)
+public class PostTaskJobsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StandIns.startApiServer();
+    }
+
+    private ServiceController<PostTaskService> service;
+
+    @Before
+    public void startPicassoWithAnEmptyQueue() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        emptyQueue();
+    }
+
+    @After
+    public void logOutAndEmptyTheQueue() {
+        CommonConstants.setUserInfoBean(null);
+        service.destroy();
+        emptyQueue();
+    }
+
+    /** The queue's database outlives a test in this JVM. */
+    private static void emptyQueue() {
+        PostTaskDBManager manager = PostTaskDBManager.getInstance();
+        manager.getDaoSession().getPostTaskDao().deleteAll();
+        manager.getDaoSession().getPostFileDao().deleteAll();
+        manager.getDaoSession().getPostDataDao().deleteAll();
+        manager.getPostTaskBeans().clear();
+    }
+
+    @Test
+    public void queuedLeadIsUploadedByTheService() throws Exception {
+        queueAndSend("Water pumps");
+        assertTrue(new BuyDemandModel(null, null).getBuyDemandListDataBySearch(1, 20, "Water pumps").contains("leadbuyer"));
+    }
+
+    @Test
+    public void uploadTasksAreListedAndCleared() throws Exception {
+        queueAndSend("Maize mills");
+        PostTaskActivity tasks = launch(PostTaskActivity.class, new Intent());
+        ListView list = tasks.findViewById(R.id.lv_post_task_list);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_post_task_title)).getText()).append(';');
+        }
+        assertTrue(titles.toString(), titles.toString().contains("Maize mills"));
+
+        tasks.onOptionsItemSelected(new RoboMenuItem(R.id.post_task_delete));
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertTrue(PostTaskDBManager.getInstance().listPostTasks().isEmpty());
+    }
+
+    /** Queues a lead as the post screen's asynchronous path does and lets the polled service send it. */
+    private void queueAndSend(String product) throws InterruptedException {
+        logIn(3001, "leadbuyer");
+        launch(BuyDemandPostActivity.class, new Intent()); // the lead is entered on the post screen
+        BuyDemandPostBean lead = new BuyDemandPostBean();
+        lead.setProductName(product);
+        lead.setSpecifications("Diesel, 5 hp");
+        lead.setOrderQuantity(20);
+        lead.setOrderQuantityUnit("Set");
+        lead.setExpectedPrice(150);
+        lead.setCountryCode("255");
+        lead.setExpiredTime("2099-03-31");
+        lead.setImagesData(new ArrayList<>());
+        new BuyDemandPostHomeModel(null, null).postAsyncTask(lead, false);
+        PostTaskDBManager.getInstance().waitForTxCompletion();
+        service = Robolectric.buildService(PostTaskService.class).create().startCommand(0, 1);
+        waitFor(() -> PostTaskDBManager.getInstance().listPostTasks().stream().anyMatch(t -> t.getIsDone()));
+    }
+}
