@@ -51,13 +51,16 @@ public class PostTaskJobsTest {
     @After
     public void logOutAndEmptyTheQueue() {
         CommonConstants.setUserInfoBean(null);
-        service.destroy();
+        if (service != null) {
+            service.destroy();
+        }
         emptyQueue();
     }
 
     /** The queue's database outlives a test in this JVM. */
     private static void emptyQueue() {
         PostTaskDBManager manager = PostTaskDBManager.getInstance();
+        manager.openWritableDb(); // an earlier test in this JVM may have closed it
         manager.getDaoSession().getPostTaskDao().deleteAll();
         manager.getDaoSession().getPostFileDao().deleteAll();
         manager.getDaoSession().getPostDataDao().deleteAll();
