@@ -262,8 +262,20 @@ public final class ApiServer {
     private void registerQuoteAndMail() {
         special.put("/buy/list", body -> {
             String name = (String) body.remove("productName"); // the search field: a part of the name
+            // the filter pages: countries (a lead keeps its country's code or phone prefix), quoted (1) or not (2),
+            // posted within a day, a week or a month (dateRange 1-3), with a photo, a sample or an attachment
+            List<String> countrys = body.containsKey("countrys") ? new ArrayList<>(List.of(((String) body.remove("countrys")).split(","))) : null;
+            table("region").stream().filter(c -> countrys != null && countrys.contains(c.getString("countryCode"))).forEach(c -> countrys.add(c.getString("phonePrefix")));
+            Object quoteStatus = body.remove("quoteStatus"), photo = body.remove("hasPhoto"), sample = body.remove("hasSample"), attachment = body.remove("attachment");
+            int days = new int[] {0, 1, 7, 30}[Math.min(3, Math.max(0, body.getIntValue("dateRange")))];
+            String since = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - days * 86400000L));
             List<JSONObject> rows = select("buy", body);
             rows.removeIf(r -> name != null && !String.valueOf(r.get("productName")).toLowerCase().contains(name.toLowerCase()));
+            rows.removeIf(r -> countrys != null && !countrys.contains(r.getString("countryCode")));
+            rows.removeIf(r -> quoteStatus != null && ("1".equals(String.valueOf(quoteStatus)) == (r.getIntValue("quoteNum") == 0)));
+            rows.removeIf(r -> days > 0 && String.valueOf(r.get("createTime")).compareTo(since) < 0);
+            rows.removeIf(r -> photo != null && r.get("coverImg") == null || sample != null && r.getIntValue("hasSample") != 1
+                    || attachment != null && r.getIntValue("attachment") != 1);
             return list(rows, body);
         });
         special.put("/buy/add", body -> {
