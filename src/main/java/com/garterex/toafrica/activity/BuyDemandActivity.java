@@ -8,9 +8,17 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.garterex.toafrica.R;
+import com.garterex.toafrica.adapter.BuyDemandFilterFragmentPagerAdapter;
 import com.garterex.toafrica.adapter.BuyingDemandListAdapter;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
+import com.garterex.toafrica.fragment.BaseFragment;
+import com.garterex.toafrica.fragment.BuyDemandFilterCountryRegionFragment;
+import com.garterex.toafrica.fragment.BuyDemandFilterGeneralFragment;
+import com.garterex.toafrica.framework.util.StringUtils;
+import com.garterex.toafrica.framework.view.PagerSlidingTabStrip;
 import com.garterex.toafrica.model.bean.BuyDemandListItemDetailBean;
 import com.garterex.toafrica.model.bean.CountryBean;
 import com.garterex.toafrica.model.bean.DemandCategoryBean;
@@ -18,12 +26,14 @@ import com.garterex.toafrica.model.bean.ParseMultiBuyDemandListItemBean;
 import com.garterex.toafrica.presenter.BuyDemandPresenter;
 import com.garterex.toafrica.view.IBuyDemandView;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Buying leads list: all leads, the leads of one category (mode 1, category from
- * DemandCategoryActivity) or the leads matching a product name (mode 2, search field).
+ * DemandCategoryActivity) or the leads matching a product name (mode 2, search field); once the
+ * filter pages (general, country and region) are applied, the leads they select.
  */
 public class BuyDemandActivity extends BaseActivity<BuyDemandPresenter> implements IBuyDemandView {
 
@@ -42,6 +52,11 @@ public class BuyDemandActivity extends BaseActivity<BuyDemandPresenter> implemen
     private View ll_search;
     private EditText et_search;
     private BuyingDemandListAdapter adapter;
+
+    private View ll_filter;
+    private BuyDemandFilterGeneralFragment generalFilter;
+    private BuyDemandFilterCountryRegionFragment countryFilter;
+    private boolean filtered;
 
     @Override
     protected void initInfo() {
@@ -63,9 +78,26 @@ public class BuyDemandActivity extends BaseActivity<BuyDemandPresenter> implemen
         findViewById(R.id.tv_buy_demand_search).setOnClickListener(this);
         ll_search.setVisibility(mode == MODE_SEARCH ? View.VISIBLE : View.GONE);
         updateCategoryText();
+        initFilterView();
         initXListView();
         adapter = new BuyingDemandListAdapter(layoutInflater, listXListViewData);
         xListView.setAdapter(adapter);
+    }
+
+    private void initFilterView() {
+        ll_filter = findViewById(R.id.ll_buy_demand_filter);
+        findViewById(R.id.tv_buy_demand_filter).setOnClickListener(this);
+        findViewById(R.id.bt_buy_demand_filter_reset).setOnClickListener(this);
+        findViewById(R.id.bt_buy_demand_filter_confirm).setOnClickListener(this);
+        Map<String, BaseFragment> pages = new HashMap<String, BaseFragment>();
+        pages.put("0", generalFilter = new BuyDemandFilterGeneralFragment());
+        pages.put("1", countryFilter = new BuyDemandFilterCountryRegionFragment());
+        ViewPager vp_filter = (ViewPager) findViewById(R.id.vp_buy_demand_filter);
+        vp_filter.setAdapter(new BuyDemandFilterFragmentPagerAdapter(getSupportFragmentManager(), pages,
+                StringUtils.getResourceStringArray(R.array.buy_demand_filter_titles)));
+        PagerSlidingTabStrip pst_filter = (PagerSlidingTabStrip) findViewById(R.id.pst_buy_demand_filter);
+        pst_filter.setShouldExpand(true);
+        pst_filter.setViewPager(vp_filter);
     }
 
     @Override
@@ -93,7 +125,14 @@ public class BuyDemandActivity extends BaseActivity<BuyDemandPresenter> implemen
     @Override
     protected void obtainXListViewData() {
         super.obtainXListViewData();
-        if (mode == MODE_SEARCH) {
+        if (filtered) {
+            StringBuilder countrys = new StringBuilder();
+            for (CountryBean country : countryFilter.getCountriesSelected()) {
+                countrys.append(countrys.length() > 0 ? "," : "").append(country.getCountryCode());
+            }
+            presenter.getBuyDemandListDataByCountryAndQuote(pageIndex, pageSize, countrys.toString(), generalFilter.getQuoteStatus(),
+                    generalFilter.getApproveStatus(), generalFilter.isPhoto(), generalFilter.isSample(), generalFilter.isAttachment());
+        } else if (mode == MODE_SEARCH) {
             presenter.getBuyDemandListDataBySearch(pageIndex, pageSize, keyword);
         } else if (mode == MODE_CATEGORY && categoryBean != null) {
             presenter.getBuyDemandListDataByCategory(pageIndex, pageSize, categoryBean.getId());
@@ -157,6 +196,22 @@ public class BuyDemandActivity extends BaseActivity<BuyDemandPresenter> implemen
                     displayToast(R.string.buy_demand_search_empty);
                     return;
                 }
+                filtered = false;
+                reload();
+                break;
+            case R.id.tv_buy_demand_filter:
+                ll_filter.setVisibility(View.VISIBLE);
+                break;
+            case R.id.bt_buy_demand_filter_reset:
+                generalFilter.resetGeneralFilter();
+                countryFilter.resetCountryRegionFilter();
+                filtered = false;
+                ll_filter.setVisibility(View.GONE);
+                reload();
+                break;
+            case R.id.bt_buy_demand_filter_confirm:
+                filtered = true;
+                ll_filter.setVisibility(View.GONE);
                 reload();
                 break;
             default:
@@ -171,6 +226,7 @@ public class BuyDemandActivity extends BaseActivity<BuyDemandPresenter> implemen
         if (requestCode == REQUEST_CODE_CATEGORY && resultCode == RESULT_OK && data != null) {
             categoryBean = data.getParcelableExtra(REQUEST_CATEGORY_KEY);
             mode = MODE_CATEGORY;
+            filtered = false;
             ll_search.setVisibility(View.GONE);
             updateCategoryText();
             reload();

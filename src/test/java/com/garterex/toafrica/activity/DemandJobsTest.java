@@ -204,6 +204,33 @@ public class DemandJobsTest {
     }
 
     @Test
+    public void filteringLeadsByCountryThenPhotoListsTheMatchingOnes() throws Exception {
+        logIn(SUPPLIER, "leadsupplier");
+        BuyDemandActivity leads = launch(BuyDemandActivity.class, new Intent());
+        waitFor(() -> leadNames(leads).contains("Solar lanterns"));
+        leads.findViewById(R.id.tv_buy_demand_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the shown pager lays out its two pages
+        ListView africa = leads.findViewById(R.id.lv_buy_demand_filter_africa_countries);
+        waitFor(() -> africa.getAdapter() != null && africa.getAdapter().getCount() > 0);
+        for (int i = 0; i < africa.getAdapter().getCount(); i++) {
+            if ("KE".equals(((CountryBean) africa.getAdapter().getItem(i)).getCountryCode())) {
+                africa.getAdapter().getView(i, null, africa).findViewById(R.id.cb_item_country_select).performClick();
+            }
+        }
+        leads.findViewById(R.id.bt_buy_demand_filter_confirm).performClick();
+        waitFor(() -> "Hand hoes;Machetes;".equals(leadNames(leads)));
+
+        leads.findViewById(R.id.tv_buy_demand_filter).performClick();
+        leads.findViewById(R.id.cb_buy_demand_filter_photo).performClick();
+        leads.findViewById(R.id.bt_buy_demand_filter_confirm).performClick();
+        waitFor(() -> "Hand hoes;".equals(leadNames(leads)));
+
+        leads.findViewById(R.id.tv_buy_demand_filter).performClick();
+        leads.findViewById(R.id.bt_buy_demand_filter_reset).performClick();
+        waitFor(() -> leadNames(leads).contains("Solar lanterns") && leadNames(leads).contains("Machetes"));
+    }
+
+    @Test
     public void postingALeadPublishesIt() throws Exception {
         logIn(BUYER, "leadbuyer");
         BuyDemandPostActivity post = launch(BuyDemandPostActivity.class, new Intent());
