@@ -29,9 +29,9 @@ public class BuyerModel extends BaseFragmentModel<Object> {
 			R.drawable.buyer_order
 	};
 	private static final int[] names = {
-			R.string.buyer_fragment_payment,
-			R.string.buyer_fragment_receiving,
-			R.string.buyer_fragment_order
+			R.string.favorite_title,
+			R.string.order_products_title,
+			R.string.more_list_adress
 	};
 
 	public BuyerModel(INetWorkExcetpionHandler netWorkExcetpionHandler,
