@@ -772,6 +772,26 @@ public final class ApiServer {
             answer.put("addressList", addresses.stream().filter(a -> !"1".equals(a.getString("isDefault"))).toArray());
             return answer;
         });
+        special.put("/cart/list", body -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject cart : select("cart", body)) {
+                // the goods' price from its minimum order up (a line without goods: its own price from 1 up)
+                JSONObject goods = cart.get("skuId") == null ? null : first(select("goodsWholesalePrice", idFilter("skuId", cart.get("skuId"))));
+                JSONObject range = new JSONObject();
+                range.put("minNum", goods == null ? 1 : goods.getIntValue("minOrderNum"));
+                range.put("maxNum", 0);
+                range.put("price", goods == null ? cart.getDoubleValue("skuPrice") : goods.getDoubleValue("goodsPrice"));
+                JSONObject row = (JSONObject) cart.clone();
+                row.put("priceRanges", List.of(range));
+                rows.add(row);
+            }
+            return list(rows, body);
+        });
+        special.put("/cart/batchDelete", body -> {
+            List<String> cartIds = List.of(String.valueOf(body.get("ids")).split(","));
+            boolean removed = table("cart").removeIf(r -> cartIds.contains(r.getString("id")));
+            return removed ? ok(null) : fail("No such cart line.");
+        });
     }
 
     /** How the order travels: transport ways, route providers and freight, from its logistics and the routes it names. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -21,6 +23,7 @@ import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.OrderDeliveryAddressBean;
 import com.garterex.toafrica.model.bean.ShopcartListBean;
 import com.garterex.toafrica.model.bean.UserInfoBean;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Jobs E1 (cart and its total) and E4 (delivery addresses) against the trade backend stand-in. */
+/** Jobs E1 (cart, its total, quantity edit and delete) and E4 (delivery addresses) against the trade backend stand-in. */
 @RunWith(AppTestRunner.class)
 public class OrderScreensTest {
 
@@ -43,6 +47,7 @@ public class OrderScreensTest {
 
     @Before
     public void logIn() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         UserInfoBean user = new UserInfoBean();
         user.setId(1);
         user.setUserName("buyer1");
@@ -83,6 +88,43 @@ public class OrderScreensTest {
         cart.findViewById(R.id.cb_shopcart_select).performClick();
         // 100 x $4.5
         assertEquals("$450.00", ((TextView) cart.findViewById(R.id.tv_shopcart_price)).getText().toString());
+    }
+
+    /** The cart's rows (shop, its goods, spacer), once loaded. */
+    private static ListView cartRows(ShopcartActivity cart) throws Exception {
+        ListView list = cart.findViewById(R.id.xListView);
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+        ShopcartListBean shop = (ShopcartListBean) rows(list).getItem(0);
+        if (shop.getGoodsListSize() == 0) { // the shop's goods count is mended on another branch (issue 27): until then set it here
+            java.lang.reflect.Field count = ShopcartListBean.class.getDeclaredField("goodsListSize");
+            count.setAccessible(true);
+            count.setInt(shop, shop.getGoodsList().size());
+        }
+        return list;
+    }
+
+    @Test
+    public void aCartQuantityEditAndADeleteAreKept() throws Exception {
+        CommonConstants.getUserInfoBean().setId(4003);
+        ShopcartActivity cart = launch(ShopcartActivity.class, new Intent());
+        ListView list = cartRows(cart);
+        View sledge = rows(list).getView(1, null, list);
+        assertEquals("$12.0", ((TextView) sledge.findViewById(R.id.tv_shopcart_price)).getText().toString());
+        sledge.findViewById(R.id.iv_shopcart_editqt).performClick();
+        sledge.findViewById(R.id.iv_shopcart_add).performClick();
+        sledge.findViewById(R.id.bt_shopcart_done).performClick();
+        String edited = cart.getString(R.string.shopcart_list_toast_editquantity_succes);
+        waitFor(() -> edited.equals(ShadowToast.getTextOfLatestToast()));
+
+        ((CheckBox) cart.findViewById(R.id.cb_title_right)).setChecked(true);
+        ((CheckBox) rows(list).getView(2, null, list).findViewById(R.id.cb_shopcart_sel)).setChecked(true);
+        cart.findViewById(R.id.bt_shopcart_CheckOut).performClick();
+        String deleted = cart.getString(R.string.shopcart_list_toast_del_goods_succes);
+        waitFor(() -> deleted.equals(ShadowToast.getTextOfLatestToast()));
+
+        ShopcartListBean kept = (ShopcartListBean) rows(cartRows(launch(ShopcartActivity.class, new Intent()))).getItem(0);
+        assertEquals(1, kept.getGoodsList().size());
+        assertEquals(51, kept.getGoodsList().get(0).getGoodsQuantity());
     }
 
     @Test
