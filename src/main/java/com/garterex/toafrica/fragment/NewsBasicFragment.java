@@ -2,6 +2,7 @@ package com.garterex.toafrica.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +13,12 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.activity.ProductDetailActivity;
+import com.garterex.toafrica.activity.PurchasingAgentSubmitActivity;
 import com.garterex.toafrica.adapter.HomeGridListAdapter;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
 import com.garterex.toafrica.model.bean.AdvertisementBeen;
 import com.garterex.toafrica.model.bean.ProductsListBeen;
+import com.garterex.toafrica.model.bean.ShopcartBean;
 import com.garterex.toafrica.presenter.BuyPresenter;
 import com.garterex.toafrica.view.IBuyView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -27,7 +30,8 @@ import java.util.List;
 
 /**
  * One catalog tab of the home page: the product grid of its channel, or the purchasing agent list
- * for the purchasing agent tab. Page 1 replaces the grid, later pages are appended.
+ * for the purchasing agent tab. Page 1 replaces the grid, later pages are appended. A product opens
+ * its detail; on the purchasing agent tab it opens the purchasing request form filled with it.
  */
 public class NewsBasicFragment extends BaseFragment<BuyPresenter> implements IBuyView {
     private static final String ARG_TITLE = "title";
@@ -112,6 +116,16 @@ public class NewsBasicFragment extends BaseFragment<BuyPresenter> implements IBu
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
         ProductsListBeen item = listData.get(position);
+        if (getString(R.string.purchasingAgent).equals(title)) {
+            ShopcartBean good = new ShopcartBean();
+            good.setGoodsId(String.valueOf(item.getGoodsId()));
+            good.setGoodsName(item.getGoodsName());
+            if (!TextUtils.isEmpty(item.getGoodsPrice())) {
+                good.setSkuPrice(Double.parseDouble(item.getGoodsPrice()));
+            }
+            startActivity(new Intent(getActivity(), PurchasingAgentSubmitActivity.class).putExtra(PurchasingAgentSubmitActivity.GOOD, good));
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putInt("productdetail", item.getGoodsId());
         if (item.getIsEnquiry() != null) {

@@ -195,14 +195,21 @@ public class OrderJobsTest {
 
     @Test
     public void aPurchasingAgentRequestBecomesACartLineToCheckOut() throws Exception {
-        ShopcartBean lantern = new ShopcartBean();
-        lantern.setGoodsName("Solar Lantern");
-        lantern.setSkuPrice(15.0);
-        lantern.setGoodsQuantity(200);
-        PurchasingAgentSubmitActivity agent = launch(PurchasingAgentSubmitActivity.class,
-                new Intent().putExtra(PurchasingAgentSubmitActivity.GOOD, lantern));
-        // 3% of $3000.0 is below the $100 minimum charge
-        assertEquals("$3100.0", ((TextView) agent.findViewById(R.id.tvTotal)).getText().toString());
+        // the home tab's first channel is the purchasing agent's
+        HomeActivity home = launch(HomeActivity.class, new Intent());
+        Fragment channels = home.getSupportFragmentManager().findFragmentByTag(home.getCurrentTag());
+        android.widget.GridView[] hotBoom = new android.widget.GridView[1];
+        waitFor(() -> {
+            Fragment first = channels.getChildFragmentManager().findFragmentByTag("f0");
+            hotBoom[0] = first == null || first.getView() == null ? null : first.getView().findViewById(R.id.gv_news_basic);
+            return hotBoom[0] != null && hotBoom[0].getAdapter() != null && hotBoom[0].getAdapter().getCount() > 0;
+        });
+        hotBoom[0].performItemClick(hotBoom[0].getAdapter().getView(0, null, hotBoom[0]), 0, 0);
+        PurchasingAgentSubmitActivity agent = launch(PurchasingAgentSubmitActivity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals("Claw Hammer 16oz", ((TextView) agent.findViewById(R.id.etProductName)).getText().toString());
+        ((TextView) agent.findViewById(R.id.etProductQuantity)).setText("200");
+        // 3% of $900.0 is below the $100 minimum charge
+        assertEquals("$1000.0", ((TextView) agent.findViewById(R.id.tvTotal)).getText().toString());
 
         File photo = File.createTempFile("lantern", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -221,7 +228,7 @@ public class OrderJobsTest {
         assertTrue(checkout.getBooleanExtra("purchasingAgent", false));
         @SuppressWarnings("unchecked")
         ShopcartBean line = ((ArrayList<ShopcartListBean>) checkout.getSerializableExtra(OrderSubmitActivity.LIST_GOODS)).get(0).getGoodsList().get(0);
-        assertEquals("Solar Lantern", line.getGoodsName());
+        assertEquals("Claw Hammer 16oz", line.getGoodsName());
         assertEquals(200, line.getGoodsQuantity());
         assertTrue(line.getId() > 0);
     }
