@@ -488,6 +488,9 @@ public final class ApiServer {
             delivery.put("orderCode", order.get("orderCode"));
             delivery.put("supplierUserId", order.get("supplierUserId"));
             delivery.put("sendNo", "SN" + ids.incrementAndGet());
+            delivery.put("deliveryQuantity", String.valueOf(goods.stream().mapToInt(g -> ((JSONObject) g).getIntValue("quantity")).sum()));
+            delivery.put("receiveQuantity", "0");
+            delivery.put("isReceive", "0");
             JSONObject answer = ok(null);
             answer.put("delivery", insert("orderDelivery", delivery));
             answer.put("goodsDtos", goods);
@@ -700,15 +703,16 @@ public final class ApiServer {
         special.put("/collectingOrder/collectingQuote", body -> payment(body.get("orderId"), null, null, body.getString("id"), null));
         special.put("/collectingOrder/collectingPlaces", body -> payment(body.get("orderId"), "2", null, null, body.getString("id")));
         special.put("/paymentEvidence/add", body -> {
-            JSONObject order = findById("order", body.getLong("orderId"));
-            if (order == null || body.get("collectingQuoteId") == null) {
+            JSONObject order = body.get("orderCode") == null ? findById("order", body.getLong("orderId"))
+                    : first(select("order", idFilter("orderCode", body.get("orderCode"))));
+            if (order == null || body.get("collectingQuoteId") == null && body.get("payment") == null) {
                 return fail(order == null ? "No such order." : "Choose a payment service.");
             }
             JSONObject evidence = insert("paymentEvidence", body);
             JSONObject collecting = new JSONObject();
             collecting.put("collectingOrderCode", "CO" + evidence.get("id"));
             collecting.put("goodsOrderCode", order.get("orderCode"));
-            collecting.put("payingAmount", body.get("money"));
+            collecting.put("payingAmount", body.containsKey("money") ? body.get("money") : body.get("paymentAmount"));
             collecting.put("orderStatus", 4); // waiting for the supplier's audit
             collecting.put("createTime", now());
             return ok(insert("collectingOrder", collecting));

@@ -37,6 +37,7 @@ import com.garterex.toafrica.model.bean.BuyerListSumBean;
 import com.garterex.toafrica.model.bean.FavoriteProductBean;
 import com.garterex.toafrica.model.bean.LogisticsServicesBean;
 import com.garterex.toafrica.model.bean.OrderMGCommonBean;
+import com.garterex.toafrica.model.bean.OrderPaymentReceivableBean;
 import com.garterex.toafrica.model.bean.PickupSelfListBean;
 import com.garterex.toafrica.model.bean.SecondShippingRouteListBean;
 import com.garterex.toafrica.model.bean.ShopcartBean;
@@ -297,19 +298,55 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void confirmingReceivedGoodsMarksTheDeliveryConfirmed() throws Exception {
+    public void payNowSendsTheEvidenceThatTheSupplierThenReceives() throws Exception {
+        // as the unpaid orders' "pay" button starts it
+        PayNowActivity pay = launch(PayNowActivity.class, new Intent().putExtra("orderCode", "SO4021").putExtra("paymentAmount", 240.0));
+        File photo = File.createTempFile("receipt", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        pay.findViewById(R.id.bt_pn_add_photos).performClick();
+        answer(pay, PayNowChoosePhotosActivity.class, 9990, new Intent().putStringArrayListExtra("resultKey", new ArrayList<>(List.of(photo.getPath()))));
+        pay.findViewById(R.id.bt_pn_submit).performClick();
+        waitFor(pay::isFinishing);
+
+        logIn(4091);
+        SupplierUncompletedOrderReceivablesActivity receivables = launch(SupplierUncompletedOrderReceivablesActivity.class,
+                forResult().putExtra(SupplierUncompletedOrderReceivablesActivity.BUNDLE_KEY_ORDER_CODE, "SO4021"));
+        ListView list = receivables.findViewById(R.id.lv_recevables_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("240.0", ((OrderPaymentReceivableBean) list.getAdapter().getItem(0)).getPayingAmount());
+    }
+
+    @Test
+    public void goodsTheSupplierDeliveredAreConfirmedReceived() throws Exception {
+        logIn(4091);
+        SupplierUncompletedOrderDeliveryActivity deliver = launch(SupplierUncompletedOrderDeliveryActivity.class, forResult()
+                .putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_ORDERID, 4021)
+                .putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_USERID, 4001));
+        android.view.ViewGroup products = deliver.findViewById(R.id.ll_order_delivery_product_items_container);
+        waitFor(() -> products.getChildCount() > 0);
+        ((EditText) products.getChildAt(0).findViewById(R.id.et_delivery_product_delivery_quantity)).setText("20");
+        ((EditText) deliver.findViewById(R.id.et_logistics_fee)).setText("0");
+        ((TextView) deliver.findViewById(R.id.tv_delivery_send_date)).setText("2026-12-20");
+        ((EditText) deliver.findViewById(R.id.et_delivery_expected_send_time)).setText("30");
+        deliver.findViewById(R.id.tv_supplier_delivery_create_invoice).performClick();
+        waitFor(() -> shadowOf(deliver).peekNextStartedActivity() != null);
+
+        logIn(4001);
         OrderGoodsReceiveActivity receive = launch(OrderGoodsReceiveActivity.class,
-                new Intent().putExtra("id", 4022L).putExtra("orderCode", "SO4022"));
+                new Intent().putExtra("id", 4021L).putExtra("orderCode", "SO4021"));
         ListView list = receive.findViewById(R.id.xListView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        View delivery = row(list, 0);
+        int last = list.getAdapter().getCount() - 1;
+        View delivery = row(list, last);
         assertEquals("Pending Confirmed", ((TextView) delivery.findViewById(R.id.ls_)).getText().toString());
-        assertEquals("30", ((TextView) delivery.findViewById(R.id.sgn_)).getText().toString());
+        assertEquals("20", ((TextView) delivery.findViewById(R.id.sgn_)).getText().toString());
 
-        ((EditText) delivery.findViewById(R.id.rgn_edti)).setText("30");
+        ((EditText) delivery.findViewById(R.id.rgn_edti)).setText("20");
         delivery.findViewById(R.id.cs_).performClick();
-        waitFor(() -> "Confrimed".equals(((TextView) row(list, 0).findViewById(R.id.ls_)).getText().toString()));
-        assertFalse(row(list, 0).findViewById(R.id.rgn_edti).isEnabled());
+        waitFor(() -> "Confrimed".equals(((TextView) row(list, last).findViewById(R.id.ls_)).getText().toString()));
+        assertFalse(row(list, last).findViewById(R.id.rgn_edti).isEnabled());
     }
 
     @Test
