@@ -734,8 +734,10 @@ public final class ApiServer {
         });
         special.put("/favorite/batchDelete", body -> {
             List<String> contentIds = List.of(String.valueOf(body.get("contentIds")).split(","));
+            // suppliers are added and listed as "eshop" but deleted as "company": only goods and suppliers are told apart
+            boolean goods = "goods".equals(body.getString("type"));
             boolean removed = table("favorite").removeIf(r -> String.valueOf(body.get("userId")).equals(r.getString("userId"))
-                    && String.valueOf(body.get("type")).equals(r.getString("type")) && contentIds.contains(r.getString("contentId")));
+                    && goods == "goods".equals(r.getString("type")) && contentIds.contains(r.getString("contentId")));
             return removed ? ok(null) : fail("No such favourite.");
         });
         special.put("/hotboom/push", body -> {

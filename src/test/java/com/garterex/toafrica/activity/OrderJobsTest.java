@@ -30,6 +30,7 @@ import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.fragment.OrderMGPendingListFragment;
+import com.garterex.toafrica.fragment.SubscriptionsFragment;
 import com.garterex.toafrica.framework.view.HuzAlertDialog;
 import com.garterex.toafrica.model.bean.AddressListBean;
 import com.garterex.toafrica.model.bean.AlbumFileBean;
@@ -369,6 +370,31 @@ public class OrderJobsTest {
         waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() > 0);
         assertEquals(1, again.getAdapter().getCount());
         assertEquals("Claw Hammer 16oz", ((FavoriteProductBean) again.getAdapter().getItem(0)).getGoodsName());
+    }
+
+    /** The favourite suppliers' list of the favourites' second tab, once it has loaded. */
+    private static ListView favoriteSuppliers(FavoriteActivity favorites) throws InterruptedException {
+        ((androidx.viewpager.widget.ViewPager) favorites.findViewById(R.id.favorite_contact)).setCurrentItem(1, false);
+        Fragment suppliers = favorites.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SubscriptionsFragment).findFirst().get();
+        ListView list = suppliers.getView().findViewById(R.id.lv_favorite_product);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void removingAFavouriteSupplierIsKept() throws Exception {
+        FavoriteActivity favorites = launch(FavoriteActivity.class, new Intent());
+        ListView suppliers = favoriteSuppliers(favorites);
+        assertEquals(1, suppliers.getAdapter().getCount());
+        View page = (View) suppliers.getParent().getParent();
+        page.findViewById(R.id.tv_title_right).performClick();
+        suppliers.performItemClick(row(suppliers, 0), 0, 0);
+        page.findViewById(R.id.bt_delete_favorite).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_prompt_button2).performClick();
+        waitFor(() -> suppliers.getAdapter().getCount() == 0);
+
+        assertEquals(0, favoriteSuppliers(launch(FavoriteActivity.class, new Intent())).getAdapter().getCount());
     }
 
     @Test
