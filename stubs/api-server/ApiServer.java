@@ -640,6 +640,13 @@ public final class ApiServer {
                     o.put("otherPaymentMethod", body.get("otherPaymentMethod"));
                     o.put("expectedShippingDate", body.get("expctedShippingDate"));
                     o.put("expectedShippingAfterDays", body.get("dayAfterPayment"));
+                    JSONObject address = findById("address", body.getLong("aid"));
+                    if (address != null) {
+                        for (String field : List.of("consignee", "countryName", "provinceName", "cityName", "address")) {
+                            o.put(field, address.get(field));
+                        }
+                        o.put("mobile", java.util.Objects.toString(address.get("mobilePrefix"), "") + java.util.Objects.toString(address.get("mobile"), ""));
+                    }
                     JSONObject logistics = new JSONObject();
                     for (String field : List.of("globalTransportType", "globalRouteId", "globalDeparturePlace", "globalDestinationPlace",
                             "domesticTransportType", "domesticRouteId", "isPickup", "pickupPlaceId")) {

@@ -126,6 +126,8 @@ public class PickupSelfSendActivity extends BaseActivity<LogisticsServicesPresen
             address.setEndPort(route.getDestinationPortNameEn());
             address.setProviderName(route.getProviderCompanyName());
             address.setPriceQuoteId(route.getId());
+            address.setIsDoorService(route.getIsDoorService());
+            address.setFreightDetail(route.getFreightDetail());
         }
     }
 

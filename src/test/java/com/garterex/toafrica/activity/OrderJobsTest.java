@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -445,6 +446,68 @@ public class OrderJobsTest {
         assertEquals("4111", picked.getGlobalRouteId());
         assertEquals("4102", picked.getDestinationPortId());
         assertEquals("4131,4132", picked.getPickupPlaceIds());
+    }
+
+    @Test
+    public void aLandQuoteForHomeDeliveryIsChosenAtCheckoutAndTheOrderKeepsItsAddress() throws Exception {
+        ShopcartBean hoes = new ShopcartBean();
+        hoes.setGoodsName("Forged Garden Hoe");
+        hoes.setGoodsQuantity(200);
+        hoes.setSkuId(50011);
+        hoes.setSkuPrice(3.2);
+        ShopcartListBean shop = new ShopcartListBean();
+        shop.getGoodsList().add(hoes);
+        OrderSubmitActivity submit = launch(OrderSubmitActivity.class,
+                new Intent().putExtra(OrderSubmitActivity.LIST_GOODS, new ArrayList<>(List.of(shop))));
+        LogisticsServicesBean route = new LogisticsServicesBean();
+        route.setGlobalRouteId("4111");
+        route.setPickupPlaceIds("4131,4132");
+        submit.findViewById(R.id.rl_os_address_info).performClick();
+        answer(submit, LogisticsServicesActivity.class, 9992, new Intent().putExtra("resultKey", route));
+        submit.findViewById(R.id.rl_os_address_info_sub).performClick();
+
+        PickupSelfActivity pickup = launch(PickupSelfActivity.class, new Intent(shadowOf(submit).peekNextStartedActivityForResult().intent));
+        ListView ways = pickup.findViewById(R.id.selectListView);
+        ways.performItemClick(ways.getChildAt(0), 0, 0);
+        answer(pickup, SupplierCategoryActivity.class, 9992, new Intent().putExtra("resultKey", "Home Delivery"));
+        PickupSelfSendActivity send = launch(PickupSelfSendActivity.class, new Intent(shadowOf(pickup).peekNextStartedActivityForResult().intent));
+        ListView addresses = send.findViewById(R.id.lv_pickup_send);
+        waitFor(() -> addresses.getAdapter() != null);
+        View home = row(addresses, 1);
+        home.findViewById(R.id.cb_shopcart_sel).performClick();
+        home.findViewById(R.id.pickup_price_tx).performClick();
+
+        LogisticsServicesQuoteActivity quote = launch(LogisticsServicesQuoteActivity.class, new Intent(shadowOf(send).peekNextStartedActivityForResult().intent));
+        com.garterex.toafrica.sortlistview.ExpandTabView tabs = quote.findViewById(R.id.expandtab_view);
+        tabs.getChildAt(0).performClick();
+        ListView transports = (ListView) ((ViewGroup) ((ViewGroup) tabs.popupWindow.getContentView()).getChildAt(0)).getChildAt(0);
+        transports.performItemClick(null, 2, 2);
+        ListView quotes = quote.findViewById(R.id.quote_listview);
+        waitFor(() -> quotes.getAdapter() != null && quotes.getAdapter().getCount() > 0);
+        quotes.performItemClick(row(quotes, 0), 0, 0);
+        answer(send, LogisticsServicesQuoteActivity.class, 9992, shadowOf(quote).getResultIntent());
+        send.findViewById(R.id.btn_pickup_send_select).performClick();
+        answer(pickup, PickupSelfSendActivity.class, 8996, shadowOf(send).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("20GP 900 / 40GP 1500", ((TextView) ways.getChildAt(1).findViewById(R.id.price_freight_1)).getText().toString());
+
+        pickup.findViewById(R.id.btn_select_logic).performClick();
+        answer(submit, PickupSelfActivity.class, 9992, shadowOf(pickup).getResultIntent());
+        submit.findViewById(R.id.dl_ll).performClick();
+        answer(submit, SupplierOrderPaymentEditPageActivity.class, 7994, new Intent().putExtra("resultKey", "30")
+                .putExtra("resultKey_2", "T/T").putExtra("resultKey_3", true).putExtra("resultKey_4", "1"));
+        submit.findViewById(R.id.bt_os_submit).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+
+        @SuppressWarnings("unchecked")
+        List<BuyerListSumBean.OrderListBean> mine = ((BaseQuickAdapter<BuyerListSumBean.OrderListBean, ?>)
+                orders(launch(OrderManagementActivity.class, new Intent().putExtra("Tag", 8)), 0).getAdapter()).getData();
+        long placed = mine.stream().filter(o -> "Forged Garden Hoe".equals(o.getOrderItemList().get(0).getGoodsName())).findFirst().get().getId();
+        NewOrderDetailActivity detail = launch(NewOrderDetailActivity.class, new Intent().putExtra("id", placed));
+        TextView recipient = detail.findViewById(R.id.order_recipient);
+        waitFor(() -> recipient.getText().length() > 0);
+        assertEquals("Amina Juma", recipient.getText().toString());
+        assertEquals("Plot 7, Kariakoo", ((TextView) detail.findViewById(R.id.order_r_address)).getText().toString());
     }
 
     @Test
