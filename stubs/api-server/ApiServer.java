@@ -721,8 +721,9 @@ public final class ApiServer {
             collecting.put("goodsOrderCode", order.get("orderCode"));
             collecting.put("payingAmount", body.containsKey("money") ? body.get("money") : body.get("paymentAmount"));
             collecting.put("orderStatus", 4); // waiting for the supplier's audit
-            collecting.put("createTime", now());
-            return ok(insert("collectingOrder", collecting));
+            JSONObject payment = insert("collectingOrder", collecting);
+            payment.put("createTime", now()); // the time the receivables list shows, not insert's milliseconds
+            return ok(payment);
         });
         special.put("/orderDelivery/selectByOrderCode", body -> {
             JSONObject answer = ok(null);
