@@ -500,6 +500,9 @@ public final class ApiServer {
             delivery.put("orderCode", order.get("orderCode"));
             delivery.put("supplierUserId", order.get("supplierUserId"));
             delivery.put("sendNo", "SN" + ids.incrementAndGet());
+            delivery.put("deliveryQuantity", String.valueOf(goods.stream().mapToInt(g -> ((JSONObject) g).getIntValue("quantity")).sum()));
+            delivery.put("receiveQuantity", "0");
+            delivery.put("isReceive", "0");
             JSONObject answer = ok(null);
             answer.put("delivery", insert("orderDelivery", delivery));
             answer.put("goodsDtos", goods);
@@ -649,6 +652,13 @@ public final class ApiServer {
                     o.put("otherPaymentMethod", body.get("otherPaymentMethod"));
                     o.put("expectedShippingDate", body.get("expctedShippingDate"));
                     o.put("expectedShippingAfterDays", body.get("dayAfterPayment"));
+                    JSONObject address = findById("address", body.getLong("aid"));
+                    if (address != null) {
+                        for (String field : List.of("consignee", "countryName", "provinceName", "cityName", "address")) {
+                            o.put(field, address.get(field));
+                        }
+                        o.put("mobile", java.util.Objects.toString(address.get("mobilePrefix"), "") + java.util.Objects.toString(address.get("mobile"), ""));
+                    }
                     JSONObject logistics = new JSONObject();
                     for (String field : List.of("globalTransportType", "globalRouteId", "globalDeparturePlace", "globalDestinationPlace",
                             "domesticTransportType", "domesticRouteId", "isPickup", "pickupPlaceId")) {
@@ -712,18 +722,20 @@ public final class ApiServer {
         special.put("/collectingOrder/collectingQuote", body -> payment(body.get("orderId"), null, null, body.getString("id"), null));
         special.put("/collectingOrder/collectingPlaces", body -> payment(body.get("orderId"), "2", null, null, body.getString("id")));
         special.put("/paymentEvidence/add", body -> {
-            JSONObject order = findById("order", body.getLong("orderId"));
-            if (order == null || body.get("collectingQuoteId") == null) {
+            JSONObject order = body.get("orderCode") == null ? findById("order", body.getLong("orderId"))
+                    : first(select("order", idFilter("orderCode", body.get("orderCode"))));
+            if (order == null || body.get("collectingQuoteId") == null && body.get("payment") == null) {
                 return fail(order == null ? "No such order." : "Choose a payment service.");
             }
             JSONObject evidence = insert("paymentEvidence", body);
             JSONObject collecting = new JSONObject();
             collecting.put("collectingOrderCode", "CO" + evidence.get("id"));
             collecting.put("goodsOrderCode", order.get("orderCode"));
-            collecting.put("payingAmount", body.get("money"));
+            collecting.put("payingAmount", body.containsKey("money") ? body.get("money") : body.get("paymentAmount"));
             collecting.put("orderStatus", 4); // waiting for the supplier's audit
-            collecting.put("createTime", now());
-            return ok(insert("collectingOrder", collecting));
+            JSONObject payment = insert("collectingOrder", collecting);
+            payment.put("createTime", now()); // the time the receivables list shows, not insert's milliseconds
+            return ok(payment);
         });
         special.put("/orderDelivery/selectByOrderCode", body -> {
             JSONObject answer = ok(null);
@@ -742,8 +754,10 @@ public final class ApiServer {
         });
         special.put("/favorite/batchDelete", body -> {
             List<String> contentIds = List.of(String.valueOf(body.get("contentIds")).split(","));
+            // suppliers are added and listed as "eshop" but deleted as "company": only goods and suppliers are told apart
+            boolean goods = "goods".equals(body.getString("type"));
             boolean removed = table("favorite").removeIf(r -> String.valueOf(body.get("userId")).equals(r.getString("userId"))
-                    && String.valueOf(body.get("type")).equals(r.getString("type")) && contentIds.contains(r.getString("contentId")));
+                    && goods == "goods".equals(r.getString("type")) && contentIds.contains(r.getString("contentId")));
             return removed ? ok(null) : fail("No such favourite.");
         });
         special.put("/hotboom/push", body -> {
@@ -783,6 +797,26 @@ public final class ApiServer {
             answer.put("defAdress", addresses.stream().filter(a -> "1".equals(a.getString("isDefault"))).findFirst().orElse(null));
             answer.put("addressList", addresses.stream().filter(a -> !"1".equals(a.getString("isDefault"))).toArray());
             return answer;
+        });
+        special.put("/cart/list", body -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject cart : select("cart", body)) {
+                // the goods' price from its minimum order up (a line without goods: its own price from 1 up)
+                JSONObject goods = cart.get("skuId") == null ? null : first(select("goodsWholesalePrice", idFilter("skuId", cart.get("skuId"))));
+                JSONObject range = new JSONObject();
+                range.put("minNum", goods == null ? 1 : goods.getIntValue("minOrderNum"));
+                range.put("maxNum", 0);
+                range.put("price", goods == null ? cart.getDoubleValue("skuPrice") : goods.getDoubleValue("goodsPrice"));
+                JSONObject row = (JSONObject) cart.clone();
+                row.put("priceRanges", List.of(range));
+                rows.add(row);
+            }
+            return list(rows, body);
+        });
+        special.put("/cart/batchDelete", body -> {
+            List<String> cartIds = List.of(String.valueOf(body.get("ids")).split(","));
+            boolean removed = table("cart").removeIf(r -> cartIds.contains(r.getString("id")));
+            return removed ? ok(null) : fail("No such cart line.");
         });
     }
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.fragment.OrderMGPendingListFragment;
+import com.garterex.toafrica.fragment.SubscriptionsFragment;
 import com.garterex.toafrica.framework.view.HuzAlertDialog;
 import com.garterex.toafrica.model.bean.AddressListBean;
 import com.garterex.toafrica.model.bean.AlbumFileBean;
@@ -37,6 +39,7 @@ import com.garterex.toafrica.model.bean.BuyerListSumBean;
 import com.garterex.toafrica.model.bean.FavoriteProductBean;
 import com.garterex.toafrica.model.bean.LogisticsServicesBean;
 import com.garterex.toafrica.model.bean.OrderMGCommonBean;
+import com.garterex.toafrica.model.bean.OrderPaymentReceivableBean;
 import com.garterex.toafrica.model.bean.PickupSelfListBean;
 import com.garterex.toafrica.model.bean.SecondShippingRouteListBean;
 import com.garterex.toafrica.model.bean.ShopcartBean;
@@ -195,14 +198,21 @@ public class OrderJobsTest {
 
     @Test
     public void aPurchasingAgentRequestBecomesACartLineToCheckOut() throws Exception {
-        ShopcartBean lantern = new ShopcartBean();
-        lantern.setGoodsName("Solar Lantern");
-        lantern.setSkuPrice(15.0);
-        lantern.setGoodsQuantity(200);
-        PurchasingAgentSubmitActivity agent = launch(PurchasingAgentSubmitActivity.class,
-                new Intent().putExtra(PurchasingAgentSubmitActivity.GOOD, lantern));
-        // 3% of $3000.0 is below the $100 minimum charge
-        assertEquals("$3100.0", ((TextView) agent.findViewById(R.id.tvTotal)).getText().toString());
+        // the home tab's first channel is the purchasing agent's
+        HomeActivity home = launch(HomeActivity.class, new Intent());
+        Fragment channels = home.getSupportFragmentManager().findFragmentByTag(home.getCurrentTag());
+        android.widget.GridView[] hotBoom = new android.widget.GridView[1];
+        waitFor(() -> {
+            Fragment first = channels.getChildFragmentManager().findFragmentByTag("f0");
+            hotBoom[0] = first == null || first.getView() == null ? null : first.getView().findViewById(R.id.gv_news_basic);
+            return hotBoom[0] != null && hotBoom[0].getAdapter() != null && hotBoom[0].getAdapter().getCount() > 0;
+        });
+        hotBoom[0].performItemClick(hotBoom[0].getAdapter().getView(0, null, hotBoom[0]), 0, 0);
+        PurchasingAgentSubmitActivity agent = launch(PurchasingAgentSubmitActivity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals("Claw Hammer 16oz", ((TextView) agent.findViewById(R.id.etProductName)).getText().toString());
+        ((TextView) agent.findViewById(R.id.etProductQuantity)).setText("200");
+        // 3% of $900.0 is below the $100 minimum charge
+        assertEquals("$1000.0", ((TextView) agent.findViewById(R.id.tvTotal)).getText().toString());
 
         File photo = File.createTempFile("lantern", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -221,7 +231,7 @@ public class OrderJobsTest {
         assertTrue(checkout.getBooleanExtra("purchasingAgent", false));
         @SuppressWarnings("unchecked")
         ShopcartBean line = ((ArrayList<ShopcartListBean>) checkout.getSerializableExtra(OrderSubmitActivity.LIST_GOODS)).get(0).getGoodsList().get(0);
-        assertEquals("Solar Lantern", line.getGoodsName());
+        assertEquals("Claw Hammer 16oz", line.getGoodsName());
         assertEquals(200, line.getGoodsQuantity());
         assertTrue(line.getId() > 0);
     }
@@ -290,19 +300,55 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void confirmingReceivedGoodsMarksTheDeliveryConfirmed() throws Exception {
+    public void payNowSendsTheEvidenceThatTheSupplierThenReceives() throws Exception {
+        // as the unpaid orders' "pay" button starts it
+        PayNowActivity pay = launch(PayNowActivity.class, new Intent().putExtra("orderCode", "SO4021").putExtra("paymentAmount", 240.0));
+        File photo = File.createTempFile("receipt", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        pay.findViewById(R.id.bt_pn_add_photos).performClick();
+        answer(pay, PayNowChoosePhotosActivity.class, 9990, new Intent().putStringArrayListExtra("resultKey", new ArrayList<>(List.of(photo.getPath()))));
+        pay.findViewById(R.id.bt_pn_submit).performClick();
+        waitFor(pay::isFinishing);
+
+        logIn(4091);
+        SupplierUncompletedOrderReceivablesActivity receivables = launch(SupplierUncompletedOrderReceivablesActivity.class,
+                forResult().putExtra(SupplierUncompletedOrderReceivablesActivity.BUNDLE_KEY_ORDER_CODE, "SO4021"));
+        ListView list = receivables.findViewById(R.id.lv_recevables_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("240.0", ((OrderPaymentReceivableBean) list.getAdapter().getItem(0)).getPayingAmount());
+    }
+
+    @Test
+    public void goodsTheSupplierDeliveredAreConfirmedReceived() throws Exception {
+        logIn(4091);
+        SupplierUncompletedOrderDeliveryActivity deliver = launch(SupplierUncompletedOrderDeliveryActivity.class, forResult()
+                .putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_ORDERID, 4021)
+                .putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_USERID, 4001));
+        android.view.ViewGroup products = deliver.findViewById(R.id.ll_order_delivery_product_items_container);
+        waitFor(() -> products.getChildCount() > 0);
+        ((EditText) products.getChildAt(0).findViewById(R.id.et_delivery_product_delivery_quantity)).setText("20");
+        ((EditText) deliver.findViewById(R.id.et_logistics_fee)).setText("0");
+        ((TextView) deliver.findViewById(R.id.tv_delivery_send_date)).setText("2026-12-20");
+        ((EditText) deliver.findViewById(R.id.et_delivery_expected_send_time)).setText("30");
+        deliver.findViewById(R.id.tv_supplier_delivery_create_invoice).performClick();
+        waitFor(() -> shadowOf(deliver).peekNextStartedActivity() != null);
+
+        logIn(4001);
         OrderGoodsReceiveActivity receive = launch(OrderGoodsReceiveActivity.class,
-                new Intent().putExtra("id", 4022L).putExtra("orderCode", "SO4022"));
+                new Intent().putExtra("id", 4021L).putExtra("orderCode", "SO4021"));
         ListView list = receive.findViewById(R.id.xListView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        View delivery = row(list, 0);
+        int last = list.getAdapter().getCount() - 1;
+        View delivery = row(list, last);
         assertEquals("Pending Confirmed", ((TextView) delivery.findViewById(R.id.ls_)).getText().toString());
-        assertEquals("30", ((TextView) delivery.findViewById(R.id.sgn_)).getText().toString());
+        assertEquals("20", ((TextView) delivery.findViewById(R.id.sgn_)).getText().toString());
 
-        ((EditText) delivery.findViewById(R.id.rgn_edti)).setText("30");
+        ((EditText) delivery.findViewById(R.id.rgn_edti)).setText("20");
         delivery.findViewById(R.id.cs_).performClick();
-        waitFor(() -> "Confrimed".equals(((TextView) row(list, 0).findViewById(R.id.ls_)).getText().toString()));
-        assertFalse(row(list, 0).findViewById(R.id.rgn_edti).isEnabled());
+        waitFor(() -> "Confrimed".equals(((TextView) row(list, last).findViewById(R.id.ls_)).getText().toString()));
+        assertFalse(row(list, last).findViewById(R.id.rgn_edti).isEnabled());
     }
 
     @Test
@@ -325,6 +371,31 @@ public class OrderJobsTest {
         waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() > 0);
         assertEquals(1, again.getAdapter().getCount());
         assertEquals("Claw Hammer 16oz", ((FavoriteProductBean) again.getAdapter().getItem(0)).getGoodsName());
+    }
+
+    /** The favourite suppliers' list of the favourites' second tab, once it has loaded. */
+    private static ListView favoriteSuppliers(FavoriteActivity favorites) throws InterruptedException {
+        ((androidx.viewpager.widget.ViewPager) favorites.findViewById(R.id.favorite_contact)).setCurrentItem(1, false);
+        Fragment suppliers = favorites.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SubscriptionsFragment).findFirst().get();
+        ListView list = suppliers.getView().findViewById(R.id.lv_favorite_product);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void removingAFavouriteSupplierIsKept() throws Exception {
+        FavoriteActivity favorites = launch(FavoriteActivity.class, new Intent());
+        ListView suppliers = favoriteSuppliers(favorites);
+        assertEquals(1, suppliers.getAdapter().getCount());
+        View page = (View) suppliers.getParent().getParent();
+        page.findViewById(R.id.tv_title_right).performClick();
+        suppliers.performItemClick(row(suppliers, 0), 0, 0);
+        page.findViewById(R.id.bt_delete_favorite).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_prompt_button2).performClick();
+        waitFor(() -> suppliers.getAdapter().getCount() == 0);
+
+        assertEquals(0, favoriteSuppliers(launch(FavoriteActivity.class, new Intent())).getAdapter().getCount());
     }
 
     @Test
@@ -375,6 +446,68 @@ public class OrderJobsTest {
         assertEquals("4111", picked.getGlobalRouteId());
         assertEquals("4102", picked.getDestinationPortId());
         assertEquals("4131,4132", picked.getPickupPlaceIds());
+    }
+
+    @Test
+    public void aLandQuoteForHomeDeliveryIsChosenAtCheckoutAndTheOrderKeepsItsAddress() throws Exception {
+        ShopcartBean hoes = new ShopcartBean();
+        hoes.setGoodsName("Forged Garden Hoe");
+        hoes.setGoodsQuantity(200);
+        hoes.setSkuId(50011);
+        hoes.setSkuPrice(3.2);
+        ShopcartListBean shop = new ShopcartListBean();
+        shop.getGoodsList().add(hoes);
+        OrderSubmitActivity submit = launch(OrderSubmitActivity.class,
+                new Intent().putExtra(OrderSubmitActivity.LIST_GOODS, new ArrayList<>(List.of(shop))));
+        LogisticsServicesBean route = new LogisticsServicesBean();
+        route.setGlobalRouteId("4111");
+        route.setPickupPlaceIds("4131,4132");
+        submit.findViewById(R.id.rl_os_address_info).performClick();
+        answer(submit, LogisticsServicesActivity.class, 9992, new Intent().putExtra("resultKey", route));
+        submit.findViewById(R.id.rl_os_address_info_sub).performClick();
+
+        PickupSelfActivity pickup = launch(PickupSelfActivity.class, new Intent(shadowOf(submit).peekNextStartedActivityForResult().intent));
+        ListView ways = pickup.findViewById(R.id.selectListView);
+        ways.performItemClick(ways.getChildAt(0), 0, 0);
+        answer(pickup, SupplierCategoryActivity.class, 9992, new Intent().putExtra("resultKey", "Home Delivery"));
+        PickupSelfSendActivity send = launch(PickupSelfSendActivity.class, new Intent(shadowOf(pickup).peekNextStartedActivityForResult().intent));
+        ListView addresses = send.findViewById(R.id.lv_pickup_send);
+        waitFor(() -> addresses.getAdapter() != null);
+        View home = row(addresses, 1);
+        home.findViewById(R.id.cb_shopcart_sel).performClick();
+        home.findViewById(R.id.pickup_price_tx).performClick();
+
+        LogisticsServicesQuoteActivity quote = launch(LogisticsServicesQuoteActivity.class, new Intent(shadowOf(send).peekNextStartedActivityForResult().intent));
+        com.garterex.toafrica.sortlistview.ExpandTabView tabs = quote.findViewById(R.id.expandtab_view);
+        tabs.getChildAt(0).performClick();
+        ListView transports = (ListView) ((ViewGroup) ((ViewGroup) tabs.popupWindow.getContentView()).getChildAt(0)).getChildAt(0);
+        transports.performItemClick(null, 2, 2);
+        ListView quotes = quote.findViewById(R.id.quote_listview);
+        waitFor(() -> quotes.getAdapter() != null && quotes.getAdapter().getCount() > 0);
+        quotes.performItemClick(row(quotes, 0), 0, 0);
+        answer(send, LogisticsServicesQuoteActivity.class, 9992, shadowOf(quote).getResultIntent());
+        send.findViewById(R.id.btn_pickup_send_select).performClick();
+        answer(pickup, PickupSelfSendActivity.class, 8996, shadowOf(send).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("20GP 900 / 40GP 1500", ((TextView) ways.getChildAt(1).findViewById(R.id.price_freight_1)).getText().toString());
+
+        pickup.findViewById(R.id.btn_select_logic).performClick();
+        answer(submit, PickupSelfActivity.class, 9992, shadowOf(pickup).getResultIntent());
+        submit.findViewById(R.id.dl_ll).performClick();
+        answer(submit, SupplierOrderPaymentEditPageActivity.class, 7994, new Intent().putExtra("resultKey", "30")
+                .putExtra("resultKey_2", "T/T").putExtra("resultKey_3", true).putExtra("resultKey_4", "1"));
+        submit.findViewById(R.id.bt_os_submit).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+
+        @SuppressWarnings("unchecked")
+        List<BuyerListSumBean.OrderListBean> mine = ((BaseQuickAdapter<BuyerListSumBean.OrderListBean, ?>)
+                orders(launch(OrderManagementActivity.class, new Intent().putExtra("Tag", 8)), 0).getAdapter()).getData();
+        long placed = mine.stream().filter(o -> "Forged Garden Hoe".equals(o.getOrderItemList().get(0).getGoodsName())).findFirst().get().getId();
+        NewOrderDetailActivity detail = launch(NewOrderDetailActivity.class, new Intent().putExtra("id", placed));
+        TextView recipient = detail.findViewById(R.id.order_recipient);
+        waitFor(() -> recipient.getText().length() > 0);
+        assertEquals("Amina Juma", recipient.getText().toString());
+        assertEquals("Plot 7, Kariakoo", ((TextView) detail.findViewById(R.id.order_r_address)).getText().toString());
     }
 
     @Test
