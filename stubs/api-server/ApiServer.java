@@ -222,6 +222,18 @@ public final class ApiServer {
             JSONObject row = first(select("goodsWholesalePrice", filter));
             return row == null ? fail("No such product.") : ok(row);
         });
+        // the product detail sends the sku: the cart row takes the goods' id, picture and supplier from it
+        special.put("/cart/add", body -> {
+            JSONObject goods = body.get("skuId") == null ? null : first(select("goodsWholesalePrice", idFilter("skuId", body.get("skuId"))));
+            if (goods == null) {
+                return fail("No such product.");
+            }
+            body.put("goodsId", goods.getString("goodsId"));
+            body.put("goodsImg", goods.get("coverUrl"));
+            body.put("supplierUserId", goods.getString("supplierId"));
+            body.put("supplierUserName", goods.get("supplierUserName"));
+            return ok(insert("cart", body));
+        });
         special.put("/eshop/list", body -> {
             JSONObject filter = new JSONObject();
             filter.put("supplierId", body.get("supplierId"));
@@ -251,6 +263,7 @@ public final class ApiServer {
             JSONObject row = findById("buy", body.getLong("buyId"));
             if (row != null) {
                 row.put("quotes", select("quote", idFilter("buyId", row.get("id"))));
+                row.putIfAbsent("buyGallerys", new JSONArray()); // a lead posted without pictures has an empty gallery
             }
             return row == null ? fail("No such buying lead.") : ok(row);
         });
@@ -264,6 +277,7 @@ public final class ApiServer {
             String name = (String) body.remove("productName"); // the search field: a part of the name
             List<JSONObject> rows = select("buy", body);
             rows.removeIf(r -> name != null && !String.valueOf(r.get("productName")).toLowerCase().contains(name.toLowerCase()));
+            sortLeads(rows, body.getString("orderField1"));
             return list(rows, body);
         });
         special.put("/buy/add", body -> {
@@ -271,6 +285,7 @@ public final class ApiServer {
             dateTime(body, "expiredTime");
             body.put("status", 1);
             body.put("quoteNum", "0");
+            country(body);
             JSONObject buy = insert("buy", body);
             buy.put("createTime", now());
             gallery(buy, "buyGallerys", images);
@@ -281,8 +296,11 @@ public final class ApiServer {
             if (buy == null) {
                 return fail("No such buying lead.");
             }
+            buy.remove("buyGallerys"); // the images sent are the whole gallery now
+            buy.remove("coverImg");
             gallery(buy, "buyGallerys", body.remove("images"));
             dateTime(body, "expiredTime");
+            country(body);
             buy.putAll(body);
             return ok(buy);
         });
@@ -335,11 +353,13 @@ public final class ApiServer {
         });
         Function<JSONObject, JSONObject> send = body -> {
             String toUserIds = (String) body.remove("toUserIds");
-            Object attachments = body.remove("attachments");
             JSONArray files = new JSONArray();
-            for (Object url : attachments == null ? List.of() : attachments instanceof JSONArray ? (JSONArray) attachments : List.of(attachments)) {
+            JSONArray sentFiles = files(body.remove("attachments"));
+            sentFiles.addAll(files(body.remove("images"))); // BuyContactModel's doPostWithFiles(..., false) names each part "images"
+            for (Object sent : sentFiles) {
+                String url = ((JSONObject) sent).getString("originalUrl");
                 JSONObject file = new JSONObject();
-                file.put("filePath", String.valueOf(url).substring(String.valueOf(url).indexOf("/files/")));
+                file.put("filePath", url.substring(url.indexOf("/files/")));
                 files.add(file);
             }
             body.put("attachmentJson", files.toJSONString());
@@ -385,6 +405,24 @@ public final class ApiServer {
         row.put(field, gallery);
         if (!gallery.isEmpty()) {
             row.put("coverImg", gallery.getJSONObject(0).get("originalImg"));
+        }
+    }
+
+    /** Leads in the order a lead list asks for: "new" newest first, "hot" most quoted first, "recommend" recommended first. */
+    private static void sortLeads(List<JSONObject> rows, String orderField) {
+        if (orderField != null) {
+            rows.sort(java.util.Comparator.comparingInt((JSONObject r) -> "hot".equals(orderField) ? r.getIntValue("quoteNum")
+                    : "recommend".equals(orderField) ? r.getIntValue("isRecommend") : 0)
+                    .thenComparing(r -> String.valueOf(r.get("createTime"))).reversed());
+        }
+    }
+
+    /** The country name and flag a lead shows, from the country code it was posted with. */
+    private void country(JSONObject body) {
+        JSONObject region = body.get("countryCode") == null ? null : first(select("region", idFilter("countryCode", body.get("countryCode"))));
+        if (region != null) {
+            body.put("showCountryName", region.get("regionNameEn"));
+            body.put("showCountryLogo", region.get("countryLogo"));
         }
     }
 
@@ -439,6 +477,9 @@ public final class ApiServer {
             answer.put("items", order.get("orderItemList"));
             answer.put("orderDetailDto", orderDetailDto(order));
             answer.put("orderLogistics", order.get("orderLogistics"));
+            JSONObject logistics = order.getJSONObject("orderLogistics") == null ? new JSONObject() : order.getJSONObject("orderLogistics");
+            answer.put("globalRoute", findById("1".equals(logistics.getString("globalTransportType")) ? "airlineRoute" : "shippingRoute", logistics.getLong("globalRouteId")));
+            answer.put("pickupPlace", findById("pickupPlace", logistics.getLong("pickupPlaceId")));
             return answer;
         });
         special.put("/order/confirm", body -> {
@@ -446,16 +487,29 @@ public final class ApiServer {
             if (order == null || !"pending".equals(order.getString("orderStatus")) || body.getString("itemIdPrice") == null) {
                 return fail("No pending order to confirm.");
             }
-            for (String pair : body.getString("itemIdPrice").split(";")) {
-                String[] idPrice = pair.split(":");
-                for (Object o : order.getJSONArray("orderItemList")) {
-                    if (idPrice[0].equals(((JSONObject) o).getString("id"))) {
-                        ((JSONObject) o).put("goodsPrice", Double.parseDouble(idPrice[1]));
+            // each item's edited price, quantity, weight and volume, sent as "id:value;id:value"
+            for (String[] edit : new String[][] {{"itemIdPrice", "goodsPrice"}, {"itemIdQuantity", "quantity"},
+                    {"itemIdTotalWeight", "totalWeight"}, {"itemIdTotalVolume", "totalVolume"}}) {
+                for (String pair : body.getString(edit[0]) == null ? new String[0] : body.getString(edit[0]).split(";")) {
+                    String[] idValue = pair.split(":");
+                    for (Object o : order.getJSONArray("orderItemList")) {
+                        if (idValue[0].equals(((JSONObject) o).getString("id"))) {
+                            ((JSONObject) o).put(edit[1], idValue[1]);
+                        }
                     }
                 }
             }
             if (body.get("orderLogistics") != null) {
                 order.put("orderLogistics", body.get("orderLogistics"));
+            }
+            // what the supplier edited on the order: fees and totals, terms, payment, shipping date, delivery address
+            JSONObject edited = body.getJSONObject("order");
+            for (String field : List.of("freightFee", "goodsTotalAmount", "orderTotalAmount", "tremsType", "tremsTypeName",
+                    "initialPaymentPercent", "paymentMethods", "paymentMethodsName", "otherPaymentMethod", "expectedShippingDate",
+                    "expectedShippingAfterDays", "consignee", "address", "mobile", "countryId", "countryName", "provinceId", "cityId", "cityName")) {
+                if (edited.containsKey(field)) {
+                    order.put(field, edited.get(field));
+                }
             }
             order.put("orderStatus", "unfinished");
             return ok(order);
@@ -482,7 +536,9 @@ public final class ApiServer {
                     }
                 }
             }
-            order.put("shippingStatus", 1);
+            // 1 when every item is delivered in full, 2 while some quantity is still undelivered
+            order.put("shippingStatus", order.getJSONArray("orderItemList").stream()
+                    .allMatch(o -> ((JSONObject) o).getIntValue("deliveryQuantity") >= ((JSONObject) o).getIntValue("quantity")) ? 1 : 2);
             order.put("freightFee", body.get("freightFee"));
             JSONObject delivery = body.getJSONObject("orderDelivery") == null ? new JSONObject() : body.getJSONObject("orderDelivery");
             delivery.put("orderCode", order.get("orderCode"));
@@ -966,12 +1022,12 @@ public final class ApiServer {
             }
             return list(rows.toJavaList(JSONObject.class), body);
         });
-        for (String path : List.of("/article/recommendBusinessArticleList", "/article/newestBusinessArticleList", "/article/hottestBusinessArticleList")) {
+        for (String path : List.of("/article/search", "/article/recommendBusinessArticleList", "/article/newestBusinessArticleList", "/article/hottestBusinessArticleList")) {
             special.put(path, body -> {
                 List<JSONObject> rows = select("article", body);
                 if (path.contains("recommend")) {
                     rows.removeIf(r -> r.getIntValue("isRecommend") != 1);
-                } else {
+                } else if (!path.endsWith("search")) {
                     rows.sort(path.contains("newest") ? (a, b) -> b.getString("createTime").compareTo(a.getString("createTime"))
                             : (a, b) -> Integer.compare(b.getIntValue("clickCount"), a.getIntValue("clickCount")));
                 }
@@ -996,6 +1052,17 @@ public final class ApiServer {
                 return answer;
             });
         }
+        // an article's linkUrl, /article/content/<id>, as the article screen reads it: its title and content
+        special.put("/article/content", body -> {
+            JSONObject article = findById("article", body.getLong("id"));
+            if (article == null) {
+                return fail("No such article.");
+            }
+            JSONObject answer = ok(article);
+            answer.put("title", article.get("title"));
+            answer.put("content", article.get("content"));
+            return answer;
+        });
         special.put("/channel/getFirstAndSecondLevelTree", body -> {
             List<JSONObject> roots = new ArrayList<>();
             for (JSONObject root : select("channel", idFilter("parentId", 0))) {

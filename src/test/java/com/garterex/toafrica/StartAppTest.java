@@ -98,9 +98,9 @@ public class StartAppTest {
         HomeActivity home = (HomeActivity) next(show(next(guide)));
         await(() -> show(home, false).contains("Claw Hammer 16oz"));
         show(home);
-        // the banner: the app's own credit ad, then the stand-in's two top ads; the first opens its page
+        // the banner: the app's own credit ad, then the stand-in's six top ads; the first opens its page
         ViewPager2 banner = (ViewPager2) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
-        int page = banner.getCurrentItem() / 3 * 3 + 1;
+        int page = banner.getCurrentItem() / 7 * 7 + 1;
         banner.setCurrentItem(page, false);
         show(home, false);
         ((RecyclerView) banner.getChildAt(0)).findViewHolderForAdapterPosition(page).itemView.performClick();
