@@ -9,20 +9,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.alibaba.fastjson.JSON;
 import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.fragment.NewsBasicFragment;
-import com.garterex.toafrica.model.BuyModel;
 import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
 import com.garterex.toafrica.model.bean.ProductsListBeen;
+import com.garterex.toafrica.model.bean.ShopcartBean;
+import com.garterex.toafrica.model.bean.ShopcartListBean;
 import com.garterex.toafrica.model.bean.UserInfoBean;
 import com.squareup.picasso.PicassoProvider;
 
@@ -124,13 +125,23 @@ public class BrowseScreensTest {
 
         detail.findViewById(R.id.bt_add_shopcart).performClick();
         waitFor(() -> detail.getString(R.string.product_detail_add_shopcart_success).equals(ShadowToast.getTextOfLatestToast()));
-        String cart = new BuyModel(null, null).getResultData(2);
-        assertTrue(cart, JSON.parseObject(cart).getJSONArray("dataList").toJSONString().contains("\"goodsQuantity\":\"60\""));
+        // the cart lists it under its supplier's shop, with its picture, ready to check out
+        ShopcartActivity cart = launch(ShopcartActivity.class, new Intent());
+        ListView list = cart.findViewById(R.id.xListView);
+        waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter && !list.getAdapter().isEmpty());
+        ShopcartListBean shop = (ShopcartListBean) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
+        assertEquals("supplier1", shop.getShopname());
+        ShopcartBean row = shop.getGoodsList().get(0);
+        assertEquals(60, row.getGoodsQuantity());
+        assertEquals("2", row.getSupplierUserId());
+        assertEquals("https://api.shop.example/files/goods-2.png", row.getGoodsImg());
     }
 
     @Test
-    public void addingToCartWithoutLoginOpensTheLogin() {
+    public void addingToCartWithoutLoginOpensTheLogin() throws Exception {
         ProductDetailActivity detail = launch(ProductDetailActivity.class, new Intent().putExtra("productdetail", 1));
+        // the detail's answer lands before the test ends, not in the next test
+        waitFor(() -> "Claw Hammer 16oz".equals(((TextView) detail.findViewById(R.id.tv_product_name)).getText().toString()));
         detail.findViewById(R.id.bt_add_shopcart).performClick();
         assertEquals(UserLoginByPhoneActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

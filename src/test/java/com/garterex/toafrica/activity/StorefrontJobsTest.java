@@ -32,6 +32,7 @@ import com.garterex.toafrica.model.SubscribeModel;
 import com.garterex.toafrica.model.bean.DiscoverListBean;
 import com.garterex.toafrica.model.bean.ParseMultiDiscoverBean;
 import com.garterex.toafrica.model.bean.ArticleBean;
+import com.garterex.toafrica.model.bean.SupplyNewPruductBeen;
 import com.garterex.toafrica.model.bean.UserInfoBean;
 import com.squareup.picasso.PicassoProvider;
 
@@ -159,6 +160,29 @@ public class StorefrontJobsTest {
         waitFor(() -> "Kilimanjaro Farm Tools Ltd".equals(company.getText().toString()));
         assertEquals("255754000001", ((TextView) about.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals("Hoes, machetes and other farm hand tools.", ((TextView) about.findViewById(R.id.tv_company_info)).getText().toString());
+    }
+
+    @Test
+    public void eachShopTabListsItsProducts() throws Exception {
+        SupplyDetailsActivity shop = launch(SupplyDetailsActivity.class, new Intent().putExtra("supplierId", "2"));
+        waitFor(() -> products(shop, "Supplied Products").size() == 3);
+        for (String[] tab : new String[][] {{"New", "Wax Print Fabric 6 Yards"}, {"Hot", "Steel Sledge Hammer 4kg"}}) {
+            ((View) shown(content(shop), tab[0]).getParent()).performClick();
+            waitFor(() -> List.of(tab[1]).equals(products(shop, tab[0])));
+        }
+    }
+
+    /** The product names the shop's page of this tab lists. */
+    private static List<String> products(SupplyDetailsActivity shop, String tab) {
+        List<String> names = new ArrayList<>();
+        for (Fragment page : shop.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && tab.equals(page.requireArguments().getString("position"))) {
+                for (Object product : ((BaseQuickAdapter<?, ?>) ((RecyclerView) page.getView().findViewById(R.id.rv)).getAdapter()).getData()) {
+                    names.add(((SupplyNewPruductBeen) product).getGoodsName());
+                }
+            }
+        }
+        return names;
     }
 
     @Test
