@@ -279,9 +279,9 @@ public class PiOrderAddOrEditActivity extends BaseFragmentActivityWithTakePhoto<
     protected void initTitleView() {
         TextView tvTitle = (TextView) findViewById(R.id.tv_title_name);
         if (0 == getIntent().getIntExtra("editMode", 0)) {
-            tvTitle.setText(R.string.pi_order_edit);
-        } else {
             tvTitle.setText(R.string.pi_order_add);
+        } else {
+            tvTitle.setText(R.string.pi_order_edit);
         }
         ImageView ivTitleBack = (ImageView) findViewById(R.id.iv_title_back);
         ivTitleBack.setOnClickListener(new View.OnClickListener() {
