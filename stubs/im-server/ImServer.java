@@ -262,7 +262,8 @@ public final class ImServer extends IoHandlerAdapter {
             }
             return;
         }
-        User user = auth.getLoginName() == null ? null : usersByLogin.get(auth.getLoginName());
+        // after a country pick the app sends "prefix number": names match without spaces, as in the trade stand-in
+        User user = auth.getLoginName() == null ? null : usersByLogin.get(auth.getLoginName().replace(" ", ""));
         if (user == null || auth.getPassword() == null || !md5Hex(user.password).equalsIgnoreCase(auth.getPassword())) {
             session.write(new AuthenticateFailed(AuthenticateFailed.REASON_BAD_CREDENTIALS));
             return;

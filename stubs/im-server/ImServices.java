@@ -1,8 +1,9 @@
 /*
  * Stand-in for the company services the app calls through the JSON service command (Command 255, attr1 the
  * service name, attr2 the JSON argument, to PeerId("", domain)): memo records (add/update/deleteFreeTips),
- * daily work, plan and week queries with comments, notices (closeNotice, resendNotice) and the BPM process
- * services (InvokeUrl). Answers are {"success":true,...} or {"success":false,"errors":"..."}.
+ * daily work, plan and week queries with comments, a contact's products (getAmanboProducts), notices
+ * (closeNotice, resendNotice) and the BPM process services (InvokeUrl). Answers are {"success":true,...} or
+ * {"success":false,"errors":"..."}.
  * State is in memory, seeded from the data file's "bpm", "notices" and "tables".
  */
 
@@ -58,7 +59,8 @@ final class ImServices {
         case "getUserWeekDataWithComments":
         case "getTravReimburseTraceSessions":
         case "getTravReimburseMobiSigns":
-            return query(service, arg);
+            return query(service, arg, "messages");
+        case "getAmanboProducts": return query(service, arg, "products");
         case "closeNotice": return closeNotice(user, arg);
         case "resendNotice": return resendNotice(user, domain, arg);
         case "getAvailableBpm": return ok().fluentPut("messages", bpmDefinitions).toJSONString();
@@ -121,7 +123,7 @@ final class ImServices {
         return ok().toJSONString();
     }
 
-    private String query(String service, JSONObject arg) {
+    private String query(String service, JSONObject arg, String listName) {
         JSONArray found = new JSONArray();
         JSONArray rows = tables.getJSONArray(service);
         for (Object o : rows == null ? new JSONArray() : rows) {
@@ -134,7 +136,7 @@ final class ImServices {
                 found.add(row);
             }
         }
-        return ok().fluentPut("messages", found).toJSONString();
+        return ok().fluentPut(listName, found).toJSONString();
     }
 
     // ---- notices ----
