@@ -23,7 +23,6 @@ import com.garterex.oa.im.imconnectionservice.ServiceUtils;
 import com.garterex.oa.im.imiconmanage.IconInvoke;
 import com.garterex.oa.im.improvider.ImIcon;
 import com.garterex.oa.im.improvider.ImNewContact;
-import com.garterex.oa.im.improvider.ImUnifyContact;
 import com.garterex.oa.im.imutil.CursorUtil;
 import com.garterex.oa.im.imutil.SharedPreferencesUtils;
 import com.garterex.oa.model.IconHash;
@@ -386,7 +385,7 @@ public class AmanboContactService {
          */
         public void removeContactRecord(String contactId) {
                 String where = CursorUtil.getWhere("imNumber",contactId);
-                this.context.getContentResolver().delete(ImUnifyContact.CONTENT_URI, where, null);
+                this.context.getContentResolver().delete(AmanboContact.CONTENT_URI, where, null);
                 Intent rosterBroadcastIntent = new Intent(AmanboContactService.ROSTER_BROADCAST);
                 rosterBroadcastIntent.putExtra(AmanboContactService.ATT_REMOVE_FRIEND, AmanboContactService.ATT_REMOVE_FRIEND);
                 this.context.getApplicationContext().sendBroadcast(rosterBroadcastIntent);

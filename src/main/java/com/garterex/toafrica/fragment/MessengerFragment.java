@@ -1,5 +1,6 @@
 package com.garterex.toafrica.fragment;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,12 +8,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.garterex.oa.im.imactivity.ContactsActivity;
 import com.garterex.oa.im.imactivity.RosterFragment;
 import com.garterex.oa.im.recentchat.RecentChatFragment;
 import com.garterex.toafrica.R;
 
 /**
- * The Messenger tab of the home screen: the conversations and, on the second page, the contacts.
+ * The Messenger tab of the home screen: the conversations; its Contacts entry opens the contact list.
  */
 public class MessengerFragment extends BaseFragment {
 	private static final String TAG_CHATS = "messenger_chats";
@@ -34,7 +36,7 @@ public class MessengerFragment extends BaseFragment {
 		tabContacts.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				show(TAG_CONTACTS);
+				startActivity(new Intent(getActivity(), ContactsActivity.class));
 			}
 		});
 		return view;

@@ -377,7 +377,7 @@ public class AmanboDetailActivity extends Activity implements View.OnClickListen
         {
             try
             {
-                AmanboContactService.newInstance(this).addContact(this, Long.parseLong("373"), Long.parseLong("12"));
+                AmanboContactService.newInstance(this).addContact(this, null, Long.parseLong(userId));
             } catch ( Exception e )
             {
                 LogUtil.print(e);

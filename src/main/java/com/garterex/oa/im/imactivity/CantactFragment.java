@@ -499,14 +499,18 @@ public class CantactFragment extends LazyFragment implements IOaInterface, Actio
 		mGroupRosterItemList.clear();
 		mCantactRosterItemList.clear();
 		int temp_position = 0;
+		ArrayList<String> sortedNames = new ArrayList<String>();
 		for (String str : back_gName) {
 			temp_position = mGroupNameList.indexOf(str);
+			// A group added on the sort screen is listed after the next refresh.
+			if (temp_position < 0) continue;
+			sortedNames.add(str);
 			mGroupRosterItemList.add(temp_mGroupRosterItemList.get(temp_position));
 			mCantactRosterItemList.add(temp_mCantactRosterItemList.get(temp_position));
 		}
 
 		// The plain name list now follows the new order; the id-tagged list keeps its old order.
-		mGroupNameList = back_gName;
+		mGroupNameList = sortedNames;
 		try {
 			// Throttled redraw of the reordered lists.
 			refreshIcon();

@@ -125,15 +125,12 @@ public class MoveActivityAdapter extends BaseAdapter {
         // The group id is the part after "#L#L", so "Friends#L#L42" gives "42". Every entry except
         // row 0's must carry the separator and a numeric id.
         String s = list.get(pos).split("#L#L")[1];
-        AmanboContactService aContactService = AmanboContactService
-                .newInstance(activity);
-        String myImNumber = aContactService.getMyImNumber();
-        // If the IM number, userId or group id is not numeric, parseLong throws and the outer
+        // If the userId or a group id is not numeric, parseLong throws and the outer
         // catch ends the call with no request and no toast.
         try {
             AmanboContactService.newInstance(activity)
-                    .moveContactGroupCallback(Long.parseLong(myImNumber),
-                            Long.parseLong(userId), Long.parseLong(s), null, new CommandCallback() {
+                    .moveContactGroupCallback(Long.parseLong(userId),
+                            Long.valueOf(list.get(currentPos).split("#L#L")[1]), Long.parseLong(s), null, new CommandCallback() {
                         @Override
                         public void onResult(Command command) {
                             try {
@@ -172,13 +169,10 @@ public class MoveActivityAdapter extends BaseAdapter {
      * new id comes back in the reply.
      */
     public void moveToNewGroup(final String groupName) {
-        AmanboContactService aContactService = AmanboContactService
-                .newInstance(activity);
-        String myImNumber = aContactService.getMyImNumber();
         try {
             AmanboContactService.newInstance(activity)
-                    .moveContactGroupCallback(Long.parseLong(myImNumber),
-                            Long.parseLong(userId), null, groupName, new CommandCallback() {
+                    .moveContactGroupCallback(Long.parseLong(userId),
+                            Long.valueOf(list.get(currentPos).split("#L#L")[1]), null, groupName, new CommandCallback() {
                         @Override
                         public void onResult(Command command) {
                             try {

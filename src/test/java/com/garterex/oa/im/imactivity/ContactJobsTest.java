@@ -3,22 +3,37 @@ package com.garterex.oa.im.imactivity;
 import static com.garterex.oa.im.ImJobs.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.garterex.amanboim.protocol.packet.Contact;
 import com.garterex.amanborimsdk.provider.AmanboContact;
 import com.garterex.amanborimsdk.provider.AmanboContactGroup;
+import com.garterex.amanborimsdk.service.AmanboContactService;
+import com.garterex.im.client.ImConnection;
+import com.garterex.im.protocol.packet.Command;
+import com.garterex.im.protocol.packet.Packet;
+import com.garterex.im.protocol.packet.PacketBuffer;
+import com.garterex.im.protocol.packet.PeerId;
 import com.garterex.oa.OaApplication;
 import com.garterex.oa.im.ConnectionServiceTest;
 import com.garterex.oa.im.ImJobs;
 import com.garterex.oa.ui.Activity.GroupSortActivity;
-import com.garterex.oa.ui.view.TabInfo;
+import com.garterex.oa.ui.Activity.MoveToNewGroupActivity;
 import com.garterex.rim.sdk.R;
 import com.garterex.toafrica.AppTestRunner;
+import com.garterex.toafrica.fragment.MessengerFragment;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -29,29 +44,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Contact jobs M1-M3 against the stand-in's address book (users.json: Ada 1101 keeps Ben 1102 in her
- * "Suppliers" group).
+ * Contact jobs M1-M5 against the stand-in's address book (users.json: Ada 1101 keeps Ben 1102 in her "Suppliers"
+ * group; Amina 2001, buyer1, keeps Wei 2002 in "Suppliers" and Erin 1005 in "Buyers").
  */
 @RunWith(AppTestRunner.class)
 @Config(application = OaApplication.class)
 public class ContactJobsTest {
-
-	/** A tabbed screen holding the contact list, as the app's tabbed screens hold their pages. */
-	public static class ContactsActivity extends BaseFragmentActivity {
-		@Override
-		protected int supplyTabs(List<TabInfo> tabs) {
-			tabs.add(new TabInfo(0, "Contacts", CantactFragment.class));
-			return 0;
-		}
-
-		@Override
-		protected void initTopView(BaseFragmentActivity activity) {
-		}
-	}
 
 	@BeforeClass
 	public static void startImServer() throws Exception {
@@ -63,14 +65,52 @@ public class ContactJobsTest {
 		((OaApplication) RuntimeEnvironment.getApplication()).exit();
 	}
 
-	@Test
-	public void M1_contactListShowsFriendsByContactGroup() throws Exception {
+	/** Messenger -> Contacts, as the home screen's Messenger tab opens it, once the contact groups are loaded. */
+	private static ContactsActivity openContacts() throws Exception {
 		Robolectric.setupContentProvider(PicassoProvider.class);
+		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessengerFragment()).commitNow();
+		home.findViewById(R.id.messenger_tab_contacts).performClick();
+		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		assertTrue("groups loaded", await(() -> list(contacts).getExpandableListAdapter().getGroupCount() > 0));
+		return contacts;
+	}
+
+	private static ExpandableListView list(Activity contacts) {
+		return (ExpandableListView) contacts.findViewById(R.id.exp_cantact_listview);
+	}
+
+	private static int group(Activity contacts, String name) {
+		ExpandableListAdapter adapter = list(contacts).getExpandableListAdapter();
+		for (int i = 0; i < adapter.getGroupCount(); i++) {
+			if (name.equals(((AmanboContactGroup) adapter.getGroup(i)).getGroupName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The intent as a device hands it to the screen it starts: a copy. */
+	private static Intent copy(Intent started) {
+		Parcel parcel = Parcel.obtain();
+		started.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		return Intent.CREATOR.createFromParcel(parcel);
+	}
+
+	/** Taps a button of the group's first contact row; returns what it starts. */
+	private static Intent tapFirstContact(Activity contacts, String group, int button) {
+		ExpandableListView list = list(contacts);
+		list.getExpandableListAdapter().getChildView(group(contacts, group), 0, false, null, list).findViewById(button)
+				.performClick();
+		return copy(shadowOf(contacts).getNextStartedActivity());
+	}
+
+	@Test
+	public void M1_messengerContactsListFriendsByContactGroup() throws Exception {
 		ImJobs.logIn("13800001101", "ada123");
-		ContactsActivity screen = Robolectric.buildActivity(ContactsActivity.class).setup().get();
-		ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.exp_cantact_listview);
-		ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		assertTrue("groups loaded", await(() -> adapter.getGroupCount() > 0));
+		ExpandableListAdapter adapter = list(openContacts()).getExpandableListAdapter();
 
 		assertEquals("Suppliers", ((AmanboContactGroup) adapter.getGroup(0)).getGroupName());
 		assertEquals(1, adapter.getChildrenCount(0));
@@ -90,13 +130,77 @@ public class ContactJobsTest {
 	}
 
 	@Test
-	public void M3_sortScreenCreatesContactGroupOnServer() throws Exception {
-		ImJobs.logIn("13800001103", "cleo123");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupSortActivity.class)
-				.putStringArrayListExtra("groupName", new ArrayList<String>())
-				.putStringArrayListExtra("groupNameAddGroupId", new ArrayList<String>());
-		GroupSortActivity sort = Robolectric.buildActivity(GroupSortActivity.class, intent).setup().get();
-		sort.addAgroup("Buyers");
-		assertTrue("group added after the server's reply", await(() -> sort.mGroupNameList.contains("Buyers")));
+	public void M2_profileDeleteDropsTheFriendFromTheList() throws Exception {
+		ImJobs.logIn("255712345678", "123456");
+		ContactsActivity contacts = openContacts();
+		AmanboDetailActivity profile = Robolectric.buildActivity(AmanboDetailActivity.class,
+				tapFirstContact(contacts, "Suppliers", R.id.btn_profile)).setup().get();
+		// More -> Delete
+		profile.onClick(1);
+
+		assertTrue("profile closed after the server's reply", await(profile::isFinishing));
+		assertTrue(await(() -> list(contacts).getExpandableListAdapter().getChildrenCount(group(contacts, "Suppliers")) == 0));
+	}
+
+	@Test
+	public void M3_sortScreenCreatesAGroupAndReordersTheList() throws Exception {
+		ImJobs.logIn("255712345678", "123456");
+		ContactsActivity contacts = openContacts();
+		// a group's menu -> sort
+		((CantactFragment) contacts.getSupportFragmentManager().getFragments().get(0)).onClick(1);
+		Intent started = shadowOf(contacts).getNextStartedActivityForResult().intent;
+		GroupSortActivity sort = Robolectric.buildActivity(GroupSortActivity.class, copy(started)).setup().get();
+		sort.addAgroup("Agents");
+		assertTrue("group added after the server's reply", await(() -> sort.mGroupNameList.contains("Agents")));
+
+		// the group listed last before drags to the top by its handle; then Done
+		ListView rows = (ListView) sort.findViewById(R.id.id_fragment_title);
+		View from = rows.getChildAt(rows.getChildCount() - 2);
+		String moved = ((TextView) from.findViewById(R.id.text)).getText().toString();
+		View handle = from.findViewById(R.id.move_rr);
+		rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, handle.getLeft() + 1, from.getTop() + handle.getTop() + 1, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, handle.getLeft() + 1, 1, 0));
+		sort.findViewById(R.id.done_btn).performClick();
+		shadowOf(contacts).receiveResult(started, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
+
+		assertEquals(moved, ((AmanboContactGroup) list(contacts).getExpandableListAdapter().getGroup(0)).getGroupName());
+	}
+
+	@Test
+	public void M4_contactMovesToANewGroup() throws Exception {
+		ImJobs.logIn("255712345678", "123456");
+		ContactsActivity contacts = openContacts();
+		MoveToNewGroupActivity move = Robolectric.buildActivity(MoveToNewGroupActivity.class,
+				tapFirstContact(contacts, "Buyers", R.id.btn_move_contact)).setup().get();
+		ListView groups = (ListView) move.findViewById(R.id.move_activity_listview);
+		int before = groups.getAdapter().getCount();
+		// "Move to new group", name typed in its dialog
+		move.onClick("Tools");
+		assertTrue(await(() -> groups.getAdapter().getCount() == before + 1));
+
+		((CantactFragment) contacts.getSupportFragmentManager().getFragments().get(0)).refreshAamanboData();
+		assertTrue("Erin listed under Tools", await(() -> group(contacts, "Tools") >= 0
+				&& list(contacts).getExpandableListAdapter().getChildrenCount(group(contacts, "Tools")) == 1));
+	}
+
+	@Test
+	public void M5_addFriendReachesTheViewedUser() throws Exception {
+		ImJobs.logIn("13800001101", "ada123");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmanboDetailActivity.class)
+				.putExtra("AmanboUserId", "1103");
+		AmanboDetailActivity profile = Robolectric.buildActivity(AmanboDetailActivity.class, intent).setup().get();
+		profile.findViewById(R.id.ll_add_friend).performClick();
+		// the app tells its screens once the server has added the friend
+		assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> AmanboContactService.NEW_CONTACT_BROADCAST.equals(i.getAction()))));
+
+		BlockingQueue<Packet> toCleo = new LinkedBlockingQueue<Packet>();
+		ImConnection cleo = ImJobs.peer("13800001103", "cleo123", toCleo);
+		Command book = new Command();
+		book.setCommandId(400);
+		book.setTo(new PeerId(""));
+		Command reply = (Command) cleo.sendPacketAndWait(book, p -> p instanceof Command && book.getId().equals(((Command) p).getId()));
+		cleo.logout();
+		assertEquals(Long.valueOf(1101), Contact.decodeContacts(new PacketBuffer(reply.getByteArrayAttribute(1))).get(0).getUserId());
 	}
 }
