@@ -87,6 +87,10 @@ public class MultiChatActivity extends BaseChatActivity {
             this.finish();
             return;
         }
+        // initTopView has already closed the screen of a group the app doesn't know.
+        if (isFinishing()) {
+            return;
+        }
 
         try {
             IntentFilter filter = new IntentFilter();

@@ -96,6 +96,8 @@ public class RecentChatFragment extends Fragment implements AdapterView.OnItemCl
 	public void onResume() {
 		super.onResume();
 		removeNotif();
+		// a chat closed meanwhile may have dropped its conversation (an unknown group's)
+		refView();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Shows the user's products; tapping one returns it to the host activity as extra "selectProduct"
+ * Shows the contact's products; tapping one returns it to the host activity as extra "selectProduct"
  * with RESULT_OK and finishes the host.
  */
 public class HisProductFragment extends LazyFragment {
@@ -32,7 +32,7 @@ public class HisProductFragment extends LazyFragment {
     private Activity mActivity;
     private View topView = null;
     private ListView listView;
-    private Long userId;  //当前用户主键
+    private Long userId;  //联系人主键
 
     private List<AmanboProduct> listProduct = new ArrayList<>();
     private ProductFragmentAdapter productFragmentAdapter;
@@ -53,9 +53,9 @@ public class HisProductFragment extends LazyFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
-        // The host must be ImProductFragmentActivity, or this cast throws. userId is read here, so
+        // The host must be ImProductFragmentActivity, or this cast throws. hisUserId is read here, so
         // it is set before any data load uses it.
-        userId = ((ImProductFragmentActivity) activity).userId;
+        userId = ((ImProductFragmentActivity) activity).hisUserId;
 
     }
 
@@ -96,7 +96,8 @@ public class HisProductFragment extends LazyFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                AmanboProduct amanboProduct = listProduct.get(position);
+                // The position counts the header row added in initTopView.
+                AmanboProduct amanboProduct = listProduct.get(position - listView.getHeaderViewsCount());
                 bundle.putSerializable("selectProduct",  amanboProduct);
                 intent.putExtras(bundle);
                 HisProductFragment.this.getActivity().setResult(Activity.RESULT_OK, intent);

@@ -4,6 +4,7 @@ import static com.garterex.oa.im.ImJobs.await;
 import static com.garterex.oa.im.ImJobs.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.garterex.im.client.ImConnection;
 import com.garterex.im.client.filetransfer.IncomingFileTransfer;
+import com.garterex.im.client.filetransfer.OutgoingFileTransfer;
 import com.garterex.im.protocol.packet.Command;
 import com.garterex.im.protocol.packet.GroupInfo;
 import com.garterex.im.protocol.packet.GroupMember;
@@ -30,10 +34,12 @@ import com.garterex.oa.OaApplication;
 import com.garterex.oa.im.ConnectionServiceTest;
 import com.garterex.oa.im.ImJobs;
 import com.garterex.oa.im.imconnectionservice.GroupService;
+import com.garterex.oa.im.imconnectionservice.RecentChatService;
 import com.garterex.oa.im.imenum.ChatTypeEnum;
 import com.garterex.oa.im.improvider.ImMessage;
 import com.garterex.oa.im.photoselect.PhotoSelectActivity;
 import com.garterex.oa.provider.ImSign;
+import com.garterex.oa.ui.view.ImProductFragmentActivity;
 import com.garterex.rim.sdk.R;
 import com.garterex.toafrica.AppTestRunner;
 import com.squareup.picasso.PicassoProvider;
@@ -48,15 +54,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
 
 /**
  * Chat jobs L3-L10 and N1: Ada (1101) uses the chat screens of the app, Ben (1102) is a second client of the
@@ -183,6 +193,22 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void L6_productPickedFromThePeersProductsGoesOutAsGoodsCard() throws Exception {
+		ChatActivity chat = chatWithBen(new Intent());
+		chat.itemClickL.onItemClickL(ChatTypeEnum.type_product);
+		Intent pick = shadowOf(chat).getNextStartedActivity();
+		ImProductFragmentActivity products = Robolectric.buildActivity(ImProductFragmentActivity.class, pick).setup().get();
+		ListView his = (ListView) products.findViewById(R.id.product_fragment_listview);
+		// a header row, then Ben's products from the server
+		assertTrue(await(() -> his.getAdapter().getCount() == 2));
+		his.performItemClick(null, 1, 0);
+		shadowOf(chat).receiveResult(pick, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+
+		assertEquals("https://api.shop.example/files/goods-21.png#L#Indigo Cloth#L#6.50#L#300#L#21",
+				toBen(65567).getMessageBody());
+	}
+
+	@Test
 	public void L7_askForAndShareLocation() throws Exception {
 		ChatActivity chat = chatWithBen(new Intent());
 		chat.itemClickL.onItemClickL(ChatTypeEnum.type_ask_location);
@@ -240,6 +266,78 @@ public class ChatJobsTest {
 		assertEquals("Samples ready?", m.getMessageBody());
 		assertEquals(created[0].getId(), m.getFrom().getId());
 		assertEquals("1101", m.getStringAttribute(1));
+	}
+
+	@Test
+	public void L9_messageOfAGroupTheAppDoesNotKnowClosesItsChat() throws Exception {
+		GroupInfo group = new GroupInfo();
+		group.setName("Dye works");
+		group.setType(GroupType.P);
+		group.setMembers(new GroupMember[] {new GroupMember("1101", null, "Ada")});
+		PacketBuffer body = new PacketBuffer();
+		group.encode(body);
+		Command create = new Command();
+		create.setCommandId(202);
+		create.setTo(new PeerId(""));
+		create.setByteArrayAttribute(1, body.toByteArray());
+		Command reply = (Command) ben.sendPacketAndWait(create,
+				p -> p instanceof Command && create.getId().equals(((Command) p).getId()));
+		GroupInfo made = new GroupInfo();
+		made.decode(new PacketBuffer(reply.getByteArrayAttribute(1)));
+		Message m = new Message();
+		m.setTo(new PeerId(made.getId(), "groupchat.personal"));
+		m.setMessageType(1);
+		m.setMessageBody("Dye lots ready");
+		m.setStringAttribute(1, "1102");
+		m.setArrivedTime(System.currentTimeMillis());
+		ben.sendPacket(m);
+		RecentChatService recent = RecentChatService.newRecentChatService(RuntimeEnvironment.getApplication());
+		BooleanSupplier listed = () -> recent.getCurrentRecentChats().stream()
+				.anyMatch(c -> made.getId().equals(c.getRecentChat().getMsgOwn()));
+		assertTrue("listed in Messenger", await(listed));
+
+		// as Messenger opens it; on a device a screen finished in onCreate goes no further
+		MultiChatActivity chat = Robolectric.buildActivity(MultiChatActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MultiChatActivity.class).putExtra("msgOwn", made.getId()))
+				.create().get();
+		assertTrue(chat.isFinishing());
+		assertFalse(listed.getAsBoolean());
+	}
+
+	@Test
+	public void N2_receivedFileOpensAfterItsDownload() throws Exception {
+		byte[] content = "Indigo cloth, 300 m".getBytes("UTF-8");
+		OutgoingFileTransfer upload = ben.sendStartUploadFileTransferPacketAndCreateOutgoingFileTransfer(
+				new PeerId("", ""), new PeerId("1101"), "offer.txt", content.length, "text/plain", new byte[0]);
+		upload.sendFile(new ByteArrayInputStream(content));
+		assertTrue(await(upload::isFinished));
+		Message m = new Message();
+		m.setId(upload.getSessionId());
+		m.setTo(new PeerId("1101"));
+		m.setBusinessType(31);
+		m.setMessageBody("[文件]");
+		m.setStringAttribute(255, "offer.txt");
+		m.setLongAttribute(256, (long) content.length);
+		m.setStringAttribute(257, "text/plain");
+		m.setStringAttribute(258, upload.getSessionId().toString());
+		m.setArrivedTime(System.currentTimeMillis());
+		ben.sendPacket(m);
+		assertTrue(await(() -> ImMessage.getMessageById(RuntimeEnvironment.getApplication(), m.getId().toString()) != null));
+
+		ChatActivity chat = chatWithBen(new Intent());
+		ListView rows = (ListView) chat.findViewById(R.id.activity_chat_msg_listView);
+		TextView button = (TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.chat_item_file_left_start);
+		button.performClick();
+		assertTrue("downloaded", await(() -> "View file".equals(button.getText().toString())));
+		// FileProvider keeps the storage roots it first saw; an earlier test's are gone
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
+		button.performClick();
+
+		Intent opened = shadowOf(chat).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, opened.getAction());
+		assertEquals("text/plain", ((Intent) opened.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 	}
 
 	@Test

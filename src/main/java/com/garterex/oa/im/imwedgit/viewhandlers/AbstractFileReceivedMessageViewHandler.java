@@ -267,7 +267,8 @@ public abstract class AbstractFileReceivedMessageViewHandler extends
 		// Callbacks arrive for every transfer, so only the session matching this row's tag updates
 		// the view.
 		if (((UUID) downloadProgress.getTag()).equals(ftInfo.getSessionId())) {
-			// Completion is always shown as the c2c success state.
+			// Completion is always shown as the c2c success state; the next tap opens the file.
+			((ImMessage) startButton.getTag()).setMsgSendStatus(MessageSendStatusEnum.SendSuccess_c2c.name());
 			updateStatus(MessageSendStatusEnum.SendSuccess_c2c.name());
 		}
 	}
