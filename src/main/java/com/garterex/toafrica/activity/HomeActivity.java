@@ -32,6 +32,7 @@ import com.garterex.toafrica.fragment.MessengerFragment;
 import com.garterex.toafrica.fragment.SellerFragment;
 import com.garterex.toafrica.fragment.SupplierFragment;
 import com.garterex.toafrica.fragment.UserFragment;
+import com.garterex.toafrica.framework.util.PushHelper;
 import com.garterex.toafrica.framework.util.UIUtils;
 import com.garterex.toafrica.framework.view.CustomRadioGroup;
 import com.garterex.toafrica.listener.OnBuyerSupplierSwitchOptionListener;
@@ -98,6 +99,7 @@ public class HomeActivity extends BaseFragmentActivity<HomePresenter> implements
 		super.onCreate(savedInstanceState);
 		Log.v("dream", "dream1");
 		autoLoginLogic();
+		initPush();
 
 		UIUtils.startPollingService(this, 2*60, PostTaskService.class, "com.garterex.toafrica.service.PostTaskService");
 	}
@@ -582,9 +584,11 @@ public class HomeActivity extends BaseFragmentActivity<HomePresenter> implements
 	}
 
 	private void initPush() {
+		PushHelper.initPush(this);
 	}
 
 	private void destroyPush() {
+		PushHelper.destroyPush(this);
 	}
 
 }
