@@ -24,6 +24,7 @@ import com.garterex.toafrica.dao.manager.PostTaskDBManager;
 import com.garterex.toafrica.presenter.PostTaskPresenter;
 import com.garterex.toafrica.service.PostTaskService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -159,7 +160,7 @@ public class PostTaskActivity extends BaseCompatFragmentActivity<PostTaskPresent
      */
     private void initTask() {
         // Relies on mLvPostTask having been found in initView.
-        this.mAdapter = new PostTaskAdapter(layoutInflater, mTaskBeans);
+        this.mAdapter = new PostTaskAdapter(layoutInflater, new ArrayList<>(mTaskBeans));
         mLvPostTask.setAdapter(mAdapter);
     }
 
@@ -169,7 +170,7 @@ public class PostTaskActivity extends BaseCompatFragmentActivity<PostTaskPresent
 
         this.mTaskBeans = mPostTaskDBManager.getPostTaskBeans();
 
-        this.mAdapter.notifyDataSetChanged();
+        updateTaskList();
     }
 
     @Override
@@ -234,7 +235,8 @@ public class PostTaskActivity extends BaseCompatFragmentActivity<PostTaskPresent
 
     @Override
     public void updateTaskList() {
-        ((PostTaskAdapter) mAdapter).listData = PostTaskDBManager.getInstance().getPostTaskBeans();
+        // a copy: the manager's list is changed on background threads, the adapter's only here
+        ((PostTaskAdapter) mAdapter).listData = new ArrayList<>(PostTaskDBManager.getInstance().getPostTaskBeans());
 
         mAdapter.notifyDataSetChanged();
     }

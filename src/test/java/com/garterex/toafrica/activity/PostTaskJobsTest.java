@@ -3,9 +3,11 @@ package com.garterex.toafrica.activity;
 import static com.garterex.toafrica.activity.DemandJobsTest.launch;
 import static com.garterex.toafrica.activity.DemandJobsTest.logIn;
 import static com.garterex.toafrica.activity.DemandJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ActionMode;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -89,22 +92,41 @@ public class PostTaskJobsTest {
         assertTrue(PostTaskDBManager.getInstance().listPostTasks().isEmpty());
     }
 
-    /** Queues a lead as the post screen's asynchronous path does and lets the polled service send it. */
-    private void queueAndSend(String product) throws InterruptedException {
+    @Test
+    public void deletingOneUploadTaskLeavesTheOther() throws Exception {
+        queueAndSend("Rice hullers", "Cassava graters");
+        PostTaskActivity tasks = launch(PostTaskActivity.class, new Intent());
+        ListView list = tasks.findViewById(R.id.lv_post_task_list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.setItemChecked(0, true); // what a long press on the first row does
+        ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
+        mode.getMenu().performIdentifierAction(R.id.post_task_item_delete, 0);
+        for (int i = 0; i < 400 && PostTaskDBManager.getInstance().getPostTaskBeans().size() != 1; i++) {
+            Thread.sleep(25); // the deletion runs in the background, the screen has not drawn since
+        }
+        list.layout(0, 0, list.getWidth(), list.getHeight() + 56); // the action bar closing gives the list more room
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, PostTaskDBManager.getInstance().listPostTasks().size());
+    }
+
+    /** Queues leads as the post screen's asynchronous path does and lets the polled service send them. */
+    private void queueAndSend(String... products) throws InterruptedException {
         logIn(3001, "leadbuyer");
         launch(BuyDemandPostActivity.class, new Intent()); // the lead is entered on the post screen
-        BuyDemandPostBean lead = new BuyDemandPostBean();
-        lead.setProductName(product);
-        lead.setSpecifications("Diesel, 5 hp");
-        lead.setOrderQuantity(20);
-        lead.setOrderQuantityUnit("Set");
-        lead.setExpectedPrice(150);
-        lead.setCountryCode("255");
-        lead.setExpiredTime("2099-03-31");
-        lead.setImagesData(new ArrayList<>());
-        new BuyDemandPostHomeModel(null, null).postAsyncTask(lead, false);
+        for (String product : products) {
+            BuyDemandPostBean lead = new BuyDemandPostBean();
+            lead.setProductName(product);
+            lead.setSpecifications("Diesel, 5 hp");
+            lead.setOrderQuantity(20);
+            lead.setOrderQuantityUnit("Set");
+            lead.setExpectedPrice(150);
+            lead.setCountryCode("255");
+            lead.setExpiredTime("2099-03-31");
+            lead.setImagesData(new ArrayList<>());
+            new BuyDemandPostHomeModel(null, null).postAsyncTask(lead, false);
+        }
         PostTaskDBManager.getInstance().waitForTxCompletion();
         service = Robolectric.buildService(PostTaskService.class).create().startCommand(0, 1);
-        waitFor(() -> PostTaskDBManager.getInstance().listPostTasks().stream().anyMatch(t -> t.getIsDone()));
+        waitFor(() -> PostTaskDBManager.getInstance().listPostTasks().stream().filter(t -> t.getIsDone()).count() == products.length);
     }
 }
