@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -19,8 +20,8 @@ import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.OrderDeliveryAddressBean;
-import com.garterex.toafrica.model.bean.ShopcartListBean;
 import com.garterex.toafrica.model.bean.UserInfoBean;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,7 @@ public class OrderScreensTest {
 
     @Before
     public void logIn() {
+        Robolectric.setupContentProvider(PicassoProvider.class); // the goods rows load their pictures
         UserInfoBean user = new UserInfoBean();
         user.setId(1);
         user.setUserName("buyer1");
@@ -71,14 +73,20 @@ public class OrderScreensTest {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void cartListsTheUsersGoodsBySupplierAndTotalsTheSelection() throws Exception {
         ShopcartActivity cart = launch(ShopcartActivity.class, new Intent());
         ListView list = cart.findViewById(R.id.xListView);
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0);
-        ShopcartListBean shop = (ShopcartListBean) rows(list).getItem(0);
-        assertEquals("supplier1", shop.getShopname());
-        assertEquals("Claw Hammer 16oz", shop.getGoodsList().get(0).getGoodsName());
+        assertEquals(3, rows(list).getCount()); // the shop, its one line of goods, a spacer
+        assertEquals("supplier1", text(rows(list).getView(0, null, list), R.id.tv_shopname));
+        assertEquals("1", text(rows(list).getView(0, null, list), R.id.tv_goods_quantity));
+        assertEquals("Claw Hammer 16oz", text(rows(list).getView(1, null, list), R.id.tv_shopcart_name));
+        assertEquals("100", text(rows(list).getView(1, null, list), R.id.tv_shopcart_quantity));
 
         cart.findViewById(R.id.cb_shopcart_select).performClick();
         // 100 x $4.5

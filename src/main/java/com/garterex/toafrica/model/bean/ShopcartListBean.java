@@ -7,7 +7,6 @@ import java.util.List;
 public class ShopcartListBean implements Serializable {
 
     private List<ShopcartBean> goodsList = new ArrayList<>();
-    private int goodsListSize;
     private boolean select;
     private boolean selectAll;
     private String shopname;
@@ -21,11 +20,7 @@ public class ShopcartListBean implements Serializable {
     }
 
     public int getGoodsListSize() {
-        return goodsListSize;
-    }
-
-    public void setGoodsListSize(int goodsListSize) {
-        this.goodsListSize = goodsListSize;
+        return goodsList.size();
     }
 
     public boolean isSelect() {
