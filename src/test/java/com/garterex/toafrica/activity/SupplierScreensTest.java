@@ -17,15 +17,19 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
+import com.garterex.toafrica.activity.piorder.PiOrderAddOrEditActivity;
 import com.garterex.toafrica.activity.piorder.PiOrderAuditActivity;
+import com.garterex.toafrica.activity.piorder.PiOrderMainActivity;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.view.PicturePopupWindow;
 import com.garterex.toafrica.model.SupplierOrderDetailModel;
@@ -37,6 +41,8 @@ import com.garterex.toafrica.model.bean.ProductMGTBean;
 import com.garterex.toafrica.model.bean.SupplierOrderListItemBean;
 import com.garterex.toafrica.model.bean.UserInfoBean;
 import com.squareup.picasso.PicassoProvider;
+import com.zp.z_file.common.ZFileManageHelp;
+import com.zp.z_file.content.ZFileBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -275,8 +282,7 @@ public class SupplierScreensTest {
     @Test
     public void aRejectedPiOrderReopensReadOnlyAsRejected() throws Exception {
         logIn(1, "buyer1");
-        Intent toAudit = new Intent().putExtra("piOrderId", 701L).putExtra("editMode", 1);
-        PiOrderAuditActivity audit = launch(PiOrderAuditActivity.class, toAudit);
+        PiOrderAuditActivity audit = launch(PiOrderAuditActivity.class, piOrderRow(R.id.tvItemDetail));
         ViewGroup products = audit.findViewById(R.id.llProducts);
         waitFor(() -> products.getChildCount() > 0);
         assertEquals("Claw Hammer 16oz", ((TextView) products.getChildAt(0).findViewById(R.id.tvProductName)).getText().toString());
@@ -291,6 +297,47 @@ public class SupplierScreensTest {
         assertEquals("Price too high", remark.getText().toString());
         assertTrue(((RadioButton) view.findViewById(R.id.rbRegect)).isChecked());
         assertEquals(View.GONE, view.findViewById(R.id.btnSubmit).getVisibility());
+    }
+
+    @Test
+    public void aSavedPiOrderReopensForEditWithItsSupplierDepositAndAttachment() throws Exception {
+        logIn(2701, "pibuyer");
+        PiOrderAddOrEditActivity add = launch(PiOrderAddOrEditActivity.class, new Intent());
+        waitFor(() -> ((Spinner) add.findViewById(R.id.spCurrencyUnit)).getAdapter() != null);
+        add.findViewById(R.id.rbDesignatedSupplierYes).performClick();
+        ((EditText) add.findViewById(R.id.etSupplierName)).setText("Lindi Tools Ltd");
+        ((EditText) add.findViewById(R.id.etContactPerson)).setText("Amina");
+        ((EditText) add.findViewById(R.id.etSupplierMobile)).setText("754000222");
+        add.findViewById(R.id.rbWhetherDepositFactoryYes).performClick();
+        ((EditText) add.findViewById(R.id.etPayAmount)).setText("250");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        add.findViewById(R.id.tvChoose).performClick();
+        File terms = File.createTempFile("terms", ".pdf");
+        ZFileManageHelp.getInstance().deliver(List.of(new ZFileBean(terms.getName(), terms.getPath())));
+        add.findViewById(R.id.btnSubmit).performClick();
+        waitFor(add::isFinishing);
+
+        // the new order waits for audit, so its row opens it for editing; saved unchanged, it keeps what it had
+        PiOrderAddOrEditActivity edit = launch(PiOrderAddOrEditActivity.class, piOrderRow(R.id.tvPiDetail));
+        waitFor(() -> "250".equals(((EditText) edit.findViewById(R.id.etPayAmount)).getText().toString()));
+        assertTrue(((RadioButton) edit.findViewById(R.id.rbDesignatedSupplierYes)).isChecked());
+        assertTrue(((TextView) edit.findViewById(R.id.tvAttachmentsName)).getText().toString().endsWith(terms.getName()));
+        edit.findViewById(R.id.btnSubmit).performClick();
+        waitFor(edit::isFinishing);
+
+        PiOrderAddOrEditActivity again = launch(PiOrderAddOrEditActivity.class, piOrderRow(R.id.tvPiDetail));
+        waitFor(() -> "Lindi Tools Ltd".equals(((EditText) again.findViewById(R.id.etSupplierName)).getText().toString()));
+        assertTrue(((RadioButton) again.findViewById(R.id.rbWhetherDepositFactoryYes)).isChecked());
+        assertEquals("250", ((EditText) again.findViewById(R.id.etPayAmount)).getText().toString());
+    }
+
+    /** The screen the logged-in buyer's first PI order row opens with this button. */
+    private static Intent piOrderRow(int button) throws InterruptedException {
+        PiOrderMainActivity orders = launch(PiOrderMainActivity.class, new Intent());
+        RecyclerView rows = orders.findViewById(R.id.rv);
+        DemandJobsTest.waitFor(() -> rows.getChildCount() > 0); // the list refreshes after a delay
+        rows.getChildAt(0).findViewById(button).performClick();
+        return shadowOf(orders).getNextStartedActivity();
     }
 
     @Test

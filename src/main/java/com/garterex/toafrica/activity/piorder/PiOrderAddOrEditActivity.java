@@ -450,6 +450,7 @@ public class PiOrderAddOrEditActivity extends BaseFragmentActivityWithTakePhoto<
         photoPickView.initEditImageDatas(imagesPathList,null,photoPickView.isNewPickMode());
 
         PiOrderDetailBean.InfoBean infoBean = bean.getInfo();
+        rgDesignatedSupplier.check(1 == infoBean.getIsDefaultSupplier() ? R.id.rbDesignatedSupplierYes : R.id.rbDesignatedSupplierNo);
         etSupplierName.setText(infoBean.getCompanyName());
         etContactPerson.setText(infoBean.getContactPerson());
         httpCore.reset();
@@ -512,10 +513,9 @@ public class PiOrderAddOrEditActivity extends BaseFragmentActivityWithTakePhoto<
         }
         etRemark.setText(infoBean.getRemark());
         if (null != bean.getPicInfoOtherList() && !bean.getPicInfoOtherList().isEmpty()) {
+            // Only the name is shown: the existing attachment stays on the server unless a new file
+            // is picked, and only a picked file is sent in uploadOtherFiles.
             tvAttachmentsName.setText(bean.getPicInfoOtherList().get(0).getFileName());
-            // In edit mode this holds the server URL of the existing attachment, and it is sent
-            // back as is in uploadOtherFiles unless a new file is picked.
-            attachmentPath = bean.getPicInfoOtherList().get(0).getOriginalUrl();
         }
     }
 

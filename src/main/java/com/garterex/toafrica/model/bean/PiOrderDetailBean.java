@@ -45,6 +45,7 @@ public class PiOrderDetailBean extends BaseResultBean implements Serializable {
         private String deliveryTime;
         private String depositRate;
         private String freightFee;
+        private int isDefaultSupplier;
         private int isPayEarnestMoney;
         private String offerPeriod;
         private String payAmount;
@@ -117,6 +118,14 @@ public class PiOrderDetailBean extends BaseResultBean implements Serializable {
 
         public void setFreightFee(String freightFee) {
             this.freightFee = freightFee;
+        }
+
+        public int getIsDefaultSupplier() {
+            return isDefaultSupplier;
+        }
+
+        public void setIsDefaultSupplier(int isDefaultSupplier) {
+            this.isDefaultSupplier = isDefaultSupplier;
         }
 
         public int getIsPayEarnestMoney() {

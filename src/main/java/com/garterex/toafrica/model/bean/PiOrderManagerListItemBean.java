@@ -10,7 +10,7 @@ public class PiOrderManagerListItemBean implements Serializable {
     private String contactMobile;
     private String contactPerson;
     private String createTime;
-    private String id;
+    private long id;
     private String prefix;
 
     public int getAuditStatus() {
@@ -61,11 +61,11 @@ public class PiOrderManagerListItemBean implements Serializable {
         this.createTime = createTime;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(long id) {
         this.id = id;
     }
 
