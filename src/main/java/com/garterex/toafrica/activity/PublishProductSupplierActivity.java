@@ -180,7 +180,7 @@ public class PublishProductSupplierActivity extends BaseFragmentActivityWithTake
         TextView category=(TextView)(findViewById(R.id.publish_category_id)
                 .findViewById(R.id.tx_name_title));
         category.setText("Category");
-        findViewById(R.id.publish_category_id).setOnClickListener(this);
+        findViewById(R.id.publish_category_id).setOnClickListener(onClickListener);
 
         //页面刚进来设置 ，设置Origin Country
         TextView originCountry=(TextView)(findViewById(R.id.publish_origin_country_id)
@@ -191,8 +191,8 @@ public class PublishProductSupplierActivity extends BaseFragmentActivityWithTake
         TextView unit=(TextView)(findViewById(R.id.publish_unit_id)
                 .findViewById(R.id.tx_name_title));
         unit.setText("Unit");
-        findViewById(R.id.publish_unit_id).setOnClickListener(this);
-        findViewById(R.id.publish_origin_country_id).setOnClickListener(this);
+        findViewById(R.id.publish_unit_id).setOnClickListener(onClickListener);
+        findViewById(R.id.publish_origin_country_id).setOnClickListener(onClickListener);
 
         Spinner spinner=(Spinner) findViewById(R.id.publish_product_type_id);
 

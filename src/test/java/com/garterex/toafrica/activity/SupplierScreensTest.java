@@ -32,6 +32,8 @@ import com.garterex.toafrica.activity.piorder.PiOrderAuditActivity;
 import com.garterex.toafrica.activity.piorder.PiOrderMainActivity;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.view.PicturePopupWindow;
+import com.garterex.toafrica.framework.view.UnitSelectionDialog;
+import com.garterex.toafrica.model.bean.AlbumFileBean;
 import com.garterex.toafrica.model.SupplierOrderDetailModel;
 import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
 import com.garterex.toafrica.model.bean.CountryBean;
@@ -52,8 +54,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -271,6 +275,61 @@ public class SupplierScreensTest {
         products.loadFragment(ProductSupplierListActivity.TAG_FRAGMEN_WAIT_APPROVAL);
         waitFor(() -> hasRows(products, "1"));
         assertEquals("Ball Peen Hammer 8oz", ((ProductMGTBean) rows(products, "1").getItem(0)).getGoodsName());
+    }
+
+    @Test
+    public void aPublishedProductTakesThePickedCategoryCountryAndUnit() throws Exception {
+        logIn(2702, "trowelmaker");
+        PublishProductSupplierActivity form = launch(PublishProductSupplierActivity.class, new Intent());
+        ((EditText) form.findViewById(R.id.edit_name_title_pn)).setText("Masonry Trowel 7in");
+        CategoryIntegrationBeen hammers = new CategoryIntegrationBeen();
+        hammers.setId(3);
+        hammers.setCartName("Hammers");
+        answer(form, R.id.publish_category_id, CategoryActivity.RESULT_CODE_FOR_CATEGORY_BEAN,
+                new Intent().putExtra("bundle_key_category_data", hammers));
+        CountryBean china = new CountryBean();
+        china.setCountryCode("CN");
+        china.setRegionNameEn("China");
+        answer(form, R.id.publish_origin_country_id, 9998, new Intent().putExtra("resultKey", china));
+        form.findViewById(R.id.publish_unit_id).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UnitSelectionDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.lv_unit_select);
+        units.getAdapter().getView(0, null, units).findViewById(R.id.rb_unit_selected).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_unit_select_ok).performClick();
+        assertEquals("Hammers", rowValue(form, R.id.publish_category_id));
+        assertEquals("China", rowValue(form, R.id.publish_origin_country_id));
+        assertEquals(units.getAdapter().getItem(0), rowValue(form, R.id.publish_unit_id));
+
+        ViewGroup tiers = form.findViewById(R.id.ll_all_publish);
+        for (int i = 0; i < tiers.getChildCount(); i++) {
+            ((EditText) tiers.getChildAt(i).findViewById(R.id.tx_moq_edit)).setText(String.valueOf(100 * (i + 1)));
+            ((EditText) tiers.getChildAt(i).findViewById(R.id.tx_fob_price_edit)).setText("2.40");
+        }
+        ((EditText) form.findViewById(R.id.et_publish_post_specifications)).setText("Carbon steel blade");
+        ArrayList<AlbumFileBean> photos = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File photo = File.createTempFile("trowel", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            AlbumFileBean picked = new AlbumFileBean();
+            picked.setAlbumFilePath(photo.getPath());
+            photos.add(picked);
+        }
+        form.onActivityResult(9001, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result_selected_photos", photos));
+        GridView grid = form.findViewById(R.id.gv_images);
+        waitFor(() -> grid.getCount() > 2);
+        form.findViewById(R.id.bt_demand_post_submit).performClick();
+        waitFor(form::isFinishing);
+
+        ProductSupplierListActivity products = launch(ProductSupplierListActivity.class, new Intent());
+        products.loadFragment(ProductSupplierListActivity.TAG_FRAGMEN_WAIT_APPROVAL);
+        waitFor(() -> hasRows(products, "1"));
+        assertEquals("Masonry Trowel 7in", ((ProductMGTBean) rows(products, "1").getItem(0)).getGoodsName());
+    }
+
+    private static String rowValue(Activity form, int row) {
+        return ((TextView) form.findViewById(row).findViewById(R.id.edit_name_title)).getText().toString();
     }
 
     /** Clicks the row that starts a screen for a result and answers it as that screen would. */
