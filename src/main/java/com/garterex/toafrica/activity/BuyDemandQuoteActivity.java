@@ -130,9 +130,9 @@ public class BuyDemandQuoteActivity extends BaseFragmentActivityWithTakePhoto<Bu
             quoteInfoHolderView.setBuyDemandBean(buyDemandBean);
             quoteInfoHolderView.initBuyerInfo(buyDemandBean);
         }else{
-            // getInt yields 0 when "id" is absent, and that 0 would be sent to the detail request
+            // getLong yields 0 when "id" is absent, and that 0 would be sent to the detail request
             // as is.
-            id = extras.getInt("id");
+            id = (int) extras.getLong("id");
             initQuoteEditData(id);
         }
     }

@@ -243,7 +243,7 @@ public class DemandDetailQuoteBuyerHomeFragment extends BaseFragment<DemandDetai
       presenter.initImageGridView(imageDatas);
       presenter.initPopupWindow();
     } else {
-      id = bundle.getInt("id");
+      id = (int) bundle.getLong("id");
       presenter.getQuoteDetailData(id);
       presenter.initImageGridView(imageDatas);
     }

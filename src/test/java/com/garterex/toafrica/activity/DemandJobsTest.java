@@ -158,6 +158,24 @@ public class DemandJobsTest {
     }
 
     @Test
+    public void aQuoteEditedFromItsPageShowsItsNewPrice() throws Exception {
+        logIn(SUPPLIER, "leadsupplier");
+        BuyDemandQuotePublishedItemDetailActivity detail = launch(BuyDemandQuotePublishedItemDetailActivity.class, new Intent().putExtra("id", 3201L));
+        waitFor(() -> " 6.5".equals(text(detail, R.id.tv_quote_detail_unit_price)));
+        detail.findViewById(R.id.iv_title_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit).performClick();
+        BuyDemandQuoteActivity edit = launch(BuyDemandQuoteActivity.class, shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> "6.5".equals(text(edit, R.id.et_quote_post_expected_price)));
+        type(edit, R.id.et_quote_post_expected_price, "5.9");
+        edit.findViewById(R.id.bt_demand_contact_send).performClick();
+        assertEquals(DemandDetailQuoteBuyerResultPageActivity.class.getName(), awaitNext(edit).getComponent().getClassName());
+
+        BuyDemandQuotePublishedItemDetailActivity again = launch(BuyDemandQuotePublishedItemDetailActivity.class, new Intent().putExtra("id", 3201L));
+        waitFor(() -> " 5.9".equals(text(again, R.id.tv_quote_detail_unit_price)));
+        assertEquals("Solar lantern 5W", text(again, R.id.tv_quote_detail_product_name));
+    }
+
+    @Test
     public void receivedQuotationOpensWithItsTerms() throws Exception {
         logIn(BUYER, "leadbuyer");
         BuyDemandQuoteReceivedActivity received = launch(BuyDemandQuoteReceivedActivity.class, new Intent());
