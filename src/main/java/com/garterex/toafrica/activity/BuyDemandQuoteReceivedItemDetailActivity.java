@@ -152,8 +152,8 @@ public class BuyDemandQuoteReceivedItemDetailActivity extends BaseActivity<BuyDe
                     Bundle bundle1 = new Bundle();
                     bundle1.putInt("mode", 3);
                     bundle1.putString("productName", itemDataBean.getProductName());
-                    bundle1.putLong("quoteBuyerUserId", itemDataBean.getBuyUserId());
-                    bundle1.putString("quoteBuyerUserName", itemDataBean.getBuyUserName());
+                    bundle1.putLong("quoteBuyerUserId", itemDataBean.getUserId());
+                    bundle1.putString("quoteBuyerUserName", itemDataBean.getUserName());
                     bundle1.putString("quoteProductIcon", itemDataBean.getCoverImg());
                     // The minimum order is passed as a String, not a number.
                     bundle1.putString("minOrder", ""+itemDataBean.getMinOrder());

@@ -189,6 +189,22 @@ public class DemandJobsTest {
         assertEquals("Solar lantern 5W", text(quote, R.id.tv_quote_detail_product_name));
     }
 
+    @Test
+    public void contactingTheSupplierOfAReceivedQuoteMailsThem() throws Exception {
+        logIn(BUYER, "leadbuyer");
+        BuyDemandQuoteReceivedItemDetailActivity quote = launch(BuyDemandQuoteReceivedItemDetailActivity.class, new Intent().putExtra("id", 3201L));
+        waitFor(() -> "Solar lantern 5W".equals(text(quote, R.id.tv_quote_detail_product_name)));
+        quote.findViewById(R.id.iv_quote_contact_supplier).performClick();
+        BuyContactActivity contact = launch(BuyContactActivity.class, shadowOf(quote).getNextStartedActivity());
+        type(contact, R.id.et_demand_contact_subject, "Lantern order");
+        type(contact, R.id.et_demand_contact_message, "Please send 200 pieces.");
+        contact.findViewById(R.id.bt_demand_contact_send).performClick();
+        assertEquals(BuyDemandContactPostResultActivity.class.getName(), awaitNext(contact).getComponent().getClassName());
+
+        logIn(SUPPLIER, "leadsupplier");
+        assertTrue(new MailContactListModel(null, null).getMailContactListData(1, 50, 0).contains("Lantern order"));
+    }
+
     private static View quoteRow(ListView list, String product) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
