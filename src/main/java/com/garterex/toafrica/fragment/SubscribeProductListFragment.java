@@ -263,7 +263,7 @@ public class SubscribeProductListFragment extends
 			if(resultCode == activity.RESULT_OK){
 				ll_subscribe_container.setVisibility(View.GONE);
 				ptrGridView.setVisibility(View.VISIBLE);
-				presenter.checkSubscribe(1);
+				presenter.checkSubscribe(type);
 
 			}
 			break;

@@ -28,6 +28,7 @@ import com.garterex.toafrica.framework.view.CustomRadioGroup;
 import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
 import com.garterex.toafrica.model.bean.CountryBean;
 import com.garterex.toafrica.model.DiscoverGridModel;
+import com.garterex.toafrica.fragment.SubscribeProductListFragment;
 import com.garterex.toafrica.model.SubscribeModel;
 import com.garterex.toafrica.model.bean.DiscoverListBean;
 import com.garterex.toafrica.model.bean.ParseMultiDiscoverBean;
@@ -235,6 +236,38 @@ public class StorefrontJobsTest {
                 new Intent().putExtra(SubscribeManageActivity.EXTRAS_INIT_FRAGMENT, SubscribeManageActivity.FRAGMENT_SUBSCRIBE_NEWS));
         waitFor(() -> shown(content(manage), "New port terminal opens in Dar es Salaam") != null);
         assertTrue(shown(content(manage), "Maize prices rise in Arusha") == null);
+    }
+
+    @Test
+    public void aNewProductSubscriptionIsKeptOnItsPage() throws Exception {
+        logIn(5096);
+        SubscribeManageActivity manage = launch(SubscribeManageActivity.class,
+                new Intent().putExtra(SubscribeManageActivity.EXTRAS_INIT_FRAGMENT, SubscribeManageActivity.FRAGMENT_SUBSCRIBE_PRODUCTS));
+        View page = manage.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SubscribeProductListFragment).findFirst().get().getView();
+        waitFor(() -> page.findViewById(R.id.ll_subscribe_container).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.tv_subscribe_send).performClick();
+        Intent started = shadowOf(manage).getNextStartedActivityForResult().intent;
+
+        SubscribeActivity subscribe = launch(SubscribeActivity.class, new Intent(started));
+        ListView first = subscribe.findViewById(R.id.lv_subscribe_category_level_1);
+        waitFor(() -> first.getAdapter() != null && first.getAdapter().getCount() > 0);
+        shadowOf(first).performItemClick(0);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_subscribe_category_level_2);
+        waitFor(() -> second.getAdapter() != null && second.getAdapter().getCount() > 0);
+        second.getAdapter().getView(0, null, second).findViewById(R.id.cb_category_selected).performClick();
+        subscribe.findViewById(R.id.tv_subscribe_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View settings = subscribe.getSupportFragmentManager().findFragmentByTag("1").getView();
+        ((EditText) settings.findViewById(R.id.et_subscribe_keyword_1)).setText("hammer");
+        ((EditText) settings.findViewById(R.id.et_subscribe_mail)).setText("buyer5096@shop.example");
+        settings.findViewById(R.id.tv_subscribe_next).performClick();
+        waitFor(subscribe::isFinishing);
+
+        shadowOf(manage).receiveResult(started, shadowOf(subscribe).getResultCode(), shadowOf(subscribe).getResultIntent());
+        waitFor(() -> page.findViewById(R.id.iv_subscribe_edit).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.ll_subscribe_container).getVisibility());
     }
 
     @Test
