@@ -60,9 +60,10 @@ public class PostTaskJobsTest {
         emptyQueue();
     }
 
-    /** The queue's database outlives a test in this JVM. */
+    /** The queue's database, and the home screens that observe it, outlive a test in this JVM. */
     private static void emptyQueue() {
         PostTaskDBManager manager = PostTaskDBManager.getInstance();
+        manager.deleteObservers(); // home screens of earlier tests, long destroyed
         manager.openWritableDb(); // an earlier test in this JVM may have closed it
         manager.getDaoSession().getPostTaskDao().deleteAll();
         manager.getDaoSession().getPostFileDao().deleteAll();
@@ -109,13 +110,16 @@ public class PostTaskJobsTest {
         assertEquals(1, PostTaskDBManager.getInstance().listPostTasks().size());
     }
 
-    /** Queues leads as the post screen's asynchronous path does and lets the polled service send them. */
+    /**
+     * Queues leads one after another as the post screen's asynchronous path does: the polled service sends the first,
+     * then hears of each further post.
+     */
     private void queueAndSend(String... products) throws InterruptedException {
         logIn(3001, "leadbuyer");
-        launch(BuyDemandPostActivity.class, new Intent()); // the lead is entered on the post screen
-        for (String product : products) {
+        launch(BuyDemandPostActivity.class, new Intent()); // the leads are entered on the post screen
+        for (int sent = 1; sent <= products.length; sent++) {
             BuyDemandPostBean lead = new BuyDemandPostBean();
-            lead.setProductName(product);
+            lead.setProductName(products[sent - 1]);
             lead.setSpecifications("Diesel, 5 hp");
             lead.setOrderQuantity(20);
             lead.setOrderQuantityUnit("Set");
@@ -124,9 +128,12 @@ public class PostTaskJobsTest {
             lead.setExpiredTime("2099-03-31");
             lead.setImagesData(new ArrayList<>());
             new BuyDemandPostHomeModel(null, null).postAsyncTask(lead, false);
+            PostTaskDBManager.getInstance().waitForTxCompletion();
+            if (service == null) {
+                service = Robolectric.buildService(PostTaskService.class).create().startCommand(0, 1);
+            }
+            long done = sent;
+            waitFor(() -> PostTaskDBManager.getInstance().listPostTasks().stream().filter(t -> t.getIsDone()).count() == done);
         }
-        PostTaskDBManager.getInstance().waitForTxCompletion();
-        service = Robolectric.buildService(PostTaskService.class).create().startCommand(0, 1);
-        waitFor(() -> PostTaskDBManager.getInstance().listPostTasks().stream().filter(t -> t.getIsDone()).count() == products.length);
     }
 }
