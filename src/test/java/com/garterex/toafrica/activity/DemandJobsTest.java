@@ -158,6 +158,24 @@ public class DemandJobsTest {
     }
 
     @Test
+    public void aQuoteEditedFromItsPageShowsItsNewPrice() throws Exception {
+        logIn(SUPPLIER, "leadsupplier");
+        BuyDemandQuotePublishedItemDetailActivity detail = launch(BuyDemandQuotePublishedItemDetailActivity.class, new Intent().putExtra("id", 3201L));
+        waitFor(() -> " 6.5".equals(text(detail, R.id.tv_quote_detail_unit_price)));
+        detail.findViewById(R.id.iv_title_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit).performClick();
+        BuyDemandQuoteActivity edit = launch(BuyDemandQuoteActivity.class, shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> "6.5".equals(text(edit, R.id.et_quote_post_expected_price)));
+        type(edit, R.id.et_quote_post_expected_price, "5.9");
+        edit.findViewById(R.id.bt_demand_contact_send).performClick();
+        assertEquals(DemandDetailQuoteBuyerResultPageActivity.class.getName(), awaitNext(edit).getComponent().getClassName());
+
+        BuyDemandQuotePublishedItemDetailActivity again = launch(BuyDemandQuotePublishedItemDetailActivity.class, new Intent().putExtra("id", 3201L));
+        waitFor(() -> " 5.9".equals(text(again, R.id.tv_quote_detail_unit_price)));
+        assertEquals("Solar lantern 5W", text(again, R.id.tv_quote_detail_product_name));
+    }
+
+    @Test
     public void receivedQuotationOpensWithItsTerms() throws Exception {
         logIn(BUYER, "leadbuyer");
         BuyDemandQuoteReceivedActivity received = launch(BuyDemandQuoteReceivedActivity.class, new Intent());
@@ -169,6 +187,22 @@ public class DemandJobsTest {
         BuyDemandQuoteReceivedItemDetailActivity quote = launch(BuyDemandQuoteReceivedItemDetailActivity.class, next);
         waitFor(() -> "T/T".equals(text(quote, R.id.tv_quote_detail_pay_term)));
         assertEquals("Solar lantern 5W", text(quote, R.id.tv_quote_detail_product_name));
+    }
+
+    @Test
+    public void contactingTheSupplierOfAReceivedQuoteMailsThem() throws Exception {
+        logIn(BUYER, "leadbuyer");
+        BuyDemandQuoteReceivedItemDetailActivity quote = launch(BuyDemandQuoteReceivedItemDetailActivity.class, new Intent().putExtra("id", 3201L));
+        waitFor(() -> "Solar lantern 5W".equals(text(quote, R.id.tv_quote_detail_product_name)));
+        quote.findViewById(R.id.iv_quote_contact_supplier).performClick();
+        BuyContactActivity contact = launch(BuyContactActivity.class, shadowOf(quote).getNextStartedActivity());
+        type(contact, R.id.et_demand_contact_subject, "Lantern order");
+        type(contact, R.id.et_demand_contact_message, "Please send 200 pieces.");
+        contact.findViewById(R.id.bt_demand_contact_send).performClick();
+        assertEquals(BuyDemandContactPostResultActivity.class.getName(), awaitNext(contact).getComponent().getClassName());
+
+        logIn(SUPPLIER, "leadsupplier");
+        assertTrue(new MailContactListModel(null, null).getMailContactListData(1, 50, 0).contains("Lantern order"));
     }
 
     private static View quoteRow(ListView list, String product) {

@@ -21,7 +21,6 @@ import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.OrderDeliveryAddressBean;
-import com.garterex.toafrica.model.bean.ShopcartListBean;
 import com.garterex.toafrica.model.bean.UserInfoBean;
 import com.squareup.picasso.PicassoProvider;
 
@@ -76,14 +75,20 @@ public class OrderScreensTest {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void cartListsTheUsersGoodsBySupplierAndTotalsTheSelection() throws Exception {
         ShopcartActivity cart = launch(ShopcartActivity.class, new Intent());
         ListView list = cart.findViewById(R.id.xListView);
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0);
-        ShopcartListBean shop = (ShopcartListBean) rows(list).getItem(0);
-        assertEquals("supplier1", shop.getShopname());
-        assertEquals("Claw Hammer 16oz", shop.getGoodsList().get(0).getGoodsName());
+        assertEquals(3, rows(list).getCount()); // the shop, its one line of goods, a spacer
+        assertEquals("supplier1", text(rows(list).getView(0, null, list), R.id.tv_shopname));
+        assertEquals("1", text(rows(list).getView(0, null, list), R.id.tv_goods_quantity));
+        assertEquals("Claw Hammer 16oz", text(rows(list).getView(1, null, list), R.id.tv_shopcart_name));
+        assertEquals("100", text(rows(list).getView(1, null, list), R.id.tv_shopcart_quantity));
 
         cart.findViewById(R.id.cb_shopcart_select).performClick();
         // 100 x $4.5
@@ -94,12 +99,6 @@ public class OrderScreensTest {
     private static ListView cartRows(ShopcartActivity cart) throws Exception {
         ListView list = cart.findViewById(R.id.xListView);
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0);
-        ShopcartListBean shop = (ShopcartListBean) rows(list).getItem(0);
-        if (shop.getGoodsListSize() == 0) { // the shop's goods count is mended on another branch (issue 27): until then set it here
-            java.lang.reflect.Field count = ShopcartListBean.class.getDeclaredField("goodsListSize");
-            count.setAccessible(true);
-            count.setInt(shop, shop.getGoodsList().size());
-        }
         return list;
     }
 

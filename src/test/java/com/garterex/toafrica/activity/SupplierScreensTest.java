@@ -17,17 +17,23 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
+import com.garterex.toafrica.activity.piorder.PiOrderAddOrEditActivity;
 import com.garterex.toafrica.activity.piorder.PiOrderAuditActivity;
+import com.garterex.toafrica.activity.piorder.PiOrderMainActivity;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.view.PicturePopupWindow;
+import com.garterex.toafrica.framework.view.UnitSelectionDialog;
+import com.garterex.toafrica.model.bean.AlbumFileBean;
 import com.garterex.toafrica.model.SupplierOrderDetailModel;
 import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
 import com.garterex.toafrica.model.bean.CountryBean;
@@ -37,6 +43,8 @@ import com.garterex.toafrica.model.bean.ProductMGTBean;
 import com.garterex.toafrica.model.bean.SupplierOrderListItemBean;
 import com.garterex.toafrica.model.bean.UserInfoBean;
 import com.squareup.picasso.PicassoProvider;
+import com.zp.z_file.common.ZFileManageHelp;
+import com.zp.z_file.content.ZFileBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +54,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -266,6 +277,61 @@ public class SupplierScreensTest {
         assertEquals("Ball Peen Hammer 8oz", ((ProductMGTBean) rows(products, "1").getItem(0)).getGoodsName());
     }
 
+    @Test
+    public void aPublishedProductTakesThePickedCategoryCountryAndUnit() throws Exception {
+        logIn(2702, "trowelmaker");
+        PublishProductSupplierActivity form = launch(PublishProductSupplierActivity.class, new Intent());
+        ((EditText) form.findViewById(R.id.edit_name_title_pn)).setText("Masonry Trowel 7in");
+        CategoryIntegrationBeen hammers = new CategoryIntegrationBeen();
+        hammers.setId(3);
+        hammers.setCartName("Hammers");
+        answer(form, R.id.publish_category_id, CategoryActivity.RESULT_CODE_FOR_CATEGORY_BEAN,
+                new Intent().putExtra("bundle_key_category_data", hammers));
+        CountryBean china = new CountryBean();
+        china.setCountryCode("CN");
+        china.setRegionNameEn("China");
+        answer(form, R.id.publish_origin_country_id, 9998, new Intent().putExtra("resultKey", china));
+        form.findViewById(R.id.publish_unit_id).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UnitSelectionDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.lv_unit_select);
+        units.getAdapter().getView(0, null, units).findViewById(R.id.rb_unit_selected).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_unit_select_ok).performClick();
+        assertEquals("Hammers", rowValue(form, R.id.publish_category_id));
+        assertEquals("China", rowValue(form, R.id.publish_origin_country_id));
+        assertEquals(units.getAdapter().getItem(0), rowValue(form, R.id.publish_unit_id));
+
+        ViewGroup tiers = form.findViewById(R.id.ll_all_publish);
+        for (int i = 0; i < tiers.getChildCount(); i++) {
+            ((EditText) tiers.getChildAt(i).findViewById(R.id.tx_moq_edit)).setText(String.valueOf(100 * (i + 1)));
+            ((EditText) tiers.getChildAt(i).findViewById(R.id.tx_fob_price_edit)).setText("2.40");
+        }
+        ((EditText) form.findViewById(R.id.et_publish_post_specifications)).setText("Carbon steel blade");
+        ArrayList<AlbumFileBean> photos = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File photo = File.createTempFile("trowel", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            AlbumFileBean picked = new AlbumFileBean();
+            picked.setAlbumFilePath(photo.getPath());
+            photos.add(picked);
+        }
+        form.onActivityResult(9001, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result_selected_photos", photos));
+        GridView grid = form.findViewById(R.id.gv_images);
+        waitFor(() -> grid.getCount() > 2);
+        form.findViewById(R.id.bt_demand_post_submit).performClick();
+        waitFor(form::isFinishing);
+
+        ProductSupplierListActivity products = launch(ProductSupplierListActivity.class, new Intent());
+        products.loadFragment(ProductSupplierListActivity.TAG_FRAGMEN_WAIT_APPROVAL);
+        waitFor(() -> hasRows(products, "1"));
+        assertEquals("Masonry Trowel 7in", ((ProductMGTBean) rows(products, "1").getItem(0)).getGoodsName());
+    }
+
+    private static String rowValue(Activity form, int row) {
+        return ((TextView) form.findViewById(row).findViewById(R.id.edit_name_title)).getText().toString();
+    }
+
     /** Clicks the row that starts a screen for a result and answers it as that screen would. */
     private static void answer(Activity form, int row, int resultCode, Intent data) {
         form.findViewById(row).performClick();
@@ -275,8 +341,7 @@ public class SupplierScreensTest {
     @Test
     public void aRejectedPiOrderReopensReadOnlyAsRejected() throws Exception {
         logIn(1, "buyer1");
-        Intent toAudit = new Intent().putExtra("piOrderId", 701L).putExtra("editMode", 1);
-        PiOrderAuditActivity audit = launch(PiOrderAuditActivity.class, toAudit);
+        PiOrderAuditActivity audit = launch(PiOrderAuditActivity.class, piOrderRow(R.id.tvItemDetail));
         ViewGroup products = audit.findViewById(R.id.llProducts);
         waitFor(() -> products.getChildCount() > 0);
         assertEquals("Claw Hammer 16oz", ((TextView) products.getChildAt(0).findViewById(R.id.tvProductName)).getText().toString());
@@ -291,6 +356,47 @@ public class SupplierScreensTest {
         assertEquals("Price too high", remark.getText().toString());
         assertTrue(((RadioButton) view.findViewById(R.id.rbRegect)).isChecked());
         assertEquals(View.GONE, view.findViewById(R.id.btnSubmit).getVisibility());
+    }
+
+    @Test
+    public void aSavedPiOrderReopensForEditWithItsSupplierDepositAndAttachment() throws Exception {
+        logIn(2701, "pibuyer");
+        PiOrderAddOrEditActivity add = launch(PiOrderAddOrEditActivity.class, new Intent());
+        waitFor(() -> ((Spinner) add.findViewById(R.id.spCurrencyUnit)).getAdapter() != null);
+        add.findViewById(R.id.rbDesignatedSupplierYes).performClick();
+        ((EditText) add.findViewById(R.id.etSupplierName)).setText("Lindi Tools Ltd");
+        ((EditText) add.findViewById(R.id.etContactPerson)).setText("Amina");
+        ((EditText) add.findViewById(R.id.etSupplierMobile)).setText("754000222");
+        add.findViewById(R.id.rbWhetherDepositFactoryYes).performClick();
+        ((EditText) add.findViewById(R.id.etPayAmount)).setText("250");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        add.findViewById(R.id.tvChoose).performClick();
+        File terms = File.createTempFile("terms", ".pdf");
+        ZFileManageHelp.getInstance().deliver(List.of(new ZFileBean(terms.getName(), terms.getPath())));
+        add.findViewById(R.id.btnSubmit).performClick();
+        waitFor(add::isFinishing);
+
+        // the new order waits for audit, so its row opens it for editing; saved unchanged, it keeps what it had
+        PiOrderAddOrEditActivity edit = launch(PiOrderAddOrEditActivity.class, piOrderRow(R.id.tvPiDetail));
+        waitFor(() -> "250".equals(((EditText) edit.findViewById(R.id.etPayAmount)).getText().toString()));
+        assertTrue(((RadioButton) edit.findViewById(R.id.rbDesignatedSupplierYes)).isChecked());
+        assertTrue(((TextView) edit.findViewById(R.id.tvAttachmentsName)).getText().toString().endsWith(terms.getName()));
+        edit.findViewById(R.id.btnSubmit).performClick();
+        waitFor(edit::isFinishing);
+
+        PiOrderAddOrEditActivity again = launch(PiOrderAddOrEditActivity.class, piOrderRow(R.id.tvPiDetail));
+        waitFor(() -> "Lindi Tools Ltd".equals(((EditText) again.findViewById(R.id.etSupplierName)).getText().toString()));
+        assertTrue(((RadioButton) again.findViewById(R.id.rbWhetherDepositFactoryYes)).isChecked());
+        assertEquals("250", ((EditText) again.findViewById(R.id.etPayAmount)).getText().toString());
+    }
+
+    /** The screen the logged-in buyer's first PI order row opens with this button. */
+    private static Intent piOrderRow(int button) throws InterruptedException {
+        PiOrderMainActivity orders = launch(PiOrderMainActivity.class, new Intent());
+        RecyclerView rows = orders.findViewById(R.id.rv);
+        DemandJobsTest.waitFor(() -> rows.getChildCount() > 0); // the list refreshes after a delay
+        rows.getChildAt(0).findViewById(button).performClick();
+        return shadowOf(orders).getNextStartedActivity();
     }
 
     @Test
