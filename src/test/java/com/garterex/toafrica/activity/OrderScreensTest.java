@@ -21,6 +21,7 @@ import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.OrderDeliveryAddressBean;
+import com.garterex.toafrica.model.bean.ShopcartListBean;
 import com.garterex.toafrica.model.bean.UserInfoBean;
 import com.squareup.picasso.PicassoProvider;
 
@@ -92,7 +93,7 @@ public class OrderScreensTest {
 
         cart.findViewById(R.id.cb_shopcart_select).performClick();
         // 100 x $4.5
-        assertEquals("$450.00", ((TextView) cart.findViewById(R.id.tv_shopcart_price)).getText().toString());
+        assertEquals("$450.00", ((TextView) cart.findViewById(R.id.ll_shopcart_pri).findViewById(R.id.tv_shopcart_price)).getText().toString());
     }
 
     /** The cart's rows (shop, its goods, spacer), once loaded. */

@@ -328,7 +328,7 @@ public class ChatJobsTest {
 		ListView rows = (ListView) chat.findViewById(R.id.activity_chat_msg_listView);
 		TextView button = (TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.chat_item_file_left_start);
 		button.performClick();
-		assertTrue("downloaded", await(() -> "View file".equals(button.getText().toString())));
+		assertTrue("downloaded", await(() -> "Open file".equals(button.getText().toString())));
 		// FileProvider keeps the storage roots it first saw; an earlier test's are gone
 		Field roots = FileProvider.class.getDeclaredField("sCache");
 		roots.setAccessible(true);
