@@ -479,11 +479,13 @@ public class OrderJobsTest {
 
         LogisticsServicesQuoteActivity quote = launch(LogisticsServicesQuoteActivity.class, new Intent(shadowOf(send).peekNextStartedActivityForResult().intent));
         com.garterex.toafrica.sortlistview.ExpandTabView tabs = quote.findViewById(R.id.expandtab_view);
+        ListView quotes = quote.findViewById(R.id.quote_listview);
+        waitFor(() -> quotes.getAdapter() != null); // the first (sea) quotes have come
+        android.widget.ListAdapter sea = quotes.getAdapter();
         tabs.getChildAt(0).performClick();
         ListView transports = (ListView) ((ViewGroup) ((ViewGroup) tabs.popupWindow.getContentView()).getChildAt(0)).getChildAt(0);
         transports.performItemClick(null, 2, 2);
-        ListView quotes = quote.findViewById(R.id.quote_listview);
-        waitFor(() -> quotes.getAdapter() != null && quotes.getAdapter().getCount() > 0);
+        waitFor(() -> quotes.getAdapter() != sea && quotes.getAdapter().getCount() > 0);
         quotes.performItemClick(row(quotes, 0), 0, 0);
         answer(send, LogisticsServicesQuoteActivity.class, 9992, shadowOf(quote).getResultIntent());
         send.findViewById(R.id.btn_pickup_send_select).performClick();
