@@ -208,12 +208,14 @@ public class ImConnection {
 			password = null;
 			pushExtension = null;
 		}
-		if (isConnected()) {
-			try {
-				sendPacket(new Logout());
-			} catch (ImException e) {
-				logger.info("logout not sent: " + e.getMessage());
-			}
+		IoSession s = session;
+		if (s != null && s.isConnected()) {
+			// the server closes the session on Logout: a close asked for, not a broken connection. That close
+			// may come before MINA confirms the write (the encoder flushes the bytes itself), so the Logout is
+			// out once the session is closed, by either side.
+			s.setAttribute(CLOSE_REQUESTED, Boolean.TRUE);
+			s.write(new Logout());
+			s.closeOnFlush().awaitUninterruptibly(DEFAULT_TIMEOUT);
 		}
 		disconnect();
 	}
