@@ -23,6 +23,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.garterex.oa.OaApplication;
 import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
@@ -39,7 +40,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,10 +68,22 @@ public class AccountJobsTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
+    @After
+    public void logOutOfTheChat() {
+        ((OaApplication) RuntimeEnvironment.getApplication()).exit();
+    }
+
     @Test
     public void loginByPhoneStoresTheUserAndTheCredentials() throws Exception {
         UserLoginByPhoneActivity login = login("255712345678", "123456");
         awaitFinished(login);
+        // the login signs in to the chat too; it ends before the test logs out
+        OaApplication app = (OaApplication) login.getApplication();
+        BooleanSupplier chat = () -> app.getConnectionService() != null && app.getConnectionService().isConnected();
+        for (long end = System.currentTimeMillis() + 10000; !chat.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("signed in to the chat", chat.getAsBoolean());
         assertEquals("buyer1", CommonConstants.getUserInfoBean().getUserName());
         assertEquals("255712345678", login.getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE)
                 .getString("user_login_name", null));
