@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -73,7 +74,9 @@ public class ContactJobsTest {
 		home.findViewById(R.id.messenger_tab_contacts).performClick();
 		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
-		assertTrue("groups loaded", await(() -> list(contacts).getExpandableListAdapter().getGroupCount() > 0));
+		// the list reloads while the address book is stored (contacts first, then groups) and once when it is done
+		assertTrue("groups loaded", await(() -> contacts.getString(R.string.success_load_roster)
+				.equals(ShadowToast.getTextOfLatestToast())));
 		return contacts;
 	}
 
