@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.blankj.utilcode.util.UtilsFileProvider;
 import com.garterex.oa.im.imconnectionservice.ConnectionService;
 
 import org.robolectric.Robolectric;
@@ -71,9 +72,14 @@ public final class StandIns {
         return System.getProperty("standins.sms." + mobile);
     }
 
-    /** Robolectric creates no service for bindService: hand the app a created ConnectionService, as the system would. */
+    /**
+     * Robolectric creates no service for bindService: hand the app a created ConnectionService, as the system would.
+     * Nor does it make the manifest's providers, which the host has made before: utilcode's hands Utils (the chat
+     * database's scripts are read through it) this application, on the main thread.
+     */
     public static void provideConnectionService() {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(UtilsFileProvider.class);
         ConnectionService service = Robolectric.buildService(ConnectionService.class).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ConnectionService.class),
                 service.onBind(new Intent(app, ConnectionService.class)));
