@@ -61,7 +61,7 @@ public class PostTaskJobsTest {
     }
 
     /** The queue's database, and the home screens that observe it, outlive a test in this JVM. */
-    private static void emptyQueue() {
+    public static void emptyQueue() {
         PostTaskDBManager manager = PostTaskDBManager.getInstance();
         manager.deleteObservers(); // home screens of earlier tests, long destroyed
         manager.openWritableDb(); // an earlier test in this JVM may have closed it

@@ -3,11 +3,14 @@ package com.garterex.toafrica.dao;
 import static org.junit.Assert.assertEquals;
 
 import com.garterex.toafrica.AppTestRunner;
+import com.garterex.toafrica.activity.PostTaskJobsTest;
+import com.garterex.toafrica.dao.asyncpost.PostData;
 import com.garterex.toafrica.dao.asyncpost.PostTask;
 import com.garterex.toafrica.dao.asyncpost.bean.PostDataBean;
 import com.garterex.toafrica.dao.asyncpost.bean.PostTaskBean;
 import com.garterex.toafrica.dao.manager.PostTaskDBManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -19,6 +22,11 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class PostTaskDBManagerTest {
 
+    @Before
+    public void emptyQueue() {
+        PostTaskJobsTest.emptyQueue();
+    }
+
     @Test
     public void finishedTaskIsClearedAndUnfinishedOneKept() {
         PostTaskDBManager manager = PostTaskDBManager.getInstance();
@@ -26,8 +34,10 @@ public class PostTaskDBManagerTest {
             manager.addPostData(title, "{\"body\":{}}", Arrays.asList("/sdcard/" + title + ".jpg"), 0, true);
             manager.waitForTxCompletion();
         }
-        manager.addPostTask(manager.listPostDatas().get(0).getId());
-        manager.addPostTask(manager.listPostDatas().get(1).getId());
+        // each listing starts a new async session and waitForTxCompletion waits for the latest: list once
+        List<PostData> datas = manager.listPostDatas();
+        manager.addPostTask(datas.get(0).getId());
+        manager.addPostTask(datas.get(1).getId());
         manager.waitForTxCompletion();
 
         List<PostTaskBean> beans = new ArrayList<>();
