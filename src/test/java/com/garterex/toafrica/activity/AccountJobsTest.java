@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.RuntimeEnvironment;
 
 import com.garterex.oa.OaApplication;
+import com.garterex.oa.im.ConnectionServiceTest;
 import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Account jobs A1-A6, A8, A9, the settings hub K1 and the Me tab's buyer/supplier switch (F0) through their screens
@@ -60,6 +63,7 @@ public class AccountJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         StandIns.startApiServer();
+        ConnectionServiceTest.startImServer();
     }
 
     @Before
@@ -97,6 +101,7 @@ public class AccountJobsTest {
         Activity sms = launch(UserRegisterByPhoneReciveSmsActivity.class, awaitNext(phone));
         type(sms, R.id.et_ur_validation, StandIns.smsCode("255700000042"));
         sms.findViewById(R.id.bt_ur_submit).performClick();
+        muteCountdown(sms);
         Activity detail = launch(UserRegisterByPhoneDetailActivity.class, awaitNext(sms));
         type(detail, R.id.et_ur_username, "newbuyer");
         type(detail, R.id.et_ur_password, "secret1");
@@ -116,6 +121,7 @@ public class AccountJobsTest {
         Activity sms = launch(UserRetrieveReciveSmsActivity.class, awaitNext(phone));
         type(sms, R.id.et_ur_validation, StandIns.smsCode("255700000001"));
         sms.findViewById(R.id.bt_ur_submit).performClick();
+        muteCountdown(sms);
         Activity reset = launch(UserRetrievePasswordActivity.class, awaitNext(sms));
         type(reset, R.id.et_ur_password, "changed9");
         type(reset, R.id.et_ur_repassword, "changed9");
@@ -226,6 +232,14 @@ public class AccountJobsTest {
         Fragment shown = home.getSupportFragmentManager().findFragmentByTag(home.getCurrentTag());
         assertTrue(shown.isVisible());
         return shown;
+    }
+
+    /**
+     * The SMS screen's resend countdown ticks on its own thread for 30 s, past the test: a tick that redraws the
+     * button while a later test's application is being set up fails that test. Once the code is sent, they go nowhere.
+     */
+    private static void muteCountdown(Activity sms) {
+        ReflectionHelpers.setField(sms, "handler", new Handler(Looper.getMainLooper()));
     }
 
     private static Intent clickRow(Activity more, int row) {
