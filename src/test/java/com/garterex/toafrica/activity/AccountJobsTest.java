@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,8 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.garterex.oa.OaApplication;
+import com.garterex.oa.im.ConnectionServiceTest;
 import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
@@ -39,13 +42,16 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Account jobs A1-A6, A8, A9, the settings hub K1 and the Me tab's buyer/supplier switch (F0) through their screens
@@ -57,6 +63,7 @@ public class AccountJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         StandIns.startApiServer();
+        ConnectionServiceTest.startImServer();
     }
 
     @Before
@@ -65,10 +72,22 @@ public class AccountJobsTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
+    @After
+    public void logOutOfTheChat() {
+        ((OaApplication) RuntimeEnvironment.getApplication()).exit();
+    }
+
     @Test
     public void loginByPhoneStoresTheUserAndTheCredentials() throws Exception {
         UserLoginByPhoneActivity login = login("255712345678", "123456");
         awaitFinished(login);
+        // the login signs in to the chat too; it ends before the test logs out
+        OaApplication app = (OaApplication) login.getApplication();
+        BooleanSupplier chat = () -> app.getConnectionService() != null && app.getConnectionService().isConnected();
+        for (long end = System.currentTimeMillis() + 10000; !chat.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("signed in to the chat", chat.getAsBoolean());
         assertEquals("buyer1", CommonConstants.getUserInfoBean().getUserName());
         assertEquals("255712345678", login.getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE)
                 .getString("user_login_name", null));
@@ -82,6 +101,7 @@ public class AccountJobsTest {
         Activity sms = launch(UserRegisterByPhoneReciveSmsActivity.class, awaitNext(phone));
         type(sms, R.id.et_ur_validation, StandIns.smsCode("255700000042"));
         sms.findViewById(R.id.bt_ur_submit).performClick();
+        muteCountdown(sms);
         Activity detail = launch(UserRegisterByPhoneDetailActivity.class, awaitNext(sms));
         type(detail, R.id.et_ur_username, "newbuyer");
         type(detail, R.id.et_ur_password, "secret1");
@@ -101,6 +121,7 @@ public class AccountJobsTest {
         Activity sms = launch(UserRetrieveReciveSmsActivity.class, awaitNext(phone));
         type(sms, R.id.et_ur_validation, StandIns.smsCode("255700000001"));
         sms.findViewById(R.id.bt_ur_submit).performClick();
+        muteCountdown(sms);
         Activity reset = launch(UserRetrievePasswordActivity.class, awaitNext(sms));
         type(reset, R.id.et_ur_password, "changed9");
         type(reset, R.id.et_ur_repassword, "changed9");
@@ -211,6 +232,14 @@ public class AccountJobsTest {
         Fragment shown = home.getSupportFragmentManager().findFragmentByTag(home.getCurrentTag());
         assertTrue(shown.isVisible());
         return shown;
+    }
+
+    /**
+     * The SMS screen's resend countdown ticks on its own thread for 30 s, past the test: a tick that redraws the
+     * button while a later test's application is being set up fails that test. Once the code is sent, they go nowhere.
+     */
+    private static void muteCountdown(Activity sms) {
+        ReflectionHelpers.setField(sms, "handler", new Handler(Looper.getMainLooper()));
     }
 
     private static Intent clickRow(Activity more, int row) {
