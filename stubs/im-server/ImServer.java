@@ -4,6 +4,10 @@
  * (com.garterex.im.protocol: PacketEncoder/PacketDecoder and the packet classes; see PacketTypes), keeps all
  * state in memory, seeded from users.json beside it: accounts (the client sends the MD5 of the password),
  * friends, chat groups, BPM definitions, notices, query tables and stored push messages.
+ * The accounts of the trade stand-in (stubs/api-server on 127.0.0.1:443, seeded or registered) are chat accounts
+ * too: their logins are checked there, by user name, e-mail or mobile number, and each gets the users.json account
+ * with its mobile number or else a new one. The HTTPS call needs the trust store of the test network
+ * (run.sh passes it); a run without the trade stand-in has the users.json accounts alone.
  *
  * Usage: java -cp <classes> ImServer [port] [users.json]   (prints "listening on 127.0.0.1:<port>" when ready)
  * Standard input takes one command: "push <showType> <title>|<content>[|<url>]" stores a push message and sends
@@ -41,8 +45,13 @@ import com.garterex.im.protocol.packet.ServerTime;
 import com.garterex.push.protocol.packet.PushMessage;
 import com.garterex.push.protocol.packet.PushPacketExtension;
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -67,6 +76,9 @@ public final class ImServer extends IoHandlerAdapter {
 
     /** Sessions silent this long are closed; clients ping after 60 s without writing. */
     private static final int READ_IDLE_SECONDS = 180;
+
+    /** The trade stand-in's account module, which keeps the trade accounts. */
+    private static final String TRADE_API = "https://127.0.0.1/mc-api";
 
     private static final String USER = "user";
     private static final String PUSH = "push";
@@ -262,9 +274,23 @@ public final class ImServer extends IoHandlerAdapter {
             }
             return;
         }
-        // after a country pick the app sends "prefix number": names match without spaces, as in the trade stand-in
-        User user = auth.getLoginName() == null ? null : usersByLogin.get(auth.getLoginName().replace(" ", ""));
-        if (user == null || auth.getPassword() == null || !md5Hex(user.password).equalsIgnoreCase(auth.getPassword())) {
+        User user;
+        JSONObject known = auth.getLoginName() == null ? null
+                : trade("/user/isPassworkExist", new JSONObject().fluentPut("account", auth.getLoginName()));
+        if (known != null && known.getIntValue("passwordCode") != -1) {
+            // an account of the trade stand-in: its password is checked there
+            JSONObject login = trade("/user/login", new JSONObject().fluentPut("userName", auth.getLoginName())
+                    .fluentPut("password", auth.getPassword()));
+            user = login == null || login.getIntValue("code") != 1 ? null : chatUser(login.getJSONObject("data"));
+        } else {
+            // after a country pick the app sends "prefix number": names match without spaces, as in the trade stand-in
+            user = auth.getLoginName() == null ? null : usersByLogin.get(auth.getLoginName().replace(" ", ""));
+            if (user != null && (user.password == null || auth.getPassword() == null
+                    || !md5Hex(user.password).equalsIgnoreCase(auth.getPassword()))) {
+                user = null;
+            }
+        }
+        if (user == null) {
             session.write(new AuthenticateFailed(AuthenticateFailed.REASON_BAD_CREDENTIALS));
             return;
         }
@@ -286,6 +312,49 @@ public final class ImServer extends IoHandlerAdapter {
         AuthenticateSuccess success = new AuthenticateSuccess(user.imNumber, user.nickName);
         success.getPacketExtensions().addExtension(user.session());
         session.write(success);
+    }
+
+    /** The trade stand-in's answer to a call, or null when it does not answer (a run without it). */
+    private static JSONObject trade(String path, JSONObject body) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(TRADE_API + path).openConnection();
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(new JSONObject().fluentPut("body", body).toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            System.err.println("trade stand-in not reached: " + e);
+            return null;
+        }
+    }
+
+    /**
+     * The chat account of a trade account: the one with its mobile number (or, with none, its user name), else a
+     * new one with the next IM number, named by the account's first name or user name.
+     */
+    private User chatUser(JSONObject account) {
+        String mobile = account.getString("mobile");
+        String key = mobile == null ? account.getString("userName") : mobile.replace(" ", "");
+        synchronized (commands) { // the command handlers go through the users under this lock
+            User user = usersByLogin.get(key);
+            if (user == null) {
+                user = new User();
+                user.loginName = key;
+                user.imNumber = String.valueOf(usersByIm.keySet().stream().mapToLong(Long::parseLong).max().orElse(1000) + 1);
+                user.nickName = account.getString("firstName") == null ? account.getString("userName")
+                        : account.getString("firstName");
+                user.mobile = mobile;
+                user.email = account.getString("email");
+                usersByLogin.put(key, user);
+                usersByIm.put(user.imNumber, user);
+            }
+            return user;
+        }
     }
 
     private void ready(IoSession session, User user) {

@@ -10,4 +10,7 @@ if [ -z "$IM_SERVER_CP" ]; then
   IM_SERVER_CP="$ROOT/target/test-classes:$ROOT/target/classes"
   [ -f "$ROOT/target/test-classpath.txt" ] && IM_SERVER_CP="$IM_SERVER_CP:$(cat "$ROOT/target/test-classpath.txt")"
 fi
-exec java -cp "$IM_SERVER_CP" ImServer "${1:-9000}" "${2:-$DIR/users.json}"
+# The trust store of the test network (tools/make-test-net.sh) lets it ask the trade stand-in about its accounts.
+NET="$ROOT/target/test-net"
+exec java -Djavax.net.ssl.trustStore="$NET/truststore.p12" -Djavax.net.ssl.trustStorePassword=changeit \
+  -Djavax.net.ssl.trustStoreType=PKCS12 -cp "$IM_SERVER_CP" ImServer "${1:-9000}" "${2:-$DIR/users.json}"

@@ -54,7 +54,11 @@ public class ConnectionServiceTest {
 		if (System.getProperty("standins.imServer") != null) {
 			return;
 		}
-		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+		// with the tests' trust store, so that it can ask the trade stand-in about its accounts
+		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore"),
+				"-Djavax.net.ssl.trustStorePassword=" + System.getProperty("javax.net.ssl.trustStorePassword"),
+				"-Djavax.net.ssl.trustStoreType=" + System.getProperty("javax.net.ssl.trustStoreType"), "-cp",
 				System.getProperty("java.class.path"), "ImServer", "9000", "stubs/im-server/users.json")
 				.redirectErrorStream(true).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
