@@ -24,8 +24,13 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.garterex.im.client.ImConnection;
+import com.garterex.im.protocol.packet.Message;
+import com.garterex.im.protocol.packet.Packet;
 import com.garterex.oa.OaApplication;
 import com.garterex.oa.im.ConnectionServiceTest;
+import com.garterex.oa.im.ImJobs;
+import com.garterex.oa.im.imactivity.ChatActivity;
 import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
@@ -42,6 +47,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -81,13 +88,8 @@ public class AccountJobsTest {
     public void loginByPhoneStoresTheUserAndTheCredentials() throws Exception {
         UserLoginByPhoneActivity login = login("255712345678", "123456");
         awaitFinished(login);
-        // the login signs in to the chat too; it ends before the test logs out
-        OaApplication app = (OaApplication) login.getApplication();
-        BooleanSupplier chat = () -> app.getConnectionService() != null && app.getConnectionService().isConnected();
-        for (long end = System.currentTimeMillis() + 10000; !chat.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("signed in to the chat", chat.getAsBoolean());
+        // the login signs in to the chat too, as buyer1's chat account (users.json: IM number 2001)
+        assertEquals("2001", awaitChat());
         assertEquals("buyer1", CommonConstants.getUserInfoBean().getUserName());
         assertEquals("255712345678", login.getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE)
                 .getString("user_login_name", null));
@@ -111,6 +113,23 @@ public class AccountJobsTest {
 
         awaitFinished(login("255700000042", "secret1"));
         assertEquals("newbuyer", CommonConstants.getUserInfoBean().getUserName());
+
+        // the new account is a chat account too, and writes to buyer1
+        String me = awaitChat();
+        BlockingQueue<Packet> toBuyer = new LinkedBlockingQueue<>();
+        ImConnection buyer = ImJobs.peer("255712345678", "123456", toBuyer);
+        try {
+            // as the contact list opens a chat: buyer1's IM number and name
+            ChatActivity chat = launch(ChatActivity.class,
+                    new Intent().putExtra("msgOwn", "2001").putExtra("msgReceiverName", "Amina"));
+            type(chat, R.id.activity_chat_msg_et, "Hello from newbuyer");
+            chat.findViewById(R.id.activity_chat_send_btn).performClick();
+            Message got = ImJobs.next(toBuyer, Message.class, m -> me.equals(m.getFrom().getId()));
+            assertNotNull("buyer1 got the message", got);
+            assertEquals("Hello from newbuyer", got.getMessageBody());
+        } finally {
+            buyer.logout();
+        }
     }
 
     @Test
@@ -136,13 +155,16 @@ public class AccountJobsTest {
     public void loginByAccountNameInTheChangeMode() throws Exception {
         CommonConstants.setUserInfoBean(null);
         Activity login = launch(UserLoginChangeModeActivity.class, new Intent());
-        type(login, R.id.et_ur_username, "trader6001");
+        type(login, R.id.et_ur_username, "supplier1");
         type(login, R.id.et_ur_password, "123456");
         login.findViewById(R.id.bt_ul_login).performClick();
         awaitFinished(login);
-        assertEquals(6001, CommonConstants.getUserInfoBean().getId());
-        assertEquals("trader6001", login.getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE)
+        assertEquals(2, CommonConstants.getUserInfoBean().getId());
+        assertEquals("supplier1", login.getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE)
                 .getString("user_login_name", null));
+        // the home screen signs in with the saved name, to the chat too: supplier1's chat account (users.json: 2002)
+        launch(HomeActivity.class, new Intent());
+        assertEquals("2002", awaitChat());
     }
 
     @Test
@@ -240,6 +262,17 @@ public class AccountJobsTest {
      */
     private static void muteCountdown(Activity sms) {
         ReflectionHelpers.setField(sms, "handler", new Handler(Looper.getMainLooper()));
+    }
+
+    /** Runs the main looper until the app is signed in to the chat (at most 10 s); answers its IM number. */
+    private static String awaitChat() throws InterruptedException {
+        OaApplication app = (OaApplication) RuntimeEnvironment.getApplication();
+        BooleanSupplier chat = () -> app.getConnectionService() != null && app.getConnectionService().isConnected();
+        for (long end = System.currentTimeMillis() + 10000; !chat.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("signed in to the chat", chat.getAsBoolean());
+        return app.getSharedPreferences("savepass", Context.MODE_PRIVATE).getString("uuid", null);
     }
 
     private static Intent clickRow(Activity more, int row) {
