@@ -790,7 +790,6 @@ public final class ApiServer {
             collecting.put("payingAmount", body.containsKey("money") ? body.get("money") : body.get("paymentAmount"));
             collecting.put("orderStatus", 4); // waiting for the supplier's audit
             JSONObject payment = insert("collectingOrder", collecting);
-            payment.put("createTime", now()); // the time the receivables list shows, not insert's milliseconds
             return ok(payment);
         });
         special.put("/orderDelivery/selectByOrderCode", body -> {
@@ -1267,7 +1266,7 @@ public final class ApiServer {
         JSONObject row = new JSONObject();
         row.putAll(body);
         row.put("id", ids.incrementAndGet());
-        row.put("createTime", System.currentTimeMillis());
+        row.put("createTime", now());
         table(table).add(row);
         return row;
     }
