@@ -595,6 +595,8 @@ public final class ApiServer {
             body.remove("goods");
             goods.putAll(body);
             goods.put("view", "apply");
+            goods.put("field", priceText(goods));
+            goods.put("updateTime", now());
             return ok(insert("goods", goods));
         });
         special.put("/goods/myProduct", body -> {
@@ -941,6 +943,31 @@ public final class ApiServer {
         answer.put("collectingPlaces", places);
         answer.put("collectingPlace", place != null ? place : first(places));
         return answer;
+    }
+
+    /**
+     * The price text a supplier's product rows print: an inquiry's FOB range, else the lowest to the highest price of
+     * the wholesale ladder sent (PublishProductSupplierActivity's intervalPrices1..n, ProductReleaseActivity's price).
+     */
+    private static String priceText(JSONObject goods) {
+        List<java.math.BigDecimal> prices = new ArrayList<>();
+        if ("1".equals(goods.getString("isEnquiry"))) {
+            prices.add(goods.getBigDecimal("fobMinPrice"));
+            prices.add(goods.getBigDecimal("fobMaxPrice"));
+        } else {
+            for (Object tier : goods.getJSONArray("wholesalePriceList") == null ? new JSONArray() : goods.getJSONArray("wholesalePriceList")) {
+                for (Map.Entry<String, Object> e : ((JSONObject) tier).entrySet()) {
+                    if (e.getKey().equals("price") || e.getKey().startsWith("intervalPrices")) {
+                        prices.add(new java.math.BigDecimal(String.valueOf(e.getValue())));
+                    }
+                }
+            }
+        }
+        if (prices.isEmpty()) {
+            return null;
+        }
+        java.math.BigDecimal low = java.util.Collections.min(prices), high = java.util.Collections.max(prices);
+        return low.compareTo(high) == 0 ? low.toPlainString() : low.toPlainString() + " - " + high.toPlainString();
     }
 
     /** Sets one field of each product of a comma-separated id list. */

@@ -326,6 +326,7 @@ public class SupplierScreensTest {
         products.loadFragment(ProductSupplierListActivity.TAG_FRAGMEN_WAIT_APPROVAL);
         waitFor(() -> hasRows(products, "1"));
         assertEquals("Masonry Trowel 7in", ((ProductMGTBean) rows(products, "1").getItem(0)).getGoodsName());
+        assertEquals("FOB 2.40", ((TextView) rows(products, "1").getView(0, null, null).findViewById(R.id.tv_order_fob_price)).getText().toString());
     }
 
     private static String rowValue(Activity form, int row) {
