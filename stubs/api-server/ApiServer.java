@@ -1151,6 +1151,12 @@ public final class ApiServer {
         };
         special.put("/category/categorysByParentId", categories);
         special.put("/category/getAllChildren", categories);
+        // the countries alone (answered here ahead of LISTS): the region table also holds the provinces /region/listAll
+        // lists under their country's id (parentId)
+        special.put("/region/listAllCountry", body -> {
+            body.put("parentId", 0);
+            return list(select("region", body), body);
+        });
         special.put("/subscribe/checkSubscribe", body -> {
             JSONObject subscribe = lastSubscribe(body);
             JSONObject answer = ok(null);

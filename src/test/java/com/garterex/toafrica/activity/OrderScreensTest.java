@@ -132,6 +132,9 @@ public class OrderScreensTest {
         OrderDeliveryAddressNewActivity form = launch(OrderDeliveryAddressNewActivity.class, new Intent());
         Spinner country = form.findViewById(R.id.sp_oda_country);
         waitFor(() -> country.getAdapter() != null && country.getAdapter().getCount() > 0);
+        // picking the first country (Tanzania) lists its provinces
+        Spinner province = form.findViewById(R.id.sp_oda_province);
+        waitFor(() -> province.getAdapter() != null && province.getAdapter().getCount() > 0);
         ((EditText) form.findViewById(R.id.et_oda_consignee)).setText("Juma Ali");
         ((EditText) form.findViewById(R.id.et_oda_mobile)).setText("712000111");
         ((EditText) form.findViewById(R.id.et_oda_address)).setText("12 Uhuru Street");
@@ -145,6 +148,7 @@ public class OrderScreensTest {
         OrderDeliveryAddressBean added = (OrderDeliveryAddressBean) rows(list).getItem(rows(list).getCount() - 1);
         assertEquals("Juma Ali", added.getConsignee());
         assertEquals("Tanzania", added.getCountryName());
+        assertEquals("Dar es Salaam", added.getProvinceName());
         assertEquals("12 Uhuru Street", added.getAddress());
     }
 }
