@@ -438,10 +438,11 @@ public final class ApiServer {
         }
     }
 
-    /** A date sent as yyyy-MM-dd is kept as the datetime the app reads back ("yyyy-MM-dd HH:mm:ss"). */
+    /** A date sent as yyyy-MM-dd or yyyy/M/d is kept as the datetime the app reads back ("yyyy-MM-dd HH:mm:ss"). */
     private static void dateTime(JSONObject body, String field) {
-        if (body.getString(field) != null && body.getString(field).matches("\\d{4}-\\d{2}-\\d{2}")) {
-            body.put(field, body.getString(field) + " 00:00:00");
+        if (body.getString(field) != null && body.getString(field).matches("\\d{4}(-\\d{2}-\\d{2}|/\\d{1,2}/\\d{1,2})")) {
+            String[] date = body.getString(field).split("[-/]");
+            body.put(field, String.format("%s-%02d-%02d 00:00:00", date[0], Integer.parseInt(date[1]), Integer.parseInt(date[2])));
         }
     }
 
@@ -492,6 +493,9 @@ public final class ApiServer {
             JSONObject logistics = order.getJSONObject("orderLogistics") == null ? new JSONObject() : order.getJSONObject("orderLogistics");
             answer.put("globalRoute", findById("1".equals(logistics.getString("globalTransportType")) ? "airlineRoute" : "shippingRoute", logistics.getLong("globalRouteId")));
             answer.put("pickupPlace", findById("pickupPlace", logistics.getLong("pickupPlaceId")));
+            JSONObject buyer = findById("user", order.getLong("userId")); // the buyer's own numbers
+            answer.put("userMobile", buyer == null ? null : buyer.get("mobile"));
+            answer.put("userPhone", buyer == null ? null : buyer.get("phone"));
             return answer;
         });
         special.put("/order/confirm", body -> {
@@ -516,13 +520,17 @@ public final class ApiServer {
             }
             // what the supplier edited on the order: fees and totals, terms, payment, shipping date, delivery address
             JSONObject edited = body.getJSONObject("order");
-            for (String field : List.of("freightFee", "goodsTotalAmount", "orderTotalAmount", "tremsType", "tremsTypeName",
-                    "initialPaymentPercent", "paymentMethods", "paymentMethodsName", "otherPaymentMethod", "expectedShippingDate",
+            for (String field : List.of("freightFee", "goodsTotalAmount", "orderTotalAmount", "tremsType",
+                    "initialPaymentPercent", "paymentMethods", "otherPaymentMethod", "expectedShippingDate",
                     "expectedShippingAfterDays", "consignee", "address", "mobile", "countryId", "countryName", "provinceId", "cityId", "cityName")) {
                 if (edited.containsKey(field)) {
                     order.put(field, edited.get(field));
                 }
             }
+            // the names of the term and payment ways follow their values (the app sends the names it had)
+            dateTime(order, "expectedShippingDate");
+            order.put("tremsTypeName", termName(order.getLong("tremsType")));
+            order.put("paymentMethodsName", paymentNames(order.getString("paymentMethods"), order.getString("otherPaymentMethod")));
             order.put("orderStatus", "unfinished");
             return ok(order);
         });
@@ -568,6 +576,14 @@ public final class ApiServer {
             JSONObject payment = findById("collectingOrder", body.getLong("id"));
             if (payment == null || !String.valueOf(body.get("goodsOrderCode")).equals(payment.getString("goodsOrderCode"))) {
                 return fail("No such payment.");
+            }
+            // a payment waiting for audit, once confirmed, is paid on its order: in part or in full
+            JSONObject order = first(select("order", idFilter("orderCode", payment.get("goodsOrderCode"))));
+            if (order != null && payment.getIntValue("orderStatus") == 4 && body.getIntValue("orderStatus") == 5) {
+                java.math.BigDecimal paid = new java.math.BigDecimal(order.getString("paidAmount") == null ? "0" : order.getString("paidAmount"))
+                        .add(new java.math.BigDecimal(payment.getString("payingAmount"))).setScale(2, java.math.RoundingMode.HALF_UP);
+                order.put("paidAmount", paid.toPlainString());
+                order.put("paymentStatus", paid.compareTo(new java.math.BigDecimal(order.getString("orderTotalAmount"))) >= 0 ? "1" : "2");
             }
             payment.put("orderStatus", body.getIntValue("orderStatus"));
             return ok(payment);
@@ -681,6 +697,8 @@ public final class ApiServer {
                     line.put("goodsImg", goods.get("coverUrl"));
                     line.put("skuPrice", goods.get("goodsPrice"));
                     line.put("goodsQuantity", body.get("goodsQuantity"));
+                    line.put("skuId", goods.get("skuId"));
+                    line.put("skuName", goods.get("skuName"));
                     line.put("supplierUserId", goods.get("supplierId"));
                     line.put("supplierUserName", goods.get("supplierUserName"));
                     lines.add(line);
@@ -694,19 +712,28 @@ public final class ApiServer {
             for (JSONObject line : lines) {
                 JSONObject order = orders.computeIfAbsent(line.getString("supplierUserId"), supplier -> {
                     JSONObject o = new JSONObject();
+                    JSONObject buyer = findById("user", body.getLong("userId"));
+                    JSONObject seller = findById("user", supplier == null ? null : Long.valueOf(supplier));
+                    JSONObject company = seller == null ? null : findById("company", seller.getLong("companyId"));
                     o.put("userId", body.get("userId"));
+                    o.put("userName", buyer == null ? null : buyer.get("userName"));
                     o.put("supplierUserId", supplier);
                     o.put("supplierUserName", line.get("supplierUserName"));
+                    o.put("supplierCompanyName", company == null ? null : company.get("companyName"));
                     o.put("orderStatus", "pending");
                     o.put("paymentStatus", "0");
                     o.put("shippingStatus", "0");
                     o.put("freightFee", "0");
                     o.put("leaveMessage", body.get("leaveMessage"));
                     o.put("tremsType", body.get("tradeTermsType"));
+                    o.put("tremsTypeName", termName(body.getLong("tradeTermsType")));
                     o.put("initialPaymentPercent", body.get("initPayment"));
                     o.put("paymentMethods", body.get("paymentMethodValues"));
                     o.put("otherPaymentMethod", body.get("otherPaymentMethod"));
+                    o.put("paymentMethodsName", paymentNames(body.getString("paymentMethodValues"), body.getString("otherPaymentMethod")));
+                    o.put("paidAmount", "0.00");
                     o.put("expectedShippingDate", body.get("expctedShippingDate"));
+                    dateTime(o, "expectedShippingDate");
                     o.put("expectedShippingAfterDays", body.get("dayAfterPayment"));
                     JSONObject address = findById("address", body.getLong("aid"));
                     if (address != null) {
@@ -731,6 +758,15 @@ public final class ApiServer {
                 item.put("goodsPrice", line.getDoubleValue("skuPrice"));
                 item.put("quantity", line.getIntValue("goodsQuantity"));
                 item.put("deliveryQuantity", 0);
+                item.put("skuName", line.get("skuName"));
+                // the goods' unit, and the weight (whole kilograms) and volume (CBM) of the quantity ordered
+                JSONObject goods = line.get("skuId") == null ? null : first(select("goodsWholesalePrice", idFilter("skuId", line.get("skuId"))));
+                if (goods != null) {
+                    java.math.BigDecimal quantity = java.math.BigDecimal.valueOf(item.getIntValue("quantity"));
+                    item.put("measureUnit", goods.get("quantityUnit"));
+                    item.put("totalWeight", goods.getBigDecimal("unitWeight").multiply(quantity).setScale(0, java.math.RoundingMode.HALF_UP).intValue());
+                    item.put("totalVolume", goods.getBigDecimal("unitVolume").multiply(quantity).stripTrailingZeros().toPlainString());
+                }
                 order.getJSONArray("orderItemList").add(item);
                 if (line.get("id") != null) {
                     table("cart").remove(line);
@@ -889,6 +925,24 @@ public final class ApiServer {
         JSONObject domestic = findById("highwayRoute", logistics.getLong("domesticRouteId"));
         dto.put("domesticProviderCompanyName", domestic == null ? null : domestic.get("providerCompanyName"));
         return dto;
+    }
+
+    /** The name of a trade term (shipTermsType dictionary) by its id. */
+    private String termName(Long id) {
+        JSONObject term = findById("shipTermsType", id);
+        return term == null ? null : term.getString("itemName");
+    }
+
+    /** The names of comma-separated payment way values from the paymentType dictionary; Other (7) by the text given for it. */
+    private String paymentNames(String values, String other) {
+        List<String> names = new ArrayList<>();
+        for (String value : values == null || values.isEmpty() ? new String[0] : values.split(",")) {
+            JSONObject type = first(select("paymentType", idFilter("itemValue", value)));
+            if (type != null) {
+                names.add("7".equals(value) ? java.util.Objects.toString(other, "") : type.getString("itemName"));
+            }
+        }
+        return String.join(",", names);
     }
 
     /** A copy of the order with what is left to pay. */
