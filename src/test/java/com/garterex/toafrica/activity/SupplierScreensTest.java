@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -33,10 +34,12 @@ import com.garterex.toafrica.activity.piorder.PiOrderMainActivity;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.view.PicturePopupWindow;
 import com.garterex.toafrica.framework.view.UnitSelectionDialog;
+import com.garterex.toafrica.model.bean.AddressListBean;
 import com.garterex.toafrica.model.bean.AlbumFileBean;
 import com.garterex.toafrica.model.SupplierOrderDetailModel;
 import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
 import com.garterex.toafrica.model.bean.CountryBean;
+import com.garterex.toafrica.model.bean.LogisticsServicesBean;
 import com.garterex.toafrica.model.bean.OrderDetailBean;
 import com.garterex.toafrica.model.bean.OrderPaymentReceivableBean;
 import com.garterex.toafrica.model.bean.ProductMGTBean;
@@ -55,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,9 +69,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs F1 (received orders by status, cancel), F2 (confirm a pending order), F3 (deliver and invoice), F4 (confirm a
- * payment received), F6 (my products, off shelf), F7 (a released product is listed) and G3 (PI audit) against the
- * trade backend stand-in, and the item flattening the supplier's order confirm rests on.
+ * Jobs F1 (received orders by status, cancel), F2 (confirm an order placed from the cart), F3 (deliver and invoice),
+ * F4 (confirm a payment received), F6 (my products, off shelf), F7 (a released product is listed) and G3 (PI audit)
+ * against the trade backend stand-in, and the item flattening the supplier's order confirm rests on.
  */
 @RunWith(AppTestRunner.class)
 public class SupplierScreensTest {
@@ -150,12 +154,51 @@ public class SupplierScreensTest {
     }
 
     @Test
-    public void aConfirmedPendingOrderMovesToUncompleted() throws Exception {
+    public void anOrderPlacedFromTheCartIsConfirmedAndMovesToUncompleted() throws Exception {
+        // buyer1 puts 60 sledge hammers in the cart and checks out that line, to be shipped on a date picked as 2027/3/5
+        logIn(1, "buyer1");
+        ProductDetailActivity product = launch(ProductDetailActivity.class, new Intent().putExtra("productdetail", 2));
+        waitFor(() -> "Steel Sledge Hammer 4kg".equals(((TextView) product.findViewById(R.id.tv_product_name)).getText().toString()));
+        ((EditText) product.findViewById(R.id.et_product_quantity)).setText("60");
+        product.findViewById(R.id.bt_add_shopcart).performClick();
+        waitFor(() -> product.getString(R.string.product_detail_add_shopcart_success).equals(ShadowToast.getTextOfLatestToast()));
+        ShopcartActivity cart = launch(ShopcartActivity.class, new Intent());
+        ListView lines = cart.findViewById(R.id.xListView);
+        waitFor(() -> cartLine(lines, "Steel Sledge Hammer 4kg") != null);
+        ((CheckBox) cartLine(lines, "Steel Sledge Hammer 4kg").findViewById(R.id.cb_shopcart_sel)).setChecked(true);
+        cart.findViewById(R.id.bt_shopcart_CheckOut).performClick();
+        OrderSubmitActivity submit = launch(OrderSubmitActivity.class, shadowOf(cart).getNextStartedActivity());
+        LogisticsServicesBean route = new LogisticsServicesBean();
+        route.setGlobalRouteId("4111");
+        route.setPickupPlaceIds("4131");
+        answer(submit, R.id.rl_os_address_info, 9992, new Intent().putExtra("resultKey", route));
+        AddressListBean pickup = new AddressListBean();
+        pickup.setGetGoodsWay("Self Pick-up");
+        pickup.setHaveNoDomesticFlag("1");
+        pickup.setPickupId("4131");
+        answer(submit, R.id.rl_os_address_info_sub, 9992, new Intent().putExtra("resultKey", pickup));
+        answer(submit, R.id.pl_ll, 7996, new Intent().putExtra("resultKey", "FOB").putExtra("resultKey_2", true)
+                .putExtra("resultKey_3", "2027/3/5").putExtra("resultKey_5", true).putExtra("resultKey_6", "1"));
+        answer(submit, R.id.dl_ll, 7994, new Intent().putExtra("resultKey", "30").putExtra("resultKey_2", "T/T")
+                .putExtra("resultKey_3", true).putExtra("resultKey_4", "1"));
+        submit.findViewById(R.id.bt_os_submit).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+
+        // supplier1 confirms it as it came: its items carry their unit, weight and volume
         logIn(2, "supplier1");
+        SupplierOrderManagementActivity pending = launch(SupplierOrderManagementActivity.class, new Intent());
+        waitFor(() -> hasRows(pending, "0"));
+        SupplierOrderListItemBean placed = null;
+        for (int i = 0; i < rows(pending, "0").getCount(); i++) {
+            SupplierOrderListItemBean row = (SupplierOrderListItemBean) rows(pending, "0").getItem(i);
+            placed = "Steel Sledge Hammer 4kg".equals(row.getOrderItemList().get(0).getGoodsName()) ? row : placed;
+        }
         SupplierOrderDetailActivity detail = launch(SupplierOrderDetailActivity.class,
-                new Intent().putExtra(SupplierOrderDetailActivity.BUNDLE_KEY_ORDERID, 503)
+                new Intent().putExtra(SupplierOrderDetailActivity.BUNDLE_KEY_ORDERID, placed.getId())
                         .putExtra(SupplierOrderDetailActivity.BUNDLE_KEY_USERID, 1));
-        waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ll_order_product_items_container)).getChildCount() > 0);
+        ViewGroup items = detail.findViewById(R.id.ll_order_product_items_container);
+        waitFor(() -> items.getChildCount() > 0);
+        assertEquals("Quantity : 60 Piece", ((TextView) items.getChildAt(0).findViewById(R.id.tv_order_product_quantity)).getText().toString());
         detail.findViewById(R.id.tv_confirm).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(detail::isFinishing);
@@ -163,7 +206,27 @@ public class SupplierScreensTest {
         SupplierOrderManagementActivity orders = launch(SupplierOrderManagementActivity.class, new Intent());
         orders.loadFragment(SupplierOrderManagementActivity.TAG_FRAGMEN_UNCOMPLETED);
         waitFor(() -> hasRows(orders, "1"));
-        assertTrue(orderCodes(orders, "1").contains("SO20260003"));
+        assertTrue(orderCodes(orders, "1").contains(placed.getOrderCode()));
+        // its detail shows the shipping date picked and its route's send date
+        SupplierUncompletedOrderDetailActivity uncompleted = launch(SupplierUncompletedOrderDetailActivity.class,
+                new Intent().putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_ORDERID, placed.getId())
+                        .putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_USERID, 1));
+        TextView shipping = uncompleted.findViewById(R.id.tv_logistics_delivery_deliver_date);
+        waitFor(() -> shipping.getText().length() > 0);
+        assertEquals("2027-03-05", shipping.getText().toString());
+        assertEquals("2027-01-08", ((TextView) uncompleted.findViewById(R.id.tv_logistics_send_date)).getText().toString());
+    }
+
+    /** The cart's row of the goods with this name, or null while the cart doesn't list it. */
+    private static View cartLine(ListView lines, String goodsName) {
+        for (int i = 0; lines.getAdapter() != null && i < lines.getAdapter().getCount(); i++) {
+            View line = lines.getAdapter().getView(i, null, lines);
+            TextView name = line == null ? null : line.findViewById(R.id.tv_shopcart_name);
+            if (name != null && goodsName.equals(name.getText().toString())) {
+                return line;
+            }
+        }
+        return null;
     }
 
     private static List<String> orderCodes(FragmentActivity host, String tag) {
