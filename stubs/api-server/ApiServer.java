@@ -41,7 +41,7 @@ public final class ApiServer {
     private static final List<String> PAGING = List.of("pageNo", "pageSize", "page", "rows", "num", "sort", "order", "keywords");
 
     /** Endpoints that list another table than their controller segment names. */
-    private static final Map<String, String> LISTS = Map.of("/region/listAllCountry", "region",
+    private static final Map<String, String> LISTS = Map.of(
             "/buy/getQuantityUnits", "quantityUnit", "/buy/getCurrencyUnits", "currencyUnit",
             "/buy/getShipTermsTypes", "shipTermsType", "/quote/getPaymentTypes", "paymentType",
             "/message/getMessageFocus", "messageFocus", "/message/getServiceUser", "serviceUser");
@@ -1205,7 +1205,7 @@ public final class ApiServer {
         };
         special.put("/category/categorysByParentId", categories);
         special.put("/category/getAllChildren", categories);
-        // the countries alone (answered here ahead of LISTS): the region table also holds the provinces /region/listAll
+        // the countries alone: the region table also holds the provinces /region/listAll
         // lists under their country's id (parentId)
         special.put("/region/listAllCountry", body -> {
             body.put("parentId", 0);
