@@ -9,9 +9,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.garterex.amanboim.protocol.packet.Contact;
+import com.garterex.amanborimsdk.service.AmanboContactService;
 import com.garterex.im.protocol.packet.Message;
 import com.garterex.im.protocol.packet.PeerId;
 import com.garterex.oa.OaApplication;
+import com.garterex.oa.im.imactivity.ChatActivity;
 import com.garterex.oa.im.imconnectionservice.MessageService;
 import com.garterex.oa.im.imconnectionservice.packethandle.message.singlehandle.DefaultSingleMessageHandler;
 import com.garterex.oa.im.improvider.ImMessage;
@@ -26,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * L1: the Messenger tab lists the conversations stored in the IM provider, newest message first, with
- * their unread counts.
+ * their unread counts and the names the address book holds; a tapped one opens its chat under that name.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = OaApplication.class)
@@ -43,6 +46,10 @@ public class MessengerFragmentTest {
 		message.setArrivedTime(System.currentTimeMillis());
 		ImMessage stored = DefaultSingleMessageHandler.toImMessage(message);
 		MessageService.newMessageService(RuntimeEnvironment.getApplication()).saveMessage(stored, message);
+		Contact bob = new Contact();
+		bob.setUserId(1002L);
+		bob.setNickName("Bob");
+		AmanboContactService.newInstance(RuntimeEnvironment.getApplication()).addContactToCache(bob);
 
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		activity.getSupportFragmentManager().beginTransaction()
@@ -57,5 +64,12 @@ public class MessengerFragmentTest {
 		assertEquals("Hello Alice",
 				((TextView) row.findViewById(R.id.adapter_recent_item_recent_list_item_msg)).getText().toString());
 		assertEquals("1", ((TextView) row.findViewById(R.id.adapter_recent_item_unreadmsg)).getText().toString());
+		assertEquals("Bob",
+				((TextView) row.findViewById(R.id.adapter_recent_item_recent_list_item_name)).getText().toString());
+
+		list.performItemClick(row, 0, 0);
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(activity).getNextStartedActivity())
+				.setup().get();
+		assertEquals("Bob", ((TextView) chat.findViewById(R.id.chat_titlebar_TitleName)).getText().toString());
 	}
 }

@@ -232,6 +232,8 @@ public class RecentChatFragment extends Fragment implements AdapterView.OnItemCl
 				return;
 			}
 			intent.putExtra("msgOwn", imMessage.getMsgOwn());
+			// the chat's title: the name the tapped row shows
+			bundle.putString("msgReceiverName", ((TextView) view.findViewById(R.id.adapter_recent_item_recent_list_item_name)).getText().toString());
 			intent.putExtras(bundle);
 			startActivity(intent);
 			setUnReadCount(imMessage.getMsgOwn(), imMessage.getMsgFromComponentId());

@@ -2,6 +2,8 @@ package com.garterex.oa.im.recentchat;
 
 import android.app.Activity;
 
+import com.garterex.amanborimsdk.provider.AmanboContact;
+import com.garterex.amanborimsdk.service.AmanboContactService;
 import com.garterex.oa.im.imconnectionservice.GroupService;
 import com.garterex.oa.im.imconnectionservice.RecentChatService.RecentChatInfo;
 import com.garterex.oa.im.imconnectionservice.RosterService;
@@ -30,7 +32,11 @@ public class RecentTemplates {
 					return new RecentChatViewHandler(activity, adapter) {
 						@Override
 						protected String getName(RecentChat chat) {
-							return RosterService.newInstance(activity).getContactShowName(chat.getMsgOwn());
+							String name = RosterService.newInstance(activity).getContactShowName(chat.getMsgOwn());
+							// the address book's contacts are not in the roster: their nick name then
+							AmanboContact contact = name != null ? null : AmanboContactService.newInstance(activity)
+									.findAmanboContactByUserId(Long.valueOf(chat.getMsgOwn()));
+							return contact == null ? name : contact.getNickName();
 						}
 
 						@Override
