@@ -2,7 +2,7 @@
  * Stand-in for the IM server's command handlers (Command packets, to PeerId("") or ("", "accounts")): roster and
  * address book (400-409), chat groups and phone book (201-212), icons (102/103) and the JSON service call (255,
  * passed to ImServices). State is in memory, seeded from the data file's "friends", "contactGroups" (an owner's
- * address book groups and their members) and "groups".
+ * address book groups and their members; each book also has the default group 0, "ungroup") and "groups".
  * Commands 400 and 407 answer in the address book layout (Contact, ContactGroup, Company) that the contact list
  * screen reads, or in the older roster layout (ContactInfo, GroupInfo) when the data file says
  * "addressBook": "oa".
@@ -25,6 +25,7 @@ import com.garterex.im.protocol.packet.SuggestContactInfo;
 import com.garterex.im.protocol.packet.WaitContactInfo;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -373,8 +374,8 @@ final class ImCommands {
         if (f != null) {
             c.setId(f.entryId);
             c.setRemarkName(f.remark);
-            c.setGroupId(f.groupId);
-            c.setGroupName(f.groupId == null ? null : contactGroups(owner.imNumber).get(f.groupId));
+            c.setGroupId(f.groupId == null ? 0L : f.groupId);
+            c.setGroupName(contactGroups(owner.imNumber).get(c.getGroupId()));
             c.setCreateTime(new Date(f.created));
         }
         return c;
@@ -460,8 +461,9 @@ final class ImCommands {
         return reply(request);
     }
 
+    /** Each address book starts with the default group 0, "ungroup", which holds the friends put in no group. */
     private Map<Long, String> contactGroups(String owner) {
-        return contactGroups.computeIfAbsent(owner, k -> new LinkedHashMap<>());
+        return contactGroups.computeIfAbsent(owner, k -> new LinkedHashMap<>(Collections.singletonMap(0L, "ungroup")));
     }
 
     /** "", "null" or no text mean no group. */
@@ -483,7 +485,7 @@ final class ImCommands {
 
     private Command deleteContactGroup(ImServer.User user, Command request) {
         Long id = groupId(request.getStringAttribute(1));
-        if (id == null || contactGroups(user.imNumber).remove(id) == null) {
+        if (id == null || id == 0L || contactGroups(user.imNumber).remove(id) == null) {
             return error(request, "Unknown contact group");
         }
         for (Friend f : book(user.imNumber).values()) {

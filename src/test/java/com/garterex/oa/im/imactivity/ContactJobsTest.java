@@ -50,7 +50,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Contact jobs M1-M5 against the stand-in's address book (users.json: Ada 1101 keeps Ben 1102 in her "Suppliers"
- * group; Amina 2001, buyer1, keeps Wei 2002 in "Suppliers" and Erin 1005 in "Buyers").
+ * group, Ben keeps Ada in none; Amina 2001, buyer1, keeps Wei 2002 in "Suppliers" and Erin 1005 in "Buyers").
  */
 @RunWith(AppTestRunner.class)
 @Config(application = OaApplication.class)
@@ -112,12 +112,13 @@ public class ContactJobsTest {
 
 	@Test
 	public void M1_messengerContactsListFriendsByContactGroup() throws Exception {
-		ImJobs.logIn("13800001101", "ada123");
-		ExpandableListAdapter adapter = list(openContacts()).getExpandableListAdapter();
+		ImJobs.logIn("13800001102", "ben123");
+		ContactsActivity contacts = openContacts();
+		ExpandableListAdapter adapter = list(contacts).getExpandableListAdapter();
 
-		assertEquals("Suppliers", ((AmanboContactGroup) adapter.getGroup(0)).getGroupName());
-		assertEquals(1, adapter.getChildrenCount(0));
-		assertEquals(Long.valueOf(1102), ((AmanboContact) adapter.getChild(0, 0)).getUserId());
+		// a friend in no group of his is in the default one
+		assertEquals(1, adapter.getChildrenCount(group(contacts, "ungroup")));
+		assertEquals(Long.valueOf(1101), ((AmanboContact) adapter.getChild(group(contacts, "ungroup"), 0)).getUserId());
 	}
 
 	@Test
