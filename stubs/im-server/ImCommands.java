@@ -370,8 +370,9 @@ final class ImCommands {
         c.setMobile(u.mobile);
         c.setEmail(u.email);
         c.setDepartment(u.company == null ? null : u.company.getString("department"));
-        c.setOwnerUserId(Long.valueOf(owner.imNumber));
         if (f != null) {
+            // only a friend is in the owner's address book
+            c.setOwnerUserId(Long.valueOf(owner.imNumber));
             c.setId(f.entryId);
             c.setRemarkName(f.remark);
             c.setGroupId(f.groupId == null ? 0L : f.groupId);

@@ -125,12 +125,16 @@ public class ContactJobsTest {
 	public void M2_profileOfNonFriendShowsCompanyFromServer() throws Exception {
 		ImJobs.logIn("13800001101", "ada123");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmanboDetailActivity.class)
-				.putExtra("AmanboUserId", "1003");
+				.putExtra("AmanboUserId", "2002");
 		AmanboDetailActivity profile = Robolectric.buildActivity(AmanboDetailActivity.class, intent).setup().get();
 		TextView company = (TextView) profile.findViewById(R.id.tx_company_id);
+		assertTrue(await(() -> "Wei Hardware Co., Ltd".equals(company.getText().toString())));
+		TextView name = (TextView) profile.findViewById(R.id.tx_name_contact_info);
+		assertTrue("his details stored", await(() -> "Wei".equals(name.getText().toString())));
 
-		assertTrue(await(() -> "Lagos Imports".equals(company.getText().toString())));
-		assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_add_friend).getVisibility());
+		// opened again, he is still no friend
+		AmanboDetailActivity again = Robolectric.buildActivity(AmanboDetailActivity.class, intent).setup().get();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.ll_add_friend).getVisibility());
 	}
 
 	@Test
