@@ -50,7 +50,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Contact jobs M1-M5 against the stand-in's address book (users.json: Ada 1101 keeps Ben 1102 in her "Suppliers"
- * group; Amina 2001, buyer1, keeps Wei 2002 in "Suppliers" and Erin 1005 in "Buyers").
+ * group, Ben keeps Ada in none; Amina 2001, buyer1, keeps Wei 2002 in "Suppliers" and Erin 1005 in "Buyers").
  */
 @RunWith(AppTestRunner.class)
 @Config(application = OaApplication.class)
@@ -112,24 +112,29 @@ public class ContactJobsTest {
 
 	@Test
 	public void M1_messengerContactsListFriendsByContactGroup() throws Exception {
-		ImJobs.logIn("13800001101", "ada123");
-		ExpandableListAdapter adapter = list(openContacts()).getExpandableListAdapter();
+		ImJobs.logIn("13800001102", "ben123");
+		ContactsActivity contacts = openContacts();
+		ExpandableListAdapter adapter = list(contacts).getExpandableListAdapter();
 
-		assertEquals("Suppliers", ((AmanboContactGroup) adapter.getGroup(0)).getGroupName());
-		assertEquals(1, adapter.getChildrenCount(0));
-		assertEquals(Long.valueOf(1102), ((AmanboContact) adapter.getChild(0, 0)).getUserId());
+		// a friend in no group of his is in the default one
+		assertEquals(1, adapter.getChildrenCount(group(contacts, "ungroup")));
+		assertEquals(Long.valueOf(1101), ((AmanboContact) adapter.getChild(group(contacts, "ungroup"), 0)).getUserId());
 	}
 
 	@Test
 	public void M2_profileOfNonFriendShowsCompanyFromServer() throws Exception {
 		ImJobs.logIn("13800001101", "ada123");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmanboDetailActivity.class)
-				.putExtra("AmanboUserId", "1003");
+				.putExtra("AmanboUserId", "2002");
 		AmanboDetailActivity profile = Robolectric.buildActivity(AmanboDetailActivity.class, intent).setup().get();
 		TextView company = (TextView) profile.findViewById(R.id.tx_company_id);
+		assertTrue(await(() -> "Wei Hardware Co., Ltd".equals(company.getText().toString())));
+		TextView name = (TextView) profile.findViewById(R.id.tx_name_contact_info);
+		assertTrue("his details stored", await(() -> "Wei".equals(name.getText().toString())));
 
-		assertTrue(await(() -> "Lagos Imports".equals(company.getText().toString())));
-		assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_add_friend).getVisibility());
+		// opened again, he is still no friend
+		AmanboDetailActivity again = Robolectric.buildActivity(AmanboDetailActivity.class, intent).setup().get();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.ll_add_friend).getVisibility());
 	}
 
 	@Test
