@@ -146,6 +146,7 @@ public class BuyLeadsPostHolderView extends BaseHolderView<BuyLeadsPostHolderPre
         et_specs.setText(buyingDemandDetailDataBean.getSpecifications());
         et_orderQuantity.setText(buyingDemandDetailDataBean.getOrderQuantity()
                 + "");
+        tv_orderQuantityUnit.setText(buyingDemandDetailDataBean.getOrderQuantityUnit());
         et_expectedPrice.setText(buyingDemandDetailDataBean.getExpectedPrice() + "");
         tv_sellTo.setText(buyingDemandDetailDataBean.getShowCountryName());
         countryCode = buyingDemandDetailDataBean.getCountryCode();

@@ -290,6 +290,16 @@ public class DemandJobsTest {
     }
 
     @Test
+    public void anEditedLeadKeepsItsOrderQuantityUnit() throws Exception {
+        logIn(BUYER, "leadbuyer");
+        BuyDemandPostActivity edit = launch(BuyDemandPostActivity.class, new Intent().putExtra("isEditMode", true).putExtra("demandId", 3102L));
+        waitFor(() -> "Cement bags".equals(text(edit, R.id.et_demand_post_pname)));
+        edit.findViewById(R.id.bt_demand_post_submit).performClick();
+        assertEquals(BuyDemandNewPostResultActicity.class.getName(), awaitNext(edit).getComponent().getClassName());
+        assertEquals("300.0 Piece", text(detail(3102), R.id.tv_demand_details_quantity));
+    }
+
+    @Test
     public void myLeadsAreListedForManagement() throws Exception {
         logIn(BUYER, "leadbuyer");
         BuyDemandLeadManageActivity manage = launch(BuyDemandLeadManageActivity.class, new Intent());
