@@ -148,11 +148,11 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
         rl_os_address_info_sub.setOnClickListener(this);
         findViewById(R.id.rl_os_address_info).setOnClickListener(this);
 
+        purchasingAgent = getIntent().getBooleanExtra("purchasingAgent", false);
         calculateGoodsQuantityPrice(); // 计算所有商品的总额
 
         tv_os_add_address.setVisibility(View.GONE);
 
-        purchasingAgent = getIntent().getBooleanExtra("purchasingAgent", false);
         // listSelectedData 不为空
         if(0 != listSelectedData.size()){
             OrderListAdapterNew goodsAdapter = new OrderListAdapterNew(layoutInflater, listSelectedData, this, purchasingAgent);

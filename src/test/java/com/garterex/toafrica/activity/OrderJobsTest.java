@@ -234,6 +234,8 @@ public class OrderJobsTest {
         assertEquals("Claw Hammer 16oz", line.getGoodsName());
         assertEquals(200, line.getGoodsQuantity());
         assertTrue(line.getId() > 0);
+        // the checkout's total takes in the service charge its list shows
+        assertEquals("Total:$1000.00", ((TextView) launch(OrderSubmitActivity.class, checkout).findViewById(R.id.tv_os_total)).getText().toString());
     }
 
     @Test
