@@ -189,6 +189,11 @@ public class OrderDeliveryAddressNewActivity extends BaseActivity<OrderDeliveryA
         return et.getText().toString().trim();
     }
 
+    /** An empty landline part is not sent: the address lists print each part that isn't null. */
+    private static String optional(EditText et) {
+        return text(et).isEmpty() ? null : text(et);
+    }
+
     private static String idOf(CountryBean region, String old) {
         return region == null ? old : String.valueOf(region.getId());
     }
@@ -210,15 +215,15 @@ public class OrderDeliveryAddressNewActivity extends BaseActivity<OrderDeliveryA
         OrderDeliveryAddressBean old = editBean == null ? new OrderDeliveryAddressBean() : editBean;
         String countryCode = chosen[LEVEL_COUNTRY] == null ? null : chosen[LEVEL_COUNTRY].getCountryCode();
         if (editBean == null) {
-            presenter.addDeliveryAddress(user.getId() + "", user.getUserName(), text(et_oda_consignee),
-                    text(et_oda_phone_prefix), text(et_oda_phone_area), text(et_oda_phone_no), text(et_oda_mobile),
+            presenter.addDeliveryAddress(user.getId() + "", text(et_oda_consignee), text(et_oda_consignee),
+                    text(et_oda_phone_prefix), optional(et_oda_phone_area), optional(et_oda_phone_no), text(et_oda_mobile),
                     text(et_oda_post_code), text(et_oda_address), countryCode,
                     nameOf(chosen[LEVEL_COUNTRY], null), idOf(chosen[LEVEL_COUNTRY], null),
                     nameOf(chosen[LEVEL_PROVINCE], null), idOf(chosen[LEVEL_PROVINCE], null),
                     nameOf(chosen[LEVEL_CITY], null), idOf(chosen[LEVEL_CITY], null));
         } else {
-            presenter.modifyDeliveryAddress(user.getId() + "", user.getUserName(), text(et_oda_consignee),
-                    text(et_oda_phone_prefix), text(et_oda_phone_area), text(et_oda_phone_no), text(et_oda_mobile),
+            presenter.modifyDeliveryAddress(user.getId() + "", text(et_oda_consignee), text(et_oda_consignee),
+                    text(et_oda_phone_prefix), optional(et_oda_phone_area), optional(et_oda_phone_no), text(et_oda_mobile),
                     text(et_oda_post_code), text(et_oda_address), countryCode,
                     nameOf(chosen[LEVEL_COUNTRY], old.getCountryName()), idOf(chosen[LEVEL_COUNTRY], old.getCountryId()),
                     nameOf(chosen[LEVEL_PROVINCE], old.getProvinceName()), idOf(chosen[LEVEL_PROVINCE], old.getProvinceId()),

@@ -146,5 +146,11 @@ public class OrderScreensTest {
         assertEquals("Juma Ali", added.getConsignee());
         assertEquals("Tanzania", added.getCountryName());
         assertEquals("12 Uhuru Street", added.getAddress());
+
+        // the home-delivery list shows the consignee, and the mobile as no landline was typed
+        ListView homeDelivery = launch(PickupSelfSendActivity.class, new Intent().putExtra("BootModeActivityKey", "BootModeActivityValueNormal")).findViewById(R.id.lv_pickup_send);
+        waitFor(() -> homeDelivery.getAdapter() != null);
+        View row = homeDelivery.getAdapter().getView(homeDelivery.getAdapter().getCount() - 1, null, homeDelivery);
+        assertEquals("Juma Ali / 712000111", text(row, R.id.pickup_name) + " / " + text(row, R.id.pickup_mobile));
     }
 }
