@@ -144,16 +144,21 @@ public class PostTaskService extends Service implements AsyncOperationListener {
     }
 
     private void post(PostTask task) {
-        synchronized (postingTaskIds) {
-            if (!postingTaskIds.add(task.getId())) {
-                return;
-            }
-        }
         PostTaskBean bean = null;
         for (PostTaskBean cached : new ArrayList<>(postTaskDBManager.getPostTaskBeans())) {
             if (task.getId().equals(cached.getId())) {
                 bean = cached;
                 break;
+            }
+        }
+        synchronized (taskedDataIds) {
+            if (bean == null && taskedDataIds.contains(task.getPostDataId())) {
+                return; // a task this service asked for: updateViewData is listing its bean, then sends it
+            }
+        }
+        synchronized (postingTaskIds) {
+            if (!postingTaskIds.add(task.getId())) {
+                return;
             }
         }
         if (bean == null) {

@@ -20,6 +20,7 @@ import com.garterex.toafrica.model.BuyDemandModel;
 import com.garterex.toafrica.model.BuyDemandPostHomeModel;
 import com.garterex.toafrica.model.bean.BuyDemandPostBean;
 import com.garterex.toafrica.service.PostTaskService;
+import com.garterex.toafrica.service.model.bean.PostTaskDBOptionResultBean;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -130,7 +131,17 @@ public class PostTaskJobsTest {
             new BuyDemandPostHomeModel(null, null).postAsyncTask(lead, false);
             PostTaskDBManager.getInstance().waitForTxCompletion();
             if (service == null) {
-                service = Robolectric.buildService(PostTaskService.class).create().startCommand(0, 1);
+                service = Robolectric.buildService(PostTaskService.class).create();
+                PostTaskService polled = service.get();
+                // the polling alarm sends the queue again just as a task is added, before the list holds its bean
+                PostTaskDBManager.getInstance().setListener(operation -> {
+                    if (operation.getResult() instanceof PostTaskDBOptionResultBean && ((PostTaskDBOptionResultBean)
+                            operation.getResult()).getOption() == PostTaskDBOptionResultBean.OPTION_ADD_POST_TASK) {
+                        ReflectionHelpers.callInstanceMethod(polled, "sendQueuedTasks");
+                    }
+                    polled.onAsyncOperationCompleted(operation);
+                });
+                service.startCommand(0, 1);
             }
             long done = sent;
             waitFor(() -> PostTaskDBManager.getInstance().listPostTasks().stream().filter(t -> t.getIsDone()).count() == done);
