@@ -299,7 +299,6 @@ public final class ApiServer {
             body.put("quoteNum", "0");
             country(body);
             JSONObject buy = insert("buy", body);
-            buy.put("createTime", now());
             gallery(buy, "buyGallerys", images);
             return ok(buy);
         });
@@ -329,7 +328,6 @@ public final class ApiServer {
             body.put("buyName", buy.get("userName"));
             body.put("buyCountry", buy.get("showCountryName"));
             JSONObject quote = insert("quote", body);
-            quote.put("createTime", now());
             quote.put("updateTime", quote.get("createTime"));
             gallery(quote, "quoteGallerys", images);
             buy.put("quoteNum", String.valueOf(select("quote", idFilter("buyId", buy.get("id"))).size()));
@@ -785,7 +783,6 @@ public final class ApiServer {
                 order.put("orderTotalAmount", total.setScale(2).toPlainString());
                 JSONObject row = insert("order", order);
                 row.put("orderCode", "SO" + row.get("id"));
-                row.put("createTime", now());
                 added.add(row);
             }
             return ok(added);
