@@ -558,6 +558,9 @@ public final class ApiServer {
             order.put("shippingStatus", order.getJSONArray("orderItemList").stream()
                     .allMatch(o -> ((JSONObject) o).getIntValue("deliveryQuantity") >= ((JSONObject) o).getIntValue("quantity")) ? 1 : 2);
             order.put("freightFee", body.get("freightFee"));
+            // the total follows the fee: goods and the new fee (what is left to pay follows the total)
+            order.put("orderTotalAmount", new java.math.BigDecimal(order.getString("goodsTotalAmount"))
+                    .add(new java.math.BigDecimal(order.getString("freightFee"))).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
             JSONObject delivery = body.getJSONObject("orderDelivery") == null ? new JSONObject() : body.getJSONObject("orderDelivery");
             delivery.put("orderCode", order.get("orderCode"));
             delivery.put("supplierUserId", order.get("supplierUserId"));
@@ -747,6 +750,10 @@ public final class ApiServer {
                             "domesticTransportType", "domesticRouteId", "isPickup", "pickupPlaceId")) {
                         logistics.put(field, body.get(field));
                     }
+                    // the route's port names, as the order's departure and destination
+                    JSONObject route = findById("1".equals(logistics.getString("globalTransportType")) ? "airlineRoute" : "shippingRoute", logistics.getLong("globalRouteId"));
+                    logistics.put("globalDeparturePlaceName", route == null ? null : route.get("departurePortNameEn"));
+                    logistics.put("globalDestinationPlaceName", route == null ? null : route.get("destinationPortNameEn"));
                     o.put("orderLogistics", logistics);
                     o.put("orderItemList", new JSONArray());
                     return o;

@@ -199,6 +199,8 @@ public class SupplierScreensTest {
         ViewGroup items = detail.findViewById(R.id.ll_order_product_items_container);
         waitFor(() -> items.getChildCount() > 0);
         assertEquals("Quantity : 60 Piece", ((TextView) items.getChildAt(0).findViewById(R.id.tv_order_product_quantity)).getText().toString());
+        assertEquals("Ningbo - Dar es Salaam", ((TextView) detail.findViewById(R.id.tv_departure)).getText() + " - "
+                + ((TextView) detail.findViewById(R.id.tv_destination_port)).getText());
         detail.findViewById(R.id.tv_confirm).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(detail::isFinishing);
@@ -215,6 +217,32 @@ public class SupplierScreensTest {
         waitFor(() -> shipping.getText().length() > 0);
         assertEquals("2027-03-05", shipping.getText().toString());
         assertEquals("2027-01-08", ((TextView) uncompleted.findViewById(R.id.tv_logistics_send_date)).getText().toString());
+
+        // supplier1 delivers the 60 at a logistics fee of 38: the screen names the route's ports, the invoice the pickup's contact
+        SupplierUncompletedOrderDeliveryActivity delivery = launch(SupplierUncompletedOrderDeliveryActivity.class,
+                new Intent().putExtra("BootModeActivityKey", "BootModeActivityValueResult")
+                        .putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_ORDERID, placed.getId())
+                        .putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_USERID, 1));
+        ViewGroup products = delivery.findViewById(R.id.ll_order_delivery_product_items_container);
+        waitFor(() -> products.getChildCount() > 0);
+        assertEquals("Ningbo - Dar es Salaam", ((TextView) delivery.findViewById(R.id.tv_departure)).getText() + " - "
+                + ((TextView) delivery.findViewById(R.id.tv_destination_port)).getText());
+        ((EditText) products.getChildAt(0).findViewById(R.id.et_delivery_product_delivery_quantity)).setText("60");
+        ((EditText) delivery.findViewById(R.id.et_logistics_fee)).setText("38");
+        ((TextView) delivery.findViewById(R.id.tv_delivery_send_date)).setText("2027-03-01");
+        ((EditText) delivery.findViewById(R.id.et_delivery_expected_send_time)).setText("30");
+        shadowOf(delivery).clearNextStartedActivities(); // the screens before started theirs
+        delivery.findViewById(R.id.tv_supplier_delivery_create_invoice).performClick();
+        waitFor(() -> shadowOf(delivery).peekNextStartedActivity() != null);
+        SupplierOrderDeliveryInvoiceActivity invoice = launch(SupplierOrderDeliveryInvoiceActivity.class, shadowOf(delivery).getNextStartedActivity());
+        assertEquals("Baraka Mwita", ((TextView) invoice.findViewById(R.id.tv_invoice_Consignee)).getText().toString());
+        // the order's total is now its goods (60 at $12) and the new fee
+        SupplierUncompletedOrderDetailActivity delivered = launch(SupplierUncompletedOrderDetailActivity.class,
+                new Intent().putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_ORDERID, placed.getId())
+                        .putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_USERID, 1));
+        TextView total = delivered.findViewById(R.id.tv_order_total_price);
+        waitFor(() -> total.getText().length() > 0);
+        assertEquals("$758.00", total.getText().toString());
     }
 
     /** The cart's row of the goods with this name, or null while the cart doesn't list it. */
