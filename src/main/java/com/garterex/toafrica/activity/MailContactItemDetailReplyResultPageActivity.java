@@ -25,7 +25,7 @@ public class MailContactItemDetailReplyResultPageActivity extends PostResultPage
 
     @Override
     public void postResultOpt1() {
-        startActivity(new Intent(this, MailContactActivity.class));
+        startActivity(new Intent(this, MailContactActivity.class).putExtra("currentPage", 1));
         finish();
     }
 

@@ -1,5 +1,6 @@
 package com.garterex.toafrica.activity;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -48,9 +49,12 @@ public class OrderDeliveryAddressNewActivity extends BaseActivity<OrderDeliveryA
     private final List<List<CountryBean>> regions = new ArrayList<>();
     private final CountryBean[] chosen = new CountryBean[3];
     /**
-     * The level whose children the pending region request returns.
+     * The level and parent of the region request in flight (-1: none), and the request to send once its reply is in:
+     * the presenter holds one parentID, so one request at a time.
      */
     private int requestLevel = LEVEL_COUNTRY;
+    private int requestParent = -1;
+    private int[] nextRequest;
 
     @Override
     protected void initInfo() {
@@ -106,7 +110,12 @@ public class OrderDeliveryAddressNewActivity extends BaseActivity<OrderDeliveryA
     }
 
     private void obtainRegion(int level, int parentId) {
+        if (requestParent != -1) {
+            nextRequest = new int[]{level, parentId};
+            return;
+        }
         requestLevel = level;
+        requestParent = parentId;
         presenter.obtainRegionData(parentId);
     }
 
@@ -117,20 +126,25 @@ public class OrderDeliveryAddressNewActivity extends BaseActivity<OrderDeliveryA
     @Override
     public void obtainRegionDataResult(ParseMultiCountryBean bean) {
         presenter.dismissProgressDialog();
+        int level = requestLevel;
+        // a reply for a country or province that is no longer picked is dropped
+        boolean current = level == LEVEL_COUNTRY || chosen[level - 1] != null && chosen[level - 1].getId() == requestParent;
+        requestParent = -1;
+        if (nextRequest != null) {
+            int[] next = nextRequest;
+            nextRequest = null;
+            obtainRegion(next[0], next[1]);
+        }
         if (bean == null || bean.getCode() != 1) {
             displayToastXListViewGetDataFailure();
             return;
         }
+        if (!current) {
+            return;
+        }
         List<CountryBean> list = bean.getDataList() == null ? new ArrayList<CountryBean>() : bean.getDataList();
-        int level = requestLevel;
         regions.get(level).clear();
         regions.get(level).addAll(list);
-        // Levels below this one are emptied until a region of this level is picked.
-        for (int l = level + 1; l < 3; l++) {
-            regions.get(l).clear();
-            chosen[l] = null;
-            spinnerOf(l).setAdapter(null);
-        }
         List<String> names = new ArrayList<>();
         int selected = 0;
         String editName = editBean == null ? null
@@ -159,8 +173,16 @@ public class OrderDeliveryAddressNewActivity extends BaseActivity<OrderDeliveryA
         }
         CountryBean region = list.get(position);
         chosen[level] = region;
-        if (level == LEVEL_COUNTRY && et_oda_phone_prefix.getText().length() == 0) {
-            et_oda_phone_prefix.setText(region.getPhonePrefix());
+        // Levels below this one are emptied until their regions are in.
+        for (int l = level + 1; l < 3; l++) {
+            regions.get(l).clear();
+            chosen[l] = null;
+            spinnerOf(l).setAdapter(null);
+        }
+        if (level == LEVEL_COUNTRY) {
+            // an address being edited keeps its own prefix while its country is picked
+            et_oda_phone_prefix.setText(editBean != null && TextUtils.equals(region.getRegionNameEn(), editBean.getCountryName())
+                    ? editBean.getPhonePrefix() : region.getPhonePrefix());
         }
         if (level < LEVEL_CITY) {
             obtainRegion(level + 1, region.getId());

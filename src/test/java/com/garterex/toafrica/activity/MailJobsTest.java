@@ -93,7 +93,10 @@ public class MailJobsTest {
                 shadowOf(detail).getNextStartedActivity());
         type(reply, R.id.et_mail_contact_reply_content, "Two samples to Dar es Salaam, please.");
         reply.findViewById(R.id.bt_replay_post_submit).performClick();
-        assertEquals(MailContactItemDetailReplyResultPageActivity.class.getName(), awaitNext(reply).getComponent().getClassName());
+        MailContactItemDetailReplyResultPageActivity result = launch(MailContactItemDetailReplyResultPageActivity.class, awaitNext(reply));
+        result.findViewById(R.id.tv_post_result_opt1).performClick();
+        MailContactActivity outbox = launch(MailContactActivity.class, shadowOf(result).getNextStartedActivity());
+        waitFor(() -> row(outbox, MailContactOutboxFragment.class, "Lantern samples") != null);
 
         logIn(3002, "leadsupplier");
         assertTrue(new MailContactListModel(null, null).getMailContactListData(1, 50, 0).contains("Two samples to Dar es Salaam"));

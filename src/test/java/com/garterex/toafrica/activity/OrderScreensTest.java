@@ -132,9 +132,15 @@ public class OrderScreensTest {
         OrderDeliveryAddressNewActivity form = launch(OrderDeliveryAddressNewActivity.class, new Intent());
         Spinner country = form.findViewById(R.id.sp_oda_country);
         waitFor(() -> country.getAdapter() != null && country.getAdapter().getCount() > 0);
-        // picking the first country (Tanzania) lists its provinces
+        // Kenya is picked while Tanzania's provinces are still on their way: only Kenya's are listed
+        country.setSelection(1);
         Spinner province = form.findViewById(R.id.sp_oda_province);
-        waitFor(() -> province.getAdapter() != null && province.getAdapter().getCount() > 0);
+        waitFor(() -> province.getAdapter() != null && "Nairobi".equals(province.getAdapter().getItem(0)));
+        Spinner city = form.findViewById(R.id.sp_oda_city);
+        waitFor(() -> city.getAdapter() != null);
+        Object nairobiCities = city.getAdapter();
+        province.setSelection(1);
+        waitFor(() -> city.getAdapter() != null && city.getAdapter() != nairobiCities);
         ((EditText) form.findViewById(R.id.et_oda_consignee)).setText("Juma Ali");
         ((EditText) form.findViewById(R.id.et_oda_mobile)).setText("712000111");
         ((EditText) form.findViewById(R.id.et_oda_address)).setText("12 Uhuru Street");
@@ -147,8 +153,7 @@ public class OrderScreensTest {
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0);
         OrderDeliveryAddressBean added = (OrderDeliveryAddressBean) rows(list).getItem(rows(list).getCount() - 1);
         assertEquals("Juma Ali", added.getConsignee());
-        assertEquals("Tanzania", added.getCountryName());
-        assertEquals("Dar es Salaam", added.getProvinceName());
+        assertEquals("Kenya / Mombasa / 254", added.getCountryName() + " / " + added.getProvinceName() + " / " + added.getPhonePrefix());
         assertEquals("12 Uhuru Street", added.getAddress());
 
         // the home-delivery list shows the consignee, and the mobile as no landline was typed
@@ -156,5 +161,12 @@ public class OrderScreensTest {
         waitFor(() -> homeDelivery.getAdapter() != null);
         View row = homeDelivery.getAdapter().getView(homeDelivery.getAdapter().getCount() - 1, null, homeDelivery);
         assertEquals("Juma Ali / 712000111", text(row, R.id.pickup_name) + " / " + text(row, R.id.pickup_mobile));
+
+        // an address opened for editing keeps its own prefix when the form picks its country
+        added.setPhonePrefix("00254");
+        OrderDeliveryAddressNewActivity edit = launch(OrderDeliveryAddressNewActivity.class, new Intent().putExtra("OrderDeliveryAddressNew", added));
+        Spinner editProvince = edit.findViewById(R.id.sp_oda_province);
+        waitFor(() -> editProvince.getAdapter() != null && "Mombasa".equals(editProvince.getSelectedItem()));
+        assertEquals("00254", text(edit.getWindow().getDecorView(), R.id.et_oda_phone_prefix));
     }
 }
