@@ -237,9 +237,7 @@ public class SupplierScreensTest {
         SupplierOrderDeliveryInvoiceActivity invoice = launch(SupplierOrderDeliveryInvoiceActivity.class, shadowOf(delivery).getNextStartedActivity());
         assertEquals("Baraka Mwita", ((TextView) invoice.findViewById(R.id.tv_invoice_Consignee)).getText().toString());
         // the order's total is now its goods (60 at $12) and the new fee
-        SupplierUncompletedOrderDetailActivity delivered = launch(SupplierUncompletedOrderDetailActivity.class,
-                new Intent().putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_ORDERID, placed.getId())
-                        .putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_USERID, 1));
+        SupplierUncompletedOrderDetailActivity delivered = launch(SupplierUncompletedOrderDetailActivity.class, new Intent(uncompleted.getIntent()));
         TextView total = delivered.findViewById(R.id.tv_order_total_price);
         waitFor(() -> total.getText().length() > 0);
         assertEquals("$758.00", total.getText().toString());
