@@ -111,7 +111,7 @@ public class OrderDeliveryAddressNewActivity extends BaseActivity<OrderDeliveryA
 
     private void obtainRegion(int level, int parentId) {
         if (requestParent != -1) {
-            nextRequest = new int[]{level, parentId};
+            nextRequest = level == requestLevel && parentId == requestParent ? null : new int[]{level, parentId};
             return;
         }
         requestLevel = level;
@@ -156,7 +156,8 @@ public class OrderDeliveryAddressNewActivity extends BaseActivity<OrderDeliveryA
                 selected = i;
             }
         }
-        chosen[level] = list.isEmpty() ? null : list.get(selected);
+        // picked when the spinner reports its selection
+        chosen[level] = null;
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner = spinnerOf(level);
@@ -172,6 +173,10 @@ public class OrderDeliveryAddressNewActivity extends BaseActivity<OrderDeliveryA
             return;
         }
         CountryBean region = list.get(position);
+        if (region == chosen[level]) {
+            // the spinner reports the same pick again: its regions are already asked for
+            return;
+        }
         chosen[level] = region;
         // Levels below this one are emptied until their regions are in.
         for (int l = level + 1; l < 3; l++) {

@@ -166,7 +166,8 @@ public class OrderScreensTest {
         added.setPhonePrefix("00254");
         OrderDeliveryAddressNewActivity edit = launch(OrderDeliveryAddressNewActivity.class, new Intent().putExtra("OrderDeliveryAddressNew", added));
         Spinner editProvince = edit.findViewById(R.id.sp_oda_province);
-        waitFor(() -> editProvince.getAdapter() != null && "Mombasa".equals(editProvince.getSelectedItem()));
+        Spinner editCity = edit.findViewById(R.id.sp_oda_city);
+        waitFor(() -> "Mombasa".equals(editProvince.getSelectedItem()) && editCity.getAdapter() != null);
         assertEquals("00254", text(edit.getWindow().getDecorView(), R.id.et_oda_phone_prefix));
     }
 }
