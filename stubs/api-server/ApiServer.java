@@ -489,7 +489,7 @@ public final class ApiServer {
             answer.put("orderDetailDto", orderDetailDto(order));
             answer.put("orderLogistics", order.get("orderLogistics"));
             JSONObject logistics = order.getJSONObject("orderLogistics") == null ? new JSONObject() : order.getJSONObject("orderLogistics");
-            answer.put("globalRoute", findById("1".equals(logistics.getString("globalTransportType")) ? "airlineRoute" : "shippingRoute", logistics.getLong("globalRouteId")));
+            answer.put("globalRoute", globalRoute(logistics));
             answer.put("pickupPlace", findById("pickupPlace", logistics.getLong("pickupPlaceId")));
             JSONObject buyer = findById("user", order.getLong("userId")); // the buyer's own numbers
             answer.put("userMobile", buyer == null ? null : buyer.get("mobile"));
@@ -751,7 +751,7 @@ public final class ApiServer {
                         logistics.put(field, body.get(field));
                     }
                     // the route's port names, as the order's departure and destination
-                    JSONObject route = findById("1".equals(logistics.getString("globalTransportType")) ? "airlineRoute" : "shippingRoute", logistics.getLong("globalRouteId"));
+                    JSONObject route = globalRoute(logistics);
                     logistics.put("globalDeparturePlaceName", route == null ? null : route.get("departurePortNameEn"));
                     logistics.put("globalDestinationPlaceName", route == null ? null : route.get("destinationPortNameEn"));
                     o.put("orderLogistics", logistics);
@@ -924,8 +924,7 @@ public final class ApiServer {
         dto.put("globalTransportType", logistics.get("globalTransportType"));
         dto.put("domesticTransportType", logistics.get("domesticTransportType"));
         dto.put("freightFee", order.get("freightFee"));
-        Long global = logistics.getLong("globalRouteId");
-        JSONObject route = findById("1".equals(logistics.getString("globalTransportType")) ? "airlineRoute" : "shippingRoute", global);
+        JSONObject route = globalRoute(logistics);
         dto.put("globalProviderCompanyName", route == null ? null : route.get("providerCompanyName"));
         JSONObject domestic = findById("highwayRoute", logistics.getLong("domesticRouteId"));
         dto.put("domesticProviderCompanyName", domestic == null ? null : domestic.get("providerCompanyName"));
@@ -1360,6 +1359,11 @@ public final class ApiServer {
         row.put("createTime", now());
         table(table).add(row);
         return row;
+    }
+
+    /** The sea or air route an order's logistics names. */
+    private JSONObject globalRoute(JSONObject logistics) {
+        return findById("1".equals(logistics.getString("globalTransportType")) ? "airlineRoute" : "shippingRoute", logistics.getLong("globalRouteId"));
     }
 
     private JSONObject findById(String table, Long id) {
