@@ -538,7 +538,32 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
 
     /** 配送状况及相关信息 */
     private void showTransportionDataToView(LogisticsServicesBean bean) {
+        // Filled as the supplier's SupplierOrderLogisticPickupSelectionPageActivity does it. The
+        // views are looked up inside rl_os_address_info: the Receiving way block repeats their ids.
+        View info = findViewById(R.id.rl_os_address_info);
+        info.findViewById(R.id.sls_).setVisibility(View.GONE);
+        info.findViewById(R.id.rl_sls).setVisibility(View.VISIBLE);
+        ((TextView) info.findViewById(R.id.tv_os_name)).setText(bean.getTransportWay());
+        ((TextView) info.findViewById(R.id.tv_os_zip_code)).setText(bean.getDestinationPort());
+        // A route without a start port hides that row.
+        boolean hasStart = bean.getStartPort() != null;
+        ((TextView) info.findViewById(R.id.tv_os_address)).setText(hasStart ? bean.getStartPort() : "");
+        showViews(info, hasStart, R.id.tv_os_address, R.id.tv_os_address_);
+        // The carrier row needs the carrier; the freight row needs the carrier and the cubic price.
+        boolean hasMan = bean.getTransportMan() != null;
+        boolean hasPrice = hasMan && bean.getFeightPriceCub() != null;
+        ((TextView) info.findViewById(R.id.tv_os_country)).setText(hasMan ? bean.getTransportMan() : "");
+        ((TextView) info.findViewById(R.id.tv_os_phone_cub)).setText(hasPrice ? bean.getFeightPriceCub() : "");
+        ((TextView) info.findViewById(R.id.tv_os_phone_ton)).setText(hasPrice ? bean.getFeightPriceTon() : "");
+        showViews(info, hasMan, R.id.tv_os_country, R.id.tv_os_country_);
+        showViews(info, hasPrice, R.id.tv_os_phone_, R.id.tv_os_phone_dollor, R.id.tv_os_phone_cub,
+                R.id.tv_os_phone_cub1, R.id.tv_os_phone_ton, R.id.tv_os_phone_ton1);
+    }
 
+    private static void showViews(View root, boolean shown, int... ids) {
+        for (int id : ids) {
+            root.findViewById(id).setVisibility(shown ? View.VISIBLE : View.GONE);
+        }
     }
 
 

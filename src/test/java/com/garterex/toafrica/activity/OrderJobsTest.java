@@ -148,6 +148,18 @@ public class OrderJobsTest {
         return null;
     }
 
+    /** The texts of the shown views under root, in layout order, joined by spaces. */
+    private static String shownTexts(View root) {
+        if (!root.isShown()) return "";
+        if (root instanceof TextView) return ((TextView) root).getText().toString();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            String text = shownTexts(((ViewGroup) root).getChildAt(i));
+            if (!text.isEmpty()) texts.append(texts.length() == 0 ? "" : " ").append(text);
+        }
+        return texts.toString();
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -169,14 +181,35 @@ public class OrderJobsTest {
                 new Intent().putExtra(OrderSubmitActivity.LIST_GOODS, goods).putExtra(OrderSubmitActivity.ORDER_SUBMIT_TYPE, true));
         assertEquals("Total:$600.00", ((TextView) submit.findViewById(R.id.tv_os_total)).getText().toString());
 
+        View service = submit.findViewById(R.id.rl_os_address_info);
+        assertEquals("Logistics service Choose a logistics service", shownTexts(service));
+        LogisticsServicesBean air = new LogisticsServicesBean();
+        air.setTransportWay("Air Transport");
+        air.setStartPort("Shanghai Pudong");
+        air.setDestinationPort("Julius Nyerere International");
+        air.setDestinationPortId("4122");
+        air.setTransportMan("Ethiopian Cargo");
+        service.performClick();
+        answer(submit, LogisticsServicesActivity.class, 9992, new Intent().putExtra("resultKey", air));
+        assertEquals("Logistics service Transport Air Transport Start port Shanghai Pudong"
+                + " Destination Julius Nyerere International Carrier Ethiopian Cargo", shownTexts(service));
+
         LogisticsServicesBean route = new LogisticsServicesBean();
+        route.setTransportWay("Sea Transport");
+        route.setStartPort("Ningbo");
+        route.setDestinationPort("Dar es Salaam");
+        route.setTransportMan("COSCO Shipping");
+        route.setFeightPriceCub("35");
+        route.setFeightPriceTon("120");
         route.setGlobalRouteId("4111");
         route.setDeparturePortId("4101");
         route.setDestinationPortId("4102");
         route.setPickupPlaceIds("4131,4132");
         route.setIsValidPrice("1");
-        submit.findViewById(R.id.rl_os_address_info).performClick();
+        service.performClick();
         answer(submit, LogisticsServicesActivity.class, 9992, new Intent().putExtra("resultKey", route));
+        assertEquals("Logistics service Transport Sea Transport Start port Ningbo Destination Dar es Salaam"
+                + " Carrier COSCO Shipping Freight $ 35  / CBM or $ 120  / ton", shownTexts(service));
         AddressListBean pickup = new AddressListBean();
         pickup.setGetGoodsWay("Self Pick-up");
         pickup.setHaveNoDomesticFlag("1");
