@@ -561,6 +561,11 @@ public final class ApiServer {
             // the total follows the fee: goods and the new fee (what is left to pay follows the total)
             order.put("orderTotalAmount", new java.math.BigDecimal(order.getString("goodsTotalAmount"))
                     .add(new java.math.BigDecimal(order.getString("freightFee"))).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            // once something is paid, the payment status follows the new total too
+            java.math.BigDecimal paid = new java.math.BigDecimal(order.getString("paidAmount") == null ? "0" : order.getString("paidAmount"));
+            if (paid.signum() > 0) {
+                order.put("paymentStatus", paymentStatus(paid, order));
+            }
             JSONObject delivery = body.getJSONObject("orderDelivery") == null ? new JSONObject() : body.getJSONObject("orderDelivery");
             delivery.put("orderCode", order.get("orderCode"));
             delivery.put("supplierUserId", order.get("supplierUserId"));
@@ -584,7 +589,7 @@ public final class ApiServer {
                 java.math.BigDecimal paid = new java.math.BigDecimal(order.getString("paidAmount") == null ? "0" : order.getString("paidAmount"))
                         .add(new java.math.BigDecimal(payment.getString("payingAmount"))).setScale(2, java.math.RoundingMode.HALF_UP);
                 order.put("paidAmount", paid.toPlainString());
-                order.put("paymentStatus", paid.compareTo(new java.math.BigDecimal(order.getString("orderTotalAmount"))) >= 0 ? "1" : "2");
+                order.put("paymentStatus", paymentStatus(paid, order));
             }
             payment.put("orderStatus", body.getIntValue("orderStatus"));
             return ok(payment);
@@ -750,10 +755,10 @@ public final class ApiServer {
                             "domesticTransportType", "domesticRouteId", "isPickup", "pickupPlaceId")) {
                         logistics.put(field, body.get(field));
                     }
-                    // the route's port names, as the order's departure and destination
+                    // the route's port (or airport) names, as the order's departure and destination
                     JSONObject route = globalRoute(logistics);
-                    logistics.put("globalDeparturePlaceName", route == null ? null : route.get("departurePortNameEn"));
-                    logistics.put("globalDestinationPlaceName", route == null ? null : route.get("destinationPortNameEn"));
+                    logistics.put("globalDeparturePlaceName", placeName(route, "departure"));
+                    logistics.put("globalDestinationPlaceName", placeName(route, "destination"));
                     o.put("orderLogistics", logistics);
                     o.put("orderItemList", new JSONArray());
                     return o;
@@ -1364,6 +1369,17 @@ public final class ApiServer {
     /** The sea or air route an order's logistics names. */
     private JSONObject globalRoute(JSONObject logistics) {
         return findById("1".equals(logistics.getString("globalTransportType")) ? "airlineRoute" : "shippingRoute", logistics.getLong("globalRouteId"));
+    }
+
+    /** "1" when what is paid covers the order's total, "2" while some of it is unpaid. */
+    private static String paymentStatus(java.math.BigDecimal paid, JSONObject order) {
+        return paid.compareTo(new java.math.BigDecimal(order.getString("orderTotalAmount"))) >= 0 ? "1" : "2";
+    }
+
+    /** The name of a route's departure or destination end: a sea route's port, an air route's airport. */
+    private static Object placeName(JSONObject route, String end) {
+        JSONObject airport = route == null ? null : route.getJSONObject(end + "Airport");
+        return route == null ? null : airport != null ? airport.get("airportNameEn") : route.get(end + "PortNameEn");
     }
 
     private JSONObject findById(String table, Long id) {

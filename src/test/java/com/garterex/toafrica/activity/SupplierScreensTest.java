@@ -155,44 +155,9 @@ public class SupplierScreensTest {
 
     @Test
     public void anOrderPlacedFromTheCartIsConfirmedAndMovesToUncompleted() throws Exception {
-        // buyer1 puts 60 sledge hammers in the cart and checks out that line, to be shipped on a date picked as 2027/3/5
-        logIn(1, "buyer1");
-        ProductDetailActivity product = launch(ProductDetailActivity.class, new Intent().putExtra("productdetail", 2));
-        waitFor(() -> "Steel Sledge Hammer 4kg".equals(((TextView) product.findViewById(R.id.tv_product_name)).getText().toString()));
-        ((EditText) product.findViewById(R.id.et_product_quantity)).setText("60");
-        product.findViewById(R.id.bt_add_shopcart).performClick();
-        waitFor(() -> product.getString(R.string.product_detail_add_shopcart_success).equals(ShadowToast.getTextOfLatestToast()));
-        ShopcartActivity cart = launch(ShopcartActivity.class, new Intent());
-        ListView lines = cart.findViewById(R.id.xListView);
-        waitFor(() -> cartLine(lines, "Steel Sledge Hammer 4kg") != null);
-        ((CheckBox) cartLine(lines, "Steel Sledge Hammer 4kg").findViewById(R.id.cb_shopcart_sel)).setChecked(true);
-        cart.findViewById(R.id.bt_shopcart_CheckOut).performClick();
-        OrderSubmitActivity submit = launch(OrderSubmitActivity.class, shadowOf(cart).getNextStartedActivity());
-        LogisticsServicesBean route = new LogisticsServicesBean();
-        route.setGlobalRouteId("4111");
-        route.setPickupPlaceIds("4131");
-        answer(submit, R.id.rl_os_address_info, 9992, new Intent().putExtra("resultKey", route));
-        AddressListBean pickup = new AddressListBean();
-        pickup.setGetGoodsWay("Self Pick-up");
-        pickup.setHaveNoDomesticFlag("1");
-        pickup.setPickupId("4131");
-        answer(submit, R.id.rl_os_address_info_sub, 9992, new Intent().putExtra("resultKey", pickup));
-        answer(submit, R.id.pl_ll, 7996, new Intent().putExtra("resultKey", "FOB").putExtra("resultKey_2", true)
-                .putExtra("resultKey_3", "2027/3/5").putExtra("resultKey_5", true).putExtra("resultKey_6", "1"));
-        answer(submit, R.id.dl_ll, 7994, new Intent().putExtra("resultKey", "30").putExtra("resultKey_2", "T/T")
-                .putExtra("resultKey_3", true).putExtra("resultKey_4", "1"));
-        submit.findViewById(R.id.bt_os_submit).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-
+        // buyer1 puts 60 sledge hammers in the cart and checks out that line by sea, to be shipped on a date picked as 2027/3/5;
         // supplier1 confirms it as it came: its items carry their unit, weight and volume
-        logIn(2, "supplier1");
-        SupplierOrderManagementActivity pending = launch(SupplierOrderManagementActivity.class, new Intent());
-        waitFor(() -> hasRows(pending, "0"));
-        SupplierOrderListItemBean placed = null;
-        for (int i = 0; i < rows(pending, "0").getCount(); i++) {
-            SupplierOrderListItemBean row = (SupplierOrderListItemBean) rows(pending, "0").getItem(i);
-            placed = "Steel Sledge Hammer 4kg".equals(row.getOrderItemList().get(0).getGoodsName()) ? row : placed;
-        }
+        SupplierOrderListItemBean placed = checkOutFromTheCart("60", 0, "4111");
         SupplierOrderDetailActivity detail = launch(SupplierOrderDetailActivity.class,
                 new Intent().putExtra(SupplierOrderDetailActivity.BUNDLE_KEY_ORDERID, placed.getId())
                         .putExtra(SupplierOrderDetailActivity.BUNDLE_KEY_USERID, 1));
@@ -241,6 +206,70 @@ public class SupplierScreensTest {
         TextView total = delivered.findViewById(R.id.tv_order_total_price);
         waitFor(() -> total.getText().length() > 0);
         assertEquals("$758.00", total.getText().toString());
+
+        // an order by air, Shanghai Pudong -> Julius Nyerere International: its detail and delivery screens name both airports
+        SupplierOrderListItemBean byAir = checkOutFromTheCart("10", 1, "4125");
+        SupplierOrderDetailActivity airDetail = launch(SupplierOrderDetailActivity.class,
+                new Intent().putExtra(SupplierOrderDetailActivity.BUNDLE_KEY_ORDERID, byAir.getId())
+                        .putExtra(SupplierOrderDetailActivity.BUNDLE_KEY_USERID, 1));
+        TextView airport = airDetail.findViewById(R.id.tv_departure);
+        waitFor(() -> airport.getText().length() > 0);
+        assertEquals("Shanghai Pudong - Julius Nyerere International", airport.getText() + " - "
+                + ((TextView) airDetail.findViewById(R.id.tv_destination_port)).getText());
+        SupplierUncompletedOrderDeliveryActivity airDelivery = launch(SupplierUncompletedOrderDeliveryActivity.class,
+                new Intent().putExtra("BootModeActivityKey", "BootModeActivityValueResult")
+                        .putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_ORDERID, byAir.getId())
+                        .putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_USERID, 1));
+        TextView departure = airDelivery.findViewById(R.id.tv_departure);
+        waitFor(() -> departure.getText().length() > 0);
+        assertEquals("Shanghai Pudong - Julius Nyerere International", departure.getText() + " - "
+                + ((TextView) airDelivery.findViewById(R.id.tv_destination_port)).getText());
+    }
+
+    /**
+     * buyer1 puts the quantity of sledge hammers in the cart and checks that line out on the route, by the transport way
+     * (0 sea, 1 air) picked on the submit screen, to be shipped on a date picked as 2027/3/5. The order as supplier1's
+     * pending list gives it.
+     */
+    private static SupplierOrderListItemBean checkOutFromTheCart(String quantity, int transportWay, String routeId) throws Exception {
+        logIn(1, "buyer1");
+        ProductDetailActivity product = launch(ProductDetailActivity.class, new Intent().putExtra("productdetail", 2));
+        waitFor(() -> "Steel Sledge Hammer 4kg".equals(((TextView) product.findViewById(R.id.tv_product_name)).getText().toString()));
+        ((EditText) product.findViewById(R.id.et_product_quantity)).setText(quantity);
+        product.findViewById(R.id.bt_add_shopcart).performClick();
+        waitFor(() -> product.getString(R.string.product_detail_add_shopcart_success).equals(ShadowToast.getTextOfLatestToast()));
+        ShopcartActivity cart = launch(ShopcartActivity.class, new Intent());
+        ListView lines = cart.findViewById(R.id.xListView);
+        waitFor(() -> cartLine(lines, "Steel Sledge Hammer 4kg") != null);
+        ((CheckBox) cartLine(lines, "Steel Sledge Hammer 4kg").findViewById(R.id.cb_shopcart_sel)).setChecked(true);
+        cart.findViewById(R.id.bt_shopcart_CheckOut).performClick();
+        OrderSubmitActivity submit = launch(OrderSubmitActivity.class, shadowOf(cart).getNextStartedActivity());
+        LogisticsServicesBean route = new LogisticsServicesBean();
+        route.setGlobalRouteId(routeId);
+        route.setPickupPlaceIds("4131");
+        answer(submit, R.id.rl_os_address_info, 9992, new Intent().putExtra("resultKey", route));
+        AddressListBean pickup = new AddressListBean();
+        pickup.setGetGoodsWay("Self Pick-up");
+        pickup.setHaveNoDomesticFlag("1");
+        pickup.setPickupId("4131");
+        answer(submit, R.id.rl_os_address_info_sub, 9992, new Intent().putExtra("resultKey", pickup));
+        answer(submit, R.id.pl_ll, 7996, new Intent().putExtra("resultKey", "FOB").putExtra("resultKey_2", true)
+                .putExtra("resultKey_3", "2027/3/5").putExtra("resultKey_5", true).putExtra("resultKey_6", "1"));
+        answer(submit, R.id.dl_ll, 7994, new Intent().putExtra("resultKey", "30").putExtra("resultKey_2", "T/T")
+                .putExtra("resultKey_3", true).putExtra("resultKey_4", "1"));
+        ((Spinner) submit.findViewById(R.id.spTransportWay)).setSelection(transportWay);
+        submit.findViewById(R.id.bt_os_submit).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        logIn(2, "supplier1");
+        SupplierOrderManagementActivity pending = launch(SupplierOrderManagementActivity.class, new Intent());
+        waitFor(() -> hasRows(pending, "0"));
+        SupplierOrderListItemBean placed = null;
+        for (int i = 0; i < rows(pending, "0").getCount(); i++) {
+            SupplierOrderListItemBean row = (SupplierOrderListItemBean) rows(pending, "0").getItem(i);
+            boolean newer = placed == null || row.getId() > placed.getId();
+            placed = "Steel Sledge Hammer 4kg".equals(row.getOrderItemList().get(0).getGoodsName()) && newer ? row : placed;
+        }
+        return placed;
     }
 
     /** The cart's row of the goods with this name, or null while the cart doesn't list it. */
