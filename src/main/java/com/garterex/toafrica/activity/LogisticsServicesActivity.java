@@ -356,12 +356,14 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
         logisticsServicesBean.setDepCityId(bean.getDestCityId());//目的地城市id
         logisticsServicesBean.setGlobalRouteId(bean.getId());//物流路线Id
         logisticsServicesBean.setIsShowDomestic(bean.getIsDoorService());//是否需要是否显示 门到门 key
+        // Every route sets its own prices: air and land routes carry none, so a sea route's
+        // prices kept from an earlier pick don't stay with them.
+        logisticsServicesBean.setFeightPriceTon(bean.getFreightPerTon());
+        logisticsServicesBean.setFeightPriceCub(bean.getFreightPerCubicMeter());
         // For sea routes, either price may be missing. With no cubic-metre price the "or" joiner
         // is hidden; with no ton price the dollar sign and price label are hidden. With neither,
         // the method returns before the port texts are updated.
         if (bean.getTransWay() != null && bean.getTransWay().equals("Sea Transport")) {
-            logisticsServicesBean.setFeightPriceTon(bean.getFreightPerTon());
-            logisticsServicesBean.setFeightPriceCub(bean.getFreightPerCubicMeter());
             if (bean.getFreightPerCubicMeter() == null && bean.getFreightPerTon() == null)
                 return;
             tx_item_select_price1.setVisibility(View.VISIBLE);

@@ -481,6 +481,18 @@ public class OrderJobsTest {
         assertEquals("4111", picked.getGlobalRouteId());
         assertEquals("4102", picked.getDestinationPortId());
         assertEquals("4131,4132", picked.getPickupPlaceIds());
+
+        // an air route quoted after it keeps none of the sea route's prices
+        SecondShippingRouteListBean byAir = new SecondShippingRouteListBean();
+        byAir.setTransWay("Air Transport");
+        byAir.setShippingCompanyNameEn("Ethiopian Cargo");
+        rows.performItemClick(rows.getChildAt(3), 3, 3);
+        answer(logistics, LogisticsServicesQuoteActivity.class, 9992, new Intent().putExtra("resultKey", byAir));
+        logistics.findViewById(R.id.btn_select_logic).performClick();
+        picked = shadowOf(logistics).getResultIntent().getParcelableExtra("resultKey");
+        assertEquals("Ethiopian Cargo", picked.getTransportMan());
+        assertNull(picked.getFeightPriceCub());
+        assertNull(picked.getFeightPriceTon());
     }
 
     @Test
