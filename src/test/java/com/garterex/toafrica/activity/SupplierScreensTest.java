@@ -258,8 +258,10 @@ public class SupplierScreensTest {
         answer(submit, R.id.dl_ll, 7994, new Intent().putExtra("resultKey", "30").putExtra("resultKey_2", "T/T")
                 .putExtra("resultKey_3", true).putExtra("resultKey_4", "1"));
         ((Spinner) submit.findViewById(R.id.spTransportWay)).setSelection(transportWay);
+        // the popup that tells the order is placed: a new one, as an earlier order's may still be the latest
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         submit.findViewById(R.id.bt_os_submit).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
         logIn(2, "supplier1");
         SupplierOrderManagementActivity pending = launch(SupplierOrderManagementActivity.class, new Intent());
         waitFor(() -> hasRows(pending, "0"));
