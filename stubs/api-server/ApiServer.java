@@ -460,6 +460,11 @@ public final class ApiServer {
         special.put("/order/sellList", body -> {
             JSONObject mine = new JSONObject();
             mine.put("supplierUserId", body.get("supplierUserId"));
+            // the Receivables button: 1 while a payment of the order awaits the supplier's audit (collectingOrder status 4)
+            for (JSONObject order : table("order")) {
+                order.put("isShowReceivePayment", table("collectingOrder").stream().anyMatch(p -> p.getIntValue("orderStatus") == 4
+                        && String.valueOf(order.get("orderCode")).equals(p.getString("goodsOrderCode"))) ? 1 : 0);
+            }
             JSONObject answer = list(select("order", body), body);
             answer.put("orderList", answer.get("dataList"));
             answer.put("page", answer.get("pageInfo"));
@@ -489,7 +494,13 @@ public final class ApiServer {
             answer.put("orderDetailDto", orderDetailDto(order));
             answer.put("orderLogistics", order.get("orderLogistics"));
             JSONObject logistics = order.getJSONObject("orderLogistics") == null ? new JSONObject() : order.getJSONObject("orderLogistics");
-            answer.put("globalRoute", globalRoute(logistics));
+            JSONObject route = globalRoute(logistics);
+            if (route != null && route.getJSONObject("airlineCompany") != null) {
+                // an air route names its airline company as the carrier, as a sea route names its shipping company
+                route = new JSONObject(new HashMap<>(route));
+                route.put("shippingCompanyNameEn", route.getJSONObject("airlineCompany").get("companyNameEn"));
+            }
+            answer.put("globalRoute", route);
             answer.put("pickupPlace", findById("pickupPlace", logistics.getLong("pickupPlaceId")));
             JSONObject buyer = findById("user", order.getLong("userId")); // the buyer's own numbers
             answer.put("userMobile", buyer == null ? null : buyer.get("mobile"));

@@ -33,6 +33,7 @@ import com.garterex.toafrica.activity.piorder.PiOrderAuditActivity;
 import com.garterex.toafrica.activity.piorder.PiOrderMainActivity;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.view.PicturePopupWindow;
+import com.garterex.toafrica.framework.view.HuzAlertDialog;
 import com.garterex.toafrica.framework.view.UnitSelectionDialog;
 import com.garterex.toafrica.model.bean.AddressListBean;
 import com.garterex.toafrica.model.bean.AlbumFileBean;
@@ -174,6 +175,19 @@ public class SupplierScreensTest {
         orders.loadFragment(SupplierOrderManagementActivity.TAG_FRAGMEN_UNCOMPLETED);
         waitFor(() -> hasRows(orders, "1"));
         assertTrue(orderCodes(orders, "1").contains(placed.getOrderCode()));
+        // buyer1 pays it in cash: supplier1's row then offers the payment to receive
+        assertTrue(!receivablesShown(placed.getOrderCode()));
+        logIn(1, "buyer1");
+        PaymentInfoActivity pay = launch(PaymentInfoActivity.class, new Intent().putExtra("BootModeActivityKey", "BootModeActivityValueResult")
+                .putExtra("id", (long) placed.getId()));
+        waitFor(() -> ((TextView) pay.findViewById(R.id.amount)).getText().length() > 0);
+        answer(pay, R.id.payment_rl, 9992, new Intent().putExtra("resultKey", "Cash Payment"));
+        waitFor(() -> "Kariakoo cash desk".equals(((TextView) pay.findViewById(R.id.agency)).getText().toString()));
+        pay.findViewById(R.id.btn_select_logic).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof HuzAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_alert_positive).performClick();
+        waitFor(pay::isFinishing);
+        assertTrue(receivablesShown(placed.getOrderCode()));
         // its detail shows the shipping date picked and its route's send date
         SupplierUncompletedOrderDetailActivity uncompleted = launch(SupplierUncompletedOrderDetailActivity.class,
                 new Intent().putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_ORDERID, placed.getId())
@@ -216,6 +230,7 @@ public class SupplierScreensTest {
         waitFor(() -> airport.getText().length() > 0);
         assertEquals("Shanghai Pudong - Julius Nyerere International", airport.getText() + " - "
                 + ((TextView) airDetail.findViewById(R.id.tv_destination_port)).getText());
+        assertEquals("Ethiopian Cargo", ((TextView) airDetail.findViewById(R.id.tv_carrier)).getText().toString());
         SupplierUncompletedOrderDeliveryActivity airDelivery = launch(SupplierUncompletedOrderDeliveryActivity.class,
                 new Intent().putExtra("BootModeActivityKey", "BootModeActivityValueResult")
                         .putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_ORDERID, byAir.getId())
@@ -224,6 +239,7 @@ public class SupplierScreensTest {
         waitFor(() -> departure.getText().length() > 0);
         assertEquals("Shanghai Pudong - Julius Nyerere International", departure.getText() + " - "
                 + ((TextView) airDelivery.findViewById(R.id.tv_destination_port)).getText());
+        assertEquals("Ethiopian Cargo", ((TextView) airDelivery.findViewById(R.id.tv_carrier)).getText().toString());
     }
 
     /**
@@ -272,6 +288,16 @@ public class SupplierScreensTest {
             placed = "Steel Sledge Hammer 4kg".equals(row.getOrderItemList().get(0).getGoodsName()) && newer ? row : placed;
         }
         return placed;
+    }
+
+    /** Whether supplier1's Uncompleted row of the order shows its "Receivables" button. */
+    private static boolean receivablesShown(String orderCode) throws Exception {
+        logIn(2, "supplier1");
+        SupplierOrderManagementActivity orders = launch(SupplierOrderManagementActivity.class, new Intent());
+        orders.loadFragment(SupplierOrderManagementActivity.TAG_FRAGMEN_UNCOMPLETED);
+        waitFor(() -> hasRows(orders, "1"));
+        TextView button = rows(orders, "1").getView(orderCodes(orders, "1").indexOf(orderCode), null, null).findViewById(R.id.tv_option_1);
+        return button.getVisibility() == View.VISIBLE && "Receivables".equals(button.getText().toString());
     }
 
     /** The cart's row of the goods with this name, or null while the cart doesn't list it. */
@@ -333,6 +359,7 @@ public class SupplierScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ((OrderPaymentReceivableBean) list.getAdapter().getItem(0)).getOrderStatus() == 5);
         assertTrue(!list.getAdapter().getView(0, null, list).findViewById(R.id.tv_confirm).isEnabled());
+        assertTrue(!receivablesShown("SO20260002"));
     }
 
     @Test
