@@ -276,7 +276,15 @@ public class AmanboContactGroup implements Serializable, Comparable<AmanboContac
 
     @Override
     public int compareTo(AmanboContactGroup another) {
-        // Ordering is plain String order: case-sensitive and not locale-aware.
-        return getGroupName().compareTo(another.getGroupName());
+        // Ordering is plain String order: case-sensitive and not locale-aware. Null names sort first.
+        String name = getGroupName();
+        String otherName = another.getGroupName();
+        if (name == null) {
+            return otherName == null ? 0 : -1;
+        }
+        if (otherName == null) {
+            return 1;
+        }
+        return name.compareTo(otherName);
     }
 }
