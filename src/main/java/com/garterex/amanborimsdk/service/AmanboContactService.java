@@ -641,7 +641,6 @@ public class AmanboContactService {
                         }
                         if(!found) {
                                 notifyContactUnavailable(contact.getImNumber());
-                                break;
                         }
                 }
         }
