@@ -2,6 +2,9 @@ package com.garterex.im.protocol.packet;
 
 import com.garterex.im.protocol.ProtocolException;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 通讯录上传后服务器推荐的联系人
  */
@@ -63,11 +66,12 @@ public class SuggestContactInfo implements PacketSupport {
 		if (count < 0) {
 			throw new ProtocolException("Invalid contact count " + count);
 		}
-		SuggestContactInfo[] contacts = new SuggestContactInfo[count];
+		List<SuggestContactInfo> contacts = new ArrayList<SuggestContactInfo>();
 		for (int i = 0; i < count; i++) {
-			contacts[i] = new SuggestContactInfo();
-			contacts[i].decode(buf);
+			SuggestContactInfo contact = new SuggestContactInfo();
+			contact.decode(buf);
+			contacts.add(contact);
 		}
-		return contacts;
+		return contacts.toArray(new SuggestContactInfo[contacts.size()]);
 	}
 }
