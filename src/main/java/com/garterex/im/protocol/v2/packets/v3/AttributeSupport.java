@@ -162,9 +162,9 @@ public class AttributeSupport {
 
     public void encode(PacketBuffer out) throws ProtocolException {
         int size = map.size();
-        // More than 256 entries are rejected before anything is written.
-        if (size > 256)
-            throw new ProtocolException("attribute size > 256");
+        // More than 255 entries are rejected before anything is written.
+        if (size > 255)
+            throw new ProtocolException("attribute size > 255");
 
         out.writeByte(size);
 
