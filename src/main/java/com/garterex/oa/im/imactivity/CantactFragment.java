@@ -279,6 +279,7 @@ public class CantactFragment extends LazyFragment implements IOaInterface, Actio
 					Thread workThread = new Thread(){
 						public void run() {
 							try {
+								exception = null;
 								Log.d("RIM_log", "run");
 								AmanboContactService.newInstance(getActivity()).refreshAmanboContactAndGroupCallback(result);
 								SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -291,9 +292,11 @@ public class CantactFragment extends LazyFragment implements IOaInterface, Actio
 							}finally{
 								// Dialog and receiver work must run on the UI thread, and it runs
 								// whether the sync succeeded or failed.
-								getActivity().runOnUiThread(new Runnable() {
+								Activity activity = getActivity();
+								if (activity != null) activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										if (getActivity() == null) return;
 										if (imProgressDialog!=null && imProgressDialog.isShowing()){
 											imProgressDialog.dismiss();
 										}
@@ -321,12 +324,15 @@ public class CantactFragment extends LazyFragment implements IOaInterface, Actio
 
 				@Override
 				public void onFailure(Throwable error) {
+					if (getActivity() == null) return;
+					IntentFilter intentFilter = new IntentFilter();
+					intentFilter.addAction("onRosterFinishLoadBroadCast");
+					getActivity().registerReceiver(broadcastReceiverss, intentFilter);
 					onRosterFinishLoadBroadCast(false);
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("onRosterFinishLoadBroadCast");
 
