@@ -236,6 +236,7 @@ public class ChatActivity extends BaseChatActivity {
 		try{
 		if(file==null || !file.exists()|| file.length()==0){
 				Log.d("Zuo","&&&&&&&&语音文件不存在，取消发送语音消息");
+				return;
 		    	
 			}
 		sendTxtMessage(sendFile(this,new PeerId(getIntent().getStringExtra("msgOwn")),0,file,body,filemimeType));
