@@ -362,6 +362,7 @@ public class MultiChatActivity extends BaseChatActivity {
         try {
             if (file == null || !file.exists() || file.length() == 0) {
                 Log.d("Zuo", "&&&&&&&&语音文件不存在，取消发送语音消息");
+                return;
             }
             // File messages go to the same group peer (id plus domain) as text, with message type
             // 1.
