@@ -325,6 +325,9 @@ public class RosterFragment extends LazyFragment implements IOaInterface {
                         public void onFailure(Throwable throwable) {
                             // The server request failed, so a failure result is broadcast without
                             // showing the dialog.
+                            IntentFilter intentFilter = new IntentFilter();
+                            intentFilter.addAction("onRosterFinishLoadBroadCast");
+                            getActivity().registerReceiver(broadcastReceiverss, intentFilter);
                             onRosterFinishLoadBroadCast(false);
                         }
                     });
@@ -401,6 +404,18 @@ public class RosterFragment extends LazyFragment implements IOaInterface {
     public void onStop() {
         super.onStop();
         Log.d("RIM_log", "RosterFragment onStop");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (overlay != null) {
+            try {
+                ((WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -513,6 +528,8 @@ public class RosterFragment extends LazyFragment implements IOaInterface {
 
                 if (!TextUtils.isEmpty(roster.getDepartment())) {
                     holder.txtDeptName.setText(roster.getDepartment());
+                } else {
+                    holder.txtDeptName.setText("");
                 }
                 IconLoader.getInstace(activity).requestIcon(activity, roster.getImNumber(), holder.imageViewIcon);
                 holder.imageViewStation.setBackgroundResource(R.drawable.im_online);
