@@ -62,6 +62,9 @@ public class SendImPicActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (handler.hasMessages(10)) {
+                    return;
+                }
                 try {
                     CheckBox checkBox = (CheckBox) findViewById(R.id.send_pic_checkbox);
                     boolean checked = checkBox.isChecked();
