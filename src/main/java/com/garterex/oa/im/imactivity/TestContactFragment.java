@@ -91,6 +91,7 @@ public class TestContactFragment extends LazyFragment  implements IOaInterface{
 			// checks.
 			Intent  intent=new Intent ("onRosterFinishLoadBroadCast");	
 			intent.putExtra("success", successed);
+			getActivity().registerReceiver(broadcastReceiverss, new IntentFilter("onRosterFinishLoadBroadCast"));
 			getActivity().sendBroadcast(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
