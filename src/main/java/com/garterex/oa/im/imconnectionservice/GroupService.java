@@ -429,8 +429,7 @@ public class GroupService {
 	// 设置群不可用
 	public void setUnVailableGroups(GroupInfo[] groups) {
 		// Works from getAvailableGroups, so groups without available members are never compared.
-		// The scan returns after marking the first group missing from the array, leaving any later
-		// ones as they are.
+		// Every available group missing from the array is marked unavailable.
 		for (MyGroup oldgroup : newGroupService(context).getAvailableGroups()) {
 
 			if (oldgroup == null) {
@@ -451,7 +450,7 @@ public class GroupService {
 
 				notifGroupAvailable(oldgroup.getGroupId(), false);
 
-				return;
+				continue;
 			}
 
 		}
