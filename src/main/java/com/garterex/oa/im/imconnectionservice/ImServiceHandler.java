@@ -73,6 +73,8 @@ public class ImServiceHandler implements PacketListener {
             // arrives.
             if (extension == null) {
                 sessionBound = false;
+                mobile = null;
+                this.session = null;
                 latch.countDown();
             } else {
                 sessionBound = true;
