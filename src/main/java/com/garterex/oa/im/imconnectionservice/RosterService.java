@@ -401,7 +401,6 @@ public class RosterService {
 			
 			if (isOverdue) {
 				this.notifContactAvailable(unifyContact.getImNumber(), ContactState.OVERDUE);
-				break;
 			}
 		}
 	}
