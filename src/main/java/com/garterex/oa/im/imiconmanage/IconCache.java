@@ -130,7 +130,7 @@ public class IconCache {
 				}
 			}
 			if (updatekey != null) {
-				iter.remove();
+				size -= getSizeInBytes(cache.remove(updatekey));
 				put(imnumber, getIconFromCard(context, imnumber, 256 * 1024));
 			}
 		} catch(Exception e) {
