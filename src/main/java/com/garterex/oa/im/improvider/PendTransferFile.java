@@ -251,8 +251,8 @@ public class PendTransferFile {
 				// Look up the file id through the record time file of this transfer session
 				try{
 					// The second path depends only on the session id matching a RecordTimeFile's
-					// upload or download session. It runs whether or not the blob path succeeded.
-					if (temp != null && temp.getSessionId() != null){
+					// upload or download session. It runs only when the blob path did not add the row.
+					if (temp != null && temp.getSessionId() != null && !result.contains(temp)){
 						String where2 = " 1=1 and ( uploadSessionId =\"" + temp.getSessionId().toString() + "\" "
 								+ "or downLoadSessionId = \"" + temp.getSessionId().toString() + "\" ) ";
 						RecordTimeFile recordTimeFile = RecordTimeService.newInstance(context).getRecordTimeFile(where2);
