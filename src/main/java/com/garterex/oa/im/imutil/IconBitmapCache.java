@@ -43,14 +43,14 @@ public class IconBitmapCache {
 		return imageCache;
 	}
 	
-	public void setImageCache(HashMap<String, SoftReference<Bitmap>> imageCache){
+	public synchronized void setImageCache(HashMap<String, SoftReference<Bitmap>> imageCache){
 		this.imageCache=imageCache;
 	}
 	
 	/**
 	 * An empty name or a null bitmap is ignored.
 	 */
-	public void put(String name,Bitmap bitmap)throws IOException{
+	public synchronized void put(String name,Bitmap bitmap)throws IOException{
 		if (TextUtils.isEmpty(name) || bitmap == null) {
 			return;
         }
@@ -68,8 +68,11 @@ public class IconBitmapCache {
 	        }
 	        
 	        // A reference the VM has cleared falls through to a fresh load.
-	        if (imageCache.containsKey(imNumber)) {
-	        	SoftReference<Bitmap> softReference = imageCache.get(imNumber);
+	        SoftReference<Bitmap> softReference;
+	        synchronized (this) {
+	        	softReference = imageCache.get(imNumber);
+	        }
+	        if (softReference != null) {
 	        	Bitmap bitmap = softReference.get();
 	        	if (bitmap != null) {
 	        		if (callback != null) {
