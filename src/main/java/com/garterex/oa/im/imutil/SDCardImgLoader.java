@@ -8,6 +8,9 @@ import android.widget.ImageView;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Loads thumbnails of image files off the UI thread, with a small memory cache. A view that was
@@ -28,7 +31,10 @@ public class SDCardImgLoader {
 
 	public SDCardImgLoader(Activity activity, int threadCount) {
 		this.activity = activity;
-		this.pool = Executors.newFixedThreadPool(threadCount);
+		ThreadPoolExecutor executor = new ThreadPoolExecutor(threadCount, threadCount, 60L, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>());
+		executor.allowCoreThreadTimeOut(true);
+		this.pool = executor;
 	}
 
 	public void RequestImg(final String path, final ImageView imageView) {
