@@ -219,7 +219,7 @@ public int getDesiredWidth(TextView txtview,String text)
 		if (imMessage.getMsgType() == 0) {
 			
 			if(imMessage.getMsgBusinessType()==1){
-				holder.txtRightMsgBody.setTextColor(R.color.recent_chat_item_msg);
+				holder.txtRightMsgBody.setTextColor(activity.getResources().getColor(R.color.recent_chat_item_msg));
 				holder.txtRightMsgBody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 				holder.txtRightMsgBody.setText(getBody() + "　　");
 				Drawable d = activity.getResources().getDrawable(R.drawable.sign_off_small);
@@ -648,7 +648,7 @@ BitmapCache.ImageCallback callback = new BitmapCache.ImageCallback() {
 		ImUnifyColleague item = ImUnifyColleague.getRosterItemFromId( activity,imMessage.getMsgSenderId());
 		body.append(item.getName()).append("-").append(imMessage.getMsgBody()).append("   ").append(DateUtil.dateToString(imMessage.getMsgTime(), "HH:mm"));
 		
-		holder.extendQueryClose_body_l.setTextColor(R.color.recent_chat_item_msg);
+		holder.extendQueryClose_body_l.setTextColor(activity.getResources().getColor(R.color.recent_chat_item_msg));
 		holder.extendQueryClose_body_l.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 		holder.extendQueryClose_body_l.setText(body.toString());
 		
@@ -680,7 +680,7 @@ BitmapCache.ImageCallback callback = new BitmapCache.ImageCallback() {
 		ImUnifyColleague item = ImUnifyColleague.getRosterItemFromId( activity,imMessage.getMsgSenderId());
 		body.append(item.getName()).append("-").append(imMessage.getMsgBody()).append("   ").append(DateUtil.dateToString(imMessage.getMsgTime(), "HH:mm"));
 		
-		holder.extendQueryClose_body_r.setTextColor(R.color.recent_chat_item_msg);
+		holder.extendQueryClose_body_r.setTextColor(activity.getResources().getColor(R.color.recent_chat_item_msg));
 		holder.extendQueryClose_body_r.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 		holder.extendQueryClose_body_r.setText(body.toString());
 		
