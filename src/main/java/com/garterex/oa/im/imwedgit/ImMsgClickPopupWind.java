@@ -220,7 +220,7 @@ public class ImMsgClickPopupWind extends PopupWindow {
 	 */
 	public void getEmailList(String num) throws Exception {
 		Pattern p = Pattern
-				.compile("[0-9[a-zA-Z]]+[@][0-9[a-zA-Z]]+[.][0-9[a-zA-Z]]+");
+				.compile("[0-9a-zA-Z._-]+[@][0-9a-zA-Z-]+(?:[.][0-9a-zA-Z-]+)+");
 		Matcher m = p.matcher(num);
 		ArrayList<ImMsgClickPopItem> currentList = new ArrayList<ImMsgClickPopItem>();
 		while (m.find()) {
@@ -241,7 +241,7 @@ public class ImMsgClickPopupWind extends PopupWindow {
 	 */
 	public void getWebsiteList(String num) throws Exception {
 		Pattern p = Pattern
-				.compile("[^.]+[.][^.]+[.][^.]+");
+				.compile("[\\w:/?#&=%~+-]+(?:[.][\\w:/?#&=%~+-]+){2,}");
 		Matcher m = p.matcher(num);
 		ArrayList<ImMsgClickPopItem> currentList = new ArrayList<ImMsgClickPopItem>();
 		while (m.find()) {
