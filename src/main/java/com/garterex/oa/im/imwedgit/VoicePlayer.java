@@ -64,7 +64,7 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, SensorEven
 			if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction()))
 			{
 				// 屏幕锁定
-				 stopPlayInternal();
+				 stopPlay();
 			}
 		}
 	};
@@ -92,6 +92,10 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, SensorEven
 	public void startPlay(List<String> messageIds) throws Exception
 	{
 		PowerManager powerManager = (PowerManager) activity.getApplicationContext().getSystemService(Context.POWER_SERVICE);
+		if (wakeLock != null)
+		{
+			wakeLock.release();
+		}
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "VOICE");
 		wakeLock.acquire();
 		// This clears messageIds and the index, so it has to run before the new list is stored.
@@ -225,8 +229,19 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, SensorEven
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				this.fireEvent(messageIds.get(currentPlayIndex), VoicePlayer.EVENT_START_PLAY);
+				activity.runOnUiThread(new Runnable()
+				{
+
+					@Override
+					public void run()
+					{
+						onCompletion(mediaPlayer);
+					}
+				});
+				return;
 			}
-			// START is fired even when preparing the file threw an IOException.
+			// Reached only when the file was prepared and started; an IOException returns above.
 			fireEvent(messageIds.get(currentPlayIndex), EVENT_START_PLAY);
 		}
 		else
