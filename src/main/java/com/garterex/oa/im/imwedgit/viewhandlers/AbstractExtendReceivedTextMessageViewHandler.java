@@ -118,7 +118,8 @@ public abstract class AbstractExtendReceivedTextMessageViewHandler extends
 			senderName.setVisibility(View.GONE);
 		}
 
-		messageBody.setTextColor(R.color.recent_chat_item_msg);
+		messageBody.setTextColor(imadapter.getActivity().getResources()
+				.getColor(R.color.recent_chat_item_msg));
 		messageBody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
 		
