@@ -77,7 +77,8 @@ public abstract class AbstractExtendSentTextMessageViewHandler extends
 	public void bindMessage(ImMessage imMessage, int position,
 			ChatMessageAdapter imadapter) {
 		super.bindMessage(imMessage, position, imadapter);
-		messageBody.setTextColor(R.color.recent_chat_item_msg);
+		messageBody.setTextColor(imadapter.getActivity().getResources()
+				.getColor(R.color.recent_chat_item_msg));
 		messageBody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 		String body = getMessageBody(imMessage, position, imadapter);
 		messageBody.setText(body);
