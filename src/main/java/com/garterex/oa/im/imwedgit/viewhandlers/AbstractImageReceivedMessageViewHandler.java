@@ -165,7 +165,7 @@ AbstractMessageViewHandler implements FileTransferHandler {
 		clickLayout.setOnClickListener(new PhotoMsgClickImpl());
 		clickLayout.setOnLongClickListener(new PhotoMsgLongClikImpl());
 		// 用会话ID标记进度条，以匹配传输回调
-		downloadProgress.setTag(pendTransferFile.getSessionId());
+		downloadProgress.setTag(pendTransferFile != null ? pendTransferFile.getSessionId() : null);
 		// Removing before adding keeps a rebound handler from being registered twice.
 		ServiceUtils.removeFileTransferListener(imadapter.getActivity().getApplicationContext(), this);
 		ServiceUtils.addFileTransferListener(imadapter.getActivity().getApplicationContext(), this);
@@ -192,7 +192,7 @@ AbstractMessageViewHandler implements FileTransferHandler {
 	public void onComplete(FileTransferInfo ftInfo) {
 		// Completion, cancel and error all hide the text and reset the bar to 0, leaving only the
 		// thumbnail.
-		if(((UUID)downloadProgress.getTag()).equals(ftInfo.getSessionId())){
+		if(ftInfo.getSessionId().equals(downloadProgress.getTag())){
 			downloadProgressText.setVisibility(View.GONE);
 			downloadProgress.setProgress(0);
 		}
@@ -200,7 +200,7 @@ AbstractMessageViewHandler implements FileTransferHandler {
 
 	@Override
 	public void onCancel(FileTransferInfo ftInfo) {
-		if(((UUID)downloadProgress.getTag()).equals(ftInfo.getSessionId())){
+		if(ftInfo.getSessionId().equals(downloadProgress.getTag())){
 			downloadProgressText.setVisibility(View.GONE);
 			downloadProgress.setProgress(0);
 		}
@@ -208,7 +208,7 @@ AbstractMessageViewHandler implements FileTransferHandler {
 
 	@Override
 	public void onData(FileTransferInfo ftInfo, long filesize, long sesize) {
-		if(((UUID)downloadProgress.getTag()).equals(ftInfo.getSessionId())){
+		if(ftInfo.getSessionId().equals(downloadProgress.getTag())){
 			downloadProgressText.setVisibility(View.VISIBLE);
 			// The total size comes from ftInfo, not from the filesize parameter.
 			updateProgress(ftInfo.getFileSize(), sesize);
@@ -217,7 +217,7 @@ AbstractMessageViewHandler implements FileTransferHandler {
 
 	@Override
 	public void onError(FileTransferInfo ftInfo) {
-		if(((UUID)downloadProgress.getTag()).equals(ftInfo.getSessionId())){
+		if(ftInfo.getSessionId().equals(downloadProgress.getTag())){
 			downloadProgressText.setVisibility(View.GONE);
 			downloadProgress.setProgress(0);
 		}
