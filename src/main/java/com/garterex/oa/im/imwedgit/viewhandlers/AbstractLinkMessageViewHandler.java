@@ -89,8 +89,9 @@ public abstract class AbstractLinkMessageViewHandler extends
 		MessageService mesSerice = MessageService.newMessageService(adapter
 				.getActivity().getApplicationContext());
 		Message msg = mesSerice.getRawMessage(message.getMsgId());
-		String str = msg.getStringAttribute(256);
+		String str = msg != null ? msg.getStringAttribute(256) : null;
 		if (!TextUtils.isEmpty(str)) {
+			content.setVisibility(View.VISIBLE);
 			if (str.contains("http://")) {
 				str = str.substring(0, str.indexOf("http://"));
 				content.setText(str + "http://……");
@@ -104,7 +105,7 @@ public abstract class AbstractLinkMessageViewHandler extends
 
 		// If there are no bytes, or BitmapFactory returns null because they cannot be decoded, the
 		// thumbnail is hidden.
-		byte[] thumbnailData = msg.getByteArrayAttribute(257);
+		byte[] thumbnailData = msg != null ? msg.getByteArrayAttribute(257) : null;
 		Bitmap bp = null;
 		if (thumbnailData != null) {
 			bp = BitmapFactory.decodeByteArray(thumbnailData, 0,
