@@ -361,7 +361,7 @@ public abstract class AbstractMessageViewHandler implements MessageViewHandler {
 					&& !TextUtils.isEmpty(item.getFilePath())) {
 				imgPaths.add(item.getFilePath());
 				if ((shareMsg.getMsgId()).equals(item.getMsgId())) {
-					current = i;
+					current = imgPaths.size() - 1;
 				}
 			}
 		}
@@ -429,6 +429,8 @@ public abstract class AbstractMessageViewHandler implements MessageViewHandler {
 				}
 			}));
 		}
+		ImSimpleDialog dialog = new ImSimpleDialog(activity, "");
+		dialog.createViewLines(viewItems).showD();
 	}
 
 	/****
