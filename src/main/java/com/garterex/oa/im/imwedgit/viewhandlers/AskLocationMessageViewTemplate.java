@@ -192,7 +192,7 @@ public class AskLocationMessageViewTemplate implements MessageViewTemplate {
 				messageSenderIcon.setVisibility(View.GONE);
 			}
 			
-			messageBody.setTextColor(R.color.recent_chat_item_msg);
+			messageBody.setTextColor(activity.getResources().getColor(R.color.recent_chat_item_msg));
 			messageBody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 			messageBody.setText(getBody(message.getMsgBody())+"　　");
 			Drawable drawable = activity.getResources().getDrawable(R.drawable.sign_off_small);
