@@ -79,7 +79,7 @@ public class AskLocationReceivedMessageViewTemplate implements
 			// Sender name and icon are always hidden for these messages.
 			this.messageSender.setVisibility(View.GONE);
 			this.messageSenderIcon.setVisibility(View.GONE);
-			this.messageBody.setTextColor(R.color.recent_chat_item_msg);
+			this.messageBody.setTextColor(activity.getResources().getColor(R.color.recent_chat_item_msg));
 			this.messageBody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 			this.messageBody.setText(getBody(message.getMsgBody()));
 			Drawable drawable = activity.getResources().getDrawable(R.drawable.sign_off_small);
