@@ -327,6 +327,9 @@ public class SentFileMessageViewTemplate  implements MessageViewTemplate{
 			ImMessage message = (ImMessage)startButton.getTag();
 			if(domainID.equals(info.getSessionId())){
 				this.updateStatus(message, MessageSendStatusEnum.SendSuccess_c2s.name());
+				if(!MessageSendStatusEnum.SendSuccess_c2c.name().equals(message.getMsgSendStatus())){
+					message.setMsgSendStatus(MessageSendStatusEnum.SendSuccess_c2s.name());
+				}
 
 			}
 		}
