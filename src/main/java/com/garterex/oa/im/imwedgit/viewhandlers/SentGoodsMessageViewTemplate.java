@@ -93,9 +93,15 @@ public class SentGoodsMessageViewTemplate  implements MessageViewTemplate{
          */
 		public String[] splitGoodsData(String data) {
 			// "#L#" holds no regex metacharacters, so split treats it literally. The body needs at
-			// least four parts: cover URL, name, price and minimum order.
+			// least four parts: cover URL, name, price and minimum order; missing ones come back empty.
 			final String SEP="#L#";
-			return data.split(SEP);
+			String[] parts = data.split(SEP);
+			if (parts.length >= 4) {
+				return parts;
+			}
+			String[] padded = new String[]{"", "", "", ""};
+			System.arraycopy(parts, 0, padded, 0, parts.length);
+			return padded;
 		}
 
 
