@@ -230,7 +230,9 @@ public class SentImageMessageViewTemplate implements MessageViewTemplate {
                 protected void onPostExecute(BitmapDrawable result) {
                     // The picture is set as the progress bar's background, so upload progress is
                     // drawn over the image.
-                    uploadProgress.setBackgroundDrawable(result);
+                    if (clickLayout.getTag() == message) {
+                        uploadProgress.setBackgroundDrawable(result);
+                    }
                     Log.v("PZ", "11  onPostExecute");
                 }
             }.executeOnExecutor(Executors.newCachedThreadPool());
