@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -75,7 +76,12 @@ public class PhotoSelectActivity extends BaseActivity {
 			}
 		});
 		updateSend();
-		registerReceiver(choiceReceiver, new IntentFilter("choice_img"));
+		// Only this app (SendImPicActivity) may deliver a choice; other apps must not inject paths.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(choiceReceiver, new IntentFilter("choice_img"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(choiceReceiver, new IntentFilter("choice_img"));
+		}
 	}
 
 	private void loadPhotos() {
