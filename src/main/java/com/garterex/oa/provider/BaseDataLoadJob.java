@@ -28,10 +28,16 @@ public class BaseDataLoadJob extends AbstractPooledJob {
 		ContentResolver localContentResolver = context.getContentResolver();
 		Cursor localCursor = localContentResolver.query(
 				ContactData.CONTENT_URI, null, null, null, null);
-		if (localCursor != null && localCursor.moveToNext()) {
-			return true;
-		} else {
-			return false;
+		try {
+			if (localCursor != null && localCursor.moveToNext()) {
+				return true;
+			} else {
+				return false;
+			}
+		} finally {
+			if (localCursor != null) {
+				localCursor.close();
+			}
 		}
 	}
 	
