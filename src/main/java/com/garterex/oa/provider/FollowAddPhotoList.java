@@ -124,10 +124,11 @@ public class FollowAddPhotoList implements Serializable, Cloneable {
 					list2.setFollowId(followId);
 					list2.setId(resultCursor.getString(resultCursor
 							.getColumnIndex("_id")));
-					// Boolean.valueOf yields true only for the text "true", ignoring case. Any
+					// A stored 1, or the text "true" ignoring case, gives true. Any
 					// other stored text, or null, gives false.
-					list2.setLoad(Boolean.valueOf(resultCursor.getString(resultCursor
-							.getColumnIndex(ISLOAD))));
+					String isLoadText = resultCursor.getString(resultCursor
+							.getColumnIndex(ISLOAD));
+					list2.setLoad("1".equals(isLoadText) || Boolean.valueOf(isLoadText));
 					list2.setPicPhotoPath(resultCursor.getString(resultCursor
 							.getColumnIndex(PICPHOTOPATH)));
 					list.add(list2);
