@@ -132,8 +132,7 @@ public class PlanRemind implements Serializable {
                 try{
                     for(Plan plan : planList){
                         if(plan.getId()==null || plan.getStartTime()==null || plan.getRemindDate()==null ||
-                                TextUtils.isEmpty(plan.getTitle()) ||
-                                plan.getRemindDate().getTime() < (new Date()).getTime()){
+                                TextUtils.isEmpty(plan.getTitle())){
                             continue;
                         }
                         PlanRemind remind = getRemind(plan.getId(),context);
@@ -164,9 +163,6 @@ public class PlanRemind implements Serializable {
                 try{
                         if(recordTime.getRecordId()==null || recordTime.getRemindTime()==null ||
                                 TextUtils.isEmpty(recordTime.getContent())){
-                            return;
-                        }
-                        if(recordTime.getRemindTime().getTime() < (new Date()).getTime()){
                             return;
                         }
                         PlanRemind remind = getRemind(recordTime.getRecordId(),context);
