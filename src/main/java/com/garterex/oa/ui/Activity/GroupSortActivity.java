@@ -179,10 +179,10 @@ public class GroupSortActivity extends FragmentActivity implements MixedDialog.M
         }
         String groupId = null;
 
-        // Matching is by substring, so the first entry whose text contains the name wins. The id
+        // Matching is on the whole name before the first "#L#L", and the first such entry wins. The id
         // is the part after the first "#L#L", e.g. "Work#L#L42" gives "42".
         for (int i = 0; i < mGroupNameListAddGroupId.size(); i++) {
-            if (mGroupNameListAddGroupId.get(i).contains(groupName)) {
+            if (mGroupNameListAddGroupId.get(i).split("#L#L")[0].equals(groupName)) {
                 groupId = mGroupNameListAddGroupId.get(i).split("#L#L")[1];
                 if (groupId != null)
                     mGroupNameListAddGroupId.remove(i);
@@ -229,7 +229,7 @@ public class GroupSortActivity extends FragmentActivity implements MixedDialog.M
         changeGroupName(groupName, oldGroupName);
     }
     /**
-     * The new name must not already exist. The old name's id is found with the same substring
+     * The new name must not already exist. The old name's id is found with the same whole-name
      * match used for delete.
      */
     public void changeGroupName(final String groupName, final String oldGroupName) {
@@ -239,7 +239,7 @@ public class GroupSortActivity extends FragmentActivity implements MixedDialog.M
         }
         String groupId = null;
         for (int i = 0; i < mGroupNameListAddGroupId.size(); i++) {
-            if (mGroupNameListAddGroupId.get(i).contains(oldGroupName)) {
+            if (mGroupNameListAddGroupId.get(i).split("#L#L")[0].equals(oldGroupName)) {
                 groupId = mGroupNameListAddGroupId.get(i).split("#L#L")[1];
                 break;
             }
