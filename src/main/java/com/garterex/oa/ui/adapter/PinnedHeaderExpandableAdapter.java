@@ -444,7 +444,7 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter
             ExpandableListView.getPackedPositionChild(pos);
             if (itemType == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
                 groupManage();
-                return false;
+                return true;
             } else {
                 return false;
             }
