@@ -37,6 +37,9 @@ public class DragSortController {
 		}
 		Rect rect = new Rect();
 		handle.getHitRect(rect);
+		if (handle == row) {
+			return rect.contains(x, y) ? position : AdapterView.INVALID_POSITION;
+		}
 		View parent = (View) handle.getParent();
 		while (parent != null && parent != row) {
 			rect.offset(parent.getLeft(), parent.getTop());
