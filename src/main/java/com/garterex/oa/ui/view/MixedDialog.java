@@ -239,7 +239,9 @@ public class MixedDialog extends Dialog implements View.OnClickListener{
             cancel();
         } else if (v.getId() == R.id.btn_dlg_alert_ok) {
                 //删除分组功能
-                mydialogOnDeleteClick.onDeleteClick(oldGroupName);
+                if (mydialogOnDeleteClick != null) {
+                    mydialogOnDeleteClick.onDeleteClick(oldGroupName);
+                }
             // The dialog closes only after the delete callback has returned.
             cancel();
         } else if (v.getId() == R.id.btn_dlg_alert_cancel) {
