@@ -94,12 +94,15 @@ public class MediaPlayerUtil implements SensorEventListener {
 
     public void release() {
         try {
+            if (mHandler != null)
+                mHandler.removeCallbacks(runnable);
             if (mediaPlayer != null) {
                 mediaPlayer.reset();// 停止播放并返回到未初始化的空闲状态（Idle）
                 mediaPlayer.release();
                 mediaPlayer = null;
                 audioManager.abandonAudioFocus(afChangeListener);
             }
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -343,12 +346,14 @@ public class MediaPlayerUtil implements SensorEventListener {
             this.playerInterf = playerInterf;
             playerInterf.onStar();
             // The first tick comes after 200 ms, then one every second.
+            mHandler.removeCallbacks(runnable);
             mHandler.postDelayed(runnable, 200);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {// 播放完成后动作
                         @Override
                         public void onCompletion(MediaPlayer arg0) {
                             try {
                                 removeCallbacks();
+                                audioManager.setMode(AudioManager.MODE_NORMAL);
                                 if (!mediaPlayer.isLooping())
                                     audioManager.abandonAudioFocus(afChangeListener);
                                 playerInterf.onCompletionListener();
@@ -377,9 +382,6 @@ public class MediaPlayerUtil implements SensorEventListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            ClipboardManager cbm = (ClipboardManager) activity
-                    .getSystemService(Context.CLIPBOARD_SERVICE);
-            cbm.setText("【e" + e.getMessage() + "】 -- 【" + e.toString() + "】");
             try {
                 if (mediaPlayer != null) {
                     // The player is released and set to null; the next call to paly creates a new
@@ -391,9 +393,6 @@ public class MediaPlayerUtil implements SensorEventListener {
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
-                ClipboardManager cbm2 = (ClipboardManager) activity
-                        .getSystemService(Context.CLIPBOARD_SERVICE);
-                cbm2.setText("【e1" + e.getMessage() + "】 -- 【" + e.toString() + "】");
             }
         }
     }
@@ -408,6 +407,7 @@ public class MediaPlayerUtil implements SensorEventListener {
             if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                 try {
                     removeCallbacks();
+                    audioManager.setMode(AudioManager.MODE_NORMAL);
                     if (!mediaPlayer.isLooping())
                         audioManager.abandonAudioFocus(afChangeListener);
                     if (mediaPlayer.isPlaying()) {
