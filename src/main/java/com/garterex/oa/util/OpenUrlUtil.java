@@ -49,7 +49,8 @@ public class OpenUrlUtil {
                         try {
                             Intent intent = null;
                             Uri uri = null;
-                            if (url.startsWith("http://")) {
+                            if (url.regionMatches(true, 0, "http://", 0, 7)
+                                    || url.regionMatches(true, 0, "https://", 0, 8)) {
                                 uri = Uri.parse(url);
                             } else {
                                 uri = Uri.parse("http://" + url);
