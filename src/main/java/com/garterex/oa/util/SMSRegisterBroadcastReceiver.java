@@ -147,11 +147,12 @@ public class SMSRegisterBroadcastReceiver extends BroadcastReceiver {
 			try {
 				final String SMS_URI_INBOX = "content://sms/inbox";
 				
+				Cursor cur = null;
 				try {
 					Uri uri = Uri.parse(SMS_URI_INBOX);
 					// Sorted newest first and only the first row is read; no rows or any failure
 					// gives "".
-					Cursor cur = context.getContentResolver().query(uri, null, null, null, "date desc");
+					cur = context.getContentResolver().query(uri, null, null, null, "date desc");
 					if(cur!=null&&cur.moveToNext()) {
 						int index_Body = cur.getColumnIndex("body");
 						body = cur.getString(index_Body);
@@ -159,6 +160,10 @@ public class SMSRegisterBroadcastReceiver extends BroadcastReceiver {
 				} catch (Exception e) {
 					e.printStackTrace();
 					return "";
+				} finally {
+					if(cur!=null) {
+						cur.close();
+					}
 				}
 			} catch (Throwable e) {
 				return "";
