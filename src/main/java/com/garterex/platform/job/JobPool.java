@@ -28,6 +28,7 @@ public class JobPool implements ConnectListener {
 	private final LinkedList<AbstractPooledJob> jobs = new LinkedList<AbstractPooledJob>();
 	private final Map<AbstractPooledJob, JobItem> items = new HashMap<AbstractPooledJob, JobItem>();
 	private boolean connected = false;
+	private int connects = 0;
 	private Thread worker;
 
 	public JobPool(Context context) {
@@ -71,6 +72,7 @@ public class JobPool implements ConnectListener {
 	@Override
 	public synchronized void success() {
 		connected = true;
+		connects++;
 		notifyAll();
 	}
 
@@ -97,6 +99,10 @@ public class JobPool implements ConnectListener {
 	}
 
 	private void runJob(AbstractPooledJob job) {
+		int seen;
+		synchronized (this) {
+			seen = connects;
+		}
 		try {
 			if (!job.isComplete()) {
 				job.execute();
@@ -106,7 +112,9 @@ public class JobPool implements ConnectListener {
 			Log.i(TAG, "connection broken, job waits for the next connect: " + e.getMessage());
 			JobItem item;
 			synchronized (this) {
-				connected = false;
+				if (connects == seen) {
+					connected = false;
+				}
 				item = items.get(job);
 			}
 			try {
