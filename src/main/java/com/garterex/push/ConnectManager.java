@@ -128,7 +128,13 @@ public class ConnectManager {
 
 					if (mConnectionListener != null) {
 						imConnection
+								.removeConnectionListener(mConnectionListener);
+						imConnection
 								.addConnectionListener(mConnectionListener);
+					}
+					if (mPushMessagePacketListener != null) {
+						imConnection
+								.removeIncomingPacketListener(mPushMessagePacketListener);
 					}
 					mPushMessagePacketListener = new PushMessagePacketListener(
 							imConnection, mContext);
