@@ -33,6 +33,7 @@ public class PushMessagePacketListener implements PacketListener {
             PersistenceDataUtil.saveLastMsgId(context, pushMessage.getId()+"");
 
             Intent messageNotifyIntent = new Intent("com.garterex.push.SHOW_NOTIFICATION");
+            messageNotifyIntent.setPackage(context.getPackageName());
             messageNotifyIntent.putExtra("packageName", context.getPackageName());
             messageNotifyIntent.putExtra("messageData", pushMessage);
             context.sendBroadcast(messageNotifyIntent);
