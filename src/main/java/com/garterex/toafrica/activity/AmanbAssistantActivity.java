@@ -154,6 +154,8 @@ public class AmanbAssistantActivity extends BaseActivity<AmanboAssistantPresente
                         mPullToRefreshView.onRefreshComplete();
                         // First load and refresh both pass 5004, so the result replaces the list.
                         showData(result.getDataList(), 5004);
+                        // The next load more starts the read request at page 1.
+                        page = 0;
 
                     }
 
