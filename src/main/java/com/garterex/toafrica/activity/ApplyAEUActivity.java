@@ -89,7 +89,7 @@ public class ApplyAEUActivity extends BaseActivity<BasePresenter<?, ?, ?>> {
         bt_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewPager.getCurrentItem() == sequence.size()) {
+                if (viewPager.getCurrentItem() == sequence.size() - 1) {
                 } else {
                     // After a review, Continue jumps straight to the last exposed page instead of
                     // the next one.
@@ -124,7 +124,7 @@ public class ApplyAEUActivity extends BaseActivity<BasePresenter<?, ?, ?>> {
 
     private void updateBottomBar() {
         int position = viewPager.getCurrentItem();
-        if (position == sequence.size()) {
+        if (position == sequence.size() - 1) {
             bt_next.setText("Finish");
         } else {
             bt_next.setText(mEditingAfterReview ? "Review" : "Continue");
