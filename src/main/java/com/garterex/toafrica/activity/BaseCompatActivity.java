@@ -672,6 +672,7 @@ public abstract class BaseCompatActivity<P extends BasePresenter<?, ?, ?>> exten
             // 未知
             msg = resources.getString(R.string.network_unknown);
         }
+        showWarningMessage(msg);
     }
 
     protected void showWarningMessage(String msg) {
