@@ -296,6 +296,9 @@ public class BuyDemandQuotePublishedItemDetailActivity extends BaseActivity<BuyD
             case R.id.tv_quote_detail_product_icon:
                 // 显示大图
             {
+                if (itemDataBean == null) {
+                    break;
+                }
                 ArrayList<String> imageList = new ArrayList<>();
                 for (BuyDemandQuoteBuyerGalleryItemBean item : itemDataBean.getQuoteGallerys()) {
                     imageList.add(item.getMiddleImg());
