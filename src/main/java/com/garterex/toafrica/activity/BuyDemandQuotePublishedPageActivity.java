@@ -79,7 +79,7 @@ public class BuyDemandQuotePublishedPageActivity
 		// length.
 		pageTitles = StringUtils.getResourceStringArray(R.array.quote_published);
 		// Without the extra, the first tab is used.
-		currentFragmentPosition = getIntent().getIntExtra(QUUOTE_PUBLISHED_FRAGMENT_CURRENT_INDEX, QUUOTE_PUBLISHED_FRAGMENT_INDEX_VAIL);
+		currentQuoteFragment = getIntent().getIntExtra(QUUOTE_PUBLISHED_FRAGMENT_CURRENT_INDEX, QUUOTE_PUBLISHED_FRAGMENT_INDEX_VAIL);
 	}
 
 	@Override
