@@ -127,9 +127,9 @@ public class BuyDemandQuoteReceivedItemDetailActivity extends BaseActivity<BuyDe
         Map<String,Long> timeLeft = DateUtils.getTimeLeft(DateUtils.getNowDate(),DateUtils.getDate(dataBean.getExpiredTime()));
         long dayleft = timeLeft.get(DateUtils.DAY_LEFT);
         long hourleft = timeLeft.get(DateUtils.HOUR_LEFT);
-        // Both parts must be positive for a countdown. For example, 3 days 0 hours, or 0 days 5
-        // hours, shows the expired text.
-        if (dayleft<=0||hourleft<=0){
+        // The expired text shows only when neither part is positive. For example, 3 days 0 hours,
+        // or 0 days 5 hours, shows a countdown.
+        if (dayleft<=0&&hourleft<=0){
             tv_timeLeft.setText(R.string.demand_detail_expired_text);
         }else{
             tv_timeLeft.setText(StringUtils.getResourceString(R.string.demand_detail_time_left_day,timeLeft.get(DateUtils.DAY_LEFT))+" "+
