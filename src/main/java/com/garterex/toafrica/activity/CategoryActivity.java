@@ -48,6 +48,7 @@ public class CategoryActivity extends
     // 判断是只是单纯参与选择商品分类或是推荐商品而进去
     private boolean isJustGetCategoryInfo = false;
     private StringBuilder stringBuilder = new StringBuilder();
+    private int fristPathLength = 0;
     public static final String BUNDLE_KEY_CATEGORY_DATA = "bundle_key_category_data";
     public static final String BUNDLE_KEY_ISJUSTGETCATEGORY = "bundle_key_is_just_get_category_info";
     public static final int REQUEST_CODE_FOR_CATEGORY_BEAN = 0x000001da;
@@ -223,7 +224,9 @@ public class CategoryActivity extends
                     .getId();// 第二分类的参数
             // Each level appends its English name plus " > ". The third-level name is appended
             // without a separator, which finishes the path.
+            stringBuilder.setLength(0);
             stringBuilder.append(((DemandCategoryBean) adapter.listData.get(position)).getCategoryNameEn() + " > ");
+            fristPathLength = stringBuilder.length();
 
             // 显示二级窗口并绑定指定的适配器
             showSecondCategory(tag);
@@ -259,9 +262,9 @@ public class CategoryActivity extends
         thridCategory.setOnItemClickListener(new thridItemClickListener());
         thridCategory.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                onBackPressed();
                 if (keyCode == KeyEvent.KEYCODE_BACK
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    onBackPressed();
                     if (thridPopWindow != null && thridPopWindow.isShowing()) {
                         thridPopWindow.dismiss();
                         invalidateSecondAdapter(-1);
@@ -363,6 +366,7 @@ public class CategoryActivity extends
             CategorySecondAdapter adapter = invalidateSecondAdapter(position);
             DemandCategoryBean demand = ((DemandCategoryBean) adapter.listData
                     .get(position));
+            stringBuilder.setLength(fristPathLength);
             stringBuilder.append(demand.getCategoryNameEn() + " > ");
             initThirdCategory(demand);
             showThridCategory();
