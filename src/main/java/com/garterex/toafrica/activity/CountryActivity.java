@@ -325,10 +325,10 @@ public class CountryActivity extends BaseActivity<CountryPresenter> implements
             filterDataList.clear();
             for (CountryBean countryBean : countryBeens) {
                 String nameEN = countryBean.getRegionNameEn();
-                if (nameEN.indexOf(filterStr) != -1 || nameEN.indexOf(filterStr.toUpperCase()) != -1) {
-                    // Keeps names that start with the text as typed or with its fully upper-cased
-                    // form. For "ke", that means names starting with "ke" or with "KE".
-                    if (nameEN.startsWith(filterStr) || nameEN.startsWith(filterStr.toUpperCase())) {
+                if (nameEN.toLowerCase().indexOf(filterStr.toLowerCase()) != -1) {
+                    // Keeps names that start with the text, ignoring case. For "ke", that means
+                    // names starting with "ke", "Ke" or "KE".
+                    if (nameEN.toLowerCase().startsWith(filterStr.toLowerCase())) {
                         filterDataList.add(countryBean);
                     }
 
