@@ -489,7 +489,7 @@ public class DemandDetailActivity extends BaseFragmentActivity<DemandDetailPrese
 
                 break;
             case R.id.bt_delete:
-                onBackPressed();
+                showDeleteConfirmDialog();
 
                 break;
             case R.id.iv_pic:
@@ -507,6 +507,9 @@ public class DemandDetailActivity extends BaseFragmentActivity<DemandDetailPrese
             case R.id.iv_title_right2:
                 // The message is the product name, a space, then the demand's page URL built from
                 // demandID.
+                if (data == null) {
+                    break;
+                }
                 String productName= data.getProductName();
                 String shareUrl = "https://m.market.example/buy/view/"+demandID+".html";
                 String msg = productName+" "+shareUrl;
