@@ -174,6 +174,9 @@ public class FastApplySelfEmployedActivity extends BaseActivity<FastApplySelfEmp
 		// The file is named after the current time in milliseconds, so each pick normally gets a
 		// new temp file instead of overwriting the last one.
 		String filename = BitmapUtils.savePicToSdcard(bitmap, FileTmpUtil.creatTmpDirectory(), System.currentTimeMillis()+"");
+		if(!StringUtils.isEmpty(filename)){
+			mapFilePaths.put("idcard", filename);
+		}
 		ImageViewUtils.setImageSrc(iv_fas_pic_idcard_dis, filename);
 	}
 
