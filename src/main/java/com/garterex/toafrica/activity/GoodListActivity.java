@@ -106,7 +106,13 @@ public class GoodListActivity extends BaseActivity<GoodListPresenter> implements
 		if (bean != null && bean.getResult() != null && bean.getResult().getProducts() != null) {
 			goods.addAll(bean.getResult().getProducts());
 		}
+		int firstPosition = lv_goodlist.getFirstVisiblePosition();
+		View firstChild = lv_goodlist.getChildAt(0);
+		int firstTop = firstChild == null ? 0 : firstChild.getTop() - lv_goodlist.getPaddingTop();
 		lv_goodlist.setAdapter(new GoodListAdapter(layoutInflater, goods));
+		if (page > 1) {
+			lv_goodlist.setSelectionFromTop(firstPosition, firstTop);
+		}
 		tv_goodlist_nodata.setVisibility(goods.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
