@@ -569,7 +569,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
         for (int i = 0; i < seaportBean.getPortList().size(); i++) {
             //判断出发港口
             if (tx_choose2 != null) {
-                if (seaportBean.getPortList().get(i).getCityNameEn().equals(tx_choose2.getText())) {
+                if (seaportBean.getPortList().get(i).getPortNameEn().equals(tx_choose2.getText())) {
                     logisticsServicesBean.setDeparturePortId(seaportBean.getPortList().get(i).getId());
                 }
             }
