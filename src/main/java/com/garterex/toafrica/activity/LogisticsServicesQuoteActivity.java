@@ -101,20 +101,20 @@ public class LogisticsServicesQuoteActivity extends BaseActivity<LogisticsServic
     }
 
     /**
-     * Matches the tab title against getCityNameEn, and every match overwrites, so the last
+     * Matches the tab title against getPortNameEn, and every match overwrites, so the last
      * matching port wins. Only the departure side also records a city id. This relies on
      * seaportBean from the last port request.
      */
     public void setSeaPortId(){
         for(int i=0;i<seaportBean.getPortList().size();i++)
         {
-            if((currentPostion==2)&&(seaportBean.getPortList().get(i).getCityNameEn().equals(expandTabView.getTitle(1))) )
+            if((currentPostion==2)&&(seaportBean.getPortList().get(i).getPortNameEn().equals(expandTabView.getTitle(1))) )
             {
                 logisticsServicesBean.setDeparturePortId(seaportBean.getPortList().get(i).getId());
                 logisticsServicesBean.setDepCityId((seaportBean.getPortList().get(i).getCityId()));
                 logisticsServicesBean.setTransportWay(pre_ways);
             }
-            if((currentPostion == 3)&&(seaportBean.getPortList().get(i).getCityNameEn().equals(expandTabView.getTitle(2))) )
+            if((currentPostion == 3)&&(seaportBean.getPortList().get(i).getPortNameEn().equals(expandTabView.getTitle(2))) )
             {
                 logisticsServicesBean.setDestinationPortId(seaportBean.getPortList().get(i).getId());
                 logisticsServicesBean.setTransportWay(pre_ways);
