@@ -94,7 +94,7 @@ public class NewCategoryActivity extends AppCompatActivity {
     /**
      * Requests the children of node id. Type 0 builds first-level items, type 1 fills the
      * first-level item with that id, and type 2 fills second-level item id under first-level item
-     * parentId. On failure the tree is left as it was, placeholder included.
+     * parentId. On failure the loading placeholder is removed so the next expand asks again.
      */
     private void getCategory(int parentId, int id, int type) {
         httpCore.reset();
@@ -281,6 +281,23 @@ public class NewCategoryActivity extends AppCompatActivity {
             @Override
             public void onUIFailure(String errorMessage, IOException e) {
                 super.onUIFailure(errorMessage, e);
+                // Drop the loading placeholder so the next expand sends the request again.
+                for (DslFirstLevelItem dslFirstLevelItem : dslFirstLevelItemList) {
+                    if (type == 1 && id == dslFirstLevelItem.getId()) {
+                        dslFirstLevelItem.getItemSubList().clear();
+                        dslFirstLevelItem.updateItemDepend(adapter._defaultFilterParams());
+                        break;
+                    } else if (type == 2 && parentId == dslFirstLevelItem.getId()) {
+                        for (DslAdapterItem subItem : dslFirstLevelItem.getItemSubList()) {
+                            if (subItem instanceof DslSecondLevelItem && id == ((DslSecondLevelItem) subItem).getId()) {
+                                subItem.getItemSubList().clear();
+                                subItem.updateItemDepend(adapter._defaultFilterParams());
+                                break;
+                            }
+                        }
+                        break;
+                    }
+                }
             }
         });
     }
