@@ -156,9 +156,9 @@ public class NewOrderDetailActivity extends BaseActivity<OrderDetailPresenter> i
 	public String getPickUpWay(OrderDetailBean bean){
 		String str="";
 		if(bean.getOrderLogistics()!=null){
-			str=bean.getOrderLogistics().getIsPickup();
+			str=bean.getOrderLogistics().getIsPickup()==null?"":bean.getOrderLogistics().getIsPickup();
 		}else{
-			if(bean.getOrderDetailDtoList()!=null){
+			if(bean.getOrderDetailDtoList()!=null&&!bean.getOrderDetailDtoList().isEmpty()){
 				if(isNull(((OrderDetailBean.OrderDetailDtoBean) bean.getOrderDetailDtoList().get(0)).getDomesticTransportType())){
 					str="1";
 				}else{
