@@ -161,13 +161,14 @@ public class OrderGoodsReceiveActivity extends BaseActivity<OrderGoodsReceivePre
                 listData.addAll(list);
             }
             // On the first load the adapter is attached and the confirm listener is registered.
-            // Later calls push listData into the adapter and attach it again.
+            // Later calls push listData into the adapter, attach it again and register the listener.
             if (i == 5004) {
                 gv_featured_items.setAdapter(mAdapter);
                 ((ReceivedAdapter) mAdapter).setOnConfirmClickedListener(this);
             } else {
                 mAdapter.updateListView(listData);// 动态更新
                 gv_featured_items.setAdapter(mAdapter);
+                ((ReceivedAdapter) mAdapter).setOnConfirmClickedListener(this);
             }
         } else {
             // A null or empty result swaps in the no-data layout only on the first load. A refresh
