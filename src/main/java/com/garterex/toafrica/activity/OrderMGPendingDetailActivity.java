@@ -263,6 +263,9 @@ public class OrderMGPendingDetailActivity extends BaseActivity<OrderMGPendingDet
                 this.finish();
                 break;
             case R.id.tv_contact_supplier:
+                if (itemDataBean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 // Reads itemDataBean, so this requires updateResultView to have run.
                 bundle.putString("orderCode", itemDataBean.getOrderCode());
