@@ -1,8 +1,10 @@
 package com.garterex.toafrica.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -132,12 +134,30 @@ public class PayNowActivity extends BaseActivity<PayNowPresenter> implements IPa
             paymentEvidences.clear();
             for (String path : selectedImages) {
                 PaymentEvidence evidence = new PaymentEvidence();
-                evidence.setBitmap(BitmapFactory.decodeFile(path));
+                evidence.setBitmap(decodeSampledBitmap(path));
                 paymentEvidences.add(evidence);
             }
             paymentEvidences.add(new PaymentEvidence());
             evidencesAdapter.notifyDataSetChanged();
         }
+    }
+
+    private Bitmap decodeSampledBitmap(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        int reqLong = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int reqShort = Math.min(metrics.widthPixels, metrics.heightPixels);
+        int srcLong = Math.max(options.outWidth, options.outHeight);
+        int srcShort = Math.min(options.outWidth, options.outHeight);
+        int sampleSize = 1;
+        while (srcLong / (sampleSize * 2) >= reqLong && srcShort / (sampleSize * 2) >= reqShort) {
+            sampleSize *= 2;
+        }
+        options.inSampleSize = sampleSize;
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     @Override
