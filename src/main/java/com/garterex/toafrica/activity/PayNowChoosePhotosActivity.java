@@ -94,6 +94,9 @@ public class PayNowChoosePhotosActivity extends BaseActivity<PayNowChoosePhotosP
         // listener sets it back to 1.0.
         rl_pn_cp_buttom.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (imageDirPopupWindow == null) {
+                    return;
+                }
                 //popvp指定动画style
                 imageDirPopupWindow.setAnimationStyle(R.style.anim_pop_pay_now);
                 imageDirPopupWindow.showAsDropDown(rl_pn_cp_buttom, 0, 0);
@@ -240,11 +243,12 @@ public class PayNowChoosePhotosActivity extends BaseActivity<PayNowChoosePhotosP
                 return false;
             }
         }));
-        // Gets a null selection and an empty callback, so picks made after switching folders never
-        // change selectedImagesList.
-        mAdapter = new ChoosePhotosAdapter(getApplicationContext(), mImgs, R.layout.choose_photos_grid_item, mImgDir.getAbsolutePath(), null) {
+        // Shares selectedImagesList, and its callback replaces the field with the adapter's list,
+        // as in dataTOView().
+        mAdapter = new ChoosePhotosAdapter(getApplicationContext(), mImgs, R.layout.choose_photos_grid_item, mImgDir.getAbsolutePath(), selectedImagesList) {
             //实现接口，通过回调得到选择后图片的列表
             public void chosePhotosCallBack(ArrayList<String> list) {
+                selectedImagesList = list;
             }
         };
         gv_pn_cp_photos.setAdapter(mAdapter);
