@@ -55,8 +55,8 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
      */
     private String goodsWay = null;
     /**
-     * Holds the mode returned under request 8991. It is copied into goodsWay only after the detail
-     * screen returns a result.
+     * Holds the mode returned under request 8991. goodsWay is set only after the detail screen
+     * returns a result, from that screen's own mode.
      */
     private String goodsWay_back = null;
     private LogisticsServicesBean logisticsServicesBean;
@@ -302,7 +302,9 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
                 addressListBean.setPhoneNo(pickupSelfListBean_back.getPhoneNo());
                 addressListBean.setMobilePrefix(pickupSelfListBean_back.getMobilePrefix());
                 addressListBean.setMobile(pickupSelfListBean_back.getMobile());
-                addressListBean.setPickupId(pickupSelfListBean_back.getId());
+                if (pickupSelfListBean_back.getId() != null) {
+                    addressListBean.setPickupId(pickupSelfListBean_back.getId());
+                }
             }
         }
         bundle.putParcelable("resultKey", addressListBean);
@@ -377,8 +379,8 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
                     PickupSelfListBean pickupSelfListBean = data.getExtras().getParcelable("resultKey");
                     if (pickupSelfListBean != null) {
                         if (goodsWay_back != null) {
-                            goodsWay = goodsWay_back;
-                            tx_choose1.setText(goodsWay_back);
+                            goodsWay = "Self Pick-up";
+                            tx_choose1.setText(goodsWay);
                         }
                         updateListView(pickupSelfListBean);
                     }
@@ -390,7 +392,7 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
                     if(this.addressListBean == null){
                         return;
                     }
-                    this.goodsWay = this.goodsWay_back;
+                    this.goodsWay = "Home Delivery";
                     if(tx_choose1 != null){
                         tx_choose1.setText(this.goodsWay);
                     }
