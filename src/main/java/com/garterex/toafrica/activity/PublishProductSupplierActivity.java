@@ -203,7 +203,7 @@ public class PublishProductSupplierActivity extends BaseFragmentActivityWithTake
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                goodsData.put("productFeature",position+"1");
+                goodsData.put("productFeature",String.valueOf(position+1));
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -488,7 +488,12 @@ public class PublishProductSupplierActivity extends BaseFragmentActivityWithTake
                     return false;
                 }
 
-                adjustArraySort(i,moq,fbq);
+                try {
+                    adjustArraySort(i,moq,fbq);
+                } catch (NumberFormatException e) {
+                    displayToast("Please fill out Multi-tier");
+                    return false;
+                }
 
             }
 
@@ -503,12 +508,17 @@ public class PublishProductSupplierActivity extends BaseFragmentActivityWithTake
             }
             // The two prices may be entered in either order. They are compared as numbers and
             // stored as the original strings, so 5 and 3 give fobMinPrice "3" and fobMaxPrice "5".
-            if(Double.parseDouble(fbr1)>Double.parseDouble(fbr2)){
-                goodsData.put("fobMinPrice",fbr2);
-                goodsData.put("fobMaxPrice",fbr1);
-            }else{
-                goodsData.put("fobMinPrice",fbr1);
-                goodsData.put("fobMaxPrice",fbr2);
+            try {
+                if(Double.parseDouble(fbr1)>Double.parseDouble(fbr2)){
+                    goodsData.put("fobMinPrice",fbr2);
+                    goodsData.put("fobMaxPrice",fbr1);
+                }else{
+                    goodsData.put("fobMinPrice",fbr1);
+                    goodsData.put("fobMaxPrice",fbr2);
+                }
+            } catch (NumberFormatException e) {
+                displayToast("Please fill out inquire Price");
+                return false;
             }
 
         }
