@@ -91,8 +91,11 @@ public class PurchasingAgentSubmitActivity extends BaseFragmentActivityWithTakeP
 
         fl_photoContainer.addView(contentView);
 
-        // Looked up here as well as in initData so the total views exist even when no prefill bean
-        // is passed.
+        // Looked up here as well as in initData so the form and total views exist even when no
+        // prefill bean is passed.
+        etProductUrl = (ShapeEditText) findViewById(R.id.etProductUrl);
+        etProductName = (ShapeEditText) findViewById(R.id.etProductName);
+        etProductDesc = (ShapeEditText) findViewById(R.id.etProductDesc);
         etUnitPrice = (ShapeEditText) findViewById(R.id.etUnitPrice);
         etProductQuantity = (ShapeEditText) findViewById(R.id.etProductQuantity);
         tvServiceCharge = (TextView) findViewById(R.id.tvServiceCharge);
@@ -172,7 +175,7 @@ public class PurchasingAgentSubmitActivity extends BaseFragmentActivityWithTakeP
      * Service charge is 3% of unit price × quantity, kept between 100 and 400. For example, 10.50
      * × 4 = 42.00 and 3% of that is 1.2600, so the charge is 100 and the total is 142.00. For 5000
      * × 1, 3% is 150.00, which is kept, and the total is 5150.00. For 20000 × 1, 3% is 600.00,
-     * which is capped at 400. If either field is empty, all three labels show $0.
+     * which is capped at 400. If either field is empty or not a number, all three labels show $0.
      */
     private void calServiceChargeAndTotal() {
 
@@ -183,7 +186,15 @@ public class PurchasingAgentSubmitActivity extends BaseFragmentActivityWithTakeP
             String quantity = etProductQuantity.getText().toString();
             // BigDecimal keeps the decimal places of its inputs, so the shown amounts carry those
             // places, as in 42.00 and 1.2600.
-            String price = new BigDecimal(unitPrice).multiply(new BigDecimal(quantity)).toPlainString();
+            String price;
+            try {
+                price = new BigDecimal(unitPrice).multiply(new BigDecimal(quantity)).toPlainString();
+            } catch (NumberFormatException e) {
+                tvServiceCharge.setText("$" + 0);
+                tvProductTotal.setText("$" + 0);
+                tvTotal.setText("$" + 0);
+                return;
+            }
             String serviceChargeStr = "0";
             BigDecimal scBigDecimal = new BigDecimal(price).multiply(new BigDecimal("0.03"));
             // The bounds are checked on the float value while the amounts themselves stay
@@ -313,8 +324,13 @@ public class PurchasingAgentSubmitActivity extends BaseFragmentActivityWithTakeP
             data.setGoodName(etProductName.getText().toString());
             data.setRemark(etProductDesc.getText() == null ? "" : etProductDesc.getText().toString());
             // The price must parse as a double and the quantity as a whole number;
-            // Integer.parseInt rejects text such as "2.5".
-            data.setPrice(Double.parseDouble(etUnitPrice.getText().toString()));
+            // Integer.parseInt rejects text such as "2.5". A price such as "." is refused here.
+            try {
+                data.setPrice(Double.parseDouble(etUnitPrice.getText().toString()));
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort("Please enter the unit price of the product");
+                return;
+            }
             data.setGoodNum(Integer.parseInt(etProductQuantity.getText().toString()));
 
             // 提交数据到后台
