@@ -171,7 +171,8 @@ public class ShopcartActivity extends BaseActivity<ShopcartPresenter>
         cb_shopcart_sel.setChecked(false);
         // A refresh drops every selection, both in the footer checkbox and in the adapter, so no
         // stale selection carries over to the reloaded rows.
-        scListAdapter.setSelectStatus(false);
+        if (scListAdapter != null)
+            scListAdapter.setSelectStatus(false);
     }
 
     @Override
