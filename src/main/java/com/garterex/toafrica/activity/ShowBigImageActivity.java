@@ -122,6 +122,10 @@ public class ShowBigImageActivity extends FragmentActivity implements
                 finish();
                 break;
             case R.id.iv_download://下载
+                if (imageList.isEmpty()) {
+                    Toast.makeText(this, "No Picture.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String imageUrl = imageList.get(mViewPager.getCurrentItem());
 
                 String largeImageUrl = null;
