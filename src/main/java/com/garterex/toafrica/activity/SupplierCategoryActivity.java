@@ -120,7 +120,7 @@ public class SupplierCategoryActivity extends BaseActivity<SupplierCategoryPrese
         TextView titleContent = (TextView) findViewById(R.id.tv_title_name);
         // Default title, replaced below when a logistic list was passed in.
         titleContent.setText(getResources().getString(R.string.supplier_catogrier));
-        if (logisticList != null) {
+        if (logisticList != null && flag != 3) {
             titleContent.setText("Transport Ways");
         } else if (logisticList != null && flag == 3) {
             titleContent.setText("Pick-Up Ways");
@@ -152,10 +152,10 @@ public class SupplierCategoryActivity extends BaseActivity<SupplierCategoryPrese
                 // Rows are looked up by position, so position indexes whichever list backs the
                 // adapter.
                 adapter.setPosition(position);
-                // A logistic list stores its position under the logistic key and keeps the chosen
-                // text for toBootModeActivityResult. Otherwise the position goes under the
-                // supplier key.
-                if (logisticList != null) {
+                // A logistic list stores its position under the logistic key, or the pick-up key
+                // for flag 3, and keeps the chosen text for toBootModeActivityResult. Otherwise
+                // the position goes under the supplier key.
+                if (logisticList != null && flag != 3) {
                     edit.putInt(SELECT_LOGISTIC_CATEGORY_POSITION, position);
                     selectedWays = logisticList.get(position);
                 } else if (logisticList != null && flag == 3) {
