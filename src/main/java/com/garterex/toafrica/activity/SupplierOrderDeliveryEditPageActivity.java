@@ -140,10 +140,14 @@ public class SupplierOrderDeliveryEditPageActivity extends BaseFragmentActivity<
         initTitleView();
 
         mRgExpectedShippingDate.setOnCheckedChangeListener(this);
-        // Called directly with a null group to set the enabled state of the two inputs at
-        // start-up. The handler changes nothing unless the matching radio button is already
-        // checked, so this relies on the layout's initial check.
-        onCheckedChanged(null, R.id.rb_exact_shipping_date);
+        // A stored days-after-payment mode checks its button, which runs the handler. Otherwise
+        // the handler is called directly with a null group; it changes nothing unless the
+        // matching radio button is already checked, so this relies on the layout's initial check.
+        if (!hasNoInitialValue && !isExactShippingDate) {
+            mRbDayAfterPayment.setChecked(true);
+        } else {
+            onCheckedChanged(null, R.id.rb_exact_shipping_date);
+        }
 
         dateSelectDialog = DateSelectDialog.newInstance(this);
         dateSelectDialog.setOptionListener(this);
@@ -258,7 +262,9 @@ public class SupplierOrderDeliveryEditPageActivity extends BaseFragmentActivity<
 
     @Override
     public void onSelectTradeTerm() {
-        showPopupwindow(pw_termsTypes, mTvTradeTerms, 0, 0);
+        if (pw_termsTypes != null) {
+            showPopupwindow(pw_termsTypes, mTvTradeTerms, 0, 0);
+        }
     }
 
     private DateSelectDialog dateSelectDialog;
