@@ -290,6 +290,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
     public void toMail()
     {
         logUtils.logD("order mail");
+        if (orderDetailBean == null) return;
         Intent mailContactIntent = SimpleContactSupplierActivity.newStartIntentFromSupplierOrderMailContact(
                 SupplierOrderDetailActivity.this, orderDetailBean.getOrder().getUserName(),
                 Integer.parseInt(orderDetailBean.getOrder().getUserId()));
@@ -298,11 +299,13 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
 
     public void toConfirm()
     {
+        if (orderDetailBean == null) return;
         displayConfirmAlertDialog();
     }
 
     public void toCancel()
     {
+        if (orderDetailBean == null) return;
         displayCancelAlertDialog();
     }
 
@@ -656,11 +659,12 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
     /**
      * Copies the items into a new ArrayList because the parcelable extra needs an ArrayList, and
      * so the editor works on its own list. onActivityResult handles request code 101, where result
-     * 201 means saved. orderDetailBean must already be loaded.
+     * 201 means saved. Does nothing until orderDetailBean is loaded.
      */
     @Override
     public void updateEditProductInfo()
     {
+        if (orderDetailBean == null) return;
         List<OrderDetailBean.ItemBean> commitItemList = orderDetailBean.getItems();
         ArrayList<OrderDetailBean.ItemBean> tempItemList = new ArrayList<>(commitItemList);// 使用新的集合来传递数据
 
@@ -1198,6 +1202,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
      */
     public void onEditLogistics()
     {
+        if (orderDetailBean == null) return;
         // 物流(运输方式/取货方式选择)
         Intent toLopgisticServicesAndPickupWaysSelectionIntent = new Intent(this,
                 SupplierOrderLogisticPickupSelectionPageActivity.class);
@@ -1215,6 +1220,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
      */
     public void onEditDelivery()
     {
+        if (orderDetailBean == null) return;
         // 实例化发货信息编辑页面
         Intent toSupplierOrderDeliveryEditPageActivityIntent = new Intent(this,
                 SupplierOrderDeliveryEditPageActivity.class);
@@ -1258,6 +1264,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
      */
     public void onEditPayment()
     {
+        if (orderDetailBean == null) return;
         // 实例化支付方式编辑页面
         Intent toSupplierOrderDeliveryEditPageActivityIntent = new Intent(this,
                 SupplierOrderPaymentEditPageActivity.class);
