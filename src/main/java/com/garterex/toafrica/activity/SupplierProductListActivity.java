@@ -102,7 +102,13 @@ public class SupplierProductListActivity extends BaseActivity<SupplierProductLis
         if (bean != null && bean.getResult() != null && bean.getResult().getProducts() != null) {
             goods.addAll(bean.getResult().getProducts());
         }
+        int firstVisible = lv_goodlist.getFirstVisiblePosition();
+        View firstChild = lv_goodlist.getChildAt(0);
+        int firstTop = firstChild == null ? 0 : firstChild.getTop() - lv_goodlist.getPaddingTop();
         lv_goodlist.setAdapter(new GoodListAdapter(layoutInflater, goods));
+        if (page > 1) {
+            lv_goodlist.setSelectionFromTop(firstVisible, firstTop);
+        }
         tv_goodlist_nodata.setVisibility(goods.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
