@@ -196,7 +196,7 @@ public class SupplierUncompletedOrderDeliveryActivity extends BaseFragmentActivi
 
     @Override
     public void onGenerateInvoice() {
-        if (!checkDeliveryData()) {
+        if (orderDetailBean == null || !checkDeliveryData()) {
             return;
         }
 
@@ -563,24 +563,29 @@ public class SupplierUncompletedOrderDeliveryActivity extends BaseFragmentActivi
 
         OrderDetailBean.OrderLogisticsBean orderLogisticsBean = orderDetailBean.getOrderLogistics();
 
+        String transportWay = logisticsServicesBean.getTransportWay();
+        String globalTransportType;
+        if (!TextUtils.isEmpty(transportWay) && "Sea Transport".equalsIgnoreCase(transportWay)) {
+            // 0海运
+            globalTransportType = "0";
+        } else if (!TextUtils.isEmpty(transportWay) && "Air Transport".equalsIgnoreCase(transportWay)) {
+            // 1空运
+            globalTransportType = "1";
+        } else if (!TextUtils.isEmpty(transportWay) && "Land Transport".equalsIgnoreCase(transportWay)) {
+            // 2陆运
+            globalTransportType = "2";
+        } else {
+            // Only sea, air and land map to a transport code. Any other value, including empty or
+            // null, is ignored before anything in orderLogisticsBean is changed.
+            logUtils.logD("updateEditLogisticsInfo : transportWay is null");
+            return;
+        }
+
         orderLogisticsBean.setGlobalDeparturePlace(logisticsServicesBean.getStartPort());
         orderLogisticsBean.setGlobalDestinationPlace(logisticsServicesBean.getDestinationPortId());
         orderLogisticsBean.setGlobalDestinationPlaceName(logisticsServicesBean.getDestinationPort());
         orderLogisticsBean.setGlobalRouteId(logisticsServicesBean.getGlobalRouteId());
-
-        String transportWay = logisticsServicesBean.getTransportWay();
-        if (!TextUtils.isEmpty(transportWay) && "Sea Transport".equalsIgnoreCase(transportWay)) {
-            // 0海运
-            orderLogisticsBean.setGlobalTransportType("0");
-        } else if (!TextUtils.isEmpty(transportWay) && "Air Transport".equalsIgnoreCase(transportWay)) {
-            // 1空运
-            orderLogisticsBean.setGlobalTransportType("1");
-        } else {
-            // Only sea and air map to a transport code. Any other value, including empty or null,
-            // throws here. By then the departure, destination and route setters above have already
-            // been applied to orderLogisticsBean.
-            throw new RuntimeException("updateEditLogisticsInfo : transportWay is null");
-        }
+        orderLogisticsBean.setGlobalTransportType(globalTransportType);
 
         String getGoodsWay = addressListBean.getGetGoodsWay();
         // The match is exact and case-sensitive. A value that is neither string leaves isPickup
@@ -798,6 +803,9 @@ public class SupplierUncompletedOrderDeliveryActivity extends BaseFragmentActivi
     }
 
     public void onEditLogistics() {
+        if (orderDetailBean == null) {
+            return;
+        }
 
         Intent intent = new Intent(this, SupplierOrderLogisticPickupSelectionPageActivity.class);
         intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
