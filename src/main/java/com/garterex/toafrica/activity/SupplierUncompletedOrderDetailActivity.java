@@ -363,6 +363,9 @@ public class SupplierUncompletedOrderDetailActivity extends BaseFragmentActivity
         }
 
         List<OrderDetailBean.ItemBean> productItems = orderDetailBean.getItems();
+        if (productItems == null) {
+            return;
+        }
         for (OrderDetailBean.ItemBean item : productItems) {
             // The row is inflated against its container so its layout params resolve, but it is
             // not attached. It is added explicitly on the next step.
