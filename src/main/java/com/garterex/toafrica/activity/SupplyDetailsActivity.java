@@ -128,7 +128,7 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
 		/*供应商收藏按钮点击事件以及初始化*/
 		supplyFavoriteImage=(ImageView)findViewById(R.id.iv_supply_favorite);
 		supplyFavoriteImage.setOnClickListener(this);
-		// isfavorite keeps the state at open and isCollection follows the user's toggles. onPause
+		// isfavorite keeps the stored state and isCollection follows the user's toggles. onPause
 		// compares the two to decide what to store.
 		isfavorite = isFavorite(); //是否收藏了
 		if (isfavorite) {
@@ -183,8 +183,8 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
      */
     public boolean isFavorite() {
 
-        // A supplier counts as favourited when its id text appears in the "company" string.
-        if (sharedPreferences.getString("company", "").contains(supplierId + "")) {
+        // A supplier counts as favourited when its id is a whole entry of the "company" string.
+        if (("," + sharedPreferences.getString("company", "") + ",").contains("," + supplierId + ",")) {
             return true;
         }
 
@@ -388,8 +388,8 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
             String delCompanyStr = sharedPreferences.getString("del_company", "");
             String companyIdStr = supplierId + "";
             // 是否取消收藏再次进行勾选
-            if (delCompanyStr.contains(companyIdStr)) {
-                int index = delCompanyStr.indexOf(companyIdStr);
+            if (("," + delCompanyStr + ",").contains("," + companyIdStr + ",")) {
+                int index = ("," + delCompanyStr + ",").indexOf("," + companyIdStr + ",");
                 // Removes the id and the following separator. For example, "5,7" without id 5
                 // becomes "7". When the id ends the string, splitLength exceeds the length and
                 // only the prefix before the id is kept.
@@ -414,6 +414,7 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
                 edit.putString("company", companyStr);
                 // commit() writes synchronously before leaving the page.
                 edit.commit();
+                isfavorite = true;
 
             }else{ // 网络请求成功后添加到“company”字段
                 userInfoBean = CommonConstants.getUserInfoBean();
@@ -438,7 +439,7 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
             String companyIdStr = supplierId + "";
             // This branch runs only when isfavorite was true, so the id is in "company" and index
             // is not negative.
-            int index = companyStr.indexOf(""+supplierId+"");
+            int index = ("," + companyStr + ",").indexOf("," + supplierId + ",");
             int splitLength = companyIdStr.length() + index + 1; // 拼接字符串的长度
             // 如果拼接字符串的长度大于存储长度，取前面的字符串即可
             if (splitLength > companyStr.length()) {
@@ -448,6 +449,7 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
             }
             edit.putString("company",companyStr);
             edit.commit();
+            isfavorite = false;
         }
     }
   
@@ -509,6 +511,7 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
 						this.displayToast(R.string.favorite_add_to_shopcart_success_no);
 						break;
 					case 1:
+						isfavorite = true;
 						this.saveGoodId(supplierId);
 						break;
 				}
