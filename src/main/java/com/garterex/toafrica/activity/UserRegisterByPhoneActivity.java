@@ -97,7 +97,7 @@ public class UserRegisterByPhoneActivity extends BaseActivity<UserRegisterPresen
         super.onActivityResult(requestCode, resultCode, data);
         // 9999 must match the request code passed to startActivityForResult in onClick. The picked
         // country comes back under "resultKey".
-        if (requestCode == 9999) {
+        if (requestCode == 9999 && data != null) {
             selectedCountryBean = data.getParcelableExtra("resultKey");
             // 更新界面数据
             updateCountryInfo();
@@ -132,8 +132,8 @@ public class UserRegisterByPhoneActivity extends BaseActivity<UserRegisterPresen
                     }
                     // 防点击
                     bt_ur_next.setText(R.string.user_register_bt_toast);
-                    // The button stays disabled until registerResult runs, or until registerJump
-                    // finds the number already taken.
+                    // The button stays disabled until registerResult runs, until registerJump
+                    // finds the number already taken, or until handleException runs.
                     bt_ur_next.setClickable(false);
                     // 做用户检测，检测完后跳转到 发送短信处
                     presenter.queryAccount();
@@ -266,7 +266,7 @@ public class UserRegisterByPhoneActivity extends BaseActivity<UserRegisterPresen
         if (s != null && s.length() > 0) {
             if (!s.toString().matches("^[0-9]+$")) {
                 String substring = et_ur_phonenumber.getText().toString().trim();
-                substring = substring.substring(0, substring.length() - 1);
+                substring = substring.substring(0, Math.max(0, substring.length() - 1));
                 et_ur_phonenumber.setText(substring);
                 et_ur_phonenumber.setSelection(substring.length());
             }
@@ -282,10 +282,13 @@ public class UserRegisterByPhoneActivity extends BaseActivity<UserRegisterPresen
     }
 
     /**
-     * Network failures get an extra toast after the base handling.
+     * Network failures get an extra toast after the base handling. The next button is re-enabled
+     * so the user can try again.
      */
     public void handleException(Exception e) {
         super.handleException(e);
+        bt_ur_next.setText(R.string.user_register_tv_submit);
+        bt_ur_next.setClickable(true);
         if (e instanceof NetWorkException) {
             displayToast(getResources().getString(R.string.network_available));
         }
