@@ -177,6 +177,8 @@ public class UserRegisterByPhoneReciveSmsActivity extends BaseActivity<UserRegis
     public void setValue(String captchaKey) {
         if (captchaKey == null) {
             ToastUtil.showFailToast(this);
+            bt_sms_time.setClickable(true);
+            bt_sms_time.setBackgroundColor(getResources().getColor(R.color.et_solid_color));
         } else {
             // 重新获取到验证码后再次倒计时
             this.captchaKey = captchaKey;
