@@ -92,7 +92,7 @@ public class UserRetrieveActivity extends BaseActivity<UserRetrievePresenter> im
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 9999) {
+        if (requestCode == 9999 && data != null) {
             selectedCountryBean = data.getParcelableExtra("resultKey");
             // 更新界面数据
             updateCountryInfo();
@@ -209,15 +209,14 @@ public class UserRetrieveActivity extends BaseActivity<UserRetrievePresenter> im
     }
 
     /**
-     * Drops the last character on each pass until the text is all digits or empty. setText
+     * Removes every non-digit character, leaving the text all digits or empty. setText
      * triggers this listener again, so "5b" becomes "5".
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s != null && s.length() > 0) {
             if (!s.toString().matches("^[0-9]+$")) {
-                String substring = et_ur_account.getText().toString().trim();
-                substring = substring.substring(0, substring.length() - 1);
+                String substring = s.toString().replaceAll("[^0-9]", "");
                 et_ur_account.setText(substring);
                 et_ur_account.setSelection(substring.length());
             }
