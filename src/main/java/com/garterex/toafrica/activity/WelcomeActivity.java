@@ -26,6 +26,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements I
     private static final String     TAG=WelcomeActivity.class.getSimpleName();
     private ImageView               iv_home_start;                              //起始页
     private static final  int       WELCOME_PICTURE =0x00;                     //起始页消息标识
+    private boolean                 homeEntered;                               //是否已进入首页
     @Override
     protected void initInfo() {
 
@@ -85,6 +86,10 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements I
     };
 
     private void enterHome() {
+        if (homeEntered) {
+            return;
+        }
+        homeEntered = true;
         startActivity(new Intent(this,HomeActivity.class));
         Log.v("dream","dream2");
         titleBack();
