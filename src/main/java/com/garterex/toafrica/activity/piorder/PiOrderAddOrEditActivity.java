@@ -437,8 +437,8 @@ public class PiOrderAddOrEditActivity extends BaseFragmentActivityWithTakePhoto<
     }
 
     /**
-     * Fills the form from a loaded order. It expects currencyListItemBeanList to be already set by
-     * initData.
+     * Fills the form from a loaded order. The currency spinner is positioned only when initData has
+     * set currencyListItemBeanList.
      */
     private void setData(PiOrderDetailBean bean) {
         List<String> imagesPathList = new ArrayList<>();
@@ -498,7 +498,7 @@ public class PiOrderAddOrEditActivity extends BaseFragmentActivityWithTakePhoto<
             rgWhetherDepositFactory.check(R.id.rbWhetherDepositFactoryYes);
             etPayAmount.setText(infoBean.getPayAmount());
             int currencyIndex = 0;
-            for (int i = 0; i < currencyListItemBeanList.size(); i++) {
+            for (int i = 0; null != currencyListItemBeanList && i < currencyListItemBeanList.size(); i++) {
                 if (infoBean.getCurrencyUnit().equalsIgnoreCase(currencyListItemBeanList.get(i).getCurrencyCode())) {
                     currencyIndex = i;
                     break;
