@@ -122,7 +122,7 @@ public class PiOrderDetailActivity extends BaseFragmentActivityWithTakePhoto<Pur
             public void onClick(View v) {
                 // Only the first attachment is ever opened. setPiData hides this button when the
                 // attachment list is empty.
-                if (!piOrderDetailBean.getPicInfoOtherList().isEmpty()) {
+                if (piOrderDetailBean != null && !piOrderDetailBean.getPicInfoOtherList().isEmpty()) {
                     // open the attachment in a browser so it can be downloaded
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(piOrderDetailBean.getPicInfoOtherList().get(0).getOriginalUrl()));
