@@ -178,6 +178,11 @@ public class PiOrderMainActivity extends AppCompatActivity {
             @Override
             public void onUIFailure(String errorMsg, IOException e) {
                 super.onUIFailure(errorMsg, e);
+                srlContent.finishLoadMore();
+                srlContent.finishRefresh();
+                if (PiOrderMainActivity.this.page > 1) {
+                    PiOrderMainActivity.this.page --;
+                }
             }
         });
     }
