@@ -31,9 +31,8 @@ public class AdverViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// list.size() / 3 rounded half up. 5 items give 2 pages, 7 give 2 (index 6 is never
-		// shown), and 8 give 3.
-		return (int) (list.size() / 3.0 + 0.5);
+		// list.size() / 3 rounded up. 5 items give 2 pages, 7 give 3, and 8 give 3.
+		return (list.size() + 2) / 3;
 	}
 
 	@Override
@@ -46,11 +45,15 @@ public class AdverViewPagerAdapter extends PagerAdapter {
 				list.get(position * 3).getAdLogoZh(), imageView1, imageViewSize, imageViewSize);
 		
 		ImageView imageView2 = (ImageView) itemView.findViewById(R.id.image_view_2);
-		PicassoUtils.setPicture(UIUtils.getApplicationContext(),
+		if ((list.size() - 1) < (position * 3 + 1)) {
+			imageView2.setImageResource(R.drawable.image_default);
+		} else {
+			PicassoUtils.setPicture(UIUtils.getApplicationContext(),
 				list.get(position * 3 + 1).getAdLogoZh(), imageView2, imageViewSize, imageViewSize);
+		}
 
 		ImageView imageView3 = (ImageView) itemView.findViewById(R.id.image_view_3);
-		// Only the third slot checks for a short list. For example, with 5 items page 1 needs
+		// The second and third slots check for a short list. For example, with 5 items page 1 needs
 		// index 5 and shows the default image.
 		if ((list.size() - 1) < (position * 3 + 2)) {
 			imageView3.setImageResource(R.drawable.image_default);
