@@ -21,10 +21,7 @@ import java.util.List;
 public class ArticleAddTopicAdapter extends BaseExpandableListAdapter {
 
     private List<String> group;
-    /**
-     * This is static, so every new instance replaces the lists that all other instances read.
-     */
-    public static List<List<MartketShowBean>> child;
+    public List<List<MartketShowBean>> child;
     private Context context;
     private int index_group = -1, index_child = -1;
     private String flag;
