@@ -15,6 +15,7 @@ import com.garterex.toafrica.R;
 import com.garterex.toafrica.framework.util.PicassoUtils;
 import com.garterex.toafrica.framework.util.UIUtils;
 import com.garterex.toafrica.model.bean.BuyDemandDetailQuoteBean;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -56,9 +57,12 @@ public class BuyingDemandQuotationListAdapter extends MyBaseAdapter {
 		holder.tv_createTime.setText(bean.getCreateTime());
 		//供求方商品图片
 		String imageUrl = bean.getShowLogo();
-		// With an empty URL the cover ImageView is left as it is.
+		// With an empty URL the cover ImageView is cleared.
 		if(!TextUtils.isEmpty(imageUrl)){
 			PicassoUtils.setPicture(layoutInflater.getContext(), imageUrl, holder.iv_coverImage, width, height);
+		}else{
+			Picasso.get().cancelRequest(holder.iv_coverImage);
+			holder.iv_coverImage.setImageDrawable(null);
 		}
 		String name = bean.getUserName();
 		String registerName = null;
@@ -89,6 +93,9 @@ public class BuyingDemandQuotationListAdapter extends MyBaseAdapter {
 			if(!TextUtils.isEmpty(countryIcon)){
 				PicassoUtils.setPicture(layoutInflater.getContext(), countryIcon, holder.iv_country, countryIconWidth, countryIconHeight,d,d);
 				Log.d(TAG, "countryIcon new : " + countryIcon);
+			}else{
+				Picasso.get().cancelRequest(holder.iv_country);
+				holder.iv_country.setImageDrawable(d);
 			}
 			
 		return convertView;
