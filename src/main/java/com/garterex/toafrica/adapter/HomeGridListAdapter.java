@@ -25,7 +25,7 @@ public class HomeGridListAdapter extends MyBaseAdapter {
 	/**
 	 * Applies a percentage discount and rounds half up to two decimals. For example, price "20"
 	 * with discount "15" gives 20 * 85 / 100 = "17.00". Non-numeric text makes parseDouble throw
-	 * NumberFormatException. If either string is null or empty, the result is "1".
+	 * NumberFormatException. If either string is null or empty, the result is "".
 	 */
 	private String getDiscountPrice(String price, String discountStr) {
 		if (!TextUtils.isEmpty(price) && !TextUtils.isEmpty(discountStr)) {
@@ -35,7 +35,7 @@ public class HomeGridListAdapter extends MyBaseAdapter {
 			//只保留小数点后2位
 			return priciativeBigDecimal.setScale(2,BigDecimal.ROUND_HALF_UP).toString();
 		}
-		return "1";
+		return "";
 	}
 
 
