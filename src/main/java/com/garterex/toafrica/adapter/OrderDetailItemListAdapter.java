@@ -11,6 +11,7 @@ import com.garterex.toafrica.model.bean.OrderDetailBean;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
+import java.util.Locale;
 
 public class OrderDetailItemListAdapter extends MyBaseAdapter {
     public OrderDetailItemListAdapter(LayoutInflater layoutInflater, List<? extends Object> listData) {
@@ -33,13 +34,13 @@ public class OrderDetailItemListAdapter extends MyBaseAdapter {
         holder.tv_orderDesc.setText(orderDetailData.getGoodsName());
         // Price and quantity are strings parsed as doubles. A null value throws
         // NullPointerException, and non-numeric text throws NumberFormatException. For example,
-        // "2.50" × "4" gives 10.0, shown as "$10.0".
+        // "2.50" × "4" gives 10.0, shown rounded to cents as "$10.00".
         Double sumMoney = Double.parseDouble(orderDetailData.getGoodsPrice()) *
                 (Double.parseDouble(orderDetailData.getQuantity()));
         // The labels show the raw strings, not the parsed numbers.
         holder.fob_price.setText("FOB Price: " + orderDetailData.getGoodsPrice());
         holder.order_quantity.setText("Quantity: " + orderDetailData.getQuantity());
-        holder.order_summoney.setText("$" + sumMoney);
+        holder.order_summoney.setText("$" + String.format(Locale.US, "%.2f", sumMoney));
 
         // Picasso.get() returns the shared instance, so disabling indicators here applies to every
         // load made through it.
