@@ -291,15 +291,23 @@ public class OrderListAdapterNew extends BaseAdapter {
         }
         public void setData(ShopcartListBean shopcartListBean) {
             List<ShopcartBean> goodsList = shopcartListBean.getGoodsList();
-            // Only the first item's inquiry price decides whether the whole shop shows "Negotiated
-            // Price".
+            // Any item with an inquiry price makes the whole shop show "Negotiated Price".
             if (goodsList == null || goodsList.get(0) == null || goodsList.get(0).getInquiryPrice() != null){
                 tv_ol_total.setText("Negotiated Price");
                 ot.setText("Negotiated Price");
+                psc.setVisibility(View.GONE);
+                tv_psc.setVisibility(View.GONE);
             }else {
                 double total =0.0;
 
                 for(ShopcartBean good: goodsList){
+                    if (good.getInquiryPrice() != null){
+                        tv_ol_total.setText("Negotiated Price");
+                        ot.setText("Negotiated Price");
+                        psc.setVisibility(View.GONE);
+                        tv_psc.setVisibility(View.GONE);
+                        return;
+                    }
                     total += good.getSkuPrice()*good.getGoodsQuantity();
                 }
                 BigDecimal bd = new BigDecimal(total);
