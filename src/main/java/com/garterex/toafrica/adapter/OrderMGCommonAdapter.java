@@ -51,7 +51,7 @@ public class OrderMGCommonAdapter extends BaseAdapter {
             }
 
         }
-        return result-1;
+        return result > 0 ? result - 1 : 0;
     }
 
     // Returns the whole order the row belongs to, not a single item. Goods rows then pick their
