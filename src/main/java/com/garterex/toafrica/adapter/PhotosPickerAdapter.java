@@ -14,8 +14,8 @@ import java.util.List;
 
 public class PhotosPickerAdapter extends MyBaseAdapter {
     /**
-     * Every holder ever created is added here and never removed, so notifyAllViewData rebinds all
-     * of them.
+     * Every holder created is added here; rows are recycled, so notifyAllViewData rebinds only
+     * the holders of inflated rows.
      */
     private List<ViewHolder> viewHolderList = new ArrayList<>();
     private OnPhotoPickOptionListener onPhotoPickOptionListener;
@@ -29,11 +29,17 @@ public class PhotosPickerAdapter extends MyBaseAdapter {
     @Override
     public View getView(int position, View itemView, ViewGroup parent) {
         final PhotoPickDataBean data = (PhotoPickDataBean) listData.get(position);
-        // The recycled itemView is ignored; each call inflates a new row.
-        itemView = layoutInflater.inflate(R.layout.photo_picker_item_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView, data);
-        viewHolderList.add(viewHolder);
-        itemView.setTag(viewHolder);
+        // A recycled itemView is reused with its holder; only new rows are inflated.
+        ViewHolder viewHolder;
+        if (itemView == null) {
+            itemView = layoutInflater.inflate(R.layout.photo_picker_item_layout, parent, false);
+            viewHolder = new ViewHolder(itemView, data);
+            viewHolderList.add(viewHolder);
+            itemView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) itemView.getTag();
+            viewHolder.data = data;
+        }
         // Set before binding, since the click callbacks report this position.
         viewHolder.position = position;
         viewHolder.bindData(data);
