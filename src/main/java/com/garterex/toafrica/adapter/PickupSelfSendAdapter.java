@@ -113,6 +113,9 @@ public class PickupSelfSendAdapter extends MyBaseAdapter {
             viewHolder.pickup_price_tx.setVisibility(View.VISIBLE);
         }
 
+        if (!"1".equals(bean.getIsDefault())) {
+            viewHolder.pickup_name_default.setVisibility(View.GONE);
+        }
         // While bStr[0] is true, the default row is forced checked each time it is bound, and
         // TestListening fires each time, so it can fire more than once.
         if (bean.getIsDefault() != null && bean.getIsDefault().equals("1") && bStr[0]) {
