@@ -59,6 +59,10 @@ public class PostTaskAdapter extends MyBaseAdapter {
         // Remove the task's earlier observers first, so that a holder now showing a different row
         // stops receiving this task's updates.
         postTaskBean.deleteObservers();
+        if(holder.mTask != null) {
+            holder.mTask.deleteObserver(holder);
+        }
+        holder.mTask = postTaskBean;
         postTaskBean.addObserver(holder);
 
         // The thumbnail is 80dp square, converted to pixels for the image load.
@@ -93,6 +97,10 @@ public class PostTaskAdapter extends MyBaseAdapter {
                 holder.mTvState.setText("Failed");
                 holder.mTvState.setTextColor(Color.RED);
             }
+        } else {
+            holder.mTvState.setVisibility(View.GONE);
+            holder.mPbProgress.setVisibility(View.VISIBLE);
+            holder.mTvProgress.setVisibility(View.VISIBLE);
         }
 
         return convertView;
@@ -117,6 +125,7 @@ public class PostTaskAdapter extends MyBaseAdapter {
         TextView mTvProgress;
         TextView mTvState;
         ProgressBar mPbProgress;
+        PostTaskBean mTask;
 
         public ViewHolder(PostTaskAdapter adapter) {
             this.adapter = adapter;
@@ -247,6 +256,9 @@ public class PostTaskAdapter extends MyBaseAdapter {
             public void handleMessage(Message msg) {
                 // obj is the PostTaskBean set by the start methods.
                 PostTaskBean postTaskBean = (PostTaskBean) msg.obj;
+                if(postTaskBean != viewHolder.mTask) {
+                    return;
+                }
                 switch(msg.what) {
                     case HANDLE_UPDATE:
                         viewHolder.updateProgress(postTaskBean);
