@@ -55,6 +55,7 @@ public class ProductBatchListAdapter extends MyBaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.cb_pb_sel.setOnCheckedChangeListener(null);
         holder.cb_pb_sel.setChecked(productMGTBean.isChecked());
         // Replaced on every bind so that it writes to this row's bean.
         holder.cb_pb_sel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
