@@ -65,7 +65,7 @@ public class ProductMGTListAdapter extends MyBaseAdapter {
         holder.iv_other.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pMGTItemOpertionListener.selectItemOther(productMGTBean, holder.iv_other);
+                pMGTItemOpertionListener.selectItemOther(productMGTBean, (ImageView) v);
             }
         });
         // Constant-first equals, so a null type falls through both branches.
@@ -75,13 +75,13 @@ public class ProductMGTListAdapter extends MyBaseAdapter {
             holder.iv_share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pMGTItemOpertionListener.selectItemShare(productMGTBean, holder.iv_share);
+                    pMGTItemOpertionListener.selectItemShare(productMGTBean, (ImageView) v);
                 }
             });
             holder.iv_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pMGTItemOpertionListener.selectItemEdit(productMGTBean, holder.iv_edit);
+                    pMGTItemOpertionListener.selectItemEdit(productMGTBean, (ImageView) v);
                 }
             });
         } else if ("noPass".equals(type)) {
