@@ -318,7 +318,7 @@ public class SelectLogicPickupSelfAdapter extends BaseAdapter {
 
 						// For land transport, the freight detail takes the place of the price row.
 						// A door-service value of "1" is shown as offered and any other value as
-						// not offered. A null value throws.
+						// not offered, a null value included.
 						view.findViewById(R.id.rl_dol_price).setVisibility(View.GONE);
 						((TextView) view.findViewById(R.id.price_freight_1)).setVisibility(View.VISIBLE);
 						// 是否提供门到门服务
@@ -330,7 +330,7 @@ public class SelectLogicPickupSelfAdapter extends BaseAdapter {
 						// 终点
 						((TextView) view.findViewById(R.id.endPort)).setText(addressListBean.getEndPort());
 
-						((TextView) view.findViewById(R.id.feight_man)).setText(addressListBean.getIsDoorService().equals("1") ? "提供" : "不提供");
+						((TextView) view.findViewById(R.id.feight_man)).setText("1".equals(addressListBean.getIsDoorService()) ? "提供" : "不提供");
 						((TextView) view.findViewById(R.id.provider)).setText(addressListBean.getProviderName());
 
 
