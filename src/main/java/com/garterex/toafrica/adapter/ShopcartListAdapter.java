@@ -669,7 +669,7 @@ public class ShopcartListAdapter extends BaseAdapter {
             iv_minus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    int num = Integer.parseInt((et_shopcart_edit_quantity.getText().toString().trim()));
+                    int num = goodsQuantityPop;
                     if (num <= minNum) return;
                     goodsQuantityPop = num - 1;
                     et_shopcart_edit_quantity.setText("" + goodsQuantityPop);
@@ -678,7 +678,7 @@ public class ShopcartListAdapter extends BaseAdapter {
             iv_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int num = Integer.parseInt((et_shopcart_edit_quantity.getText().toString().trim()));
+                    int num = goodsQuantityPop;
                     goodsQuantityPop = num + 1;
                     et_shopcart_edit_quantity.setText("" + goodsQuantityPop);
                 }
