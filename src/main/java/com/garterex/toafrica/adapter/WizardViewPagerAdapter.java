@@ -48,7 +48,7 @@ public class WizardViewPagerAdapter extends FragmentStatePagerAdapter {
             // Shows pages up to the cut-off index, capped at the list size. For example, a
             // cutOffPage of 1 with 4 fragments gives 2 pages. The default of 0 shows only the
             // first page.
-            return Math.min(cutOffPage + 1, sequence.size());
+            return (int) Math.min(cutOffPage + 1L, sequence.size());
         }
     }
 
