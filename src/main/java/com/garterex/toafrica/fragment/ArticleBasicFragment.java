@@ -226,8 +226,8 @@ public class ArticleBasicFragment extends BaseFragment<ArticlePresenter> impleme
     }
 
     /**
-     * Type 3 is the same value passed to SubscribeActivity and getSubscribeList. A failure only
-     * runs the base handling, so no list is requested.
+     * Type 3 is the same value passed to SubscribeActivity and getSubscribeList. A failure runs
+     * the base handling and stops the refresh animation, so no list is requested.
      */
     private void checkSubscribe() {
         subscribePresenter.checkSubscribe(3, new RequestCallback<ParseSubscribeCheckBean>(new SubscribeCheckParser()) {
@@ -240,6 +240,8 @@ public class ArticleBasicFragment extends BaseFragment<ArticlePresenter> impleme
             @Override
             public void onUIFailure(String request, IOException e) {
                 super.onUIFailure(request, e);
+                srlContent.finishLoadMore();
+                srlContent.finishRefresh();
             }
         });
     }
@@ -348,9 +350,12 @@ public class ArticleBasicFragment extends BaseFragment<ArticlePresenter> impleme
             if (bean.getIsSubscribe() == 1) {
                 if (bean.getStatus() == 1) {
                     subscribePresenter.getSubscribeList(3, page, 20);
+                    return;
                 }
             }
         }
+        srlContent.finishLoadMore();
+        srlContent.finishRefresh();
     }
 
     @Override
