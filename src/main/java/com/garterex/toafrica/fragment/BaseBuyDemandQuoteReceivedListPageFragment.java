@@ -221,6 +221,9 @@ public class BaseBuyDemandQuoteReceivedListPageFragment extends
                 showData(bean.getDataList());
             }
         } else {
+            if (page > 1) {
+                page -= 1;
+            }
             displayToastXListViewGetDataFailure();
         }
         srlContent.finishLoadMore();
