@@ -209,7 +209,7 @@ public class BaseHomeSearchFragment<P extends BaseFragmentPresenter<?, ?, ?>> ex
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i == 2002) {
+        if (i == 2002 && i2 == -1) {
             String parseScanResult = CameraScan.parseScanResult(intent);
             if (!TextUtils.isEmpty(parseScanResult) && (parseScanResult.startsWith("http://") || parseScanResult.startsWith("https://"))) {
                 Intent intent2 = new Intent();
