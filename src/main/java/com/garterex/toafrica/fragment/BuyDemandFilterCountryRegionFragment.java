@@ -72,12 +72,17 @@ public class BuyDemandFilterCountryRegionFragment extends
 
     @Override
     public void updateCountrySortView(Map<String, List<CountryBean>> data) {
-        // Both keys must be present. A missing key leaves a null list, and the loops in onClick
-        // and reset would then throw.
-        countriesFromChina = data.get("from_china");
-        countriesFromAfrica = data.get("from_africa");
-        // Adapters are built only on the first result. Later results replace the field lists and
-        // rebind the existing adapters.
+        // A missing key, as after a failed parse, leaves that list empty.
+        countriesFromChina.clear();
+        if (data.get("from_china") != null) {
+            countriesFromChina.addAll(data.get("from_china"));
+        }
+        countriesFromAfrica.clear();
+        if (data.get("from_africa") != null) {
+            countriesFromAfrica.addAll(data.get("from_africa"));
+        }
+        // Adapters are built only on the first result. Later results refill the same field lists
+        // the adapters hold and rebind the existing adapters.
         if (countryAdapterFromChina == null) {
             countryAdapterFromChina = new DemandCountryListAdapter(layoutInflater, countriesFromChina) {
 
