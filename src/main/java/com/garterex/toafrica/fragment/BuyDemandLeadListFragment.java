@@ -134,7 +134,7 @@ public class BuyDemandLeadListFragment extends BaseFragment<DemandPresenter> imp
     }
 
     private void getSubscribeList(int type) {
-        subscribePresenter.getSubscribeList(type, pageIndex, pageSize, new RequestCallback<ParseMultiBuyDemandListItemBean>(new BuyleadListParser()) {
+        subscribePresenter.getSubscribeList(type, page, pageSize, new RequestCallback<ParseMultiBuyDemandListItemBean>(new BuyleadListParser()) {
 
             @Override
             public void onUISuccess(ParseMultiBuyDemandListItemBean bean) {
@@ -146,6 +146,7 @@ public class BuyDemandLeadListFragment extends BaseFragment<DemandPresenter> imp
             public void onUIFailure(String errorMsg, IOException exception) {
                 super.onUIFailure(errorMsg, exception);
                 loading = false;
+                if (page > 1) page--;
                 displayToast2("Fail to load data,\ncheck your network.");
                 srlContent.finishLoadMore();
                 srlContent.finishRefresh();
@@ -166,6 +167,7 @@ public class BuyDemandLeadListFragment extends BaseFragment<DemandPresenter> imp
             public void onUIFailure(String errorMsg, IOException exception) {
                 super.onUIFailure(errorMsg, exception);
                 loading = false;
+                if (page > 1) page--;
                 displayToast2("Fail to load data,\ncheck your network.");
                 Log.d(TAG, "message : " + exception.getMessage());
                 srlContent.finishLoadMore();
@@ -211,6 +213,7 @@ public class BuyDemandLeadListFragment extends BaseFragment<DemandPresenter> imp
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // page advances before the request is sent. showData reads page to decide between
                 // replace and append.
+                if (loading) return;
                 page++;
                 getListData();
             }
@@ -319,6 +322,8 @@ public class BuyDemandLeadListFragment extends BaseFragment<DemandPresenter> imp
             @Override
             public void onUIFailure(String errorMsg, IOException exception) {
                 super.onUIFailure(errorMsg, exception);
+                srlContent.finishLoadMore();
+                srlContent.finishRefresh();
             }
         });
     }
@@ -335,8 +340,8 @@ public class BuyDemandLeadListFragment extends BaseFragment<DemandPresenter> imp
             if (isLogin() && isSubscribeFragment) {
                 srlContent.autoRefreshAnimationOnly();
                 // In subscribe mode the list is fetched only after the check succeeds (see
-                // updateSubscribeCheck). A failed check leaves the header animating, because that
-                // callback does not finish it.
+                // updateSubscribeCheck). A failed check only stops the header animation, so the
+                // user can pull to load again.
                 checkSubscribe();
             } else if (isLogin() && !isSubscribeFragment) {
                 srlContent.autoRefreshAnimationOnly();
