@@ -179,9 +179,6 @@ public class BuyDemandPostPickPhotoFragment extends BaseFragment<DemandPickPhoto
                 break;
             case R.id.tv_title_right:// done
 
-                // Drops the folder list and adapter before handing over. The bottom bar stays
-                // inert until images are loaded again.
-                release();
                 // Null when the adapter callback never ran, or after the selection was discarded.
                 if(selectedImagesList == null){
 
@@ -189,6 +186,9 @@ public class BuyDemandPostPickPhotoFragment extends BaseFragment<DemandPickPhoto
                     UIUtils.makeToast("请选择上传图片");
                     return;
                 }
+                // Drops the folder list and adapter before handing over. The bottom bar stays
+                // inert until images are loaded again.
+                release();
                 Log.d(TAG, "==>selectedImagesList : " + selectedImagesList + " : ====> size : " + selectedImagesList.size());
                 UIUtils.dip2px(100);
                 UIUtils.dip2px(100);
@@ -310,6 +310,7 @@ public class BuyDemandPostPickPhotoFragment extends BaseFragment<DemandPickPhoto
 
         // The new adapter starts with no selection (null). The counter here uses the folder's own
         // count rather than totalCount.
+        selectedImagesList = null;
         mAdapter = new ChoosePhotosAdapter(activity, mImgs, R.layout.choose_photos_grid_item, mImgDir.getAbsolutePath(), null) {
             @Override
             public void chosePhotosCallBack(ArrayList<String> selectImagesList) {
