@@ -444,7 +444,7 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
                 file.mkdirs();
             }
         } else {
-            file = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+            file = new File(activity.getFilesDir() + DOWNLOAD_FILE_PATH);
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -475,7 +475,7 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
                 && StorageUtil.getAvailableExternalMemorySize() >= 20) {
             file = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_FILE_PATH);
         } else {
-            file = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+            file = new File(activity.getFilesDir() + DOWNLOAD_FILE_PATH);
         }
         if (!file.exists()) {
             file.mkdirs();
@@ -511,7 +511,7 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
                         && StorageUtil.getAvailableExternalMemorySize() >= 10) {
                     file = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_FILE_PATH);
                 } else {
-                    file = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+                    file = new File(activity.getFilesDir() + DOWNLOAD_FILE_PATH);
                 }
                 if (!file.exists()) {
                     file.mkdirs();
@@ -540,7 +540,7 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
                     && StorageUtil.getAvailableExternalMemorySize() >= 20) {
                 file = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_FILE_PATH);
             } else {
-                file = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+                file = new File(activity.getFilesDir() + DOWNLOAD_FILE_PATH);
             }
             if (!file.exists()) {
                 file.mkdirs();
@@ -714,9 +714,9 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
             }
 
             // Builds the goods array by hand as single-quoted pseudo-JSON with a fixed goodsId of
-            // '0'. Values are inserted without escaping.
+            // '0'. Backslashes and single quotes in values are escaped.
             StringBuilder jsonArray = new StringBuilder("[{'goodsId':'0','goodsName':");
-            jsonArray.append("'" + productName + "'");
+            jsonArray.append("'" + escapeQuoted(productName) + "'");
 
             jsonArray.append(",'goodsLogo':");
             if (productCover != null) {
@@ -735,7 +735,7 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
                     return false;
                 }
             }
-            jsonArray.append("'" + productCover + "'");
+            jsonArray.append("'" + escapeQuoted(productCover) + "'");
             jsonArray.append("}]");
             Log.d(TAG, "GoodsJsonArray ： " + jsonArray.toString());
 
@@ -776,7 +776,7 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
                         && StorageUtil.getAvailableExternalMemorySize() >= 20) {
                     file = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_FILE_PATH);
                 } else {
-                    file = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+                    file = new File(activity.getFilesDir() + DOWNLOAD_FILE_PATH);
                 }
                 if (file.exists()) {
                     File[] files;
@@ -792,7 +792,14 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
         });
     }
 
+    private static String escapeQuoted(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     private String getSupportServiceInfo(){
+        if (serviceResultBean == null) {
+            return null;
+        }
         StringBuilder sb = new StringBuilder();
         for(ApplySupportServiceBean bean : serviceResultBean.getDataList()){
             if(bean.isSelected()){
