@@ -636,6 +636,11 @@ public class DemandDetailQuoteBuyerHomeFragment extends BaseFragment<DemandDetai
         ImageBean imageBean = new ImageBean();
         Log.d(TAG, "file path : " + corpPhotoFile.getAbsolutePath());
         Bitmap bitmap = BitmapFactory.decodeFile(corpPhotoFile.getAbsolutePath());
+        if (bitmap == null) {
+          quoteBuyerPostBean.setImageCount(quoteBuyerPostBean.getImageCount() - 1);
+          UIUtils.makeToast("裁剪图片失败！");
+          return;
+        }
         Log.d(TAG, "bitmap : " + bitmap.toString());
         Bitmap resultBitmap = ImageLoader.comp(bitmap);
         // Overwrites the cropped file with the compressed bitmap at quality 100. The file at
