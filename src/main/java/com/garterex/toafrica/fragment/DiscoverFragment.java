@@ -208,6 +208,7 @@ public class DiscoverFragment extends BaseHomeSearchFragment<DiscoverGridPresent
                 List<DiscoverBean> rawList = multiDiscoverBean.getDataList();
                 presenter.addAppendAndDelete(rawList);
                 DiscoverGridAdapter discoverGridAdapter = new DiscoverGridAdapter(layoutInflater, rawList);
+                discoverGridAdapter.setDeleteStatus(isDeleteStatus);
                 gv_discover.setAdapter(discoverGridAdapter);
                 // Set only after a successful load, so later resumes skip the fetch.
                 isLoadData = true;
