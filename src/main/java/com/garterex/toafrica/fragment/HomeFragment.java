@@ -104,6 +104,7 @@ public class HomeFragment extends BaseHomeSearchFragment<BuyPresenter> implement
         ViewPager2Delegate.Companion.install(viewpager, tabLayout, true);
         // The catalogs must be filled before the loop below. Each title creates one tab view and
         // one page, in the same order.
+        catalogs.clear();
         getBannerData();
         final List<Fragment> fragments = new ArrayList<>();
         for (String title : catalogs) {
