@@ -153,6 +153,11 @@ public class MailContactItemDetailReplyPostFragment extends BaseFragment<MailCon
 
 		itemBean = postBean.getItemBean();
 
+		// The grid, addImage and the send code expect the add-image placeholder as the last entry.
+		if (imageDatas == null) {
+			imageDatas = new ArrayList<>();
+			imageDatas.add(new ImageBean());
+		}
 		presenter = new MailContactItemDetailReplayPostPresenter(this, layoutInflater);
 
 		// The presenter builds the adapter and hands it back through initGridView, which sets
