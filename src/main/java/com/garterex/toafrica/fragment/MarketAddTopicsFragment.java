@@ -248,9 +248,10 @@ public class MarketAddTopicsFragment extends BaseFragment<MarketTitleInfoPresent
     }
 
     public void getChangedGroup(List<List<MartketShowBean>> child, List<String> group) {
+        List<String> original = new ArrayList<String>(group);
         for (int i = 0; i < child.size(); i++) {
             if (child.get(i).size() > 0) {
-                Collections.swap(group, i, Integer.parseInt(child.get(i).get(0).getGroupId()));
+                group.set(i, original.get(Integer.parseInt(child.get(i).get(0).getGroupId())));
             }
         }
     }
