@@ -213,7 +213,9 @@ public class MarketFragment extends BaseFragment<ArticlePresenter> implements IA
             if (isFirstLevelChanged()) {
 
                 tx.setText(lastFirstLevel);
-                listViewConfig.resetPageIndex();
+                if (listViewConfig != null) {
+                    listViewConfig.resetPageIndex();
+                }
                 presenter.getSecondTitleInfo(lastFirstLevel);
                 presenter.scrollAdapter(true);
                 // Resetting to 0 makes the next notifyData install a fresh adapter instead of only
