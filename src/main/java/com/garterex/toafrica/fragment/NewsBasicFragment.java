@@ -40,6 +40,7 @@ public class NewsBasicFragment extends BaseFragment<BuyPresenter> implements IBu
     private GridView gridView;
     private SmartRefreshLayout srlContent;
     private final List<ProductsListBeen> listData = new ArrayList<>();
+    private HomeGridListAdapter gridAdapter;
     private int page = 1;
     private boolean dataLoaded = false;
 
@@ -107,7 +108,14 @@ public class NewsBasicFragment extends BaseFragment<BuyPresenter> implements IBu
                 listData.add((ProductsListBeen) item);
             }
         }
-        gridView.setAdapter(new HomeGridListAdapter(layoutInflater, listData));
+        if (gridAdapter == null) {
+            gridAdapter = new HomeGridListAdapter(layoutInflater, listData);
+        }
+        if (gridView.getAdapter() != gridAdapter) {
+            gridView.setAdapter(gridAdapter);
+        } else {
+            gridAdapter.notifyDataSetChanged();
+        }
         srlContent.finishRefresh();
         srlContent.finishLoadMore();
     }
