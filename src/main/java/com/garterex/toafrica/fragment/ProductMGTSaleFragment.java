@@ -265,6 +265,13 @@ public class ProductMGTSaleFragment extends BaseFragment<ProductMGTPresenter> im
 
                 ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.popwindow_list_item, arrOpertion);
                 pwListView.setAdapter(adapter);
+
+                opertionPopupWindow = new PopupWindow(pwListView, getResources().getDimensionPixelOffset(R.dimen.base_width_longtoooo),
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+                opertionPopupWindow.setFocusable(true);
+                opertionPopupWindow.setOutsideTouchable(true);
+                opertionPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_sp_pmbg));
+                opertionPopupWindow.showAsDropDown(iv_other, 0, 0);
             } else {
                 opertionPopupWindow.showAsDropDown(iv_other, 0, 0);
             }
