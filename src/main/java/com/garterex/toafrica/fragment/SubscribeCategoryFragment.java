@@ -65,6 +65,9 @@ public class SubscribeCategoryFragment extends BaseFragment<SubscribePresenter> 
 
     private OnSubscribeCategoryListener categoryListener;
 
+    public SubscribeCategoryFragment() {
+    }
+
     public SubscribeCategoryFragment(OnSubscribeCategoryListener listener) {
         this.categoryListener = listener;
     }
@@ -96,6 +99,10 @@ public class SubscribeCategoryFragment extends BaseFragment<SubscribePresenter> 
     private void initInfo() {
         SubscribeActivity activity = (SubscribeActivity) this.activity;
         selectedSecondLevelCategoryBeans = activity.getSelectedSecondLevelCategoryBeans();
+        Object host = this.activity;
+        if (null == categoryListener && host instanceof OnSubscribeCategoryListener) {
+            categoryListener = (OnSubscribeCategoryListener) host;
+        }
 
         extras = getArguments();
         mode = extras.getInt("extra_subscribe_mode", 0);
@@ -280,7 +287,7 @@ public class SubscribeCategoryFragment extends BaseFragment<SubscribePresenter> 
         // These PopupWindow flags take effect on the next show or update().
         secondPopWindow.setOutsideTouchable(false);
         secondPopWindow.update();
-        secondPopWindow.setTouchable(false);
+        secondPopWindow.setTouchable(true);
 
     }
 
