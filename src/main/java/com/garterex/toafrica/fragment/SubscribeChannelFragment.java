@@ -50,6 +50,9 @@ public class SubscribeChannelFragment extends BaseFragment<SubscribePresenter> i
 
     private SubscribeChannelAdapter adapter;
 
+    public SubscribeChannelFragment() {
+    }
+
     public SubscribeChannelFragment(OnSubscribeChannelListener listener) {
         channelListener = listener;
     }
@@ -77,6 +80,10 @@ public class SubscribeChannelFragment extends BaseFragment<SubscribePresenter> i
     private void initInfo() {
         SubscribeActivity activity = (SubscribeActivity) this.activity;
         selectedChannelBeans = activity.getSelectedChannelBeans();
+        // Re-created through the no-argument constructor, the host activity is the listener.
+        if (null == channelListener) {
+            channelListener = activity;
+        }
 
         extras = getArguments();
         mode = extras.getInt("extra_subscribe_mode", 0);
