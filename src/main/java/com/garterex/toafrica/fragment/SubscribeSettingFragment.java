@@ -81,6 +81,9 @@ public class SubscribeSettingFragment extends BaseFragment<SubscribePresenter> i
     private EditText et_email;
     private TextView tv_countryCode;
     private TextView tv_frequency;
+    public SubscribeSettingFragment() {
+    }
+
     public SubscribeSettingFragment(OnSubscribeSettingListener listener) {
         this.settingListener = listener;
     }
@@ -146,6 +149,9 @@ public class SubscribeSettingFragment extends BaseFragment<SubscribePresenter> i
         String[] frequencyArr = resources.getStringArray(R.array.subscribe_frequency_string);
         frequencyList = Arrays.asList(frequencyArr);
 
+        if (settingListener == null && activity instanceof OnSubscribeSettingListener) {
+            settingListener = (OnSubscribeSettingListener) activity;
+        }
         subscribePostBean = ((SubscribeActivity)activity).getSubscribePostBean();
         selectedSecondLevelCategoryBeans = ((SubscribeActivity)activity).getSelectedSecondLevelCategoryBeans();
         selectedChannelBeans = ((SubscribeActivity)activity).getSelectedChannelBeans();
@@ -356,7 +362,7 @@ public class SubscribeSettingFragment extends BaseFragment<SubscribePresenter> i
         // or '.', and it must end in a letter or digit. Domain labels may hold one hyphenated
         // section, and the last label needs at least two letters. "a.b@x-y.com" matches; '_' and
         // '+' are rejected.
-        String patternStr = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String patternStr = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         Pattern pattern = Pattern.compile(patternStr);
         Matcher matcher = pattern.matcher(email);
         if (!matcher.matches()) {
