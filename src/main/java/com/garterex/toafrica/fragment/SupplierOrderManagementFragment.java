@@ -35,6 +35,7 @@ import java.util.Map;
 public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderManagementPresenter> implements ISupplierOrderManagementView, PullToRefreshListViewConfig.OnPtrUpateListener {
 
     private static final String TAG = "SupplierOrderManagementFragment";
+    private static final String STATE_FRAGMENT_TYPE = "state_fragment_type";
 
     /**
      * 0 : 待确认
@@ -90,12 +91,16 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         logUtils.logD("onCreate");
+        if (savedInstanceState != null && savedInstanceState.containsKey(STATE_FRAGMENT_TYPE)) {
+            mFragmentType = savedInstanceState.getInt(STATE_FRAGMENT_TYPE);
+        }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         logUtils.logD("onSaveInstanceState");
+        outState.putInt(STATE_FRAGMENT_TYPE, mFragmentType);
     }
 
     @Override
