@@ -54,11 +54,12 @@ public class SupplierProductManagementFragment extends BaseFragment<SupplierOrde
     public static final int ORDER_DETAILS = R.id.tv_order_detail;
 
     /**
-     * The type is stored in a field only; the arguments bundle stays empty.
+     * The type also goes into the arguments, so onCreateView restores it after re-creation.
      */
     public static SupplierProductManagementFragment newInstance(int fragmentType) {
         Bundle bundle = new Bundle();
         SupplierProductManagementFragment fragment = new SupplierProductManagementFragment();
+        bundle.putInt("fragmentType", fragmentType);
         fragment.setFragmentType(fragmentType);
         fragment.setArguments(bundle);
         return fragment;
@@ -83,6 +84,8 @@ public class SupplierProductManagementFragment extends BaseFragment<SupplierOrde
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters: initData starts a refresh through ptrConfig, so the list must be set up
         // first.
+        if (getArguments() != null)
+            mFragmentType = getArguments().getInt("fragmentType", mFragmentType);
         v = inflater.inflate(R.layout.fragment_supplier_product_management, container, false);
         initPtrListView();
         initPopup();
@@ -100,6 +103,8 @@ public class SupplierProductManagementFragment extends BaseFragment<SupplierOrde
         ptrListView = ptrConfig.initPtr(v, layoutInflater, this);
         originListView = ptrListView.getRefreshableView();
         ptrListView.setOnItemClickListener(this);
+        if (adapter != null)
+            ptrListView.setAdapter(adapter);
     }
 
     @Override
