@@ -333,9 +333,9 @@ public abstract class BasePresenter<V extends IView, M extends BaseModel, R>
 	 */
 	@Override
 	public void onCancel() {
-		cancelUpdateViewTask = true;
 		// TO_CANCEL is handled on a pool thread and calls model.abortRequest.
 		sendEmptyMessage(TO_CANCEL);
+		cancelUpdateViewTask = true;
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -437,8 +437,9 @@ public abstract class BasePresenter<V extends IView, M extends BaseModel, R>
 				try {
 					Thread.sleep(1000L);
 				} catch (InterruptedException e) {
-					thread.stop();
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 
