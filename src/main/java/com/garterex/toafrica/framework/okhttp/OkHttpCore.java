@@ -121,10 +121,14 @@ public class OkHttpCore {
 
     public void cancelPostWithFile(){
         for (Call call : getClient().dispatcher().queuedCalls()) {
-            call.cancel();
+            if (CALL_TAG_FORM_CANCELABLE.equals(call.request().tag())) {
+                call.cancel();
+            }
         }
         for (Call call : getClient().dispatcher().runningCalls()) {
-            call.cancel();
+            if (CALL_TAG_FORM_CANCELABLE.equals(call.request().tag())) {
+                call.cancel();
+            }
         }
 
     }
@@ -436,10 +440,14 @@ public class OkHttpCore {
 
     public OkHttpCore cancelRequestByTag(Object tag){
         for (Call call : OkHttpCore.getClient().dispatcher().queuedCalls()) {
-            call.cancel();
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
         }
         for (Call call : OkHttpCore.getClient().dispatcher().runningCalls()) {
-            call.cancel();
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
         }
         return this;
     }
