@@ -27,6 +27,7 @@ public class FileHelper {
 		try {
 			writer = new OutputStreamWriter(new FileOutputStream(prepareFile(filename)), "UTF-8");
 			writer.write(content);
+			writer.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
