@@ -72,7 +72,8 @@ public class UIUtils {
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, cls);
         i.setAction(action);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, i,
+                Build.VERSION_CODES.S <= Build.VERSION.SDK_INT ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         manager.cancel(pendingIntent);
     }
 
@@ -113,18 +114,24 @@ public class UIUtils {
         // split takes a regex, so '|' must be escaped.
         String[] keyvalues = mapString.split("\\" + SEP2);
         for (String keyvalue : keyvalues) {
-            String[] entry = keyvalue.split(SEP3);
-            // Entries without an '=' part, including trailing empties, are skipped. Only the text
-            // up to a second '=' is kept as the value.
+            int nest = keyvalue.indexOf(SEP1);
+            int eq = keyvalue.indexOf(SEP3);
+            // A nested list or map is written as key#M... or key#L..., with the '#' before any '='.
+            boolean nested = nest > 0 && (eq < 0 || nest < eq)
+                    && (keyvalue.startsWith("M", nest + 1) || keyvalue.startsWith("L", nest + 1));
+            String[] entry = nested ? new String[] {keyvalue.substring(0, nest), keyvalue.substring(nest + 1)}
+                    : keyvalue.split(SEP3);
+            // Plain entries without an '=' part, including trailing empties, are skipped. Only the
+            // text up to a second '=' is kept as a plain value.
             if (entry.length < 2) {
                 continue;
             }
             String key = entry[0];
             String value = entry[1];
             // 递归
-            if (value.charAt(0) == 'M') {
+            if (nested && value.charAt(0) == 'M') {
                 map.put(key, StringToMap(value));
-            } else if (value.charAt(0) == 'L') {
+            } else if (nested && value.charAt(0) == 'L') {
                 map.put(key, StringToList(value));
             } else {
                 map.put(key, value);
