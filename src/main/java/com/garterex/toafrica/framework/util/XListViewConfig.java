@@ -158,14 +158,15 @@ public class XListViewConfig<T> implements XListView.IXListViewListener, Adapter
 			onLoad();
 			return;
 		} else if (event == 0) {
-			// The threshold is a fixed 20, not pageSize. For example, a first page of 12 items
+			// The threshold is pageSize. For example, a first page shorter than pageSize
 			// hides the footer.
-			if (sumCount < 20) {
+			if (sumCount < pageSize) {
 				xListView.hideFootView();
 			}
 			getLisenter.notifyData(list);
+			onLoad();
 		} else {
-			if (sumCount < 20) {
+			if (sumCount < pageSize) {
 				xListView.hideFootView();
 				onLoad();
 				return;
