@@ -364,19 +364,22 @@ public class ArticleCategoryTabStripView extends HorizontalScrollView {
 		if (left_edge == null || scrollX <= 0) {
 			if (right_edge == null || scrollX >= getScrollRange()) {
 				canvas.restoreToCount(save);
+				return;
 			}
 			right_edge.setBounds(width - right_edge.getIntrinsicWidth(), 0, width, height);
 			right_edge.draw(canvas);
 			canvas.restoreToCount(save);
+			return;
 		}
 		left_edge.setBounds(0, 0, left_edge.getIntrinsicWidth(), height);
 		left_edge.draw(canvas);
 
 		if (right_edge == null || scrollX >= getScrollRange()) {
 			canvas.restoreToCount(save);
+			return;
 		}
 		int twouWidth = width - right_edge.getIntrinsicWidth();
-		int realWidth = (int) ((3.0 / 2) * twouWidth);
+		int realWidth = twouWidth;
 		right_edge.setBounds(realWidth, 0, width, height);
 		right_edge.draw(canvas);
 		canvas.restoreToCount(save);
