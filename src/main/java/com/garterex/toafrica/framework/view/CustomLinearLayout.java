@@ -49,6 +49,10 @@ public class CustomLinearLayout extends LinearLayout {
             int wSize = view.getMeasuredHeight();
             view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
             int childWidth = view.getMeasuredWidth();
+            if (childWidth <= 0)
+            {
+                continue;
+            }
             int afterT1 = (int)((float)wSize * (float)(widthM * 1.0 / childWidth));
             if (afterT1 > topH)
             {
