@@ -126,7 +126,7 @@ public abstract class EntryPager extends FrameLayout {
             case PAGE_STATE_IDLE:
             case PAGE_STATE_LOADING:
                 mPageLoading.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                lastHeight = mPageLoading.getHeight();
+                lastHeight = mPageLoading.getMeasuredHeight();
                 break;
             case PAGE_STATE_SUCCESS:
                 //默认自适应上一个界面高度
@@ -134,15 +134,15 @@ public abstract class EntryPager extends FrameLayout {
                 break;
             case PAGE_STATE_EMPTY:
                 mPageEmpty.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                lastHeight = mPageEmpty.getHeight();
+                lastHeight = mPageEmpty.getMeasuredHeight();
                 break;
             case PAGE_STATE_ERROR:
                 mPageError.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                lastHeight = mPageError.getHeight();
+                lastHeight = mPageError.getMeasuredHeight();
                 break;
             case PAGE_STATE_RETRY:
                 mPageFail.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                lastHeight = mPageFail.getHeight();
+                lastHeight = mPageFail.getMeasuredHeight();
                 break;
             default:
                 isSpecial = false;
@@ -150,6 +150,7 @@ public abstract class EntryPager extends FrameLayout {
         }
         if (isSpecial) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(lastHeight, MeasureSpec.EXACTLY);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
     }
