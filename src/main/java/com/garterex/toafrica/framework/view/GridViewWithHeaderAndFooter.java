@@ -68,6 +68,18 @@ public class GridViewWithHeaderAndFooter extends GridView {
         return originalAdapter;
     }
 
+    @Override
+    public Object getItemAtPosition(int position) {
+        return headerAdapter != null && position >= 0 ? headerAdapter.getItem(position)
+                : super.getItemAtPosition(position);
+    }
+
+    @Override
+    public long getItemIdAtPosition(int position) {
+        return headerAdapter != null && position >= 0 ? headerAdapter.getItemId(position)
+                : super.getItemIdAtPosition(position);
+    }
+
     private int columns() {
         return Math.max(1, getNumColumns());
     }
