@@ -39,11 +39,12 @@ public class LoadingDialog implements IProgressDialog {
 
     @Override
     public void show() {
-        // Any showing dialog is closed first, so repeated show calls never stack. The fixed
-        // message here replaces the constructor's.
+        // Any showing dialog is closed first, so repeated show calls never stack. The stored
+        // message, or a fixed one when none is set, replaces the constructor's.
         dismiss();
 
-        progressDialog.setMessage("Please wait while loading...");
+        progressDialog.setTitle(title);
+        progressDialog.setMessage(message.isEmpty() ? "Please wait while loading..." : message);
         progressDialog.setIndeterminate(true);
         // isCancelable is read only here, so setCancelable applies from the next show.
         progressDialog.setCancelable(isCancelable);
