@@ -50,8 +50,9 @@ public class AlbumModel extends BaseFragmentModel<Object> {
     public AlbumDirBean getDirImages(AlbumDirBean albumDirBeans){
         File dirFile = new File(albumDirBeans.getAlbumDirPath());
         // Wrapped in an ArrayList because Arrays.asList alone gives a fixed-size list. The suffix
-        // test is case-sensitive, so "a.JPG" is not listed.
-        List<String> allPicPaths = new ArrayList<>(Arrays.asList(dirFile.list(new FilenameFilter() {
+        // test is case-sensitive, so "a.JPG" is not listed. A directory File.list cannot read
+        // gives an empty list.
+        String[] picNames = dirFile.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
                 if(dir == null || dir.list().length<=0 )
@@ -60,7 +61,8 @@ public class AlbumModel extends BaseFragmentModel<Object> {
                     return true;
                 return false;
             }
-        } )));
+        } );
+        List<String> allPicPaths = picNames == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(picNames));
         albumDirBeans.setAllPicPaths(allPicPaths);
         //封装到一个个的AlbumFileBeans中
         List<AlbumFileBean> albumFileBeans;
@@ -147,7 +149,7 @@ public class AlbumModel extends BaseFragmentModel<Object> {
         for (String allDir : allDirs){
             AlbumDirBean albumDirBean = new AlbumDirBean();
             File dirFile = new File(allDir);
-            List<String> allPicPaths = Arrays.asList(dirFile.list(new FilenameFilter() {
+            String[] picNames = dirFile.list(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String filename) {
                     if(dir == null || dir.list().length<=0 )
@@ -156,7 +158,10 @@ public class AlbumModel extends BaseFragmentModel<Object> {
                         return true;
                     return false;
                 }
-            } ));
+            } );
+            if (picNames == null)
+                continue;
+            List<String> allPicPaths = Arrays.asList(picNames);
 
             if (allPicPaths.size() > 0 ){
                 albumDirBean.setAlbumDirPath(allDir);
