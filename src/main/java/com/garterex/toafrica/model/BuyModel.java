@@ -318,7 +318,7 @@ public class BuyModel extends BaseFragmentModel<Object> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return pareseAdvertisementBeen.getDataList();
+        return pareseAdvertisementBeen == null ? new ArrayList<AdvertisementBeen>() : pareseAdvertisementBeen.getDataList();
     }
 
     /**
