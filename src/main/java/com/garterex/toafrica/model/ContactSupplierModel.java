@@ -38,6 +38,9 @@ public class ContactSupplierModel extends BaseModel {
 	 */
 	public boolean getPostResult(String result) {
 		JSONObject json = JSONObject.parseObject(result);
+		if (json == null) {
+			return false;
+		}
 		String msg = json.getString("message");
 		int code = json.getIntValue("code");
 		
