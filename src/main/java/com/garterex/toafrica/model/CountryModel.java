@@ -46,9 +46,16 @@ public class CountryModel extends BaseModel {
         conn.setFullURL("https://api.shop.example/common-api");
         conn.setMethod("/region/listAllCountry");
         String result = conn.doPost();
-        // The raw response is stored before it is parsed, so later calls return it without a new
-        // request.
-        ConfigCache.setUrlCache(result, COUNTRY_DATA_LIST);
+        // The raw response is stored only when it parses to a country list, so a bad response is
+        // fetched again on the next call.
+        try {
+            ParseMultiCountryBean bean = FastJsonUtils.getSingleBean(result, ParseMultiCountryBean.class);
+            if (bean != null && bean.getDataList() != null) {
+                ConfigCache.setUrlCache(result, COUNTRY_DATA_LIST);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return result;
     }
 
