@@ -144,7 +144,7 @@ public class DemandDetailContactBuyerHomeModel extends BaseFragmentModel<Object>
             applySupportServiceBean = FastJsonUtils.getSingleBean(dataJsons,
                     ParseMultiApplySupportServiceBean.class);
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         return applySupportServiceBean;
