@@ -50,6 +50,11 @@ public class DemandPickPhotoModel extends BaseFragmentModel<Object> {
                 MediaStore.Images.Media.DATE_MODIFIED);
 
         String firstImage = null;
+        mDirPaths = new HashSet<String>();
+        mImageFloders = new ArrayList<ChoosePhotosFolderBean>();
+        totalCount = 0;
+        mPicsSize = 0;
+        mImgDir = null;
 
         while (mCursor.moveToNext()) {
             // 获取图片的路径
