@@ -57,7 +57,10 @@ public class AlbumDirBean implements Parcelable {
         if (allPicNames == null) {
             allPicNames = new ArrayList<>();
             File parentDir = new File(albumDirPath);
-            allPicNames.addAll(Arrays.asList(parentDir.list()));
+            String[] names = parentDir.list();
+            if (names != null) {
+                allPicNames.addAll(Arrays.asList(names));
+            }
         }
         return allPicNames;
     }
@@ -114,7 +117,8 @@ public class AlbumDirBean implements Parcelable {
         allPicBeans = in.createTypedArrayList(AlbumFileBean.CREATOR);
         // The set crosses the parcel as a list and is rebuilt as a HashSet, so its order is not
         // kept.
-        allAlbumDirPaths = new HashSet<>(in.createStringArrayList());
+        List<String> dirPaths = in.createStringArrayList();
+        allAlbumDirPaths = dirPaths == null ? null : new HashSet<String>(dirPaths);
     }
 
     @Override
@@ -131,7 +135,7 @@ public class AlbumDirBean implements Parcelable {
         dest.writeInt(picTotalNum);
         dest.writeStringList(allPicNames);
         dest.writeTypedList(allPicBeans);
-        dest.writeStringList(new ArrayList<>(allAlbumDirPaths));
+        dest.writeStringList(allAlbumDirPaths == null ? null : new ArrayList<String>(allAlbumDirPaths));
     }
 
     public static final Creator<AlbumDirBean> CREATOR = new Creator<AlbumDirBean>() {
