@@ -8,7 +8,7 @@ public class ImageBean implements Serializable {
 
     private int flag;
     private Integer id;
-    private Bitmap image;
+    private transient Bitmap image;
     private String imagePath;
 
     public int getFlag() {
