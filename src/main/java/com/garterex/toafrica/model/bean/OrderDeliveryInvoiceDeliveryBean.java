@@ -249,6 +249,7 @@ public class OrderDeliveryInvoiceDeliveryBean implements Parcelable {
         supplierCompanyName = in.readString();
         supplierUserId = in.readLong();
         supplierUserName = in.readString();
+        deliveryQuantity = in.readInt();
     }
 
     /**
@@ -295,5 +296,6 @@ public class OrderDeliveryInvoiceDeliveryBean implements Parcelable {
         dest.writeString(supplierCompanyName);
         dest.writeLong(supplierUserId);
         dest.writeString(supplierUserName);
+        dest.writeInt(deliveryQuantity);
     }
 }
