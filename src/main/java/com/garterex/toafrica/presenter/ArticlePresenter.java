@@ -50,8 +50,8 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView,Article
 	private List<String> group; // 组列表
 	private List<List<String>> child; // 子列表
 	/**
-	 * Static lists shared by all instances. Nothing here clears them, so filling them twice
-	 * duplicates every group.
+	 * Static lists shared by all instances. Each fill clears them first, so filling them twice
+	 * does not duplicate groups.
 	 */
 	public static  List<List<MartketShowBean>>  beanChild=new ArrayList<List<MartketShowBean>>();
 	public static  List<List<MartketShowBean>>  beanChildNoChange=new ArrayList<List<MartketShowBean>>();
@@ -78,13 +78,14 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView,Article
 	
 	/**
 	 * Wraps each title in child as a MartketShowBean tagged with its outer index as a string. For
-	 * example, child.get(1).get(0) gets groupId "1". Appends to beanChild. Does nothing when child
+	 * example, child.get(1).get(0) gets groupId "1". Replaces the contents of beanChild. Does nothing when child
 	 * is null.
 	 */
 	public void getBeanChildCom(){
 
 
 	    if(child!=null){
+		    beanChild.clear();
 
 		    for (int i = 0; i < child.size(); i++) {
 			    List<MartketShowBean> marketlist=new ArrayList<MartketShowBean>();
@@ -124,6 +125,7 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView,Article
 
 
 	    if(child!=null){
+		    beanChildNoChange.clear();
 
 		    for (int i = 0; i < child.size(); i++) {
 			    List<MartketShowBean> marketlist=new ArrayList<MartketShowBean>();
@@ -352,7 +354,7 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView,Article
 
 		// Any name other than these three literals is looked up in articleListBean; the three
 		// literals send null ids to the view.
-		if(!"Recommended".equals(itemClick)&&!"Newest".equals(itemClick)&&!"Hottest".equals(itemClick)){
+		if(!"Recommend".equals(itemClick)&&!"Newest".equals(itemClick)&&!"Hottest".equals(itemClick)){
 			parentId = model.getTextParentId(itemClick,articleListBean);
 			channelId = model.getTextChannelId(itemClick,articleListBean);
 			((IArticleView)view).setId(parentId,channelId);
@@ -467,14 +469,14 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView,Article
         	ArticleSumBean articleSumBean = (ArticleSumBean)model.parseResultData(jsonData);
 			// Stored before the flag check, so a null reply also replaces the shared bean.
 			articleListBean = articleSumBean;
-        	// flag is cleared before the null check, so a null first reply skips setup for good,
-        	// and later replies only reach setListAdapter. ms must be set through
+        	// flag is cleared only after a reply parses, so a null reply leaves setup to the next one;
+        	// once set up, later replies only reach setListAdapter. ms must be set through
         	// setMartketShowBean before the first reply.
         	if(flag){
-    			flag = false;
     			if(articleSumBean == null){
     				return;
     			}
+    			flag = false;
     			firstLevelResultList = model.getArticleFirstLevel(articleListBean);
     			
     			// An empty name selects the first channel, so scrollAdapter has a secondLevelList
