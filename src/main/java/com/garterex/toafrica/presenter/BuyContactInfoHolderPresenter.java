@@ -89,7 +89,7 @@ public class BuyContactInfoHolderPresenter extends BaseHolderPresenter<BuyContac
 
     public String buildGoodsJsonString(String goodsName,String goodsLog){
         StringBuilder builder = new StringBuilder();
-        builder.append("[").append("{'goodsId':'0','goodsName':").append("'").append(goodsName).append("'").append(",").append("'goodsLogo':");
+        builder.append("[").append("{'goodsId':'0','goodsName':").append("'").append(escapeQuoted(goodsName)).append("'").append(",").append("'goodsLogo':");
 
         // 处理一下goodsLogo,取出path
         if (goodsLog!=null)
@@ -119,6 +119,11 @@ public class BuyContactInfoHolderPresenter extends BaseHolderPresenter<BuyContac
         builder.append("}").append("]");
 
         return builder.toString();
+    }
+
+    private static String escapeQuoted(String s){
+        if(s==null) return null;
+        return s.replace("\\","\\\\").replace("'","\\'").replace("\"","\\\"");
     }
 
     @Override
