@@ -271,9 +271,9 @@ public class AmanboContactGroupService {
 	}
 
 	/**
-	 * Deletes at most one local group per call: the first one whose id is not in the list.
-	 * Example: local groups 1, 2, 3 and a list holding only 1 deletes group 2; group 3 stays until
-	 * a later call. With an empty list, the first non-null local group is deleted.
+	 * Deletes every local group whose id is not in the list.
+	 * Example: local groups 1, 2, 3 and a list holding only 1 deletes groups 2 and 3. With an
+	 * empty list, every non-null local group is deleted.
 	 */
 	public void setUnvailableGroups(List<ContactGroup> entryList) {
 		List<AmanboContactGroup> scolist = getAllAmanboContactGroups();
@@ -291,11 +291,9 @@ public class AmanboContactGroupService {
 				}
 
 			}
-			// 只删除第一个不在列表中的本地分组
+			// 删除不在列表中的本地分组
 			if (!isHad) {
 				notifyGroupAvailable(sco.getGroupId() + "");
-				// The break stops the scan after the first deletion.
-				break;
 			}
 		}
 
