@@ -2,6 +2,9 @@ package com.garterex.im.protocol.packet;
 
 import com.garterex.im.protocol.ProtocolException;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 花名册联系人
  */
@@ -123,11 +126,12 @@ public class ContactInfo implements PacketSupport {
 		if (count < 0) {
 			throw new ProtocolException("Invalid contact count " + count);
 		}
-		ContactInfo[] contacts = new ContactInfo[count];
+		List<ContactInfo> contacts = new ArrayList<ContactInfo>();
 		for (int i = 0; i < count; i++) {
-			contacts[i] = new ContactInfo();
-			contacts[i].decode(buf);
+			ContactInfo contact = new ContactInfo();
+			contact.decode(buf);
+			contacts.add(contact);
 		}
-		return contacts;
+		return contacts.toArray(new ContactInfo[contacts.size()]);
 	}
 }

@@ -2,6 +2,9 @@ package com.garterex.im.protocol.packet;
 
 import com.garterex.im.protocol.ProtocolException;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 聊天群
  */
@@ -109,11 +112,13 @@ public class GroupInfo implements PacketSupport {
 		if (count < 0) {
 			throw new ProtocolException("Invalid member count " + count);
 		}
-		members = new GroupMember[count];
+		List<GroupMember> memberList = new ArrayList<GroupMember>();
 		for (int i = 0; i < count; i++) {
-			members[i] = new GroupMember();
-			members[i].decode(buf);
+			GroupMember member = new GroupMember();
+			member.decode(buf);
+			memberList.add(member);
 		}
+		members = memberList.toArray(new GroupMember[memberList.size()]);
 	}
 
 	public static byte[] encodeGroups(GroupInfo[] groups) throws ProtocolException {
@@ -137,11 +142,12 @@ public class GroupInfo implements PacketSupport {
 		if (count < 0) {
 			throw new ProtocolException("Invalid group count " + count);
 		}
-		GroupInfo[] groups = new GroupInfo[count];
+		List<GroupInfo> groups = new ArrayList<GroupInfo>();
 		for (int i = 0; i < count; i++) {
-			groups[i] = new GroupInfo();
-			groups[i].decode(buf);
+			GroupInfo group = new GroupInfo();
+			group.decode(buf);
+			groups.add(group);
 		}
-		return groups;
+		return groups.toArray(new GroupInfo[groups.size()]);
 	}
 }
