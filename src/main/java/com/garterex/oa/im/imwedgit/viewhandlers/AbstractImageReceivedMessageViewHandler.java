@@ -149,7 +149,9 @@ AbstractMessageViewHandler implements FileTransferHandler {
 			@Override
 			protected void onPostExecute(BitmapDrawable result) {
 				// The image becomes the bar's background, so progress is drawn over the picture.
-				downloadProgress.setBackgroundDrawable(result);
+				if (clickLayout.getTag() == imMessage) {
+					downloadProgress.setBackgroundDrawable(result);
+				}
 			}
 		}.execute((Object)null);
 		// Progress text is shown only while Sending with a record present. Otherwise the bar is

@@ -140,7 +140,7 @@ public class SentLinkMessageViewTemplate implements MessageViewTemplate {
             messageTime.setText(DateUtil.dateToString(message.getMsgTime(), "HH:mm"));
             this.updateStatus(message, message.getMsgSendStatus());
             Message msg = MessageService.newMessageService(adapter.getActivity().getApplicationContext()).getRawMessage(message.getMsgId());
-            String context = msg.getStringAttribute(256);
+            String context = msg != null ? msg.getStringAttribute(256) : null;
             // Null or empty text hides the content line.
             if (!TextUtils.isEmpty(context)) {
                 if (context.contains("http://")) {
@@ -154,8 +154,8 @@ public class SentLinkMessageViewTemplate implements MessageViewTemplate {
                 content.setVisibility(View.GONE);
             }
             //设置缩略图
-            byte[] thumbnailImgByte = msg
-                    .getByteArrayAttribute(257);
+            byte[] thumbnailImgByte = msg != null ? msg
+                    .getByteArrayAttribute(257) : null;
             Bitmap bitmap = null;
             // Attribute 257 bytes are decoded and top-cropped. Missing or undecodable bytes leave
             // bitmap null, which hides the thumbnail.
