@@ -258,15 +258,14 @@ public class UserRegisterByPhoneActivity extends BaseActivity<UserRegisterPresen
     }
 
     /**
-     * Only the last character is dropped per pass. setText fires this listener again, so removal
-     * repeats until the text is all digits or empty, e.g. "12a" becomes "12".
+     * Every non-digit character is removed, leaving the text all digits or empty, e.g. "1a2"
+     * becomes "12".
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s != null && s.length() > 0) {
             if (!s.toString().matches("^[0-9]+$")) {
-                String substring = et_ur_phonenumber.getText().toString().trim();
-                substring = substring.substring(0, Math.max(0, substring.length() - 1));
+                String substring = s.toString().replaceAll("[^0-9]", "");
                 et_ur_phonenumber.setText(substring);
                 et_ur_phonenumber.setSelection(substring.length());
             }

@@ -175,6 +175,8 @@ public class UserRetrieveReciveSmsActivity extends BaseActivity<UserRetrieveReci
     public void setValue(String value) {
         if (value==null){
             ToastUtil.showFailToast(this);
+            bt_sms_time.setClickable(true);
+            bt_sms_time.setBackgroundColor(getResources().getColor(R.color.et_solid_color));
         }else {
             //更新标识
             captchaKey =value;
