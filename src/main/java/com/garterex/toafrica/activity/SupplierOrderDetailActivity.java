@@ -689,26 +689,33 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
 
         // 设置物流信息的数据
         OrderDetailBean.OrderLogisticsBean orderLogistics = orderDetailBean.getOrderLogistics();
+        String transportWay = logisticsServicesBean.getTransportWay();
+        String globalTransportType;
+        // Only "Sea Transport" (code "0"), "Air Transport" (code "1") and "Land Transport"
+        // (code "2") are accepted here, compared ignoring case. Any other value, including empty
+        // or null, is logged and ignored before anything in orderDetailBean is changed.
+        if (!TextUtils.isEmpty(transportWay) && "Sea Transport".equalsIgnoreCase(transportWay))
+        {// 转换成传输类型
+            globalTransportType = "0";
+        }
+        else if (!TextUtils.isEmpty(transportWay) && "Air Transport".equalsIgnoreCase(transportWay))
+        {// 转换成传输类型
+            globalTransportType = "1";
+        }
+        else if (!TextUtils.isEmpty(transportWay) && "Land Transport".equalsIgnoreCase(transportWay))
+        {// 转换成传输类型
+            globalTransportType = "2";
+        }
+        else
+        {
+            logUtils.logD("updateEditLogisticsInfo : transportWay is null");
+            return;
+        }
         orderLogistics.setGlobalDeparturePlace(logisticsServicesBean.getStartPort());
         orderLogistics.setGlobalDestinationPlace(logisticsServicesBean.getDestinationPortId());// 目的港口id,而不是名称
         orderLogistics.setGlobalDestinationPlaceName(logisticsServicesBean.getDestinationPort());
         orderLogistics.setGlobalRouteId(logisticsServicesBean.getGlobalRouteId()); // 航线id
-        String transportWay = logisticsServicesBean.getTransportWay();
-        // Only "Sea Transport" (code "0") and "Air Transport" (code "1") are accepted here,
-        // compared ignoring case. Any other value, including empty or null, throws, so the
-        // selection page must return one of these two names.
-        if (!TextUtils.isEmpty(transportWay) && "Sea Transport".equalsIgnoreCase(transportWay))
-        {// 转换成传输类型
-            orderLogistics.setGlobalTransportType("0");
-        }
-        else if (!TextUtils.isEmpty(transportWay) && "Air Transport".equalsIgnoreCase(transportWay))
-        {// 转换成传输类型
-            orderLogistics.setGlobalTransportType("1");
-        }
-        else
-        {
-            throw new RuntimeException("updateEditLogisticsInfo : transportWay is null");
-        }
+        orderLogistics.setGlobalTransportType(globalTransportType);
         // Any domestic leg is cleared when a new global route is chosen.
         orderLogistics.setDomesticTransportType("");
         orderLogistics.setDomesticRouteId("");
