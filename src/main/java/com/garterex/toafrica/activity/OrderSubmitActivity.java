@@ -783,7 +783,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
                                     ((TextView) rl_os_address_info_sub.findViewById(R.id.tv_os_start)).setText(addressListBean.getStartPort());
                                     ((TextView) rl_os_address_info_sub.findViewById(R.id.tv_os_end)).setText(addressListBean.getEndPort());
                                     ((TextView) rl_os_address_info_sub.findViewById(R.id.tv_os_door_)).setText("上门服务");
-                                    ((TextView) rl_os_address_info_sub.findViewById(R.id.tv_os_door)).setText(addressListBean.getIsDoorService().equals("1")?"提供":"不提供");
+                                    ((TextView) rl_os_address_info_sub.findViewById(R.id.tv_os_door)).setText("1".equals(addressListBean.getIsDoorService())?"提供":"不提供");
                                     ((TextView) rl_os_address_info_sub.findViewById(R.id.tv_os_provider)).setText(addressListBean.getProviderName());
                                     ((TextView) rl_os_address_info_sub.findViewById(R.id.tv_os_freight)).setText(addressListBean.getFreightDetail());
                                 }else if (addressListBean.getTransWay() != null&&addressListBean.getTransWay().equals("海运")){

@@ -342,7 +342,7 @@ public class SupplierOrderLogisticPickupSelectionPageActivity extends BaseActivi
                     ((TextView) rl_os_address_info_sub.findViewById(R.id.tv_os_start)).setText(addressListBean.getStartPort());
                     ((TextView) rl_os_address_info_sub.findViewById(R.id.tv_os_end)).setText(addressListBean.getEndPort());
                     ((TextView) rl_os_address_info_sub.findViewById(R.id.tv_os_door_)).setText("\u4e0a\u95e8\u670d\u52a1");
-                    ((TextView) rl_os_address_info_sub.findViewById(R.id.tv_os_door)).setText(addressListBean.getIsDoorService().equals("1") ? "\u63d0\u4f9b" : "\u4e0d\u63d0\u4f9b");
+                    ((TextView) rl_os_address_info_sub.findViewById(R.id.tv_os_door)).setText("1".equals(addressListBean.getIsDoorService()) ? "\u63d0\u4f9b" : "\u4e0d\u63d0\u4f9b");
 
                     ((TextView) rl_os_address_info_sub.findViewById(R.id.tv_os_provider)).setText(addressListBean.getProviderName());
                     ((TextView) rl_os_address_info_sub.findViewById(R.id.tv_os_freight)).setText(addressListBean.getFreightDetail());

@@ -130,9 +130,8 @@ public class LogisticsServicesQuoteAdapter extends MyBaseAdapter {
                 tv3.setText(dataBean.getFreightDetail());
                 holder.startPort.setText(dataBean.getDepartureCityName());
                 holder.endtPort.setText(dataBean.getDestinationCityName());
-                // getIsDoorService() must be non-null; "1" shows "Provide" and any other value
-                // shows "unprovide".
-                holder.shippingCompanyNameZh.setText(dataBean.getIsDoorService().equals("1") ? "Provide" : "unprovide");
+                // "1" shows "Provide" and any other value, null included, shows "unprovide".
+                holder.shippingCompanyNameZh.setText("1".equals(dataBean.getIsDoorService()) ? "Provide" : "unprovide");
                 holder.providerCompanyName.setText(dataBean.getProviderCompanyName());
                 if (id!=null&&dataBean.getId().equals(id)) {
                     states.put(String.valueOf(position), true);
