@@ -14,6 +14,7 @@ import com.garterex.toafrica.framework.util.UIUtils;
 import com.garterex.toafrica.model.bean.BuyerListSumBean;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Rows for one order's items. The data must hold OrderItemListBean objects, since getView casts
@@ -45,8 +46,8 @@ public class OrderManagementPendingSubItemAdapter extends MyBaseAdapter {
             holder = (OrderSubHolder) convertView.getTag();
         }
 
-        // fobPrice below is the line total, price times quantity (e.g. 2.5 x 4 = 10.0). The unit
-        // price is shown on its own line.
+        // fobPrice below is the line total, price times quantity (e.g. 2.5 x 4 = 10.0, shown as
+        // "$10.00"). The unit price is shown on its own line.
         BuyerListSumBean.OrderListBean.OrderItemListBean model = (BuyerListSumBean.OrderListBean.OrderItemListBean) getItem(position);
         //设置商品描述
         holder.tv_orderDesc.setText(model.getGoodsName());
@@ -58,7 +59,7 @@ public class OrderManagementPendingSubItemAdapter extends MyBaseAdapter {
         //设置数量
         holder.order_quantity.setText("Quantity: " + model.getQuantity());
         //设置合计价格
-        holder.order_summoney.setText("$" + fobPrice);
+        holder.order_summoney.setText("$" + String.format(Locale.US, "%.2f", fobPrice));
 
         // Width and height come from the same value, so the picture is requested square.
         int width = UIUtils.dip2px(100.0f);

@@ -37,6 +37,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Paged order list filtered by the string passed to newInstance. Pull-to-refresh reloads page 1
@@ -179,11 +180,11 @@ public class BaseOrderMGPendingListFragment extends BaseFragment<OrderMGPendingL
 
                 tv_order_product_desc.setText(orderItemListBean.getGoodsName());
                 double fobPrice = orderItemListBean.getGoodsPrice();
-                // Line total is quantity times unit price, e.g. 3 × 2.5 displays "$7.5".
+                // Line total is quantity times unit price, e.g. 3 × 2.5 displays "$7.50".
                 double sumQuantities=orderItemListBean.getQuantity()*fobPrice;
                 fob_price.setText("FOB Price: "+orderItemListBean.getGoodsPrice());
                 order_quantity.setText("Quantity: " + orderItemListBean.getQuantity());
-                order_summoney.setText("$"+sumQuantities);
+                order_summoney.setText("$"+String.format(Locale.US, "%.2f", sumQuantities));
                 // Images are sized to a 100dp square, with a transparent drawable while loading
                 // and when there is no image.
                 int dip2pxLoadingImgWidth = UIUtils.dip2px(100);
