@@ -164,7 +164,8 @@ public class AmanbAssistantActivity extends BaseActivity<AmanboAssistantPresente
                         super.onUIFailure(error, e);
 
                         presenter.dismissProgressDialog();
-                        // page is still 1 here, so a failed refresh needs no rollback.
+                        // page stays 1 here; only a successful refresh resets it to 0 for the
+                        // next load more.
                         mPullToRefreshView.onRefreshComplete();
                     }
 
