@@ -142,6 +142,7 @@ public class ArticleBasicFragment extends BaseFragment<ArticlePresenter> impleme
         srlContent.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (loading) return;
                 page += 1;
                 getListData();
             }

@@ -79,6 +79,7 @@ public class BaseBuyDemandQuoteReceivedListPageFragment extends
         srlContent.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (loading) return;
                 page += 1;
                 getListData();
             }
