@@ -71,7 +71,7 @@ public class BuyDemandManageNavigationModel extends BaseFragmentModel<Object> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
         return count;
     }

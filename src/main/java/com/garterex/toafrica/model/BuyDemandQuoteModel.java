@@ -150,7 +150,7 @@ public class BuyDemandQuoteModel extends BaseFragmentModel<Object> {
 			quoteBuyerGalleryItemBeans = FastJsonUtils.getListBean(targetStr,
 					BuyDemandQuoteBuyerGalleryItemBean.class);
 		} catch (Exception e) {
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return quoteBuyerGalleryItemBeans;
@@ -172,7 +172,7 @@ public class BuyDemandQuoteModel extends BaseFragmentModel<Object> {
 				photoList.add(itemBean.getOriginalImg());
 			}
 		} catch (Exception e) {
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return photoList;
@@ -194,7 +194,7 @@ public class BuyDemandQuoteModel extends BaseFragmentModel<Object> {
 				photoIds.add(itemBean.getId());
 			}
 		} catch (Exception e) {
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return photoIds;

@@ -78,7 +78,7 @@ public class BuyDemandQuotePublishedItemDetailModel extends BaseModel {
 			baseResultBean = FastJsonUtils.getSingleBean(jsonStr,
 					BaseResultBean.class);
 		} catch (Exception e) {
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return baseResultBean;

@@ -71,7 +71,7 @@ public class BuyDemandQuotePublishedListModel extends BaseModel {
         try {
             baseResultBean = FastJsonUtils.getSingleBean(result, BaseResultBean.class);
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         return baseResultBean;

@@ -63,7 +63,7 @@ public class BuyQuotePublishedListModel extends BaseFragmentModel<Object> {
         try {
             baseResultBean = FastJsonUtils.getSingleBean(result, BaseResultBean.class);
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         return baseResultBean;

@@ -375,7 +375,7 @@ public class DemandDetailQuoteBuyerHomeModel extends BaseFragmentModel<Object> {
             result = jsonObject2.getString("quoteGallerys");
             quoteGalleryItemBeanList = FastJsonUtils.getListBean(result, BuyDemandQuoteBuyerGalleryItemBean.class);
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

@@ -71,6 +71,9 @@ public class MailContactItemDetailReplayPostModel extends BaseFragmentModel<Obje
      */
     public boolean getPostResult(String result) {
         JSONObject obj = JSON.parseObject(result);
+        if (obj == null) {
+            return false;
+        }
         String responseResult = obj.getString("message");
         int code = obj.getInteger("code");
         android.util.Log.d(TAG, "resutl data : " + result + " , message : " + responseResult + " , code : " + code);

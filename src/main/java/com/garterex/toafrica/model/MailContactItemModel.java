@@ -47,7 +47,7 @@ public class MailContactItemModel extends BaseFragmentModel<Object> {
             android.util.Log.d(TAG, mailContactBoxListItemBean.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            android.util.Log.d(TAG, e.getMessage());
+            android.util.Log.d(TAG, String.valueOf(e.getMessage()));
         }
 
         return mailContactBoxListItemBean;

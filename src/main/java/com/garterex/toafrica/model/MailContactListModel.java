@@ -34,7 +34,7 @@ public class MailContactListModel extends BaseFragmentModel<Object> {
             Log.d(TAG, parseMultiMailContactBoxListItemBean.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
 
         return parseMultiMailContactBoxListItemBean;
