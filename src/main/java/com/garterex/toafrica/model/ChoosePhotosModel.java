@@ -45,6 +45,11 @@ public class ChoosePhotosModel extends BaseModel {
                 new String[]{"image/jpeg", "image/png"}, //查询条件的值
                 MediaStore.Images.Media.DATE_MODIFIED); // 排序
         String firstImage = null;
+        mDirPaths = new HashSet<>();
+        mImageFloders = new ArrayList<>();
+        totalCount = 0;
+        mPicsSize = 0;
+        mImgDir = null;
         while (mCursor.moveToNext()) {
             String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA)); // 获取图片路径
             if (path == null) { // 如果图片路径不存在
