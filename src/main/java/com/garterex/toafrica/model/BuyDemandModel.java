@@ -10,6 +10,7 @@ import com.garterex.toafrica.framework.okhttp.listener.RequestCallback;
 import com.garterex.toafrica.framework.util.ConfigCache;
 import com.garterex.toafrica.framework.util.FastJsonUtils;
 import com.garterex.toafrica.model.bean.CountryBean;
+import com.garterex.toafrica.model.bean.ParseMultiCountryBean;
 import com.garterex.toafrica.model.bean.ParseMultiBuyDemandListItemBean;
 
 import java.util.ArrayList;
@@ -255,8 +256,8 @@ public class BuyDemandModel extends BaseModel {
 
     /**
      * A cached response, when present, is returned without a request, so the list is fetched only
-     * while the cache is empty. Only a non-empty response is stored; otherwise whatever doPost
-     * returned is passed on.
+     * while the cache is empty. Only a response that parses to a country list is stored, so a bad
+     * response is fetched again on the next call; whatever doPost returned is passed on.
      */
     public String getCountryListData() {
         String listCache = ConfigCache.getUrlCache(BUYING_DEMAND_COUNTRY_LIST_DATA);
@@ -271,9 +272,14 @@ public class BuyDemandModel extends BaseModel {
             conn.setFullURL("https://api.shop.example/common-api");
             conn.setMethod("/region/listAllCountry");
             result = conn.doPost();
-            if (!TextUtils.isEmpty(result)) {
-                ConfigCache.setUrlCache(result, BUYING_DEMAND_COUNTRY_LIST_DATA);
-                Log.d(TAG, "====> conn result : " + result);
+            try {
+                ParseMultiCountryBean bean = FastJsonUtils.getSingleBean(result, ParseMultiCountryBean.class);
+                if (bean != null && bean.getDataList() != null) {
+                    ConfigCache.setUrlCache(result, BUYING_DEMAND_COUNTRY_LIST_DATA);
+                    Log.d(TAG, "====> conn result : " + result);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
