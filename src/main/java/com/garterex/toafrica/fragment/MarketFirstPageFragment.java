@@ -84,6 +84,7 @@ public class MarketFirstPageFragment extends BaseFragment<ArticlePresenter> impl
         );
 
         // Must run before the loop, since catalogs sets how many tabs and pages are made.
+        catalogs.clear();
         getBannerData();
 
         List<Fragment> fragments = new ArrayList<>();

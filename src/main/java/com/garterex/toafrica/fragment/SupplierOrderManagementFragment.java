@@ -136,6 +136,8 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
         ptrListView = ptrConfig.initPtr(v, layoutInflater, this);
         originListView = ptrListView.getRefreshableView();
         ptrListView.setOnItemClickListener(this);
+        if (adapter != null)
+            ptrListView.setAdapter(adapter);
     }
 
     @Override
