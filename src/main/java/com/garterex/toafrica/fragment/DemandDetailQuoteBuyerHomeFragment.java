@@ -527,9 +527,9 @@ public class DemandDetailQuoteBuyerHomeFragment extends BaseFragment<DemandDetai
     takePhotoIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     File saveFile;
     // External storage is used only when it is mounted and reports at least 20 free. Otherwise the
-    // data directory is used. The same choice is repeated in cropPhoto, onActivityResult and the
-    // cleanup task, and all of them must pick the same directory, or the files written in one step
-    // are not found in the next.
+    // app files directory is used. The same choice is repeated in cropPhoto, onActivityResult and
+    // the cleanup task, and all of them must pick the same directory, or the files written in one
+    // step are not found in the next.
     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
         && StorageUtil.getAvailableExternalMemorySize() >= 20L) {
       saveFile = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_FILE_PATH);
@@ -537,7 +537,7 @@ public class DemandDetailQuoteBuyerHomeFragment extends BaseFragment<DemandDetai
         saveFile.mkdirs();
       }
     } else {
-      saveFile = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+      saveFile = new File(activity.getFilesDir() + DOWNLOAD_FILE_PATH);
       if (!saveFile.exists()) {
         saveFile.mkdirs();
       }
@@ -564,7 +564,7 @@ public class DemandDetailQuoteBuyerHomeFragment extends BaseFragment<DemandDetai
         && StorageUtil.getAvailableExternalMemorySize() >= 20L) {
       saveFile = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_FILE_PATH);
     } else {
-      saveFile = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+      saveFile = new File(activity.getFilesDir() + DOWNLOAD_FILE_PATH);
     }
     if (!saveFile.exists()) {
       saveFile.mkdirs();
@@ -597,7 +597,7 @@ public class DemandDetailQuoteBuyerHomeFragment extends BaseFragment<DemandDetai
             && StorageUtil.getAvailableExternalMemorySize() >= 20L) {
           saveFile = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_FILE_PATH);
         } else {
-          saveFile = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+          saveFile = new File(activity.getFilesDir() + DOWNLOAD_FILE_PATH);
         }
         if (!saveFile.exists()) {
           saveFile.mkdirs();
@@ -620,7 +620,7 @@ public class DemandDetailQuoteBuyerHomeFragment extends BaseFragment<DemandDetai
             && StorageUtil.getAvailableExternalMemorySize() >= 20L) {
           saveFile2 = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_FILE_PATH);
         } else {
-          saveFile2 = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+          saveFile2 = new File(activity.getFilesDir() + DOWNLOAD_FILE_PATH);
         }
         if (!saveFile2.exists()) {
           saveFile2.mkdirs();
@@ -872,7 +872,7 @@ public class DemandDetailQuoteBuyerHomeFragment extends BaseFragment<DemandDetai
             && StorageUtil.getAvailableExternalMemorySize() >= 20L) {
           saveFile = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_FILE_PATH);
         } else {
-          saveFile = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+          saveFile = new File(activity.getFilesDir() + DOWNLOAD_FILE_PATH);
         }
         if (saveFile.exists()) {
           File[] fs = saveFile.listFiles();

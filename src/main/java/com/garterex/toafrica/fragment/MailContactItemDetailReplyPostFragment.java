@@ -397,7 +397,7 @@ public class MailContactItemDetailReplyPostFragment extends BaseFragment<MailCon
 					tempFile.mkdirs();
 				}
 			} else {
-				tempFile = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+				tempFile = new File(activity.getFilesDir() + DOWNLOAD_FILE_PATH);
 				if (!tempFile.exists()) {
 					tempFile.mkdirs();
 				}
@@ -433,7 +433,7 @@ public class MailContactItemDetailReplyPostFragment extends BaseFragment<MailCon
 				&& StorageUtil.getAvailableExternalMemorySize() >= 20) {
 			tempFile = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_FILE_PATH);
 		} else {
-			tempFile = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+			tempFile = new File(activity.getFilesDir() + DOWNLOAD_FILE_PATH);
 		}
 		if (!tempFile.exists()) {
 			tempFile.mkdirs();
@@ -483,7 +483,7 @@ public class MailContactItemDetailReplyPostFragment extends BaseFragment<MailCon
 					&& StorageUtil.getAvailableExternalMemorySize() >= 10) {
 				tempFile = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_FILE_PATH);
 			} else {
-				tempFile = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+				tempFile = new File(activity.getFilesDir() + DOWNLOAD_FILE_PATH);
 			}
 			if (!tempFile.exists()) {
 				tempFile.mkdirs();
@@ -505,7 +505,7 @@ public class MailContactItemDetailReplyPostFragment extends BaseFragment<MailCon
 					&& StorageUtil.getAvailableExternalMemorySize() >= 20) {
 				tempFile = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_FILE_PATH);
 			} else {
-				tempFile = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+				tempFile = new File(activity.getFilesDir() + DOWNLOAD_FILE_PATH);
 			}
 			if (!tempFile.exists()) {
 				tempFile.mkdirs();
@@ -521,6 +521,11 @@ public class MailContactItemDetailReplyPostFragment extends BaseFragment<MailCon
 
 			Log.d(TAG, "file path : " + tempFile.getAbsolutePath());
 			Bitmap bm = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
+			if (bm == null) {
+				postBean.setImageCount(postBean.getImageCount() - 1);
+				UIUtils.makeToast("裁剪图片失败！");
+				return;
+			}
 			Log.d(TAG, "bitmap : " + bm.toString());
 
 			// The compressed bitmap overwrites the crop file at quality 100, so the saved file is

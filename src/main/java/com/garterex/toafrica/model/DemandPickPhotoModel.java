@@ -14,6 +14,7 @@ import com.garterex.toafrica.framework.mvp.model.BaseFragmentModel;
 import com.garterex.toafrica.framework.util.BitmapUtils;
 import com.garterex.toafrica.framework.util.ImageLoader;
 import com.garterex.toafrica.framework.util.StorageUtil;
+import com.garterex.toafrica.framework.util.UIUtils;
 import com.garterex.toafrica.model.bean.BuyDemandContactBuyerDataBean;
 import com.garterex.toafrica.model.bean.BuyDemandPostBean;
 import com.garterex.toafrica.model.bean.BuyDemandQuoteBuyerDataBean;
@@ -186,7 +187,7 @@ public class DemandPickPhotoModel extends BaseFragmentModel<Object> {
                 (StorageUtil.getAvailableExternalMemorySize() >= 20)) {
             file = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_FILE_PATH);
         } else {
-            file = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+            file = new File(UIUtils.getApplicationContext().getFilesDir() + DOWNLOAD_FILE_PATH);
         }
         if (!file.exists()) {
             file.mkdirs();

@@ -299,15 +299,15 @@ public class ConfigCache {
         File path = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             float space = StorageUtil.getAvailableExternalMemorySize();
-            // Falls back to the data directory when external storage is unmounted or StorageUtil
-            // reports less than 20 available.
+            // Falls back to the app files directory when external storage is unmounted or
+            // StorageUtil reports less than 20 available.
             if (space >= 20) {
                 path = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_FILE_PATH);
             } else {
-                path = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+                path = new File(UIUtils.getApplicationContext().getFilesDir() + DOWNLOAD_FILE_PATH);
             }
         } else {
-            path = new File(Environment.getDataDirectory() + DOWNLOAD_FILE_PATH);
+            path = new File(UIUtils.getApplicationContext().getFilesDir() + DOWNLOAD_FILE_PATH);
         }
         // The mkdirs result is not checked, so callers get a non-null File either way.
         if (!path.exists()) {
