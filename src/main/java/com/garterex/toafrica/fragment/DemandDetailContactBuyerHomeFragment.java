@@ -559,6 +559,11 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
             Bitmap ofImageBitmap = null;
             Log.d(TAG, "file path : " + typeFile.getAbsolutePath());
             ofImageBitmap = BitmapFactory.decodeFile(typeFile.getAbsolutePath());
+            if (ofImageBitmap == null) {
+                contactBuyerPostBean.setImageCount(contactBuyerPostBean.getImageCount() - 1);
+                UIUtils.makeToast("裁剪图片失败！");
+                return;
+            }
             Log.d(TAG, "bitmap : " + ofImageBitmap.toString());
             newBitmap = ImageLoader.comp(ofImageBitmap);
             // Overwrites the cropped file with the compressed bitmap. The original decoded bitmap

@@ -271,10 +271,13 @@ public class BuyContactInfoHolderView extends BaseHolderView<BuyContactInfoHolde
     
     /**
      * Joins the ids of the selected services with commas and drops the trailing comma. For
-     * example, selected ids 3 and 7 give "3,7". Returns null when nothing is selected. Needs
-     * serviceResultBean, which onGetSupportServiceSuccess sets.
+     * example, selected ids 3 and 7 give "3,7". Returns null when nothing is selected or
+     * serviceResultBean, which onGetSupportServiceSuccess sets, is not loaded yet.
      */
     private String getSupportServiceInfo() {
+        if (serviceResultBean == null) {
+            return null;
+        }
         StringBuilder ids = new StringBuilder();
         String userIds = null;
         for(ApplySupportServiceBean sb : serviceResultBean.getDataList()) {
