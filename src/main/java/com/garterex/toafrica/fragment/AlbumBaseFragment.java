@@ -18,8 +18,20 @@ public abstract class AlbumBaseFragment<P extends BasePresenter<?, ?, ?>> extend
 
     protected AlbumFragmentControllListener controllListener;
 
+    public AlbumBaseFragment() {
+    }
+
     public AlbumBaseFragment(AlbumFragmentControllListener controllListener) {
         this.controllListener = controllListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created through the no-argument constructor, the host activity is the listener.
+        if (controllListener == null && activity instanceof AlbumFragmentControllListener) {
+            controllListener = (AlbumFragmentControllListener) activity;
+        }
     }
 
     public interface AlbumFragmentControllListener {

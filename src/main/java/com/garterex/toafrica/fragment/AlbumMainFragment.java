@@ -36,6 +36,9 @@ public class AlbumMainFragment extends AlbumBaseFragment<AlbumMainPresenter> imp
     private AlbumDirBean mCurrentAlbumDirBean;
     private Bundle mBundle;
 
+    public AlbumMainFragment() {
+    }
+
     public AlbumMainFragment(AlbumFragmentControllListener controllListener) {
         super(controllListener);
     }
