@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Read-only invoice for one delivery. It shows consignee details, a QR code with a download
@@ -155,8 +156,8 @@ public class SupplierOrderDeliveryInvoiceActivity extends BaseFragmentActivity<S
             tvQuantity.setText(deliveryProductBean.getQuantity() + " " + deliveryProductBean.getMeasureUnit());
             tvFOBPrice.setText("$" + deliveryProductBean.getGoodsPrice());
             // Multiplication binds before string concatenation, so the line total is computed
-            // first. For example, quantity 4 at unit price 5 shows a total of 20.
-            tvPrice.setText("$" + deliveryProductBean.getQuantity() * deliveryProductBean.getGoodsPrice());
+            // first. For example, quantity 4 at unit price 5 shows a total of 20.00.
+            tvPrice.setText("$" + String.format(Locale.US, "%.2f", deliveryProductBean.getQuantity() * deliveryProductBean.getGoodsPrice()));
 
 
             mLlProducts.addView(view);

@@ -15,6 +15,7 @@ import com.garterex.toafrica.model.bean.SupplierOrderListItemSubBean;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -298,8 +299,8 @@ public class SupplierOrderListAdapter extends MyBaseAdapter {
             mTvGoodName.setText(orderData.getGoodsName());
             mTvFobPrice.setText("Price : $" + orderData.getGoodsPrice());
             mTvQuantity.setText("Quantity  : " + orderData.getQuantity() + " " + orderData.getMeasureUnit());
-            // The line total is computed here as unit price times quantity.
-            mTvGoodPrice.setText("$" + orderData.getGoodsPrice() * orderData.getQuantity());
+            // The line total is computed here as unit price times quantity, rounded to cents.
+            mTvGoodPrice.setText("$" + String.format(Locale.US, "%.2f", orderData.getGoodsPrice() * orderData.getQuantity()));
         }
     }
 

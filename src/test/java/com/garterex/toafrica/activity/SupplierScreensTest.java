@@ -341,7 +341,7 @@ public class SupplierScreensTest {
         SupplierOrderDeliveryInvoiceActivity invoice = launch(SupplierOrderDeliveryInvoiceActivity.class, toInvoice);
         assertTrue(((TextView) invoice.findViewById(R.id.tv_invoice_send_no)).getText().toString().startsWith("SN"));
         // 50 tape measures at $1.2
-        assertEquals("$60.0", ((TextView) invoice.findViewById(R.id.tv_invoice_product_price)).getText().toString());
+        assertEquals("$60.00", ((TextView) invoice.findViewById(R.id.tv_invoice_product_price)).getText().toString());
     }
 
     @Test
