@@ -18,6 +18,7 @@ import com.garterex.toafrica.model.bean.OrderMGOrderItemBean;
 import com.garterex.toafrica.presenter.OrderMGPendingDetailPresenter;
 import com.garterex.toafrica.view.IOrderMGPendingDetailView;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -292,8 +293,8 @@ public class OrderMGPendingDetailActivity extends BaseActivity<OrderMGPendingDet
                     OrderMGOrderItemBean goodsBean = (OrderMGOrderItemBean) itemDataBean.getOrderItemList().get(i);
 
                     // Each product line shows the position, name, price, quantity and subtotal.
-                    // For example, price 4 and quantity 3 give a subtotal of 12.
-                    messageSb.append((i + 1) + "." + goodsBean.getGoodsName() + "\n  $" + goodsBean.getGoodsPrice() + " x $" + goodsBean.getQuantity() + " = $" + (goodsBean.getGoodsPrice() * goodsBean.getQuantity()) + "\n\n");
+                    // For example, price 4 and quantity 3 give a subtotal of 12.00.
+                    messageSb.append((i + 1) + "." + goodsBean.getGoodsName() + "\n  $" + goodsBean.getGoodsPrice() + " x $" + goodsBean.getQuantity() + " = $" + String.format(Locale.US, "%.2f", goodsBean.getGoodsPrice() * goodsBean.getQuantity()) + "\n\n");
                 }
 
                 messageSb.append("Total:$" + itemDataBean.getOrderTotalAmount() + "\n\n");

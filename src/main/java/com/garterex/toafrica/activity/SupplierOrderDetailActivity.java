@@ -26,6 +26,7 @@ import com.garterex.toafrica.view.ISupplierOrderDetailView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 供应商中的具体订单详情
@@ -384,12 +385,12 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
                         + getResources().getString(R.string.unit_kg));
                 mTvVolume.setText("Volume : " + itemBean.getTotalVolume() + " "
                         + getResources().getString(R.string.unit_cub));
-                // Line total is unit price × quantity. For example, "2.5" and "4" give "$ 10.0".
+                // Line total is unit price × quantity. For example, "2.5" and "4" give "$ 10.00".
                 // getGoodsPrice must parse as a double and getQuantity as an int.
                 mTvUnitPrice
-                        .setText("$ "
-                                + Double.parseDouble(itemBean.getGoodsPrice())
-                                        * Integer.parseInt(itemBean.getQuantity()));
+                        .setText("$ " + String.format(Locale.US, "%.2f",
+                                Double.parseDouble(itemBean.getGoodsPrice())
+                                        * Integer.parseInt(itemBean.getQuantity())));
             }
         }
     }

@@ -20,6 +20,7 @@ import com.garterex.toafrica.presenter.SupplierUncompletedOrderDetailPresenter;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one uncompleted supplier order, loaded through the presenter by user id and order id. From
@@ -425,9 +426,8 @@ public class SupplierUncompletedOrderDetailActivity extends BaseFragmentActivity
                 productWeightTv.setText("Weight : " + item.getTotalWeight() + " " + getResources().getString(R.string.unit_kg));
                 productVolumeTv.setText("Volume : " + item.getTotalVolume() + " " + getResources().getString(R.string.unit_cub));
                 // The line total is computed here rather than read from the item. It is double
-                // times int, so price "2.5" and quantity "4" show as "$ 10.0", always with a
-                // decimal part.
-                productTotalPriceTv.setText("$ " + (Double.parseDouble(item.getGoodsPrice()) * Integer.parseInt(item.getQuantity())));
+                // times int, rounded to cents, so price "2.5" and quantity "4" show as "$ 10.00".
+                productTotalPriceTv.setText("$ " + String.format(Locale.US, "%.2f", Double.parseDouble(item.getGoodsPrice()) * Integer.parseInt(item.getQuantity())));
             }
         }
 
