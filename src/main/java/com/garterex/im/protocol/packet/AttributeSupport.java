@@ -234,8 +234,9 @@ public class AttributeSupport {
 	public void encode(PacketBuffer buffer) throws ProtocolException {
 
 		int size = map.size();
-		if (size > 256)
-			throw new ProtocolException("attribute size > 256");
+		// The count is one byte, so more than 255 entries are rejected before anything is written.
+		if (size > 255)
+			throw new ProtocolException("attribute size > 255");
 
 		buffer.writeByte(size);
 
