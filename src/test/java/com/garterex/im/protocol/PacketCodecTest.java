@@ -2,6 +2,7 @@ package com.garterex.im.protocol;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.garterex.im.protocol.packet.Command;
@@ -82,6 +83,16 @@ public class PacketCodecTest {
 		assertEquals(Integer.valueOf(12), got.getIntAttribute(254));
 		assertEquals(Integer.valueOf(4), got.getShortAttribute(100));
 		assertArrayEquals(new byte[] { 1, 2, 3 }, got.getByteArrayAttribute(259));
+	}
+
+	@Test
+	public void messageWith256AttributesIsRefused() throws Exception {
+		// the count is one byte on the wire: 256 would go out as 0
+		Message m = fileMessage();
+		for (int key = 1000; key < 1251; key++) {
+			m.setIntAttribute(key, key); // 5 + 251 = 256
+		}
+		assertThrows(ProtocolException.class, () -> encode(m));
 	}
 
 	@Test

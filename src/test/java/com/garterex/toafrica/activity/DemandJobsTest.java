@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +25,7 @@ import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.view.CustomRadioGroup;
 import com.garterex.toafrica.framework.view.ptr.lib.PullToRefreshListView;
 import com.garterex.toafrica.model.BuyDemandModel;
+import com.garterex.toafrica.model.DemandDetailModel;
 import com.garterex.toafrica.model.MailContactListModel;
 import com.garterex.toafrica.model.bean.BuyDemandListItemDetailBean;
 import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
@@ -306,6 +308,20 @@ public class DemandJobsTest {
         waitFor(() -> manageRow(manage, "Cement bags") != null && manageRow(manage, "Solar lanterns") != null);
         manageRow(manage, "Cement bags").performClick();
         assertEquals(3102L, shadowOf(manage).getNextStartedActivity().getLongExtra("demand_details", 0));
+    }
+
+    @Test
+    public void deletingAFinishedLeadAsksFirstThenDeletesIt() throws Exception {
+        logIn(1, "buyer1");
+        BaseActivity.layoutInflater = LayoutInflater.from(RuntimeEnvironment.getApplication()); // read by the request header, left by the first screen
+        new DemandDetailModel(null, null).cancelBuyLead(2); // "Wax print fabric" is cancelled: finished
+        DemandDetailActivity detail = detail(2);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_delete).getVisibility());
+        detail.findViewById(R.id.bt_delete).performClick();
+        assertTrue("no confirmation", ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+        assertTrue(new DemandDetailModel(null, null).getResultData(2).contains("No such buying lead."));
     }
 
     private static String leadNames(BuyDemandActivity screen) {

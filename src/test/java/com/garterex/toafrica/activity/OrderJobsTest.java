@@ -293,7 +293,10 @@ public class OrderJobsTest {
         assertEquals("Kilimo Hardware Ltd", ((TextView) detail.findViewById(R.id.tv_order_supplier)).getText().toString());
         assertEquals("$500.00", ((TextView) detail.findViewById(R.id.tv_order_total)).getText().toString());
         assertEquals("Home Delivery", ((TextView) detail.findViewById(R.id.order_pk_way)).getText().toString());
-        assertEquals(1, ((ListView) detail.findViewById(R.id.lv_od_goodslist)).getAdapter().getCount());
+        ListView goods = detail.findViewById(R.id.lv_od_goodslist);
+        assertEquals(1, goods.getAdapter().getCount());
+        // 50 sledge hammers at $12.0
+        assertEquals("$600.00", text(row(goods, 0), R.id.order_summoney));
     }
 
     @Test

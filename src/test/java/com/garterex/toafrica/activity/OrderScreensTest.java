@@ -112,6 +112,15 @@ public class OrderScreensTest {
         assertEquals("$12.0", ((TextView) sledge.findViewById(R.id.tv_shopcart_price)).getText().toString());
         sledge.findViewById(R.id.iv_shopcart_editqt).performClick();
         sledge.findViewById(R.id.iv_shopcart_add).performClick();
+        // the quantity popup (it opens at the focused view, which a tap on the field gives):
+        // plus on a cleared field counts up from 0; cancel leaves the 51
+        shadowOf(cart).setCurrentFocus(list);
+        sledge.findViewById(R.id.et_shopcart_edit_quantity).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.et_shopcart_edit_quantity)).setText("");
+        pop.findViewById(R.id.iv_shopcart_add).performClick();
+        assertEquals("1", text(pop, R.id.et_shopcart_edit_quantity));
+        pop.findViewById(R.id.tv_shopcart_pop_cancel).performClick();
         sledge.findViewById(R.id.bt_shopcart_done).performClick();
         String edited = cart.getString(R.string.shopcart_list_toast_editquantity_succes);
         waitFor(() -> edited.equals(ShadowToast.getTextOfLatestToast()));

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,6 +139,9 @@ public class StorefrontJobsTest {
         CountryActivity countries = launch(CountryActivity.class, new Intent().putExtra("BootModeActivityKey", "BootModeActivityValueResult"));
         ListView list = countries.findViewById(R.id.lv_country);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ((EditText) countries.findViewById(R.id.filter_edit_country)).setText("ke");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Kenya", ((CountryBean) list.getAdapter().getItem(0)).getRegionNameEn());
         int kenya = 0;
         while (!"Kenya".equals(((CountryBean) list.getAdapter().getItem(kenya)).getRegionNameEn())) {
             kenya++;
@@ -189,10 +194,13 @@ public class StorefrontJobsTest {
     @Test
     public void favouriteSupplierIsListedAmongTheFavourites() throws Exception {
         logIn(5090);
+        // the user already follows supplier 15001, whose id contains this shop's 5001
+        RuntimeEnvironment.getApplication().getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE).edit().putString("company", "15001").commit();
         ActivityController<SupplyDetailsActivity> controller = Robolectric.buildActivity(SupplyDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SupplyDetailsActivity.class).putExtra("supplierId", "5001")).setup();
         SupplyDetailsActivity shop = controller.get();
         waitFor(() -> "Kili Farm Tools".equals(((TextView) shop.findViewById(R.id.tv_supply_name)).getText().toString()));
+        assertEquals("shown as a favourite", R.drawable.product_detail_favorite_no, shadowOf(((ImageView) shop.findViewById(R.id.iv_supply_favorite)).getDrawable()).getCreatedFromResId());
         shop.findViewById(R.id.iv_supply_favorite).performClick();
         controller.pause();
 

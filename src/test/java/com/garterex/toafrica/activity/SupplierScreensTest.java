@@ -25,6 +25,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
@@ -37,6 +39,7 @@ import com.garterex.toafrica.framework.view.PicturePopupWindow;
 import com.garterex.toafrica.framework.view.UnitSelectionDialog;
 import com.garterex.toafrica.model.bean.AddressListBean;
 import com.garterex.toafrica.model.bean.AlbumFileBean;
+import com.garterex.toafrica.model.ProductMGTModel;
 import com.garterex.toafrica.model.SupplierOrderDetailModel;
 import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
 import com.garterex.toafrica.model.bean.CountryBean;
@@ -474,6 +477,9 @@ public class SupplierScreensTest {
         waitFor(() -> hasRows(products, "1"));
         assertEquals("Masonry Trowel 7in", ((ProductMGTBean) rows(products, "1").getItem(0)).getGoodsName());
         assertEquals("FOB 2.40", ((TextView) rows(products, "1").getView(0, null, null).findViewById(R.id.tv_order_fob_price)).getText().toString());
+        // the product type left at its first entry is stored as feature 1
+        JSONObject stored = JSON.parseObject(new ProductMGTModel(null, null).obtainData("apply", 2702, 1, 10)).getJSONArray("dataList").getJSONObject(0);
+        assertEquals("1", stored.getString("productFeature"));
     }
 
     private static String rowValue(Activity form, int row) {

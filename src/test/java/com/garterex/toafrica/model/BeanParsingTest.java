@@ -45,4 +45,10 @@ public class BeanParsingTest {
         assertNotNull(bean.getDataList());
         assertTrue(bean.getDataList().isEmpty());
     }
+
+    @Test
+    public void anEmptyOrErrorPageAdAnswerIsNoAds() {
+        assertTrue(new BuyModel().parseAdvData("").isEmpty());
+        assertTrue(new BuyModel().parseAdvData("<html><body>502 Bad Gateway</body></html>").isEmpty());
+    }
 }

@@ -10,9 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import com.garterex.oa.im.imconnectionservice.GroupService;
 import com.garterex.oa.im.imconnectionservice.RecentChatService;
 import com.garterex.oa.im.imenum.ChatTypeEnum;
 import com.garterex.oa.im.improvider.ImMessage;
+import com.garterex.oa.im.imwedgit.ImSimpleDialog;
 import com.garterex.oa.im.photoselect.PhotoSelectActivity;
 import com.garterex.oa.provider.ImSign;
 import com.garterex.oa.ui.view.ImProductFragmentActivity;
@@ -52,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
@@ -155,6 +159,10 @@ public class ChatJobsTest {
 		}
 		File sheet = file("prices.pdf", content);
 		ChatActivity chat = chatWithBen(new Intent());
+		// an empty file chosen first is not sent
+		chat.itemClickL.onItemClickL(ChatTypeEnum.type_file);
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("filePath", file("blank.pdf", new byte[0]).getAbsolutePath()));
 		chat.itemClickL.onItemClickL(ChatTypeEnum.type_file);
 		Intent chooser = shadowOf(chat).getNextStartedActivity();
 		shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("filePath", sheet.getAbsolutePath()));
@@ -164,6 +172,7 @@ public class ChatJobsTest {
 		assertEquals(Long.valueOf(content.length), m.getLongAttribute(256));
 		assertArrayEquals(content, download(m));
 		assertTrue(await(() -> ImMessage.getMessageById(chat, m.getId().toString()).getMsgSendStatus().startsWith("SendSuccess")));
+		assertEquals("only the file stored", 1, ImMessage.getMessageList(chat, "msgOwn = \"1102\"", null).size());
 	}
 
 	@Test
@@ -266,6 +275,15 @@ public class ChatJobsTest {
 		assertEquals("Samples ready?", m.getMessageBody());
 		assertEquals(created[0].getId(), m.getFrom().getId());
 		assertEquals("1101", m.getStringAttribute(1));
+
+		// long-pressing the sent text offers to copy it
+		ListView rows = (ListView) chat.findViewById(R.id.activity_chat_msg_listView);
+		assertTrue(await(() -> rows.getChildCount() > 0));
+		rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.chat_item_txt_right_rel).performLongClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertTrue("menu shown", menu instanceof ImSimpleDialog && menu.isShowing());
+		assertEquals(chat.getString(R.string.clipboard),
+				((TextView) ((ViewGroup) menu.findViewById(R.id.lin)).getChildAt(0)).getText().toString());
 	}
 
 	@Test

@@ -110,11 +110,29 @@ public class ContactJobsTest {
 		return copy(shadowOf(contacts).getNextStartedActivity());
 	}
 
+	/** A group's menu -> sort. */
+	private static GroupSortActivity sortScreen(ContactsActivity contacts) {
+		((CantactFragment) contacts.getSupportFragmentManager().getFragments().get(0)).onClick(1);
+		Intent started = shadowOf(contacts).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(GroupSortActivity.class, copy(started)).setup().get();
+	}
+
 	@Test
 	public void M1_messengerContactsListFriendsByContactGroup() throws Exception {
 		ImJobs.logIn("13800001102", "ben123");
+		// Cleo and Erin, stored on an earlier visit, are his friends no more
+		String[] gone = {"1103", "1005"};
+		for (int i = 0; i < gone.length; i++) {
+			Contact stale = new Contact();
+			stale.setId(i + 1L);
+			stale.setUserId(Long.valueOf(gone[i]));
+			stale.setOwnerUserId(1102L);
+			stale.setGroupId(0L);
+			AmanboContactService.newInstance(RuntimeEnvironment.getApplication()).addContactToCache(stale);
+		}
 		ContactsActivity contacts = openContacts();
 		ExpandableListAdapter adapter = list(contacts).getExpandableListAdapter();
+		assertEquals("both dropped", 1, AmanboContactService.newInstance(contacts).getAllAmanboContacts().size());
 
 		// a friend in no group of his is in the default one
 		assertEquals(1, adapter.getChildrenCount(group(contacts, "ungroup")));
@@ -172,6 +190,19 @@ public class ContactJobsTest {
 		shadowOf(contacts).receiveResult(started, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
 
 		assertEquals(moved, ((AmanboContactGroup) list(contacts).getExpandableListAdapter().getGroup(0)).getGroupName());
+
+		// "Abuja Agents" too, listed before "Agents": deleting "Agents" on the sort screen leaves it
+		CantactFragment fragment = (CantactFragment) contacts.getSupportFragmentManager().getFragments().get(0);
+		GroupSortActivity again = sortScreen(contacts);
+		again.addAgroup("Abuja Agents");
+		assertTrue(await(() -> again.mGroupNameList.contains("Abuja Agents")));
+		fragment.refreshAamanboData();
+		assertTrue(await(() -> group(contacts, "Abuja Agents") >= 0 && group(contacts, "Abuja Agents") < group(contacts, "Agents")));
+		GroupSortActivity third = sortScreen(contacts);
+		third.deleGroupName("Agents");
+		assertTrue(await(() -> !third.mGroupNameList.contains("Agents")));
+		fragment.refreshAamanboData();
+		assertTrue("Abuja Agents kept, Agents gone", await(() -> group(contacts, "Agents") < 0 && group(contacts, "Abuja Agents") >= 0));
 	}
 
 	@Test
