@@ -12,7 +12,6 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
-import android.text.ClipboardManager;
 
 import java.io.File;
 import java.io.FileDescriptor;

@@ -10,8 +10,8 @@ import com.garterex.toafrica.framework.okhttp.listener.RequestCallback;
 import com.garterex.toafrica.framework.util.ConfigCache;
 import com.garterex.toafrica.framework.util.FastJsonUtils;
 import com.garterex.toafrica.model.bean.CountryBean;
-import com.garterex.toafrica.model.bean.ParseMultiCountryBean;
 import com.garterex.toafrica.model.bean.ParseMultiBuyDemandListItemBean;
+import com.garterex.toafrica.model.bean.ParseMultiCountryBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -24,7 +24,6 @@ import com.garterex.oa.im.imwedgit.ChatMessageAdapter;
 import com.garterex.oa.im.photomanage.BitmapCache;
 import com.garterex.rim.sdk.R;
 
-import java.util.UUID;
 
 /**
  * Row for a received image. The thumbnail is the progress bar's background, and a percentage text

@@ -427,7 +427,6 @@ public abstract class BasePresenter<V extends IView, M extends BaseModel, R>
 	 * activity again.
 	 */
 	private void executeBackgroundMonitorFragment(int what) {
-		Thread thread = new Thread();
 		do {
 			if (activity.isFragmentCompleted()) {
 				viewHanlder.sendEmptyMessage(BACKGROUND_MONITOR_FRAGMENT);
