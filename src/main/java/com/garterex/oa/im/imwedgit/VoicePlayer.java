@@ -195,16 +195,7 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, SensorEven
 					}
 				}
 				// 文件无效时直接跳到下一条
-				this.fireEvent(messageIds.get(currentPlayIndex), VoicePlayer.EVENT_START_PLAY);
-				activity.runOnUiThread(new Runnable()
-				{
-					
-					@Override
-					public void run()
-					{
-						onCompletion(mediaPlayer);
-					}
-				});
+				skipCurrent();
 				return;
 			}
 			try
@@ -229,16 +220,7 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, SensorEven
 			catch (IOException e)
 			{
 				e.printStackTrace();
-				this.fireEvent(messageIds.get(currentPlayIndex), VoicePlayer.EVENT_START_PLAY);
-				activity.runOnUiThread(new Runnable()
-				{
-
-					@Override
-					public void run()
-					{
-						onCompletion(mediaPlayer);
-					}
-				});
+				skipCurrent();
 				return;
 			}
 			// Reached only when the file was prepared and started; an IOException returns above.
@@ -261,6 +243,21 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, SensorEven
 			    e.printStackTrace();
 			}
 		}
+	}
+
+	/** Fires START for the current entry and goes on to the next one, as a finished play would. */
+	private void skipCurrent()
+	{
+		this.fireEvent(messageIds.get(currentPlayIndex), VoicePlayer.EVENT_START_PLAY);
+		activity.runOnUiThread(new Runnable()
+		{
+			
+			@Override
+			public void run()
+			{
+				onCompletion(mediaPlayer);
+			}
+		});
 	}
 
 	private void stopPlayInternal()
