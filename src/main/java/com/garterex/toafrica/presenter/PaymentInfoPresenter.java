@@ -79,6 +79,7 @@ public class PaymentInfoPresenter extends BaseFragmentPresenter<IPaymentInfoView
                 break;
             case REQUEST_MODE_ORDER_PLACE3_DATA:
                 PaymentBean bean = (PaymentBean) model.parseResultData(result);
+                view.obtainDataItem3Result(bean);
                 break;
             default:
                 // Covers -1 and the payment and facilitator modes, all delivered through
