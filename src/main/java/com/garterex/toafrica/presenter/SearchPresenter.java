@@ -55,10 +55,11 @@ public class SearchPresenter extends BasePresenter<ISearchView,SearchModel,Strin
         }
     }
     /**
-     * requestMode is not set here, so this runs whichever search mode the previous call left. It
-     * runs the default goods search only while requestMode holds neither of the two constants.
+     * requestMode is reset here to REQUEST_MODE_OBTAIN, so this always runs the default goods
+     * search.
      */
     public void selectKeyword(String key){
+        requestMode=REQUEST_MODE_OBTAIN;
         this.keyword=key;
         // Searches use the NoDiaLog variant of the base task.
         super.exeuteMultiTasksNoDiaLog();
