@@ -32,7 +32,7 @@ public class SubscribeBuyleadListPresenter extends BaseFragmentPresenter<ISubscr
     @Override
     protected String doInBackground() {
         if (requestMode==-1){
-            subscribeModel.getSubscribeList(type,pageIndex,pageSize);
+            return subscribeModel.getSubscribeList(type,pageIndex,pageSize);
         }
         return null;
     }
