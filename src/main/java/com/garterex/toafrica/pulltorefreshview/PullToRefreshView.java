@@ -184,7 +184,7 @@ public class PullToRefreshView extends LinearLayout {
             pullState = PULL_DOWN_STATE;
             return true;
         }
-        if (deltaY < 0 && atBottom) {
+        if (deltaY < 0 && atBottom && footerView != null) {
             pullState = PULL_UP_STATE;
             return true;
         }
