@@ -457,13 +457,14 @@ public abstract class BasePhotoPickHolderView extends BaseHolderView<PhotoPickHo
     public int getCurrentClickPosition(int position){
         mPhotoPickList.size();
         // Subtracts one from position for each unpicked slot visited. The loop bound reads the
-        // shrinking position.
+        // original position.
+        int clickPosition = position;
         for (int i = 0; i <= position; i++){
             if(!mPhotoPickList.get(i).isPicked()){
-                position --;
+                clickPosition --;
             }
         }
-        return position;
+        return clickPosition;
     }
 
     public void updatePickEditImageList(){
