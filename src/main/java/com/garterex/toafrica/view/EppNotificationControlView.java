@@ -134,6 +134,7 @@ public class EppNotificationControlView{
             conn.setConnectTimeout(20000);
 
             InputStream is = conn.getInputStream();
+            int length = conn.getContentLength();
 
             String apkName = name+".apk";
 
@@ -148,11 +149,15 @@ public class EppNotificationControlView{
             while((len =bis.read(buffer))!=-1){
                 fos.write(buffer, 0, len);
                 total+=len;
-                updateNotification(total);
+                if (length > 0 && total < length) {
+                    updateNotification((int) (total * 100L / length));
+                }
             }
             fos.close();
             bis.close();
             is.close();
+            this.file = file;
+            updateNotification(100);
         }
         return file;
     }
