@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garterex.toafrica.AppTestRunner;
@@ -27,9 +29,11 @@ import com.garterex.toafrica.framework.view.ptr.lib.PullToRefreshListView;
 import com.garterex.toafrica.model.BuyDemandModel;
 import com.garterex.toafrica.model.DemandDetailModel;
 import com.garterex.toafrica.model.MailContactListModel;
+import com.garterex.toafrica.model.bean.AlbumFileBean;
 import com.garterex.toafrica.model.bean.BuyDemandListItemDetailBean;
 import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
 import com.garterex.toafrica.model.bean.CountryBean;
+import com.garterex.toafrica.model.bean.PhotoPickDataBean;
 import com.garterex.toafrica.model.bean.UserInfoBean;
 import com.squareup.picasso.PicassoProvider;
 
@@ -42,7 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Buy demand and quote jobs D1-D10 against the trade backend stand-in (seed rows 3001-3999). */
@@ -289,6 +296,32 @@ public class DemandJobsTest {
         assertEquals(BuyDemandNewPostResultActicity.class.getName(), awaitNext(post).getComponent().getClassName());
 
         assertTrue(new BuyDemandModel(null, null).getBuyDemandListDataBySearch(1, 20, "Irrigation pipes").contains("leadbuyer"));
+    }
+
+    @Test
+    public void aPhotoTappedAfterDeletingThoseBeforeItOpensAsItself() throws Exception {
+        logIn(BUYER, "leadbuyer");
+        BuyDemandPostActivity post = launch(BuyDemandPostActivity.class, new Intent());
+        ArrayList<AlbumFileBean> picked = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            File photo = File.createTempFile("pipe", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            picked.add(new AlbumFileBean());
+            picked.get(i).setAlbumFilePath(photo.getPath());
+        }
+        Fragment home = post.getSupportFragmentManager().getFragments().get(0);
+        home.onActivityResult(9001, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result_selected_photos", picked));
+        GridView slots = post.findViewById(R.id.ppv_photo_pickview);
+        waitFor(() -> ((PhotoPickDataBean) slots.getAdapter().getItem(4)).isPicked());
+        // slots 1 to 3 deleted: the photo in slot 4 is the second of two
+        for (int slot = 1; slot <= 3; slot++) {
+            slots.getAdapter().getView(slot, null, slots).findViewById(R.id.iv_pick_delete).performClick();
+        }
+        slots.getAdapter().getView(4, null, slots).findViewById(R.id.iv_show_photo).performClick();
+        TextView page = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_title_name);
+        assertEquals("2/2", page.getText().toString());
     }
 
     @Test
