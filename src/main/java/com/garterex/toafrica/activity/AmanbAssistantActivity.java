@@ -59,12 +59,12 @@ public class AmanbAssistantActivity extends BaseActivity<AmanboAssistantPresente
     }
 
     /**
-     * Tag for the first request. getListData documents what 5004, 5005 and 5006 mean.
+     * Tag for the first request. getListData documents what ON_CREATE, ON_REFRESH and ON_LOAD mean.
      */
-    private int tag = 5004;
+    private int tag = CommonConstants.ON_CREATE;
 
     /**
-     * Shows one page of results. Tag 5006 appends to listData, and any other tag replaces it. A
+     * Shows one page of results. Tag ON_LOAD appends to listData, and any other tag replaces it. A
      * null or empty result keeps the list on load more but clears it otherwise. In both cases page
      * steps back by one, so the next load more asks for the same page again.
      */
@@ -80,7 +80,7 @@ public class AmanbAssistantActivity extends BaseActivity<AmanboAssistantPresente
             /**
              * 加载更多
              */
-            if (tag == 5006) {
+            if (tag == CommonConstants.ON_LOAD) {
                 listData.addAll(dataLists);
             } else {
                 listData.clear();
@@ -94,7 +94,7 @@ public class AmanbAssistantActivity extends BaseActivity<AmanboAssistantPresente
             /**
              * 刷新数据
              */
-            if (tag != 5006) {
+            if (tag != CommonConstants.ON_LOAD) {
 
                 listData.clear();
                 amanboAssistantAdapter.updateListView(listData);
@@ -126,14 +126,14 @@ public class AmanbAssistantActivity extends BaseActivity<AmanboAssistantPresente
     /**
      * 获取消息
      *
-     * @param tag 5004 第一次获取数据 5005 刷新 和第一次一样 5006 加载更多
+     * @param tag ON_CREATE 第一次获取数据 ON_REFRESH 刷新 和第一次一样 ON_LOAD 加载更多
      */
     public void getListData(final int tag) {
-        // 5004 and 5005 restart at page 1 on the unread request. 5006 advances page and asks the
+        // ON_CREATE and ON_REFRESH restart at page 1 on the unread request. ON_LOAD advances page and asks the
         // read request instead.
         switch (tag) {
-            case 5004:
-            case 5005:
+            case CommonConstants.ON_CREATE:
+            case CommonConstants.ON_REFRESH:
                 page = 1;
                 Log.v(TAG, CommonConstants.getUserInfoBean().getId() + " abc");
                 presenter.postUnreadData(CommonConstants.getUserInfoBean().getId() + "",
@@ -152,8 +152,8 @@ public class AmanbAssistantActivity extends BaseActivity<AmanboAssistantPresente
                         // Stop the pull indicator on success and on failure, or it stays on
                         // screen.
                         mPullToRefreshView.onRefreshComplete();
-                        // First load and refresh both pass 5004, so the result replaces the list.
-                        showData(result.getDataList(), 5004);
+                        // First load and refresh both pass ON_CREATE, so the result replaces the list.
+                        showData(result.getDataList(), CommonConstants.ON_CREATE);
                         // The next load more starts the read request at page 1.
                         page = 0;
 
@@ -183,7 +183,7 @@ public class AmanbAssistantActivity extends BaseActivity<AmanboAssistantPresente
                 break;
 
 
-            case 5006:
+            case CommonConstants.ON_LOAD:
                 page = page + 1;
                 presenter.postReadData(CommonConstants.getUserInfoBean().getId() + "",
                         page, pageSize, new RequestCallback<SystemUnreadListBean>(new SingleResultParser<SystemUnreadListBean>() {
@@ -199,7 +199,7 @@ public class AmanbAssistantActivity extends BaseActivity<AmanboAssistantPresente
                         presenter.dismissProgressDialog();
 
                         mPullToRefreshView.onRefreshComplete();
-                        showData(result.getDataList(), 5006);
+                        showData(result.getDataList(), CommonConstants.ON_LOAD);
 
                     }
 
@@ -285,7 +285,7 @@ public class AmanbAssistantActivity extends BaseActivity<AmanboAssistantPresente
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // After a refresh, a pull up appends to the current list instead of restarting it.
                 changeToLoad = false;
-                getListData(5005);
+                getListData(CommonConstants.ON_REFRESH);
             }
 
             @Override
@@ -303,7 +303,7 @@ public class AmanbAssistantActivity extends BaseActivity<AmanboAssistantPresente
                     amanboAssistantAdapter.updateListView(listData);
                 }
 
-                getListData(5006);
+                getListData(CommonConstants.ON_LOAD);
             }
 
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
 import com.garterex.toafrica.adapter.ReceivedAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.mvp.model.bean.BaseResultBean;
 import com.garterex.toafrica.model.bean.OrderDetailBean;
 import com.garterex.toafrica.presenter.OrderGoodsReceivePresenter;
@@ -30,10 +31,10 @@ public class OrderGoodsReceiveActivity extends BaseActivity<OrderGoodsReceivePre
     private MyBaseAdapter mAdapter;
 
     /**
-     * Request tag: 5004 is the initial load, 5005 a pull-down refresh and 5006 a pull-up load.
+     * Request tag: ON_CREATE is the initial load, ON_REFRESH a pull-down refresh and ON_LOAD a pull-up load.
      * showData reads it to decide how to apply the result.
      */
-    private int tag = 5004;// 默认5004
+    private int tag = CommonConstants.ON_CREATE;// 默认ON_CREATE
 
     /**
      * Set while a refresh or load is in flight. getListData ignores new requests until showData
@@ -126,7 +127,7 @@ public class OrderGoodsReceiveActivity extends BaseActivity<OrderGoodsReceivePre
     }
 
     /**
-     * 按tag请求数据：5004初始化，5005下拉刷新，5006上拉加载
+     * 按tag请求数据：ON_CREATE初始化，ON_REFRESH下拉刷新，ON_LOAD上拉加载
      *
      * @param tag
      */
@@ -137,12 +138,12 @@ public class OrderGoodsReceiveActivity extends BaseActivity<OrderGoodsReceivePre
             listDataCache.clear();
             // All three tags send the same request for orderCode and differ only in which flag
             // they set. Any other tag only clears the cache and stores the tag.
-            if (tag == 5004) {// 初始化
+            if (tag == CommonConstants.ON_CREATE) {// 初始化
                 obtainData();
-            } else if (tag == 5006) {// 上拉加载
+            } else if (tag == CommonConstants.ON_LOAD) {// 上拉加载
                 flag_is_load = true;
                 obtainData();
-            } else if (tag == 5005) {// 下拉刷新
+            } else if (tag == CommonConstants.ON_REFRESH) {// 下拉刷新
                 flag_is_refresh = true;
                 obtainData();
             }
@@ -151,18 +152,18 @@ public class OrderGoodsReceiveActivity extends BaseActivity<OrderGoodsReceivePre
 
     private void showData(List<OrderDetailBean.DeliveryBean> list, int i) {
         if (list != null && list.size() > 0) {
-            // 5004 and 5005 replace listData with the new list. 5006 leaves listData as it is
+            // ON_CREATE and ON_REFRESH replace listData with the new list. ON_LOAD leaves listData as it is
             // before the adapter update.
-            if (i == 5004) {
+            if (i == CommonConstants.ON_CREATE) {
                 listData.clear();
                 listData.addAll(list);
-            } else if (i == 5005) {
+            } else if (i == CommonConstants.ON_REFRESH) {
                 listData.clear();
                 listData.addAll(list);
             }
             // On the first load the adapter is attached and the confirm listener is registered.
             // Later calls push listData into the adapter, attach it again and register the listener.
-            if (i == 5004) {
+            if (i == CommonConstants.ON_CREATE) {
                 gv_featured_items.setAdapter(mAdapter);
                 ((ReceivedAdapter) mAdapter).setOnConfirmClickedListener(this);
             } else {
@@ -173,7 +174,7 @@ public class OrderGoodsReceiveActivity extends BaseActivity<OrderGoodsReceivePre
         } else {
             // A null or empty result swaps in the no-data layout only on the first load. A refresh
             // that returns nothing keeps the current list.
-            if (i == 5004) {
+            if (i == CommonConstants.ON_CREATE) {
                 setNodataLayout();
             }
         }
@@ -188,13 +189,13 @@ public class OrderGoodsReceiveActivity extends BaseActivity<OrderGoodsReceivePre
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // 刷新数据
-        getListData(5005);
+        getListData(CommonConstants.ON_REFRESH);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // 加载数据
-        getListData(5006);
+        getListData(CommonConstants.ON_LOAD);
 
     }
 
@@ -207,11 +208,11 @@ public class OrderGoodsReceiveActivity extends BaseActivity<OrderGoodsReceivePre
 
     @Override
     public void obtainResultData(BaseResultBean resultData) {
-        // Code 1 means the confirm succeeded. The list is then refreshed through the 5005 path,
+        // Code 1 means the confirm succeeded. The list is then refreshed through the ON_REFRESH path,
         // which is skipped if a request is still pending.
         if (resultData.getCode() == 1) {
             //确认成功，刷新列表
-            getListData(5005);
+            getListData(CommonConstants.ON_REFRESH);
         }
     }
 }

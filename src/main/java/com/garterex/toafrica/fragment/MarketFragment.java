@@ -167,7 +167,7 @@ public class MarketFragment extends BaseFragment<ArticlePresenter> implements IA
         // touch presenter, and onStart relies on this having run first.
         presenter = new ArticlePresenter(this, layoutInflater);
         presenter.setMartketShowBean(ms);
-        getListData(5004);
+        getListData(CommonConstants.ON_CREATE);
     }
 
     @Override
@@ -494,18 +494,18 @@ public class MarketFragment extends BaseFragment<ArticlePresenter> implements IA
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // 加载更多
-        getListData(5006);
+        getListData(CommonConstants.ON_LOAD);
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // 下拉刷新
-        getListData(5005);
+        getListData(CommonConstants.ON_REFRESH);
     }
 
     private int tag = 0;
 
-    // 5004: 首次加载, 5005: 刷新, 5006: 加载更多
+    // ON_CREATE: 首次加载, ON_REFRESH: 刷新, ON_LOAD: 加载更多
     public void getListData(int flag) {
         tag = flag;
         // While a load-more or refresh is pending, new requests are ignored until showData clears
@@ -513,19 +513,19 @@ public class MarketFragment extends BaseFragment<ArticlePresenter> implements IA
         if (flag_is_load || flag_is_refresh) {
         } else {
             listDataCache.clear();
-            if (flag == 5004) {
+            if (flag == CommonConstants.ON_CREATE) {
                 // A first load sets no busy flag, so it does not block a following refresh or
                 // load-more.
                 page = 1;
                 presenter.obtainData(parentId, channelId, STATUS, PUBLISHLOCATION, CommonConstants.SITECODE, MODELCODE, page, 20);
-            } else if (flag == 5006) {
+            } else if (flag == CommonConstants.ON_LOAD) {
                 flag_is_load = true;
                 // Incremented before the request. For example, after a first load (page 1), two
                 // footer pulls request pages 2 and then 3. page is not stepped back when a page
                 // comes back empty.
                 page++;
                 presenter.obtainData(parentId, channelId, STATUS, PUBLISHLOCATION, CommonConstants.SITECODE, MODELCODE, page, 20);
-            } else if (flag == 5005) {
+            } else if (flag == CommonConstants.ON_REFRESH) {
                 flag_is_refresh = true;
                 page = 1;
                 presenter.obtainData(parentId, channelId, STATUS, PUBLISHLOCATION, CommonConstants.SITECODE, MODELCODE, page, 20);
@@ -534,23 +534,23 @@ public class MarketFragment extends BaseFragment<ArticlePresenter> implements IA
     }
 
     /**
-     * 5004 and 5005 replace listData and 5006 appends to it. With an empty result, only 5004
+     * ON_CREATE and ON_REFRESH replace listData and ON_LOAD appends to it. With an empty result, only ON_CREATE
      * clears the list; a refresh or load-more keeps what was shown.
      */
     private void showData(List<ArticleBean> pagebean, int tag) {
         if (pagebean != null && pagebean.size() > 0) {
-            if (tag == 5004) {
+            if (tag == CommonConstants.ON_CREATE) {
                 listData.clear();
                 listData.addAll(pagebean);
-            } else if (tag == 5005) {
+            } else if (tag == CommonConstants.ON_REFRESH) {
                 listData.clear();
                 listData.addAll(pagebean);
-            } else if (tag == 5006) {
+            } else if (tag == CommonConstants.ON_LOAD) {
                 listData.addAll(pagebean);
             }
 
 
-            if (tag == 5004) {
+            if (tag == CommonConstants.ON_CREATE) {
                 // A first load shows mAdapter with its own data, without updateListView.
                 mListView.setAdapter(mAdapter);
             } else {
@@ -560,7 +560,7 @@ public class MarketFragment extends BaseFragment<ArticlePresenter> implements IA
             }
 
         } else {
-            if (tag == 5004) {
+            if (tag == CommonConstants.ON_CREATE) {
                 listData.clear();
             }
             mAdapter.updateListView(listData);
