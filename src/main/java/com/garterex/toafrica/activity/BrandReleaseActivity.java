@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.mvp.model.bean.BaseResultBean;
 import com.garterex.toafrica.framework.util.BitmapUtils;
 import com.garterex.toafrica.framework.util.FileTmpUtil;
@@ -194,7 +195,7 @@ public class BrandReleaseActivity extends BaseActivity<BrandReleasePresenter> im
                 toCountryBundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
                 Intent toCountryIntent = new Intent(this, CountryActivity.class);
                 toCountryIntent.putExtras(toCountryBundle);
-                startActivityForResult(toCountryIntent, 9999);
+                startActivityForResult(toCountryIntent, CommonConstants.REQUEST_CODE_COUNTRY);
                 break;
 
             case R.id.rl_br_category:
@@ -309,10 +310,10 @@ public class BrandReleaseActivity extends BaseActivity<BrandReleasePresenter> im
                 break;
 
             // 选择国家
-            case 9998:
+            case CommonConstants.RESULT_CODE_COUNTRY:
                 // A country result counts only as the answer to request 9999. data and its extras
                 // are read without null checks, so the result must carry them.
-                if (requestCode == 9999) {
+                if (requestCode == CommonConstants.REQUEST_CODE_COUNTRY) {
                     Bundle data1 = data.getExtras();
                     selectedCountryBean = data1.getParcelable("resultKey");
 
@@ -325,10 +326,10 @@ public class BrandReleaseActivity extends BaseActivity<BrandReleasePresenter> im
                 break;
 
             // 选择类别
-            case 9994:
+            case CommonConstants.RESULT_CODE_CATEGORY:
                 // A category result counts only as the answer to request 9995, with the same
                 // requirement that data carries extras.
-                if (requestCode == 9995) {
+                if (requestCode == CommonConstants.REQUEST_CODE_CATEGORY) {
                     Bundle data2 = data.getExtras();
                     selectedCategoryBean = data2.getParcelable("resultKey");
 

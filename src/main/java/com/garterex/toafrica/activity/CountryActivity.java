@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.CountryListAdapter;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.view.ClearEditText;
 import com.garterex.toafrica.framework.view.SideBar;
 import com.garterex.toafrica.model.bean.CountryBean;
@@ -294,7 +295,7 @@ public class CountryActivity extends BaseActivity<CountryPresenter> implements
         }
 
         // Callers must check for result code 9998, not RESULT_OK.
-        setResult(9998, intent);
+        setResult(CommonConstants.RESULT_CODE_COUNTRY, intent);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
 import com.garterex.toafrica.adapter.SelectLogicAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.view.UnitSelectionDialog;
 import com.garterex.toafrica.model.bean.AirportBean;
 import com.garterex.toafrica.model.bean.LogisticsServicesBean;
@@ -609,7 +610,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
         intent.putExtras(b);
         // Request codes: 8998 quote, 8994 transport way, 8993 start port, 8992 destination.
         // Results are read only with result code 9992.
-        startActivityForResult(intent, 8998);
+        startActivityForResult(intent, CommonConstants.REQUEST_CODE_TRANSPORT_WAY);
     }
 
     private void toTranstportWaysItem1Activity() {
@@ -618,7 +619,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
         b.putStringArray(LOGISTICS_TRANSWAYS, transportWaysStringArr);
         Intent intent = new Intent(this, SupplierCategoryActivity.class);
         intent.putExtras(b);
-        startActivityForResult(intent, 8994);
+        startActivityForResult(intent, CommonConstants.REQUEST_CODE_TRANSPORT_WAY_ITEM1);
     }
 
     private void toPortItem2Activity() {
@@ -627,7 +628,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
         b.putString("flag", "startPort");
         Intent intent = new Intent(this, SortListActivity.class);
         intent.putExtras(b);
-        startActivityForResult(intent, 8993);
+        startActivityForResult(intent, CommonConstants.REQUEST_CODE_TRANSPORT_WAY_ITEM2);
     }
 
     private void toPortItem3Activity() {
@@ -636,7 +637,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
         b.putString("flag", "endPort");
         Intent intent = new Intent(this, SortListActivity.class);
         intent.putExtras(b);
-        startActivityForResult(intent, 8992);
+        startActivityForResult(intent, CommonConstants.REQUEST_CODE_TRANSPORT_WAY_ITEM3);
     }
 
     /**
@@ -659,7 +660,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
         // Any other result code, such as a cancelled picker, leaves the selection as it was, but
         // the button state below is still recomputed.
         if (resultCode == 9992) {
-            if (requestCode == 8998) {
+            if (requestCode == CommonConstants.REQUEST_CODE_TRANSPORT_WAY) {
                 Bundle bundle = intent.getExtras();
                 SecondShippingRouteListBean resultBean = bundle.getParcelable("resultKey");
                 if (null == resultBean) {
@@ -667,7 +668,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
                 } else {
                     resultItem4View(resultBean);
                 }
-            } else if (requestCode == 8994) {
+            } else if (requestCode == CommonConstants.REQUEST_CODE_TRANSPORT_WAY_ITEM1) {
                 Bundle b = intent.getExtras();
                 String resultBean = b.getString("resultKey");
                 // A missing "resultKey" returns early and skips the button update.
@@ -680,7 +681,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
                 item1 = true;
                 tx_choose1.setText(resultBean);
                 logisticsServicesBean.setTransportWay(resultBean);
-            } else if (requestCode == 8993) {
+            } else if (requestCode == CommonConstants.REQUEST_CODE_TRANSPORT_WAY_ITEM2) {
                 Bundle b = intent.getExtras();
                 String result = b.getString("resultKey");
                 if (result == null) return;
@@ -691,7 +692,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
                 }
                 tx_choose2.setText(result);
                 logisticsServicesBean.setStartPort(result);
-            } else if (requestCode == 8992) {
+            } else if (requestCode == CommonConstants.REQUEST_CODE_TRANSPORT_WAY_ITEM3) {
                 Bundle b = intent.getExtras();
                 String result = b.getString("resultKey");
                 if (result == null) return;

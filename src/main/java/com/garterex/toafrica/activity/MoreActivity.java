@@ -430,7 +430,7 @@ public class MoreActivity extends BaseActivity<MorePresenter>
 
         Intent mIntent = new Intent(MoreActivity.this, OrderDeliveryAddressActivity.class);
         mIntent.putExtras(mBundle);
-        startActivityForResult(mIntent, 9993);
+        startActivityForResult(mIntent, CommonConstants.REQUEST_CODE_DELIVERY_ADDRESS);
     }
 
     private void toCallPhoneNumber() {

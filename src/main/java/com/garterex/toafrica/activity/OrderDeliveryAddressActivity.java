@@ -157,7 +157,7 @@ public class OrderDeliveryAddressActivity extends
         Bundle bundle = new Bundle();
         bundle.putParcelable("resultKey", selectedOrderDABean);
         intent.putExtras(bundle);
-        setResult(9992, intent);
+        setResult(CommonConstants.RESULT_CODE_DELIVERY_ADDRESS, intent);
     }
 
     @Override

@@ -209,7 +209,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
         Intent intent = new Intent(this, SupplierOrderDeliveryEditPageActivity.class);
         intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
         intent.putExtra(SupplierOrderDeliveryEditPageActivity.BUNDLE_KEY_HAS_NO_VALUE, true);
-        OrderSubmitActivity.this.startActivityForResult(intent, 7997);
+        OrderSubmitActivity.this.startActivityForResult(intent, CommonConstants.REQUEST_CODE_DELIVERY);
     }
 
     /**
@@ -219,7 +219,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
         // 供应商订单 - 编辑
         Intent intentApplyDoor = new Intent(this, SupplierOrderPaymentEditPageActivity.class);
         intentApplyDoor.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
-        OrderSubmitActivity.this.startActivityForResult(intentApplyDoor, 7995);
+        OrderSubmitActivity.this.startActivityForResult(intentApplyDoor, CommonConstants.REQUEST_CODE_PAYMENT);
     }
 
     @Override
@@ -480,7 +480,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
         intent.putExtras(bundle);
         // Request 9993 is answered with result code 9992 and an OrderDeliveryAddressBean under
         // "resultKey".
-        startActivityForResult(intent, 9993);
+        startActivityForResult(intent, CommonConstants.REQUEST_CODE_DELIVERY_ADDRESS);
     }
 
     /** 配送方式的展示内容页面 */
@@ -493,7 +493,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
         intent.putExtras(bundle);
         // Request 8998 is answered with result code 9992 and a LogisticsServicesBean under
         // "resultKey".
-        startActivityForResult(intent, 8998);
+        startActivityForResult(intent, CommonConstants.REQUEST_CODE_TRANSPORT_WAY);
     }
 
     /** 配送方式的展示内容页面 */
@@ -506,7 +506,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
         Intent intent = new Intent(this, PickupSelfActivity.class);
         intent.putExtras(bundle);
         // Request 8997 is answered with result code 9992 and an AddressListBean under "resultKey".
-        startActivityForResult(intent, 8997);
+        startActivityForResult(intent, CommonConstants.REQUEST_CODE_PICKUP_SELF_WAY);
     }
 
     /**
@@ -636,8 +636,8 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
         // 9992 for address, logistics and pickup. RESULT_OK, RESULT_CANCELED and any other code
         // fall to default and change nothing.
         switch (resultCode){
-            case 7996:// 编辑发货信息返回
-                if (requestCode == 7997) {
+            case CommonConstants.RESULT_CODE_DELIVERY:// 编辑发货信息返回
+                if (requestCode == CommonConstants.REQUEST_CODE_DELIVERY) {
                     // resultKey_5 gates the whole update. A negative result keeps any earlier
                     // delivery values. resultKey holds only the display text, while resultKey_6 is
                     // the type that is submitted.
@@ -653,8 +653,8 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
                 }
                 break;
 
-            case 7994:// 编辑付款信息返回
-                if (requestCode == 7995) {
+            case CommonConstants.RESULT_CODE_PAYMENT:// 编辑付款信息返回
+                if (requestCode == CommonConstants.REQUEST_CODE_PAYMENT) {
                     // resultKey_3 gates the update. initPayment and paymentMethodValues set here
                     // are two of the four values toSubmitOrder requires.
                     boolean result = data.getBooleanExtra("resultKey_3", false);
@@ -668,8 +668,8 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
                 }
                 break;
 
-            case 9992:// 地址、物流服务、配送方式页面返回
-                if (requestCode == 9993) {
+            case CommonConstants.RESULT_CODE_DELIVERY_ADDRESS:// 地址、物流服务、配送方式页面返回
+                if (requestCode == CommonConstants.REQUEST_CODE_DELIVERY_ADDRESS) {
                     // A null result keeps the earlier selection. The toast appears only when no
                     // address was ever chosen.
                     OrderDeliveryAddressBean bean = data.getExtras().getParcelable("resultKey");
@@ -683,7 +683,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
                             displayToast(R.string.order_submit_toast_again);
                         }
                     }
-                } else if (requestCode == 8998) {
+                } else if (requestCode == CommonConstants.REQUEST_CODE_TRANSPORT_WAY) {
                     LogisticsServicesBean bean = data.getExtras().getParcelable("resultKey");
                     // The field takes the returned value even when it is null or has no
                     // destination port. Either state makes toSubmitOrder show the
@@ -721,7 +721,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
                     }else{
                         // 未选择任何物流服务不做操作
                     }
-                } else if (requestCode == 8997) {
+                } else if (requestCode == CommonConstants.REQUEST_CODE_PICKUP_SELF_WAY) {
                     AddressListBean bean = data.getExtras().getParcelable("resultKey");
                     addressListBean = bean;
                     if (addressListBean != null){

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
 import com.garterex.toafrica.adapter.PayNowPaymentEvidencesPagerAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.mvp.model.bean.BaseResultBean;
 import com.garterex.toafrica.model.bean.PaymentEvidence;
 import com.garterex.toafrica.presenter.PayNowPresenter;
@@ -125,7 +126,7 @@ public class PayNowActivity extends BaseActivity<PayNowPresenter> implements IPa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_CHOOSE_PHOTOS && resultCode == 9990 && data != null) {
+        if (requestCode == REQUEST_CODE_CHOOSE_PHOTOS && resultCode == CommonConstants.RESULT_CODE_SELECT_PHOTOS && data != null) {
             ArrayList<String> images = data.getStringArrayListExtra("resultKey");
             if (images == null) {
                 return;

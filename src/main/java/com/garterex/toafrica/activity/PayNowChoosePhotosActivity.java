@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.ChoosePhotosAdapter;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.view.ListImageDirPopupWindow;
 import com.garterex.toafrica.model.ChoosePhotosBean;
 import com.garterex.toafrica.model.bean.ChoosePhotosFolderBean;
@@ -169,7 +170,7 @@ public class PayNowChoosePhotosActivity extends BaseActivity<PayNowChoosePhotosP
         // The launching intent is reused, so its other extras go back to the caller along with the
         // list.
         intent.putStringArrayListExtra("resultKey", selectedImagesList);
-        setResult(9990, intent);
+        setResult(CommonConstants.RESULT_CODE_SELECT_PHOTOS, intent);
     }
 
     @Override

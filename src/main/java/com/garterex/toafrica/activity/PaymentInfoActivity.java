@@ -18,6 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.executor.ThreadManager;
 import com.garterex.toafrica.framework.mvp.model.bean.BaseResultBean;
 import com.garterex.toafrica.framework.okhttp.listener.RequestCallback;
@@ -96,7 +97,7 @@ public class PaymentInfoActivity extends BaseFragmentActivityWithTakePhoto<Payme
 		// accepted and a reload is needed.
 		Intent intent=getIntent();
 		intent.putExtra("fresh", canFresh);
-		 setResult(8987,intent);
+		 setResult(CommonConstants.REQUEST_CODE_ORDER_PAY_BACK,intent);
 	}
 	@Override
 	protected void initFragmentView() {
@@ -374,7 +375,7 @@ public class PaymentInfoActivity extends BaseFragmentActivityWithTakePhoto<Payme
         bundle.putString("flag","payment");
         Intent intent = new Intent(this, SortListActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 8990);
+        startActivityForResult(intent, CommonConstants.REQUEST_CODE_ORDER_ITEM1);
     }
     //付款服务商
     public String[] filterList(){
@@ -408,7 +409,7 @@ public class PaymentInfoActivity extends BaseFragmentActivityWithTakePhoto<Payme
 		bundle.putString("flag","facilitator");
 		Intent intent=new Intent(this, SortListActivity.class);
 		intent.putExtras(bundle);
-		startActivityForResult(intent, 8989);
+		startActivityForResult(intent, CommonConstants.REQUEST_CODE_ORDER_ITEM2);
 	}
 	//根据选择付款方式和付款服务商显示付款服务网点
 	private void toPaymentItem3Activity(String[] strings1){
@@ -418,7 +419,7 @@ public class PaymentInfoActivity extends BaseFragmentActivityWithTakePhoto<Payme
 		bundle.putString("flag","agency");
 		Intent intent=new Intent(this, SortListActivity.class);
 		intent.putExtras(bundle);
-		startActivityForResult(intent, 8988);
+		startActivityForResult(intent, CommonConstants.REQUEST_CODE_ORDER_ITEM3);
 	}
 	public String[] filterUserCollecting(PaymentBean paymentBean){
 		String[] strings1=null;
@@ -520,24 +521,24 @@ public class PaymentInfoActivity extends BaseFragmentActivityWithTakePhoto<Payme
 			// The picker screens return result code 9992 with the chosen label under "resultKey".
 			// The request code says which picker answered: 8990 for payment type, 8989 for
 			// provider, 8988 for outlet.
-			case 9992:
+			case SortListActivity.RESULT_SORT_LIST:
 			{
 				Bundle b = data.getExtras();
 				String string = b.getString("resultKey");
 				if (string==null){
 					return;
 				}
-				if (requestCode==8990){
+				if (requestCode==CommonConstants.REQUEST_CODE_ORDER_ITEM1){
 					//显示支付方式
 					payment.setText(string);
 					payWay=getPayType(string);
 					obtainDataSelectPaymentType();
-				 }else if (requestCode==8989){
+				 }else if (requestCode==CommonConstants.REQUEST_CODE_ORDER_ITEM2){
 					//显示网点服务商
 					facilitator.setText(string);
 					providerUserId=getProvider(string);
 					obtainDataSelectServicer();
-				}else if (requestCode==8988){
+				}else if (requestCode==CommonConstants.REQUEST_CODE_ORDER_ITEM3){
 					//显示付款服务网点
 					id=getId(string);
 					obtainDataCollectingQuote();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
 import com.garterex.toafrica.adapter.SelectLogicPickupSelfAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.view.UnitSelectionDialog;
 import com.garterex.toafrica.model.bean.AddressListBean;
 import com.garterex.toafrica.model.bean.AirportBean;
@@ -92,7 +93,7 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
         bundle.putInt("flag", 3);
         Intent intent = new Intent(PickupSelfActivity.this, SupplierCategoryActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 8991);
+        startActivityForResult(intent, CommonConstants.REQUEST_CODE_PICKUP_WAY_ITEM);
     }
 
 //点击选择类目或选择物流方式，弹出可选项
@@ -168,7 +169,7 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
         bundle.putParcelable(LOGISTICS_BEAN, this.logisticsServicesBean);
         Intent intent = new Intent(PickupSelfActivity.this, PickupSelfDetailActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 8997);
+        startActivityForResult(intent, CommonConstants.REQUEST_CODE_PICKUP_SELF_WAY);
     }
 
     private void toPickupSelfSendActivity() {
@@ -183,7 +184,7 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
         }
         Intent intent = new Intent(PickupSelfActivity.this, PickupSelfSendActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 8997);
+        startActivityForResult(intent, CommonConstants.REQUEST_CODE_PICKUP_SELF_WAY);
     }
 
     public void setAirportData(AirportBean airportBean) {
@@ -357,7 +358,7 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 8991:
+            case CommonConstants.REQUEST_CODE_PICKUP_WAY_ITEM:
                 if (resultCode == 9992) {
                     // Opens the detail screen for the chosen mode. The label and goodsWay change
                     // only when that screen returns.
@@ -374,7 +375,7 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
                     }
                 }
                 break;
-            case 8997://将返回的内容显示在页面上
+            case CommonConstants.REQUEST_CODE_PICKUP_SELF_WAY://将返回的内容显示在页面上
                 if (resultCode == 9992) {
                     PickupSelfListBean pickupSelfListBean = data.getExtras().getParcelable("resultKey");
                     if (pickupSelfListBean != null) {
@@ -387,7 +388,7 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
                 }
                 // Home Delivery returns an address bean with code 8996. A null bean leaves the
                 // current state unchanged.
-                if(resultCode == 8996){
+                if(resultCode == CommonConstants.REQUEST_CODE_PICKUP_SEND_WAY){
                     this.addressListBean = data.getExtras().getParcelable("resultKey");
                     if(this.addressListBean == null){
                         return;

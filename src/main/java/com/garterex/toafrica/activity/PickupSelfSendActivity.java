@@ -156,7 +156,7 @@ public class PickupSelfSendActivity extends BaseActivity<LogisticsServicesPresen
         Bundle bundle = new Bundle();
         bundle.putParcelable("resultKey", checkedAddress());
         intent.putExtras(bundle);
-        setResult(8996, intent);
+        setResult(CommonConstants.REQUEST_CODE_PICKUP_SEND_WAY, intent);
     }
 
     @Override

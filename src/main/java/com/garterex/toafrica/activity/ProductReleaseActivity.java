@@ -312,7 +312,7 @@ public class ProductReleaseActivity extends BaseActivity<ProductReleasePresenter
                 }
                 break;
             case REQUEST_COUNTRY:
-                if (resultCode == 9998) {
+                if (resultCode == CommonConstants.RESULT_CODE_COUNTRY) {
                     CountryBean country = data.getParcelableExtra("resultKey");
                     if (country != null) {
                         selectedCountry = country;

@@ -268,7 +268,7 @@ public class PublishProductSupplierActivity extends BaseFragmentActivityWithTake
             //Origin country 页面返回
             case TAG_FORRESULT_ITEM_2:
                 // As with the category, any other result code leaves booleans[1] false.
-                if (resultCode == 9998) {
+                if (resultCode == CommonConstants.RESULT_CODE_COUNTRY) {
                     CountryBean country = data.getParcelableExtra("resultKey");
                     if (country != null) {
                         TextView originCountryItem = (TextView) findViewById(R.id.publish_origin_country_id)

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.util.LogUtils;
 import com.garterex.toafrica.framework.util.UIUtils;
 import com.garterex.toafrica.framework.view.DateSelectDialog;
@@ -369,7 +370,7 @@ public class SupplierOrderDeliveryEditPageActivity extends BaseFragmentActivity<
         resultIntent.putExtras(bundle);
 
         // The caller must match this result code, not RESULT_OK.
-        setResult(7996, resultIntent);
+        setResult(CommonConstants.RESULT_CODE_DELIVERY, resultIntent);
     }
 
     @Override

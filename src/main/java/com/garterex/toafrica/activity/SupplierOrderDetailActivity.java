@@ -14,6 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.util.LogUtils;
 import com.garterex.toafrica.framework.util.PicassoUtils;
 import com.garterex.toafrica.framework.util.UIUtils;
@@ -1138,8 +1139,8 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
                 logUtils.logD("onActivityResult : other result code : " + resultCode);
             }
             break;
-        case 7999: // 编辑物流页面
-            if (resultCode == 7998)
+        case CommonConstants.REQUEST_CODE_BOTH_TRANSPORT_WAY_AND_DELIVERY_ADDRESS: // 编辑物流页面
+            if (resultCode == CommonConstants.RESULT_CODE_BOTH_TRANSPORT_WAY_AND_DELIVERY_ADDRESS)
             {
                 logUtils.logD("onActivityResult : get logistics service and pickup ways : " + requestCode);
                 logisticsServicesBean = data.getParcelableExtra("resultKey");
@@ -1161,9 +1162,9 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
                 }
             }
             break;
-        case 7995: // 编辑供应商支付页面
+        case CommonConstants.REQUEST_CODE_PAYMENT: // 编辑供应商支付页面
             logUtils.logD("onActivityResult : back from edit payment : " + requestCode);
-            if (resultCode == 7994)
+            if (resultCode == CommonConstants.RESULT_CODE_PAYMENT)
             {
                 // Key mapping: "resultKey" is the initial payment, "_2" the display name, "_3" the
                 // save flag, "_4" the stored method values, and "_5" the other-method text.
@@ -1175,9 +1176,9 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
                 updateEditPaymentInfo(retuInitPayment, retuPaymentMethod, paymentMethodValues, orther, result);
             }
             break;
-        case 7997: // 编辑供应商发货页面
+        case CommonConstants.REQUEST_CODE_DELIVERY: // 编辑供应商发货页面
             logUtils.logD("onActivityResult : back from edit delivery : " + requestCode);
-            if (resultCode == 7996)
+            if (resultCode == CommonConstants.RESULT_CODE_DELIVERY)
             {
                 // Key mapping: "resultKey" is the trade term name, "_2" the exact-date flag, "_3"
                 // the date, "_4" the days after payment, "_5" the save flag, and "_6" the trade
@@ -1218,7 +1219,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
         toLopgisticServicesAndPickupWaysSelectionIntent.putExtra("BootModeActivityKey_2", orderDetailBean.getOrder()
                 .getUserId());
         logUtils.logD("orderDetailBean.getOrder().getUserId() : " + orderDetailBean.getOrder().getUserId());
-        startActivityForResult(toLopgisticServicesAndPickupWaysSelectionIntent, 7999);
+        startActivityForResult(toLopgisticServicesAndPickupWaysSelectionIntent, CommonConstants.REQUEST_CODE_BOTH_TRANSPORT_WAY_AND_DELIVERY_ADDRESS);
     }
 
     /**
@@ -1264,7 +1265,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
         toSupplierOrderDeliveryEditPageActivityIntent.putExtra(
                 SupplierOrderDeliveryEditPageActivity.BUNDLE_KEY_DAY_AFTER_PAYMENT,
                 orderDetailBean.getOrder().getExpectedShippingAfterDays()); // 天数
-        startActivityForResult(toSupplierOrderDeliveryEditPageActivityIntent, 7997);
+        startActivityForResult(toSupplierOrderDeliveryEditPageActivityIntent, CommonConstants.REQUEST_CODE_DELIVERY);
     }
 
     /**
@@ -1287,7 +1288,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
                 orderDetailBean.getOrder().getPaymentMethods());// 支付方式
         toSupplierOrderDeliveryEditPageActivityIntent.putExtra("payment_method_other",
                 orderDetailBean.getOrder().getOtherPaymentMethod());// 支付方式
-        startActivityForResult(toSupplierOrderDeliveryEditPageActivityIntent, 7995);
+        startActivityForResult(toSupplierOrderDeliveryEditPageActivityIntent, CommonConstants.REQUEST_CODE_PAYMENT);
     }
 
 }

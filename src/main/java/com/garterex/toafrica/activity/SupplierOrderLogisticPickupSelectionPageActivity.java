@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.util.LogUtils;
 import com.garterex.toafrica.model.bean.AddressListBean;
 import com.garterex.toafrica.model.bean.LogisticsServicesBean;
@@ -156,7 +157,7 @@ public class SupplierOrderLogisticPickupSelectionPageActivity extends BaseActivi
         bundle.putParcelable("pickup_bean_back", logisticsServicesBean);
         intent.putExtras(bundle);
         // request code 8998: logistics service selection
-        startActivityForResult(intent, 8998);
+        startActivityForResult(intent, CommonConstants.REQUEST_CODE_TRANSPORT_WAY);
     }
 
     /**
@@ -184,7 +185,7 @@ public class SupplierOrderLogisticPickupSelectionPageActivity extends BaseActivi
 
         intent.putExtras(bundle);
         // request code 8997: pick-up way selection
-        startActivityForResult(intent, 8997);
+        startActivityForResult(intent, CommonConstants.REQUEST_CODE_PICKUP_SELF_WAY);
 
     }
 
@@ -490,7 +491,7 @@ public class SupplierOrderLogisticPickupSelectionPageActivity extends BaseActivi
         intent.putExtras(bundlebuy);
         bundlebuy.putParcelable("resultKey_2", addressListBean);
         intent.putExtras(bundlebuy);
-        setResult(7998, intent);
+        setResult(CommonConstants.RESULT_CODE_BOTH_TRANSPORT_WAY_AND_DELIVERY_ADDRESS, intent);
     }
 
     @Override
@@ -505,7 +506,7 @@ public class SupplierOrderLogisticPickupSelectionPageActivity extends BaseActivi
         }
         // 8998 is the code used in onSelectLogisticService and 8997 the one in onSelectPickupWays.
         // Both child screens return their bean under the same key, "resultKey".
-        if (requestCode == 8998) {
+        if (requestCode == CommonConstants.REQUEST_CODE_TRANSPORT_WAY) {
 
             Bundle bundle = (Bundle) data.getExtras();
             // The returned bean replaces the stored one even when it is null. A null result
@@ -518,7 +519,7 @@ public class SupplierOrderLogisticPickupSelectionPageActivity extends BaseActivi
             }
             updateLogisticServiceInfo(logisticsServicesBean);
 
-        } else if (requestCode == 8997) {
+        } else if (requestCode == CommonConstants.REQUEST_CODE_PICKUP_SELF_WAY) {
 
             Bundle bundle = (Bundle) data.getExtras();
             // The pick-up way is replaced the same way, null included. The stored service bean is

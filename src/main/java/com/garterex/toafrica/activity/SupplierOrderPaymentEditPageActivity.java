@@ -16,6 +16,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.util.LogUtils;
 import com.garterex.toafrica.framework.util.UIUtils;
 import com.garterex.toafrica.model.bean.PaymentTypeBean;
@@ -301,7 +302,7 @@ public class SupplierOrderPaymentEditPageActivity extends BaseFragmentActivity<S
         mBundle.putString("resultKey_4", paymentMethodValuesReturn);
         mBundle.putString("resultKey_5",otherPaymentMethod);
         mIntent.putExtras(mBundle);
-        setResult(7994,mIntent);
+        setResult(CommonConstants.RESULT_CODE_PAYMENT,mIntent);
     }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.util.LogUtils;
 import com.garterex.toafrica.framework.util.PicassoUtils;
 import com.garterex.toafrica.framework.util.UIUtils;
@@ -186,7 +187,7 @@ public class SupplierUncompletedOrderDeliveryActivity extends BaseFragmentActivi
         intent.putExtras(bundle);
         // The result is set on this activity's own intent, so the extras it was started with
         // travel back together with the delivery flag.
-        setResult(7990, intent);
+        setResult(CommonConstants.RESULT_CODE_ORDER_DELIVERY, intent);
     }
 
     @Override

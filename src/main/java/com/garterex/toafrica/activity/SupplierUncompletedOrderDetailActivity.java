@@ -12,6 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.util.LogUtils;
 import com.garterex.toafrica.framework.util.PicassoUtils;
 import com.garterex.toafrica.framework.util.UIUtils;
@@ -230,7 +231,7 @@ public class SupplierUncompletedOrderDetailActivity extends BaseFragmentActivity
         Intent intent = new Intent(this, SupplierUncompletedOrderReceivablesActivity.class);
         intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
         intent.putExtra(SupplierUncompletedOrderReceivablesActivity.BUNDLE_KEY_ORDER_CODE, orderDetailBean.getOrder().getOrderCode());
-        startActivityForResult(intent, 7993);
+        startActivityForResult(intent, CommonConstants.REQUEST_CODE_PAYMENT_RECEIVABLES);
     }
 
     @Override
@@ -240,7 +241,7 @@ public class SupplierUncompletedOrderDetailActivity extends BaseFragmentActivity
         intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
         intent.putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_USERID, userId);
         intent.putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_ORDERID, orderId);
-        startActivityForResult(intent, 7991);
+        startActivityForResult(intent, CommonConstants.REQUEST_CODE_ORDER_DELIVERY);
     }
 
     @Override
@@ -626,14 +627,14 @@ public class SupplierUncompletedOrderDetailActivity extends BaseFragmentActivity
         // onReceivePayment and onDeliveryGood. The detail is reloaded only when the child screen
         // returns its operation flag as true. A null data Intent, such as after pressing back,
         // counts as false and leaves the screen as it is.
-        if (requestCode == 7993) {
+        if (requestCode == CommonConstants.REQUEST_CODE_PAYMENT_RECEIVABLES) {
             boolean isComfirmReceivables = data != null && data.getBooleanExtra(SupplierUncompletedOrderReceivablesActivity.BUNDLE_KEY_RECEIVABLES_OPERAION, false);
             logUtils.logD("====> isComfirmReceivables : " + isComfirmReceivables);
             if (isComfirmReceivables) {
                 presenter.getOrderDetail(userId, orderId);
             }
         }
-        else if (requestCode == 7991) {
+        else if (requestCode == CommonConstants.REQUEST_CODE_ORDER_DELIVERY) {
             boolean isDeliveryProducts = data != null && data.getBooleanExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_DELIVERY_OPERAION, false);
             logUtils.logD("====> isDeliveryProducts : " + isDeliveryProducts);
             if (isDeliveryProducts) {

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
 import com.garterex.toafrica.adapter.SupplierOrderReceivableAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.mvp.model.bean.BaseResultBean;
 import com.garterex.toafrica.model.bean.OrderPaymentReceivableBean;
 import com.garterex.toafrica.presenter.SupplierUncompletedOrderReceivablesPresenter;
@@ -177,7 +178,7 @@ public class SupplierUncompletedOrderReceivablesActivity extends BaseFragmentAct
         data.putBoolean(BUNDLE_KEY_RECEIVABLES_OPERAION, isConfirm);
 
         intent.putExtras(data);
-        setResult(7992, intent);
+        setResult(CommonConstants.RESULT_CODE_PAYMENT_RECEIVABLES, intent);
     }
 
     @Override

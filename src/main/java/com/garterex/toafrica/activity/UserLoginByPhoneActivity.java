@@ -275,7 +275,7 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginPresenter> i
                 Intent activity = new Intent(UserLoginByPhoneActivity.this, CountryActivity.class);
                 activity.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
 
-                startActivityForResult(activity, 9999);
+                startActivityForResult(activity, CommonConstants.REQUEST_CODE_COUNTRY);
                 break;
 
             case R.id.tv_change_mode:
@@ -319,7 +319,7 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginPresenter> i
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 9999 && data != null) {
+        if (requestCode == CommonConstants.REQUEST_CODE_COUNTRY && data != null) {
             selectedCountryBean = data.getParcelableExtra("resultKey");
             updateCountryInfo();
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.http.NetWorkException;
 import com.garterex.toafrica.model.bean.CountryBean;
 import com.garterex.toafrica.model.bean.SendSmsResultBeen;
@@ -97,7 +98,7 @@ public class UserRegisterByPhoneActivity extends BaseActivity<UserRegisterPresen
         super.onActivityResult(requestCode, resultCode, data);
         // 9999 must match the request code passed to startActivityForResult in onClick. The picked
         // country comes back under "resultKey".
-        if (requestCode == 9999 && data != null) {
+        if (requestCode == CommonConstants.REQUEST_CODE_COUNTRY && data != null) {
             selectedCountryBean = data.getParcelableExtra("resultKey");
             // 更新界面数据
             updateCountryInfo();
@@ -142,7 +143,7 @@ public class UserRegisterByPhoneActivity extends BaseActivity<UserRegisterPresen
             case R.id.tv_search_confirm:
                 Intent intent = new Intent(this, CountryActivity.class);
                 intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
-                startActivityForResult(intent, 9999);
+                startActivityForResult(intent, CommonConstants.REQUEST_CODE_COUNTRY);
                 break;
             default:
                 break;

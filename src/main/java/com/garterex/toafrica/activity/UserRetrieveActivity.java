@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.CountryBean;
 import com.garterex.toafrica.model.bean.SendSmsResultBeen;
 import com.garterex.toafrica.model.bean.UserQueryBeen;
@@ -81,7 +82,7 @@ public class UserRetrieveActivity extends BaseActivity<UserRetrievePresenter> im
                 Intent intent1 = new Intent(this, CountryActivity.class);
                 intent1.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
                 // 9999 must match the request code checked in onActivityResult.
-                startActivityForResult(intent1, 9999);
+                startActivityForResult(intent1, CommonConstants.REQUEST_CODE_COUNTRY);
                 break;
             default:
                 break;
@@ -92,7 +93,7 @@ public class UserRetrieveActivity extends BaseActivity<UserRetrievePresenter> im
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 9999 && data != null) {
+        if (requestCode == CommonConstants.REQUEST_CODE_COUNTRY && data != null) {
             selectedCountryBean = data.getParcelableExtra("resultKey");
             // 更新界面数据
             updateCountryInfo();

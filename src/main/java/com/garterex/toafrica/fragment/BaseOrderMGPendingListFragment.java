@@ -27,6 +27,7 @@ import com.garterex.toafrica.activity.OrderCloseActivity;
 import com.garterex.toafrica.activity.OrderGoodsReceiveActivity;
 import com.garterex.toafrica.activity.PaymentInfoActivity;
 import com.garterex.toafrica.activity.SupplyDetailsActivity;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.util.PicassoUtils;
 import com.garterex.toafrica.framework.util.UIUtils;
 import com.garterex.toafrica.model.bean.BuyerListSumBean;
@@ -320,7 +321,7 @@ public class BaseOrderMGPendingListFragment extends BaseFragment<OrderMGPendingL
         super.onActivityResult(requestCode, resultCode, data);
         // A refresh happens only when the payment screen returns result code 8987 with "fresh" set
         // to true. With that code, data must be non-null.
-        if (requestCode == REQUEST_CODE_PAY_OPERATION && resultCode == 8987) {
+        if (requestCode == REQUEST_CODE_PAY_OPERATION && resultCode == CommonConstants.REQUEST_CODE_ORDER_PAY_BACK) {
             if (data.getBooleanExtra("fresh", false)) {
                 srlContent.autoRefresh();
             }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.activity.BuyDemandNewPostResultActicity;
 import com.garterex.toafrica.activity.BuyDemandPostActivity;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.executor.ThreadManager;
 import com.garterex.toafrica.framework.mvp.model.bean.BaseResultBean;
 import com.garterex.toafrica.framework.okhttp.listener.RequestCallback;
@@ -166,7 +167,7 @@ public class BuyDemandPostHomeFragment extends BaseFragmentWithTakePhoto<BuyDema
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode){
-            case 9999 :
+            case CommonConstants.REQUEST_CODE_COUNTRY :
 
                 // data may be null and the result code is not checked. Nothing changes unless a
                 // CountryBean came back.

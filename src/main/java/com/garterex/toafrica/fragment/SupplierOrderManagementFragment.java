@@ -17,6 +17,7 @@ import com.garterex.toafrica.activity.SupplierUncompletedOrderDeliveryActivity;
 import com.garterex.toafrica.activity.SupplierUncompletedOrderDetailActivity;
 import com.garterex.toafrica.activity.SupplierUncompletedOrderReceivablesActivity;
 import com.garterex.toafrica.adapter.SupplierOrderListAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.mvp.model.bean.PageInfo;
 import com.garterex.toafrica.framework.util.LogUtils;
 import com.garterex.toafrica.framework.view.SupplierOrderOptionPopupWindowFactory;
@@ -217,7 +218,7 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
             Intent intent = new Intent(getActivity(), SupplierUncompletedOrderReceivablesActivity.class);
             intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
             intent.putExtra(SupplierUncompletedOrderReceivablesActivity.BUNDLE_KEY_ORDER_CODE, (String) o);
-            startActivityForResult(intent, 7993);
+            startActivityForResult(intent, CommonConstants.REQUEST_CODE_PAYMENT_RECEIVABLES);
         }
     }
 
@@ -254,7 +255,7 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
             intent.putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_ORDERID, orderId);
             // 7991 and 7993 are answered in onActivityResult by the boolean extra, not by
             // resultCode.
-            startActivityForResult(intent, 7991);
+            startActivityForResult(intent, CommonConstants.REQUEST_CODE_ORDER_DELIVERY);
         }
         // 已完成的订单的the details操作
         else if (mFragmentType == 2) {
@@ -437,7 +438,7 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
             } else if (resultCode == 2) {
                 onPullDownToRefreshData();
             }
-        } else if (requestCode == 7993) {
+        } else if (requestCode == CommonConstants.REQUEST_CODE_PAYMENT_RECEIVABLES) {
             // A null result Intent counts as false, so backing out without a result does not
             // reload.
             Boolean isComfirmReceivables = data != null && data.getBooleanExtra(SupplierUncompletedOrderReceivablesActivity.BUNDLE_KEY_RECEIVABLES_OPERAION, false);
@@ -445,7 +446,7 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
             if (isComfirmReceivables) {
                 onPullDownToRefreshData();
             }
-        } else if (requestCode == 7991) {
+        } else if (requestCode == CommonConstants.REQUEST_CODE_ORDER_DELIVERY) {
             Boolean isDeliveryProducts = data != null && data.getBooleanExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_DELIVERY_OPERAION, false);
             logUtils.logD("====> isDeliveryProducts : " + isDeliveryProducts);
             if (isDeliveryProducts) {

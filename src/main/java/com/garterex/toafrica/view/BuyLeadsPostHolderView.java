@@ -17,6 +17,7 @@ import com.garterex.toafrica.R;
 import com.garterex.toafrica.activity.CategoryActivity;
 import com.garterex.toafrica.activity.CountryActivity;
 import com.garterex.toafrica.adapter.PhotosPickerAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.fragment.BaseFragment;
 import com.garterex.toafrica.framework.mvp.sub.BaseHolderView;
 import com.garterex.toafrica.framework.util.UIUtils;
@@ -172,7 +173,7 @@ public class BuyLeadsPostHolderView extends BaseHolderView<BuyLeadsPostHolderPre
             case R.id.tv_demand_post_sell_to:
                 Intent intent = new Intent(context, CountryActivity.class);
                 intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
-                fragment.startActivityForResult(intent, 9999);
+                fragment.startActivityForResult(intent, CommonConstants.REQUEST_CODE_COUNTRY);
                 break;
             case R.id.tv_demand_post_unit:
                 orderQuantityUnitDialog.show();
