@@ -204,7 +204,7 @@ public class BuyContactActivity extends BaseFragmentActivityWithTakePhoto<BuyCon
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1002: 拍照, 9001: 相册多选
-        if (requestCode == 1002) {
+        if (requestCode == REQUEST_CODE_CROP_PHOTO) {
             // The camera branch runs for any result code; a null output path shows the failure
             // toast.
             String filePath = getOutputImagePath();
@@ -213,7 +213,7 @@ public class BuyContactActivity extends BaseFragmentActivityWithTakePhoto<BuyCon
             } else {
                 displayToast("Fail to take photo!");
             }
-        } else if (requestCode == 9001 && resultCode == RESULT_OK) {
+        } else if (requestCode == AlbumPickActiity.REQUEST_CODE_PICK_PHOTOS && resultCode == RESULT_OK) {
             // A multi-pick needs RESULT_OK, and data is then expected to hold the selected photo
             // list.
             ArrayList photos = data.getParcelableArrayListExtra("result_selected_photos");

@@ -296,11 +296,11 @@ public class BuyDemandQuoteActivity extends BaseFragmentActivityWithTakePhoto<Bu
         super.onActivityResult(requestCode, resultCode, data);
 
         // 9001: photos picked from the gallery, 1002: photo taken with the camera
-        if(requestCode == 9001 && resultCode == RESULT_OK){
+        if(requestCode == AlbumPickActiity.REQUEST_CODE_PICK_PHOTOS && resultCode == RESULT_OK){
             ArrayList photosList = data.getParcelableArrayListExtra("result_selected_photos");
             Log.d(TAG, "photo selected : " + photosList.toString());
             photoInfoHolderView.updatePickPhoto(photosList);
-        }else if(requestCode == 1002){
+        }else if(requestCode == REQUEST_CODE_CROP_PHOTO){
             // For the camera, a null output path counts as failure; resultCode is not checked.
             String photoPath = getOutputImagePath();
             if(photoPath == null){

@@ -28,6 +28,7 @@ import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.ImageViewPagerAdapter;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
 import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.fragment.BuyDemandManageListFragment;
 import com.garterex.toafrica.fragment.DemandDetailSubDetailFragment;
 import com.garterex.toafrica.fragment.DemandDetailSubQuotationFragment;
 import com.garterex.toafrica.framework.util.DateUtils;
@@ -369,7 +370,7 @@ public class DemandDetailActivity extends BaseFragmentActivity<DemandDetailPrese
      * Result 2002 marks an exit without changes. Changes use 2001.
      */
     private void finishCurrentActivity() {
-        setResult(2002);
+        setResult(BuyDemandManageListFragment.RESULT_CODE_BUYLEAD_OPERATION_NOT_MODIFIED);
         finish();
     }
 
@@ -756,7 +757,7 @@ public class DemandDetailActivity extends BaseFragmentActivity<DemandDetailPrese
         // 2001 tells the caller the lead changed, so it can refresh.
         if (success) {
             Toast.makeText(this, "Cancel buying lead successfully!", Toast.LENGTH_LONG).show();
-            setResult(2001);
+            setResult(BuyDemandManageListFragment.RESULT_CODE_BUYLEAD_OPERATION_MODIFIED);
             DemandDetailActivity.this.finish();
         } else {
             Toast.makeText(this, "Failed to cancel buying lead!", Toast.LENGTH_LONG).show();
@@ -767,7 +768,7 @@ public class DemandDetailActivity extends BaseFragmentActivity<DemandDetailPrese
     public void toDeleteResult(boolean success) {
         if (success) {
             Toast.makeText(this, "Delete buying lead successfully!", Toast.LENGTH_LONG).show();
-            setResult(2001);
+            setResult(BuyDemandManageListFragment.RESULT_CODE_BUYLEAD_OPERATION_MODIFIED);
             DemandDetailActivity.this.finish();
         } else {
             Toast.makeText(this, "Failed to delete buying lead!", Toast.LENGTH_LONG).show();
@@ -859,7 +860,7 @@ public class DemandDetailActivity extends BaseFragmentActivity<DemandDetailPrese
         if(requestCode == REQUEST_CODE_BUYLEAD_EDIT && resultCode == RESULT_CODE_BUYLEAD_MODIFIED){
             // 2001 tells the caller the lead changed, the same code used after a cancel or delete.
             // A plain exit uses 2002.
-            setResult(2001);
+            setResult(BuyDemandManageListFragment.RESULT_CODE_BUYLEAD_OPERATION_MODIFIED);
             finish();
         }
     }

@@ -206,7 +206,7 @@ public class MailContactItemDetailReplyActivity extends BaseFragmentActivityWith
         //! 处理图片数据
         switch (requestCode) {
             // 9001 is the photo picker result. data must be non-null when resultCode is RESULT_OK.
-            case 9001:
+            case AlbumPickActiity.REQUEST_CODE_PICK_PHOTOS:
                 if (resultCode == RESULT_OK) {
                     ArrayList selected = data.getParcelableArrayListExtra("result_selected_photos");
                     Log.d(TAG, "photo selected : " + selected.toString());
@@ -215,7 +215,7 @@ public class MailContactItemDetailReplyActivity extends BaseFragmentActivityWith
                 break;
             // 1002 is the camera result. resultCode is not checked, and a null path from
             // getOutputImagePath shows a failure toast.
-            case 1002: {
+            case REQUEST_CODE_CROP_PHOTO: {
                 //图片存储的文件
 
 

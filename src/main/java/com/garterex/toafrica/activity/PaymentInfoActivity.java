@@ -489,7 +489,7 @@ public class PaymentInfoActivity extends BaseFragmentActivityWithTakePhoto<Payme
 		switch (resultCode) {
 			case RESULT_OK: {
 
-				if (requestCode == 9001) {
+				if (requestCode == AlbumPickActiity.REQUEST_CODE_PICK_PHOTOS) {
 
 					ArrayList selectedPhotos = data
 							.getParcelableArrayListExtra("result_selected_photos");
@@ -497,7 +497,7 @@ public class PaymentInfoActivity extends BaseFragmentActivityWithTakePhoto<Payme
 					Log.d(TAG, "photo selected : " + selectedPhotos.toString());
 
 					photoPickView.updatePickPhoto(selectedPhotos);
-				} else if (requestCode == 1002) {
+				} else if (requestCode == REQUEST_CODE_CROP_PHOTO) {
 
 					// A null image path means no photo was taken. In that case the user gets a
 					// toast and nothing is added.

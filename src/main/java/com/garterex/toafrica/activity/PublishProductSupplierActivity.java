@@ -250,7 +250,7 @@ public class PublishProductSupplierActivity extends BaseFragmentActivityWithTake
             case TAG_FORRESULT_ITEM_1:
                 // Any other result code, or a null category, leaves booleans[0] false, so submit
                 // stays blocked.
-                if (resultCode == 1475) {
+                if (resultCode == CategoryActivity.RESULT_CODE_FOR_CATEGORY_BEAN) {
 
                     CategoryIntegrationBeen category = data.getParcelableExtra("bundle_key_category_data");
                     if (category != null) {
@@ -284,14 +284,14 @@ public class PublishProductSupplierActivity extends BaseFragmentActivityWithTake
                 }
                 break;
             //选择照片返回
-            case 9001:
+            case AlbumPickActiity.REQUEST_CODE_PICK_PHOTOS:
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList photos = data.getParcelableArrayListExtra("result_selected_photos");
                     photoPickView.updatePickPhoto(photos);
                 }
                 break;
             //拍照返回
-            case 1002:
+            case REQUEST_CODE_CROP_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     String imagePath = getOutputImagePath();
                     if (imagePath != null) {

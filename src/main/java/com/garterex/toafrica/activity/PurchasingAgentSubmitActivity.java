@@ -228,7 +228,7 @@ public class PurchasingAgentSubmitActivity extends BaseFragmentActivityWithTakeP
 
         // Camera result: the output path is read whatever the resultCode is, and a null path is
         // reported as a failed capture.
-        if (requestCode == 1002) {
+        if (requestCode == REQUEST_CODE_CROP_PHOTO) {
 
             String rtnImagePath = this.getOutputImagePath();
 
@@ -238,7 +238,7 @@ public class PurchasingAgentSubmitActivity extends BaseFragmentActivityWithTakeP
                 this.displayToast("Fail to take photo!");
             }
 
-        } else if (requestCode == 9001
+        } else if (requestCode == AlbumPickActiity.REQUEST_CODE_PICK_PHOTOS
 
                 && resultCode == RESULT_OK) {
 

@@ -674,7 +674,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
         editProductIntent.putParcelableArrayListExtra("key_products_edit", tempItemList);
         editProductIntent.putExtra("key_products_price", orderDetailBean.getOrder().getGoodsTotalAmount());
         editProductIntent.putExtra("key_products_fee", orderDetailBean.getOrder().getFreightFee());
-        startActivityForResult(editProductIntent, 101);
+        startActivityForResult(editProductIntent, SupplierOrderProductEditPageActivity.REQUEST_CODE_EDIT_PRODUCTS);
     }
 
     /**
@@ -1114,9 +1114,9 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
-        case 101: // 编辑产品页面
+        case SupplierOrderProductEditPageActivity.REQUEST_CODE_EDIT_PRODUCTS: // 编辑产品页面
             logUtils.logD("onActivityResult : edit product request code : " + requestCode);
-            if (resultCode == 201)
+            if (resultCode == SupplierOrderProductEditPageActivity.RESULT_CODE_DEIT_SAVE)
             {
                 logUtils.logD("onActivityResult : save result code : " + resultCode);
                 // The edited list replaces the order's items both in the bean and on screen before
@@ -1130,7 +1130,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
 
                 updateProductOtherInfo(priceString, feeString);
             }
-            else if (resultCode == 202)
+            else if (resultCode == SupplierOrderProductEditPageActivity.RESULT_CODE_DEIT_NOT_SAVE)
             {
                 logUtils.logD("onActivityResult : not save result code : " + resultCode);
             }

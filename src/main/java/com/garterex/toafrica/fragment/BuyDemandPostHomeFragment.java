@@ -13,8 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garterex.toafrica.R;
+import com.garterex.toafrica.activity.AlbumPickActiity;
 import com.garterex.toafrica.activity.BuyDemandNewPostResultActicity;
 import com.garterex.toafrica.activity.BuyDemandPostActivity;
+import com.garterex.toafrica.activity.CategoryActivity;
+import com.garterex.toafrica.activity.DemandDetailActivity;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.executor.ThreadManager;
 import com.garterex.toafrica.framework.mvp.model.bean.BaseResultBean;
@@ -180,11 +183,11 @@ public class BuyDemandPostHomeFragment extends BaseFragmentWithTakePhoto<BuyDema
                 }
                 break;
 
-            case 474:
+            case CategoryActivity.REQUEST_CODE_FOR_CATEGORY_BEAN:
 
                 // Only result code 1475 carries a category; any other result leaves the current
                 // category as it was.
-                if (resultCode == 1475) {
+                if (resultCode == CategoryActivity.RESULT_CODE_FOR_CATEGORY_BEAN) {
 
                     CategoryIntegrationBeen bean = data.getParcelableExtra("bundle_key_category_data");
 
@@ -193,7 +196,7 @@ public class BuyDemandPostHomeFragment extends BaseFragmentWithTakePhoto<BuyDema
                 }
                 break;
 
-            case 9001 :
+            case AlbumPickActiity.REQUEST_CODE_PICK_PHOTOS :
                 if (resultCode == Activity.RESULT_OK) {
 
                     ArrayList result = data.getParcelableArrayListExtra("result_selected_photos");
@@ -203,7 +206,7 @@ public class BuyDemandPostHomeFragment extends BaseFragmentWithTakePhoto<BuyDema
                 break;
             // A null output path is treated as a failed capture. Otherwise the photo goes into the
             // list that matches the current pick mode.
-            case 1002 :
+            case REQUEST_CODE_CROP_PHOTO :
                 String outputImagePath = getOutputImagePath();
                 if(outputImagePath != null) {
                     Log.d(TAG, "take photo successfully! photo path : " + outputImagePath);
@@ -291,7 +294,7 @@ public class BuyDemandPostHomeFragment extends BaseFragmentWithTakePhoto<BuyDema
                     // An edit finishes the activity with result 10001. A new post finishes it
                     // without setting a result.
                     if(isEditMode){
-                        activity.setResult(10001);
+                        activity.setResult(DemandDetailActivity.RESULT_CODE_BUYLEAD_MODIFIED);
                     }
                     activity.finish();
                     UIUtils.makeToast(StringUtils.getResourceString(R.string.demand_post_result_success));

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garterex.toafrica.R;
+import com.garterex.toafrica.activity.MailContactItemDetailActivity;
 import com.garterex.toafrica.activity.MailContactItemDetailReplyActivity;
 import com.garterex.toafrica.activity.MailContactItemDetailReplyResultPageActivity;
 import com.garterex.toafrica.adapter.ImagePagerAdapter;
@@ -197,7 +198,7 @@ public class MailContactItemDetailReplyPostFragment extends BaseFragment<MailCon
 			// The result page is started before this activity finishes, and the caller receives
 			// result code 20001.
 			startActivity(new Intent(activity, MailContactItemDetailReplyResultPageActivity.class));
-			activity.setResult(20001);
+			activity.setResult(MailContactItemDetailActivity.RESULT_CODE_REPLY_SEND);
 			activity.finish();
 		}
 	}

@@ -83,7 +83,7 @@ public class DemandDetailQuoteBuyerHomePresenter extends
         // other code is ignored.
         switch (customTaskMode) {
         // custom background task started by executeCustomMultiTasksNoDialog
-        case 9112303:
+        case TO_START_CUSTOM_BACKGROUND_TASK:
             Log.d(TAG, "TO_START_CUSTOM_BACKGROUND_TASK : " + customTaskMode);
             initEditImageData();
             break;

@@ -53,7 +53,7 @@ public class PhotoPickHolderPresenter extends BaseHolderPresenter<BasePhotoPickH
 
         switch (i) {
             // what-code of the custom multi-task message
-            case 9112303:
+            case TO_START_CUSTOM_BACKGROUND_TASK:
                 // Both checked exceptions are only printed; the background handler carries on
                 // after them.
                 try {

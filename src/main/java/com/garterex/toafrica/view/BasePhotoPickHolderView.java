@@ -277,12 +277,12 @@ public abstract class BasePhotoPickHolderView extends BaseHolderView<PhotoPickHo
             case 0:
                 Intent intent = new Intent(mFragmentWithTakePhoto.getActivity(), AlbumPickActiity.class);
                 intent.putExtra("request_max_selected_photos", maxNum);
-                mFragmentWithTakePhoto.startActivityForResult(intent, 9001);
+                mFragmentWithTakePhoto.startActivityForResult(intent, AlbumPickActiity.REQUEST_CODE_PICK_PHOTOS);
                 break;
             case 1:
                 Intent intent2 = new Intent(mFragmentActivityWithTakePhoto, AlbumPickActiity.class);
                 intent2.putExtra("request_max_selected_photos", maxNum);
-                mFragmentActivityWithTakePhoto.startActivityForResult(intent2, 9001);
+                mFragmentActivityWithTakePhoto.startActivityForResult(intent2, AlbumPickActiity.REQUEST_CODE_PICK_PHOTOS);
                 break;
         }
     }

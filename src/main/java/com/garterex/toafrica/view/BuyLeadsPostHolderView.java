@@ -190,7 +190,7 @@ public class BuyLeadsPostHolderView extends BaseHolderView<BuyLeadsPostHolderPre
             case R.id.tv_demand_category:
                 Intent intentC = new Intent(context, CategoryActivity.class);
                 intentC.putExtra("bundle_key_is_just_get_category_info", true);
-                fragment.startActivityForResult(intentC, 474);
+                fragment.startActivityForResult(intentC, CategoryActivity.REQUEST_CODE_FOR_CATEGORY_BEAN);
                 break;
         }
     }

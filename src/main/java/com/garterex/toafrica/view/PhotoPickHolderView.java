@@ -191,7 +191,7 @@ public class PhotoPickHolderView extends
         Intent intent = new Intent(mFragmentWithTakePhoto.getActivity(),
                 AlbumPickActiity.class);
         intent.putExtra("request_max_selected_photos", count);
-        mFragmentWithTakePhoto.startActivityForResult(intent, 9001);
+        mFragmentWithTakePhoto.startActivityForResult(intent, AlbumPickActiity.REQUEST_CODE_PICK_PHOTOS);
     }
 
     @Override

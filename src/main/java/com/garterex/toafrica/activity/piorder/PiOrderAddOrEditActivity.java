@@ -25,6 +25,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.shape.view.ShapeTextView;
 import com.garterex.toafrica.R;
+import com.garterex.toafrica.activity.AlbumPickActiity;
 import com.garterex.toafrica.activity.BaseFragmentActivityWithTakePhoto;
 import com.garterex.toafrica.activity.CountryActivity;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
@@ -398,7 +399,7 @@ public class PiOrderAddOrEditActivity extends BaseFragmentActivityWithTakePhoto<
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1002: {
+            case REQUEST_CODE_CROP_PHOTO: {
                 final String filePathDb = getOutputImagePath();
                 // A null output path shows a toast instead of updating the photos.
                 if (filePathDb != null) {
@@ -408,7 +409,7 @@ public class PiOrderAddOrEditActivity extends BaseFragmentActivityWithTakePhoto<
                 }
             }
             break;
-            case 9001: {
+            case AlbumPickActiity.REQUEST_CODE_PICK_PHOTOS: {
                 // data is read only on RESULT_OK.
                 if (resultCode == RESULT_OK) {
                     ArrayList selectedPhotos = data.getParcelableArrayListExtra("result_selected_photos");
