@@ -1,5 +1,6 @@
 package com.garterex.toafrica.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -34,9 +35,8 @@ public class BaseFragmentWithTakePhotoBak2<P extends BasePresenter<?, ?, ?>> ext
     }
 
     public BaseFragmentWithTakePhotoBak2() {
-        ArrayList arrayList = new ArrayList();
-        this.fileTakeList = arrayList;
-        arrayList.clear();
+        this.fileTakeList = new ArrayList<>();
+        this.fileTakeList.clear();
     }
 
     public static void clearDownloadSaveFileOnTime() {
@@ -55,33 +55,31 @@ public class BaseFragmentWithTakePhotoBak2<P extends BasePresenter<?, ?, ?>> ext
         return ((BaseFragmentActivityWithTakePhoto) getActivity()).getOutputImagePath();
     }
 
-    private void setOutputImagePath(String str) {
+    private void setOutputImagePath(String outputImagePath) {
         BaseFragmentActivityWithTakePhoto activity = (BaseFragmentActivityWithTakePhoto) getActivity();
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i != 1001) {
-            // Only request 1002 with RESULT_OK (-1) does work; request 1001 and cancelled results
-            // are ignored.
-            if (i == 1002 && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != BaseFragmentActivityWithTakePhoto.REQUEST_CODE_TAKE_PHOTO) {
+            // Only the crop request with RESULT_OK does work; the take-photo request and cancelled
+            // results are ignored.
+            if (requestCode == BaseFragmentActivityWithTakePhoto.REQUEST_CODE_CROP_PHOTO && resultCode == Activity.RESULT_OK) {
                 File downloadSavePath = getDownloadSavePath();
-                String str = this.iamgePath;
                 // Drops the last ".jpg" and appends "_crop.jpg", so "IMG_1.jpg" becomes
                 // "IMG_1_crop.jpg" in the save directory.
-                this.iamgePath = str.substring(0, str.lastIndexOf(".jpg"));
+                this.iamgePath = this.iamgePath.substring(0, this.iamgePath.lastIndexOf(".jpg"));
                 File file = new File(downloadSavePath, this.iamgePath + "_crop.jpg");
-                String str2 = TAG;
-                Log.d(str2, "4. crop photo path : " + file.getAbsolutePath());
-                Log.d(str2, "file path : " + file.getAbsolutePath());
+                Log.d(TAG, "4. crop photo path : " + file.getAbsolutePath());
+                Log.d(TAG, "file path : " + file.getAbsolutePath());
                 setOutputImagePath(file.getAbsolutePath());
-                Log.d(str2, this.fileTakeList.toString());
+                Log.d(TAG, this.fileTakeList.toString());
                 // Removes every listed file that still exists once the crop result arrives.
-                for (String str3 : this.fileTakeList) {
-                    File file2 = new File(str3);
-                    if (file2.exists()) {
-                        file2.delete();
+                for (String takenPath : this.fileTakeList) {
+                    File takenFile = new File(takenPath);
+                    if (takenFile.exists()) {
+                        takenFile.delete();
                     }
                 }
             }

@@ -1,11 +1,14 @@
 package com.garterex.toafrica.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -64,29 +67,27 @@ public class BaseHomeSearchFragment<P extends BaseFragmentPresenter<?, ?, ?>> ex
      * Call before initSearchTitle or initSearchHomeFragmentTitle, which read the flag only once
      * while binding.
      */
-    public void setHidePWSetting(boolean z) {
-        this.isHidePWSetting = z;
+    public void setHidePWSetting(boolean hidePWSetting) {
+        this.isHidePWSetting = hidePWSetting;
     }
 
     /**
      * Needs the root view this.v already inflated. With isHidePWSetting the left icon becomes a
-     * back arrow and the cart is hidden (8 is View.GONE).
+     * back arrow and the cart is hidden.
      */
     protected void initSearchHomeFragmentTitle() {
-        LinearLayout linearLayout = (LinearLayout) this.v.findViewById(R.id.rela_title_buy);
-        this.rela_title_buy = linearLayout;
+        this.rela_title_buy = (LinearLayout) this.v.findViewById(R.id.rela_title_buy);
         this.iv_title_left_setting = (ImageView) this.v.findViewById(R.id.iv_title_left_setting);
         this.iv_title_right_shopcart = (ImageView) this.v.findViewById(R.id.iv_title_right_shopcart);
         this.img_search_condition = (ImageView) this.v.findViewById(R.id.search_condition_image);
-        ImageView imageView = (ImageView) this.v.findViewById(R.id.iv_title_right_qr);
-        this.iv_title_right_qr = imageView;
-        imageView.setOnClickListener(this);
+        this.iv_title_right_qr = (ImageView) this.v.findViewById(R.id.iv_title_right_qr);
+        this.iv_title_right_qr.setOnClickListener(this);
         this.iv_title_left_setting.setOnClickListener(this);
         this.iv_title_right_shopcart.setOnClickListener(this);
         this.img_search_condition.setOnClickListener(this);
         if (this.isHidePWSetting) {
             this.iv_title_left_setting.setImageResource(R.drawable.title_back);
-            this.iv_title_right_shopcart.setVisibility(8);
+            this.iv_title_right_shopcart.setVisibility(View.GONE);
         }
     }
 
@@ -103,45 +104,41 @@ public class BaseHomeSearchFragment<P extends BaseFragmentPresenter<?, ?, ?>> ex
      * hence the null check.
      */
     protected void initSearchTitle() {
-        LinearLayout linearLayout = (LinearLayout) this.v.findViewById(R.id.rela_title_buy);
-        this.rela_title_buy = linearLayout;
+        this.rela_title_buy = (LinearLayout) this.v.findViewById(R.id.rela_title_buy);
         this.iv_title_left_setting = (ImageView) this.v.findViewById(R.id.iv_title_left_setting);
         this.ll_img_left_setting = (LinearLayout) this.v.findViewById(R.id.ll_img_left_setting);
         this.ll_img_left_setting.setOnClickListener(this);
         this.iv_title_right_shopcart = (ImageView) this.v.findViewById(R.id.iv_title_right_shopcart);
         this.et_search_condition = (EditText) this.v.findViewById(R.id.et_search_condition);
-        ImageView imageView = (ImageView) this.v.findViewById(R.id.iv_title_right_qr);
-        this.iv_title_right_qr = imageView;
-        imageView.setOnClickListener(this);
+        this.iv_title_right_qr = (ImageView) this.v.findViewById(R.id.iv_title_right_qr);
+        this.iv_title_right_qr.setOnClickListener(this);
         this.iv_title_left_setting.setOnClickListener(this);
         this.iv_title_right_shopcart.setOnClickListener(this);
         this.et_search_condition.setOnClickListener(this);
-        TextView textView = (TextView) this.v.findViewById(R.id.et_search_condition_tx);
-        this.et_search_condition_tx = textView;
-        if (textView != null) {
-            textView.setOnClickListener(this);
+        this.et_search_condition_tx = (TextView) this.v.findViewById(R.id.et_search_condition_tx);
+        if (this.et_search_condition_tx != null) {
+            this.et_search_condition_tx.setOnClickListener(this);
         }
         if (this.isHidePWSetting) {
             this.iv_title_left_setting.setImageResource(R.drawable.title_back);
-            this.iv_title_right_shopcart.setVisibility(8);
+            this.iv_title_right_shopcart.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions follow the title array: 1 "Shop by Department" goes to toCategory, 2 "Your
         // Browsing History" to toHistory. The popup closes after any item in this list.
         if (adapterView.getId() == R.id.lv_setting) {
-            if (i != 1) {
-                if (i == 2) {
+            if (position != 1) {
+                if (position == 2) {
                     this.iTitleClickListener.toHistory();
                 }
             } else {
                 this.iTitleClickListener.toCategory();
             }
-            PopupWindow popupWindow = this.pwSetting;
-            if (popupWindow != null) {
-                popupWindow.dismiss();
+            if (this.pwSetting != null) {
+                this.pwSetting.dismiss();
             }
         }
     }
@@ -169,9 +166,8 @@ public class BaseHomeSearchFragment<P extends BaseFragmentPresenter<?, ?, ?>> ex
                 startActivityForResult(intent, 2002);
                 return;
             case R.id.iv_title_right_shopcart:
-                ITitleClickListener iTitleClickListener = this.iTitleClickListener;
-                if (iTitleClickListener != null) {
-                    iTitleClickListener.toShopcart();
+                if (this.iTitleClickListener != null) {
+                    this.iTitleClickListener.toShopcart();
                     return;
                 }
                 return;
@@ -184,22 +180,18 @@ public class BaseHomeSearchFragment<P extends BaseFragmentPresenter<?, ?, ?>> ex
     }
 
     private void toSetting() {
-        View inflate = this.layoutInflater.inflate(R.layout.setting_home, null);
-        this.listView = (ListView) inflate.findViewById(R.id.lv_setting);
+        View settingView = this.layoutInflater.inflate(R.layout.setting_home, null);
+        this.listView = (ListView) settingView.findViewById(R.id.lv_setting);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
-        // Width is four fifths of the screen, e.g. 1080 px gives 864. Height -1 is MATCH_PARENT,
-        // and the popup is focusable.
-        this.pwSetting = new PopupWindow(inflate, (this.screenWidth / 5) * 4, -1, true);
+        // Width is four fifths of the screen, e.g. 1080 px gives 864. The popup is focusable.
+        this.pwSetting = new PopupWindow(settingView, (this.screenWidth / 5) * 4, ViewGroup.LayoutParams.MATCH_PARENT, true);
         this.pwSetting.setOutsideTouchable(true);
-        // A background drawable is set so outside touches can dismiss the popup; colour 0 keeps it
-        // transparent.
-        this.pwSetting.setBackgroundDrawable(new ColorDrawable(0));
+        // A background drawable is set so outside touches can dismiss the popup.
+        this.pwSetting.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.pwSetting.update();
         this.pwSetting.setAnimationStyle(R.style.setting_style);
-        PopupWindow popupWindow = this.pwSetting;
-        LinearLayout linearLayout = this.rela_title_buy;
-        popupWindow.showAsDropDown(linearLayout, 0, 0);
+        this.pwSetting.showAsDropDown(this.rela_title_buy, 0, 0);
     }
 
     public void setiTitleClickListener(ITitleClickListener iTitleClickListener) {
@@ -207,21 +199,21 @@ public class BaseHomeSearchFragment<P extends BaseFragmentPresenter<?, ?, ?>> ex
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 2002 && i2 == -1) {
-            String parseScanResult = CameraScan.parseScanResult(intent);
-            if (!TextUtils.isEmpty(parseScanResult) && (parseScanResult.startsWith("http://") || parseScanResult.startsWith("https://"))) {
-                Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.VIEW");
-                intent2.setData(Uri.parse(parseScanResult));
-                startActivity(intent2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2002 && resultCode == Activity.RESULT_OK) {
+            String scanResult = CameraScan.parseScanResult(data);
+            if (!TextUtils.isEmpty(scanResult) && (scanResult.startsWith("http://") || scanResult.startsWith("https://"))) {
+                Intent viewIntent = new Intent();
+                viewIntent.setAction(Intent.ACTION_VIEW);
+                viewIntent.setData(Uri.parse(scanResult));
+                startActivity(viewIntent);
                 return;
             }
-            Intent intent3 = new Intent(getActivity(), ResultActivity.class);
-            intent3.putExtra("scan_res", parseScanResult);
-            intent3.putExtra("scan_pic", "");
-            startActivity(intent3);
+            Intent resultIntent = new Intent(getActivity(), ResultActivity.class);
+            resultIntent.putExtra("scan_res", scanResult);
+            resultIntent.putExtra("scan_pic", "");
+            startActivity(resultIntent);
         }
     }
 }

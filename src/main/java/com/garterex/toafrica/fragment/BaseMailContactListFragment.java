@@ -38,7 +38,7 @@ public abstract class BaseMailContactListFragment extends BaseFragment<MailConta
      * Defaults to MAILBOX_INBOX. It is sent with every request and picks the row style, so set it
      * before the first load.
      */
-    private int currentFragmentDataStatus = 0;
+    private int currentFragmentDataStatus = MAILBOX_INBOX;
     /**
      * 1-based page: refresh resets it to 1 and load-more increments it.
      */
@@ -56,14 +56,14 @@ public abstract class BaseMailContactListFragment extends BaseFragment<MailConta
 
     @Override
     protected View initView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View inflate = layoutInflater.inflate(R.layout.home_goods_news_basic, viewGroup, false);
-        this.srlContent = (SmartRefreshLayout) inflate.findViewById(R.id.srlContent);
+        View rootView = layoutInflater.inflate(R.layout.home_goods_news_basic, viewGroup, false);
+        this.srlContent = (SmartRefreshLayout) rootView.findViewById(R.id.srlContent);
         this.srlContent.setEnableAutoLoadMore(true);
         // Load-more can fire even when the first page does not fill the screen.
         this.srlContent.setEnableLoadMoreWhenContentNotFull(true);
-        this.rv = (RecyclerView) inflate.findViewById(R.id.rv);
+        this.rv = (RecyclerView) rootView.findViewById(R.id.rv);
         this.rv.setLayoutManager(new LinearLayoutManager(getContext()));
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -85,38 +85,37 @@ public abstract class BaseMailContactListFragment extends BaseFragment<MailConta
         this.adapter = new BaseQuickAdapter<MailContactBoxListItemBean, BaseViewHolder>(R.layout.mail_contact_box_list_item) {
             @Override
             protected void convert(BaseViewHolder baseViewHolder, MailContactBoxListItemBean mailContactBoxListItemBean) {
-                View view = baseViewHolder.getView(R.id.v_mail_content_point_unread);
-                TextView textView = (TextView) baseViewHolder.getView(R.id.tv_mail_content_user_name);
-                TextView textView2 = (TextView) baseViewHolder.getView(R.id.tv_mail_subject);
-                TextView textView3 = (TextView) baseViewHolder.getView(R.id.tv_mail_content_date);
-                // Inbox rows show the sender, with an unread dot and bold name when isRead == 0. 4
-                // is View.INVISIBLE, which keeps the row layout stable. Outbox rows show the
-                // recipient and never look unread.
-                if (BaseMailContactListFragment.this.currentFragmentDataStatus == 0) {
+                View unreadPoint = baseViewHolder.getView(R.id.v_mail_content_point_unread);
+                TextView userName = (TextView) baseViewHolder.getView(R.id.tv_mail_content_user_name);
+                TextView subject = (TextView) baseViewHolder.getView(R.id.tv_mail_subject);
+                TextView date = (TextView) baseViewHolder.getView(R.id.tv_mail_content_date);
+                // Inbox rows show the sender, with an unread dot and bold name when isRead == 0.
+                // INVISIBLE keeps the row layout stable. Outbox rows show the recipient and never
+                // look unread.
+                if (BaseMailContactListFragment.this.currentFragmentDataStatus == MAILBOX_INBOX) {
                     int isRead = mailContactBoxListItemBean.getIsRead();
-                    view.setVisibility(isRead == 0 ? 0 : 4);
-                    textView.getPaint().setFakeBoldText(isRead == 0);
-                    textView.setText(mailContactBoxListItemBean.getFromUserName());
+                    unreadPoint.setVisibility(isRead == 0 ? View.VISIBLE : View.INVISIBLE);
+                    userName.getPaint().setFakeBoldText(isRead == 0);
+                    userName.setText(mailContactBoxListItemBean.getFromUserName());
                 } else {
-                    view.setVisibility(4);
-                    textView.getPaint().setFakeBoldText(false);
-                    textView.setText(mailContactBoxListItemBean.getToUserName());
+                    unreadPoint.setVisibility(View.INVISIBLE);
+                    userName.getPaint().setFakeBoldText(false);
+                    userName.setText(mailContactBoxListItemBean.getToUserName());
                 }
                 // sendTime must begin with the same day format DateUtils returns and contain a
                 // space and a ':', or the substring calls throw.
                 String nowYearMonthDayString = DateUtils.getNowYearMonthDayString();
                 String sendTime = mailContactBoxListItemBean.getSendTime();
                 // Mails sent today show only the time, others drop the seconds
-                textView3.setText(sendTime.startsWith(nowYearMonthDayString) ? "Today " + sendTime.substring(sendTime.indexOf(" "), sendTime.lastIndexOf(":")) : sendTime.substring(0, sendTime.lastIndexOf(":")));
-                textView2.setText(mailContactBoxListItemBean.getSubject());
+                date.setText(sendTime.startsWith(nowYearMonthDayString) ? "Today " + sendTime.substring(sendTime.indexOf(" "), sendTime.lastIndexOf(":")) : sendTime.substring(0, sendTime.lastIndexOf(":")));
+                subject.setText(mailContactBoxListItemBean.getSubject());
             }
         };
         this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                MailContactBoxListItemBean mailContactBoxListItemBean = (MailContactBoxListItemBean) baseQuickAdapter.getData().get(i);
-                BaseMailContactListFragment baseMailContactListFragment = BaseMailContactListFragment.this;
-                baseMailContactListFragment.onMailItemClickListener(baseMailContactListFragment.adapter, mailContactBoxListItemBean);
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+                MailContactBoxListItemBean mailContactBoxListItemBean = (MailContactBoxListItemBean) baseQuickAdapter.getData().get(position);
+                BaseMailContactListFragment.this.onMailItemClickListener(BaseMailContactListFragment.this.adapter, mailContactBoxListItemBean);
             }
         });
         this.rv.setAdapter(this.adapter);
@@ -164,17 +163,16 @@ public abstract class BaseMailContactListFragment extends BaseFragment<MailConta
         this.srlContent.finishRefresh();
     }
 
-    public void setCurrentFragmentDataStatus(int i) {
-        this.currentFragmentDataStatus = i;
+    public void setCurrentFragmentDataStatus(int currentFragmentDataStatus) {
+        this.currentFragmentDataStatus = currentFragmentDataStatus;
     }
 
     /**
      * srlContent is null until initView runs, so early calls do nothing.
      */
     public void refreshData() {
-        SmartRefreshLayout smartRefreshLayout = this.srlContent;
-        if (smartRefreshLayout != null) {
-            smartRefreshLayout.autoRefresh();
+        if (this.srlContent != null) {
+            this.srlContent.autoRefresh();
         }
     }
 }
