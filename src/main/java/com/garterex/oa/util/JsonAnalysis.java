@@ -2318,7 +2318,7 @@ public class JsonAnalysis implements IOaInterface {
 					// The day's date comes from the first plan. Work items are added before
 					// personal items, so a work item's createDate wins when one exists.
 					if(plans.size()>0)
-						dayplan.setDate( ((Plan) dayplan.getPlans().get(0)).getCreateDate());
+						dayplan.setDate( dayplan.getPlans().get(0).getCreateDate());
 				}
 			}
 		} catch (Exception e) {

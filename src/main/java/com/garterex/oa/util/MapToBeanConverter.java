@@ -599,7 +599,7 @@ public class MapToBeanConverter {
         Map<String, Object> m = new HashMap<String, Object>();
         m.put("id", 100L);
         m.put("name", "测试");
-        m.put("gender", (char) 'F');
+        m.put("gender", 'F');
         m.put("status", 1);
         m.put("created", new Date());
         // This sample key holds a string in the exact pattern the Date branch of mapToBean parses.

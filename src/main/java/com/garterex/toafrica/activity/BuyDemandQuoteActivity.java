@@ -143,7 +143,7 @@ public class BuyDemandQuoteActivity extends BaseFragmentActivityWithTakePhoto<Bu
      */
     @Override
     public void initQuoteEditData(int id){
-        ((BuyDemandQuotePresenter)presenter).getQuoteDetailData(id, new RequestCallback<ParseSingleBuyDemandQuoteBuyerDataBean>(new BuyQuoteDetailParser()){
+        presenter.getQuoteDetailData(id, new RequestCallback<ParseSingleBuyDemandQuoteBuyerDataBean>(new BuyQuoteDetailParser()){
             @Override
             public void onUISuccess(ParseSingleBuyDemandQuoteBuyerDataBean resultBean) {
                 initQuoteEditInfo(resultBean.getData());
@@ -180,8 +180,8 @@ public class BuyDemandQuoteActivity extends BaseFragmentActivityWithTakePhoto<Bu
 
         // Image URLs and their ids come from the same bean and are handed over together, so the
         // photo view can report which existing images were removed.
-        List<String> imageDatas = ((BuyDemandQuotePresenter)presenter).getQuoteImages(bean);
-        List<Integer> ids = ((BuyDemandQuotePresenter)presenter).getQuoteImageIds(bean);
+        List<String> imageDatas = presenter.getQuoteImages(bean);
+        List<Integer> ids = presenter.getQuoteImageIds(bean);
         photoInfoHolderView.initEditImageDatas(imageDatas, ids, photoInfoHolderView.isNewPickMode());
     }
 
@@ -200,14 +200,14 @@ public class BuyDemandQuoteActivity extends BaseFragmentActivityWithTakePhoto<Bu
         imageDeleteIds = photoInfoHolderView.getmImageDeleteIds();
         // The removed image ids are turned into a single string for the request. An empty list
         // still goes through the presenter.
-        String imgIds = ((BuyDemandQuotePresenter) presenter).buildDeleteImageResult(imageDeleteIds);
+        String imgIds = presenter.buildDeleteImageResult(imageDeleteIds);
         quotePostBean.setImgIds(imgIds);
         return true;
     }
 
     @Override
     public void postQuoteData(boolean editMode){
-        ((BuyDemandQuotePresenter)presenter).postQuoteData(quotePostBean, isEditMode, new RequestCallback<BaseResultBean>(new BaseResultParser()){
+        presenter.postQuoteData(quotePostBean, isEditMode, new RequestCallback<BaseResultBean>(new BaseResultParser()){
             @Override
             public void onUISuccess(BaseResultBean resultBean) {
                 // A new quote passes the original lead JSON on to the result page. An edit passes

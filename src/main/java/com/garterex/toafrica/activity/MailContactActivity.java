@@ -198,7 +198,7 @@ public class MailContactActivity extends BaseFragmentActivity<MailContactPresent
     public void refreshOutboxData() {
         // 刷新数据
         if (outboxFragment != null) {
-            ((BaseMailContactListFragment) outboxFragment).refreshData();
+            outboxFragment.refreshData();
         }
     }
 }

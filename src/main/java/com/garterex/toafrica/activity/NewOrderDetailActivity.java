@@ -159,7 +159,7 @@ public class NewOrderDetailActivity extends BaseActivity<OrderDetailPresenter> i
 			str=bean.getOrderLogistics().getIsPickup()==null?"":bean.getOrderLogistics().getIsPickup();
 		}else{
 			if(bean.getOrderDetailDtoList()!=null&&!bean.getOrderDetailDtoList().isEmpty()){
-				if(isNull(((OrderDetailBean.OrderDetailDtoBean) bean.getOrderDetailDtoList().get(0)).getDomesticTransportType())){
+				if(isNull(bean.getOrderDetailDtoList().get(0).getDomesticTransportType())){
 					str="1";
 				}else{
 					str="0";

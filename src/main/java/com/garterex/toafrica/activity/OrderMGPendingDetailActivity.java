@@ -290,7 +290,7 @@ public class OrderMGPendingDetailActivity extends BaseActivity<OrderMGPendingDet
 
                 for (int i = 0; i < itemDataBean.getOrderItemList().size(); i++) {
                     // Each element of the order item list is cast to OrderMGOrderItemBean.
-                    OrderMGOrderItemBean goodsBean = (OrderMGOrderItemBean) itemDataBean.getOrderItemList().get(i);
+                    OrderMGOrderItemBean goodsBean = itemDataBean.getOrderItemList().get(i);
 
                     // Each product line shows the position, name, price, quantity and subtotal.
                     // For example, price 4 and quantity 3 give a subtotal of 12.00.

@@ -236,7 +236,7 @@ public class PostTaskActivity extends BaseCompatFragmentActivity<PostTaskPresent
     @Override
     public void updateTaskList() {
         // a copy: the manager's list is changed on background threads, the adapter's only here
-        ((PostTaskAdapter) mAdapter).listData = new ArrayList<>(PostTaskDBManager.getInstance().getPostTaskBeans());
+        mAdapter.listData = new ArrayList<>(PostTaskDBManager.getInstance().getPostTaskBeans());
 
         mAdapter.notifyDataSetChanged();
     }

@@ -579,7 +579,7 @@ public class PublishProductSupplierActivity extends BaseFragmentActivityWithTake
 
         goodsData.put("supplierUserId", CommonConstants.getUserInfoBean().getId());
 
-        ((PublishProductSupplierPresenter)presenter).postNewData(goodsData,
+        presenter.postNewData(goodsData,
                 mapItems_1, mapItems, photoPickView.getImagesList(),new RequestCallback<BaseResultBean>(new BaseResultParser()) {
                     @Override
                     public void onUISuccess(BaseResultBean baseResultBean) {

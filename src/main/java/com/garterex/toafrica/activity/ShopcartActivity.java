@@ -350,7 +350,7 @@ public class ShopcartActivity extends BaseActivity<ShopcartPresenter>
                     sbSkuids = null;
                     Iterator<ShopcartListBean> iterator = listSelectedData.iterator();
                     while (iterator.hasNext()) {
-                        ShopcartListBean shopcartListBean = (ShopcartListBean) iterator.next();
+                        ShopcartListBean shopcartListBean = iterator.next();
                         List<ShopcartBean> goodsList = shopcartListBean.getGoodsList();
                         for (ShopcartBean shopcartBean : goodsList) {
                             if (sb == null) {

@@ -508,7 +508,7 @@ public class SupplierOrderLogisticPickupSelectionPageActivity extends BaseActivi
         // Both child screens return their bean under the same key, "resultKey".
         if (requestCode == CommonConstants.REQUEST_CODE_TRANSPORT_WAY) {
 
-            Bundle bundle = (Bundle) data.getExtras();
+            Bundle bundle = data.getExtras();
             // The returned bean replaces the stored one even when it is null. A null result
             // therefore makes checkEditState false again.
             logisticsServicesBean = bundle.getParcelable("resultKey");
@@ -521,7 +521,7 @@ public class SupplierOrderLogisticPickupSelectionPageActivity extends BaseActivi
 
         } else if (requestCode == CommonConstants.REQUEST_CODE_PICKUP_SELF_WAY) {
 
-            Bundle bundle = (Bundle) data.getExtras();
+            Bundle bundle = data.getExtras();
             // The pick-up way is replaced the same way, null included. The stored service bean is
             // left as it was.
             addressListBean = bundle.getParcelable("resultKey");

@@ -111,7 +111,7 @@ public class SupplierOrderPaymentEditPageActivity extends BaseFragmentActivity<S
         // Checkboxes are built in initPayMethodView or initPayMethodView2, not here, so the
         // container holds no payment children until one of them runs.
         presenter = new SupplierOrderPaymentEditPresenter(this,layoutInflater);
-        ((SupplierOrderPaymentEditPresenter)presenter).getPaymentTermList2();
+        presenter.getPaymentTermList2();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class SupplierOrderPaymentEditPageActivity extends BaseFragmentActivity<S
         }
 
         // 支付方法 list格式化;
-        paymentMethodValueList = ((SupplierOrderPaymentEditPresenter)presenter).parsePayMethodsValues(paymentMethodValues);
+        paymentMethodValueList = presenter.parsePayMethodsValues(paymentMethodValues);
 
         // Despite the name this counts every child, the EditText included. With three checkboxes
         // it is 4: position 2 is the checkbox tied to the other text and position 3 is the
@@ -215,7 +215,7 @@ public class SupplierOrderPaymentEditPageActivity extends BaseFragmentActivity<S
         }
 
         // 支付方法 list
-        paymentMethods = ((SupplierOrderPaymentEditPresenter)presenter).parsePayMethods(paymentMethod);
+        paymentMethods = presenter.parsePayMethods(paymentMethod);
 
         // 根据支付方法 勾选;
         int checkBoxCount = mLlPaymentMethods.getChildCount();

@@ -231,7 +231,7 @@ public class SupplierUncompletedOrderDeliveryActivity extends BaseFragmentActivi
     @Override
     public SupplierOrderDeliveryBean buildDeliveryPostDataBean(OrderDetailBean orderDetailBean) {
         // 构建商品数据
-        Map<String, String> params = ((SupplierUncompletedOrderDeliveryPresenter) presenter).buildProductPostParamData(mLlDeliveryProducts);
+        Map<String, String> params = presenter.buildProductPostParamData(mLlDeliveryProducts);
         // 运费
         String logisticsFee = mEtDeliveryLogistics.getText().toString();
         params.put("freightFee", logisticsFee);
@@ -249,7 +249,7 @@ public class SupplierUncompletedOrderDeliveryActivity extends BaseFragmentActivi
         params.put("sendDays", expectedDeliverSendTime);
 
         // 构建新的订单数据
-        SupplierOrderDeliveryBean newOrder = ((SupplierUncompletedOrderDeliveryPresenter) presenter).buildDeliveryPostBean(params, orderDetailBean, logisticsServicesBean, addressListBean);
+        SupplierOrderDeliveryBean newOrder = presenter.buildDeliveryPostBean(params, orderDetailBean, logisticsServicesBean, addressListBean);
 
         return newOrder;
     }

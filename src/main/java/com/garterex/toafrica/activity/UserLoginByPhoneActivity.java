@@ -392,7 +392,7 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginPresenter> i
     }
 
     private void getServerInfo(){
-        ((UserLoginPresenter)presenter).postData(getFullPhoneName(), new RequestCallback<BaseResultBean>(new BaseResultParser()) {
+        presenter.postData(getFullPhoneName(), new RequestCallback<BaseResultBean>(new BaseResultParser()) {
             @Override
             public void onUISuccess(BaseResultBean userBeen) {
                 super.onUISuccess(userBeen);

@@ -219,8 +219,8 @@ public class BuyingDemandListTypeAdapter extends MyBaseAdapter {
         Date endDate = DateUtils.getDate(bean.getExpiredTime());
         Map<String, Long> leftTime = DateUtils.getTimeLeft(date, endDate);
         Long leftDay, leftHour;
-        leftDay = (Long) leftTime.get(DateUtils.DAY_LEFT);
-        leftHour = (Long) leftTime.get(DateUtils.HOUR_LEFT);
+        leftDay = leftTime.get(DateUtils.DAY_LEFT);
+        leftHour = leftTime.get(DateUtils.HOUR_LEFT);
         // Once the demand has expired, both parts show 0 instead of the values from getTimeLeft.
         if(date.after(endDate)){
             holder.tv_timeleft.setText(StringUtils.getResourceString(R.string.demand_detail_time_left_day, "0")+ " "+StringUtils.getResourceString(R.string.demand_detail_time_left_hour, "0"));

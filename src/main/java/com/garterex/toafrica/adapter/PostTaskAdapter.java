@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.dao.asyncpost.bean.PostDataBean;
-import com.garterex.toafrica.dao.asyncpost.bean.PostFileBean;
 import com.garterex.toafrica.dao.asyncpost.bean.PostTaskBean;
 import com.garterex.toafrica.framework.util.PicassoUtils;
 import com.garterex.toafrica.framework.util.UIUtils;
@@ -72,7 +71,7 @@ public class PostTaskAdapter extends MyBaseAdapter {
         // Only the first attached file is used as the thumbnail. With no files, the default image
         // is shown.
         if(postDataBean != null && postDataBean.getPostFiles() != null && postDataBean.getPostFiles().size() > 0) {
-            File file = new File(((PostFileBean) postDataBean.getPostFiles().get(0)).getFilePath());
+            File file = new File(postDataBean.getPostFiles().get(0).getFilePath());
             PicassoUtils.setPicture(layoutInflater.getContext(), file, holder.mIvIcon, width, height, R.drawable.image_default);
         } else {
             holder.mIvIcon.setImageResource(R.drawable.image_default);

@@ -222,26 +222,26 @@ public class SupplierOrderListAdapter extends MyBaseAdapter {
                     case 0: //待确认订单界面
                         Map<String, Integer> params = new HashMap<String, Integer>();
                         // Ids are cast to int to fit the Map<String, Integer>.
-                        params.put("userId", (int) orderData.getUserId());
-                        params.put("orderId", (int) orderData.getId());
+                        params.put("userId", orderData.getUserId());
+                        params.put("orderId", orderData.getId());
                         optionListener.onOption2(params);
                         break;
                     case 1: //待完成订单界面
                         Map<String, Integer> params2 = new HashMap<String, Integer>();
-                        params2.put("userId", (int) orderData.getUserId());
-                        params2.put("orderId", (int) orderData.getId());
+                        params2.put("userId", orderData.getUserId());
+                        params2.put("orderId", orderData.getId());
                         optionListener.onOption2(params2);
                         break;
                     case 2: //已完成订单界面，Order Details (查看订单详情) 也即已接收订单详情
                         Map<String, Integer> params3 = new HashMap<String, Integer>();
-                        params3.put("userId", (int) orderData.getUserId());
-                        params3.put("orderId", (int) orderData.getId());
+                        params3.put("userId", orderData.getUserId());
+                        params3.put("orderId", orderData.getId());
                         optionListener.onOption2(params3);
                         break;
                     case 3: //已关闭订单界面
                         Map<String, Integer> params4 = new HashMap<String, Integer>();
-                        params4.put("userId", (int) orderData.getUserId());
-                        params4.put("orderId", (int) orderData.getId());
+                        params4.put("userId", orderData.getUserId());
+                        params4.put("orderId", orderData.getId());
                         optionListener.onOption2(params4);
                         break;
                     default:
@@ -256,8 +256,8 @@ public class SupplierOrderListAdapter extends MyBaseAdapter {
             // The map is built even when no listener is set. The user id goes in twice: cast to
             // int under "userId" and uncast under "supplierUserId".
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("userId",(int)orderData.getUserId());
-            params.put("orderId", (int) orderData.getId());
+            params.put("userId",orderData.getUserId());
+            params.put("orderId", orderData.getId());
             params.put("supplierUserName",orderData.getUserName());
             params.put("supplierUserId",orderData.getUserId());
             if (optionListener != null) {

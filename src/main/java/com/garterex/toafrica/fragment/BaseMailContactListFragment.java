@@ -138,7 +138,7 @@ public abstract class BaseMailContactListFragment extends BaseFragment<MailConta
         if (this.loading) {
             return;
         }
-        ((MailContactListPresenter) this.presenter).getMailContactListData(this.page, this.pageSize, this.currentFragmentDataStatus);
+        this.presenter.getMailContactListData(this.page, this.pageSize, this.currentFragmentDataStatus);
         this.loading = true;
     }
 

@@ -155,7 +155,7 @@ public class BuyDemandLeadListFragment extends BaseFragment<DemandPresenter> imp
     }
 
     private void getBuyleadList() {
-        ((DemandPresenter) presenter).setBuyingDemandListData(type, page, pageSize, new RequestCallback<ParseMultiBuyDemandListItemBean>(new BuyleadListParser()) {
+        presenter.setBuyingDemandListData(type, page, pageSize, new RequestCallback<ParseMultiBuyDemandListItemBean>(new BuyleadListParser()) {
 
             @Override
             public void onUISuccess(ParseMultiBuyDemandListItemBean bean) {

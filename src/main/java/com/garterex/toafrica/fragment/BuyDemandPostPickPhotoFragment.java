@@ -194,7 +194,7 @@ public class BuyDemandPostPickPhotoFragment extends BaseFragment<DemandPickPhoto
                 UIUtils.dip2px(100);
 
                 ImageLoader.getInstance();
-                ((DemandPickPhotoPresenter)presenter).handleSelectedImage(selectedImagesList, postImagesListBean, demandPostBean);
+                presenter.handleSelectedImage(selectedImagesList, postImagesListBean, demandPostBean);
                 break;
         }
     }

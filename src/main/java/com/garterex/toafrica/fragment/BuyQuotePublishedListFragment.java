@@ -82,7 +82,7 @@ public class BuyQuotePublishedListFragment extends BaseFragment<BuyQuotePublishe
         //初始化下拉列表
         ptrConfig = new PullToRefreshListViewConfig();
         ptrListView = ptrConfig.initPtr(v, layoutInflater, this);
-        originListView = (ListView) ptrListView.getRefreshableView();
+        originListView = ptrListView.getRefreshableView();
         ptrListView.setOnItemClickListener(this);
     }
 

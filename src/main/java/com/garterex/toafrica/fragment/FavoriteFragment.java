@@ -137,7 +137,7 @@ public class FavoriteFragment extends BaseFragment<FavoritePresenter> implements
 		case R.id.bt_delete_favorite: {//删除收藏的商品
 			// The confirm dialog opens only when at least one row is selected. deleteFavorite
 			// relies on this.
-			if (((FavoriteProductEditAdapter) editAdapter).getSelectItemsCounts() != 0) {
+			if (editAdapter.getSelectItemsCounts() != 0) {
 				displayDialog();
 			} else {
 				displayToast(R.string.favorite_delete);
@@ -180,7 +180,7 @@ public class FavoriteFragment extends BaseFragment<FavoritePresenter> implements
 		StringBuilder contentIds = new StringBuilder();
 		// Keeps a handle on the edit adapter's rows. setDeleteResult later removes the selected
 		// ones from this same list.
-		productList = (List<FavoriteProductBean>) ((FavoriteProductEditAdapter) editAdapter).listData;
+		productList = (List<FavoriteProductBean>) editAdapter.listData;
 		for (FavoriteProductBean pb : productList) {
 			if (pb.isSelect()) {
 				contentIds.append(pb.getId() + ",");
@@ -196,10 +196,10 @@ public class FavoriteFragment extends BaseFragment<FavoritePresenter> implements
 	private void selectAllFavorite() {
 		// Toggles all rows: if every row is already selected, all are cleared, otherwise all are
 		// selected.
-		if (((FavoriteProductEditAdapter) editAdapter).getSelectItemsStatus()) {
-			((FavoriteProductEditAdapter) editAdapter).setDeleteStatus(false);
+		if (editAdapter.getSelectItemsStatus()) {
+			editAdapter.setDeleteStatus(false);
 		} else {
-			((FavoriteProductEditAdapter) editAdapter).setDeleteStatus(true);
+			editAdapter.setDeleteStatus(true);
 		}
 	}
 
@@ -299,7 +299,7 @@ public class FavoriteFragment extends BaseFragment<FavoritePresenter> implements
 				}
 				((MyBaseAdapter) editAdapter).notifyDataSetInvalidated();
 
-				if (((FavoriteProductEditAdapter) editAdapter).getSelectItemsStatus()) {
+				if (editAdapter.getSelectItemsStatus()) {
 					cb_select_all.setChecked(true);
 				} else {
 					cb_select_all.setChecked(false);
@@ -341,7 +341,7 @@ public class FavoriteFragment extends BaseFragment<FavoritePresenter> implements
 	 * 保存删除之后收藏的商品id
 	 */
 	public void saveGoodId() {
-		List<? extends Object> mFavoriteProductList = ((FavoriteProductEditAdapter) editAdapter).listData;
+		List<? extends Object> mFavoriteProductList = editAdapter.listData;
 		StringBuilder contentIds = new StringBuilder();
 		for (Object pb : mFavoriteProductList) {
 			contentIds.append(((FavoriteProductBean) pb).getId() + ",");

@@ -189,7 +189,7 @@ public class SubscribeProductFragment extends
         adapter = new HomeGridListAdapter(layoutInflater, data.getDataList());
         gv_products.setAdapter(adapter);
         // A null or empty list shows the no-data view, which the user can tap to retry.
-        if(((HomeGridListAdapter) adapter).listData == null || ((HomeGridListAdapter) adapter).listData.size() <= 0){
+        if(adapter.listData == null || adapter.listData.size() <= 0){
             gv_products.setVisibility(View.GONE);
             ll_noData.setVisibility(View.VISIBLE);
             ll_subscribe_container.setVisibility(View.GONE);

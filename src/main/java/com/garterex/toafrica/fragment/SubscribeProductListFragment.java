@@ -206,7 +206,7 @@ public class SubscribeProductListFragment extends
 		List<ProductsListBeen> returnModel = ptrConfig.processObtainUpdtaData(data.getDataList(), data.getPageInfo());
 		// The adapter is created once. Later pages replace its list and notify it.
 		if(adapter == null){
-			adapter = new HomeGridListAdapter(layoutInflater, (List<ProductsListBeen>) returnModel);
+			adapter = new HomeGridListAdapter(layoutInflater, returnModel);
 			ptrGridView.setAdapter(adapter);
 		}else{
 			adapter.listData = returnModel;

@@ -194,7 +194,7 @@ public class SubscribeSettingFragment extends BaseFragment<SubscribePresenter> i
     private void initSubscribeEditData() {
         String countryCodes = subscribePostBean.getCountryCodes();
 
-        List<String> list = ((SubscribePresenter) presenter).getCountryCodes(countryCodes);
+        List<String> list = presenter.getCountryCodes(countryCodes);
         if (list != null && list.size() > 0) {
             tv_countryCode.setText(subscribePostBean.getCountryCodes());
         }

@@ -302,7 +302,7 @@ public class SupplierProductManagementFragment extends BaseFragment<SupplierOrde
             }
             // Removes by index, so position must still match the row shown in the list.
             ptrConfig.listViewData.remove(position);
-            ((SupplierProductListAdapter) adapter).listData = ptrConfig.listViewData;
+            adapter.listData = ptrConfig.listViewData;
         } else if (type == 1) {
             if (((ProductMGTBean) ptrConfig.listViewData.get(position)).getIsNew() == 1) {
                 ((ProductMGTBean) ptrConfig.listViewData.get(position)).setIsNew(0);
@@ -318,7 +318,7 @@ public class SupplierProductManagementFragment extends BaseFragment<SupplierOrde
             }
         }
 
-            ((SupplierProductListAdapter) adapter).listData = ptrConfig.listViewData;    //更新一下就不会调接口
+            adapter.listData = ptrConfig.listViewData;    //更新一下就不会调接口
             adapter.notifyDataSetChanged();
 
     }

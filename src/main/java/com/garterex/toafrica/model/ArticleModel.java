@@ -198,8 +198,8 @@ public class ArticleModel extends BaseFragmentModel<Object> {
         if (articleSumBeanParam != null) {
             ArrayList<ArticleBean> articleInfoList = new ArrayList<>();
             for (int i = 0; i < articleSumBeanParam.getArticleList().size(); i++) {
-                if (channelId.equals(((ArticleBean) articleSumBeanParam.getArticleList().get(i)).getChannelId())) {
-                    articleInfoList.add((ArticleBean) articleSumBeanParam.getArticleList().get(i));
+                if (channelId.equals(articleSumBeanParam.getArticleList().get(i).getChannelId())) {
+                    articleInfoList.add(articleSumBeanParam.getArticleList().get(i));
                 }
             }
             return articleInfoList;

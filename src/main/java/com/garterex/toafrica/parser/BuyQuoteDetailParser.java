@@ -15,7 +15,7 @@ public class BuyQuoteDetailParser extends SingleResultParser<ParseSingleBuyDeman
     public ParseSingleBuyDemandQuoteBuyerDataBean parseResult(String response) throws Exception {
         // The whole response body is mapped onto one bean, not a nested field. The cast matches
         // the declared return type.
-        ParseSingleBuyDemandQuoteBuyerDataBean bean = (ParseSingleBuyDemandQuoteBuyerDataBean) FastJsonUtils
+        ParseSingleBuyDemandQuoteBuyerDataBean bean = FastJsonUtils
                 .getSingleBean(response, ParseSingleBuyDemandQuoteBuyerDataBean.class);
         // Debug log of the parsed bean under the class-name tag.
         Log.d(TAG, bean.toString());

@@ -8,7 +8,7 @@ public class BuyleadListParser extends SingleResultParser<ParseMultiBuyDemandLis
     @Override
     public ParseMultiBuyDemandListItemBean parseResult(String response) throws Exception {
         // The whole response maps onto one list-holder bean, with no "dataList" extraction first.
-        return (ParseMultiBuyDemandListItemBean) FastJsonUtils.getSingleBean(response, ParseMultiBuyDemandListItemBean
+        return FastJsonUtils.getSingleBean(response, ParseMultiBuyDemandListItemBean
                 .class);
     }
 }

@@ -8,6 +8,6 @@ public class CategoryParser extends SingleResultParser<ParseMultiCategoryBean> {
     @Override
     public ParseMultiCategoryBean parseResult(String response) throws Exception {
         // The whole response maps onto one category holder bean.
-        return (ParseMultiCategoryBean) FastJsonUtils.getSingleBean(response, ParseMultiCategoryBean.class);
+        return FastJsonUtils.getSingleBean(response, ParseMultiCategoryBean.class);
     }
 }

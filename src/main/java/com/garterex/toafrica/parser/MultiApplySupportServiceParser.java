@@ -11,7 +11,7 @@ public class MultiApplySupportServiceParser extends SingleResultParser<ParseMult
     @Override
     public ParseMultiApplySupportServiceBean parseResult(String response) throws Exception {
         // Maps the whole response onto one bean holding the support-service applications.
-        return (ParseMultiApplySupportServiceBean) FastJsonUtils.getSingleBean(response, ParseMultiApplySupportServiceBean
+        return FastJsonUtils.getSingleBean(response, ParseMultiApplySupportServiceBean
                 .class);
     }
 }

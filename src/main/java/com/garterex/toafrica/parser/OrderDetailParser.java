@@ -10,6 +10,6 @@ public class OrderDetailParser extends SingleResultParser<OrderDetailBean> {
     @Override
     public OrderDetailBean parseResult(String response) throws Exception {
         // The whole response maps onto one order detail bean.
-        return (OrderDetailBean) FastJsonUtils.getSingleBean(response, OrderDetailBean.class);
+        return FastJsonUtils.getSingleBean(response, OrderDetailBean.class);
     }
 }

@@ -10,6 +10,6 @@ public class SupplierOrderListParser extends SingleResultParser<SupplierOrderLis
     @Override
     public SupplierOrderListResultBean parseResult(String response) throws Exception {
         // Maps the whole response onto one bean holding the supplier order list.
-        return (SupplierOrderListResultBean) FastJsonUtils.getSingleBean(response, SupplierOrderListResultBean.class);
+        return FastJsonUtils.getSingleBean(response, SupplierOrderListResultBean.class);
     }
 }

@@ -13,6 +13,6 @@ public class SupplierProductListParser extends SingleResultParser<ParseMultiProd
     public ParseMultiProductMGTBean parseResult(String response) throws Exception {
 
         // The whole response maps onto one product list holder bean.
-        return (ParseMultiProductMGTBean) FastJsonUtils.getSingleBean(response, ParseMultiProductMGTBean.class);
+        return FastJsonUtils.getSingleBean(response, ParseMultiProductMGTBean.class);
     }
 }

@@ -218,7 +218,7 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView,Article
 		}
 		if(Mbb!=null){
 			for (int i = 0; i < Mbb.getMytopic().size(); i++) {
-				firstSecondLevelList.add(((MartketShowBean) Mbb.getMytopic().get(i)).getTitle());
+				firstSecondLevelList.add(Mbb.getMytopic().get(i).getTitle());
 			}
 
 		}
@@ -332,7 +332,7 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView,Article
 	 */
 	boolean flag = true;
 	public void scrollAdapter(boolean isScroll) {
-		((IArticleView)view).setHorizontalScrollViewAdapter(secondLevelList,isScroll);
+		view.setHorizontalScrollViewAdapter(secondLevelList,isScroll);
 	}
 	/**
 	 * 菜单栏被选中
@@ -346,8 +346,8 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView,Article
 		}
 		parentId = model.getTextParentId(itemClick,articleListBean);
 		channelId = model.getTextChannelId(itemClick,articleListBean);
-		((IArticleView)view).setId(parentId,channelId);
-		((IArticleView)view).getScrollChangedData();
+		view.setId(parentId,channelId);
+		view.getScrollChangedData();
 	}
 
 	public void firstPageSecondTitleSelected(String itemClick) {
@@ -357,11 +357,11 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView,Article
 		if(!"Recommend".equals(itemClick)&&!"Newest".equals(itemClick)&&!"Hottest".equals(itemClick)){
 			parentId = model.getTextParentId(itemClick,articleListBean);
 			channelId = model.getTextChannelId(itemClick,articleListBean);
-			((IArticleView)view).setId(parentId,channelId);
+			view.setId(parentId,channelId);
 		}else{
 			parentId = null;
 			channelId = null;
-			((IArticleView)view).setId(parentId,channelId);
+			view.setId(parentId,channelId);
 		}
 	}
 	boolean flag_first = true;
@@ -436,9 +436,9 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView,Article
 			channelId = key;
 			break;
 		}
-		((IArticleView)view).setId(parentId,channelId);
+		view.setId(parentId,channelId);
 		
-		((IArticleView)view).getScrollChangedData();
+		view.getScrollChangedData();
 		
 	}
     /**
@@ -482,13 +482,13 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView,Article
     			// An empty name selects the first channel, so scrollAdapter has a secondLevelList
     			// to show.
     			getSecondTitleInfo("");
-    			((IArticleView)view).initTexView();
+    			view.initTexView();
     			scrollAdapter(false);
     			parentId = model.getTextParentId(ms.getTitle(),articleListBean);
     			channelId = model.getTextChannelId(ms.getTitle(),articleListBean);
-    			((IArticleView)view).setId(parentId,channelId);
+    			view.setId(parentId,channelId);
 
-    			((IArticleView)view).getScrollChangedData();
+    			view.getScrollChangedData();
     		}else{
     			setListAdapter(articleSumBean);
     		}

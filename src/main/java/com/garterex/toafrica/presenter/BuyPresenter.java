@@ -177,7 +177,7 @@ public class BuyPresenter extends BaseFragmentPresenter<IBuyView, BuyModel, Stri
         switch (requestMode) {
             case REQUEST_HEAD_ADVER_IMAGE_VIEWPAGER:
                 advertisementBeens = model.parseAdvData(s);
-                ((IBuyView) view).setHeadAdvertisementData(advertisementBeens, null, 10);
+                view.setHeadAdvertisementData(advertisementBeens, null, 10);
                 break;
             case REQUEST__GOODS_LIST:
                 SearchGoodsListBeen dataBean = (SearchGoodsListBeen) model.parseResultData(s);
@@ -188,7 +188,7 @@ public class BuyPresenter extends BaseFragmentPresenter<IBuyView, BuyModel, Stri
                 ParseMultiShopcartBean multiShopcartBean = (ParseMultiShopcartBean) model.parseResultDataCart(s);
                 // A null parsed cart bean leaves the view's stored count unchanged.
                 if (multiShopcartBean != null) {
-                    ((IBuyView) view).getCartCountSharedpreference(multiShopcartBean.getTotalNum());
+                    view.getCartCountSharedpreference(multiShopcartBean.getTotalNum());
                 }
                 break;
             case REQUEST_PURCHASING_AGENT:

@@ -36,7 +36,7 @@ public class CategoryPresenter extends BaseFragmentPresenter<ICategoryView, Cate
 		// nothing.
 		if(tag.equals("First"))
 		{
-			ParseMultiCategoryBean mParseMultiCategoryBean = (ParseMultiCategoryBean)model.getO();
+			ParseMultiCategoryBean mParseMultiCategoryBean = model.getO();
 			if(mParseMultiCategoryBean!=null)
 			{
 				// A null or empty list leaves the current adapter in place.

@@ -67,7 +67,7 @@ public class DemandDetailPresenter extends
             resultJsonData = this.model.getResultData(this.demandID);
 
             // back data;
-            ((IDemandDetailView) view).setResultData(resultJsonData);
+            view.setResultData(resultJsonData);
             break;
 
         case REQUEST_MODE_CANCEL:
@@ -94,16 +94,16 @@ public class DemandDetailPresenter extends
         case -1:
             dismissProgressDialog();
 
-            ParseSingleBuyDemandDetailBean resultData = (ParseSingleBuyDemandDetailBean) this.model
+            ParseSingleBuyDemandDetailBean resultData = this.model
                     .parseResultData(result);
             // A null parse leaves the screen as it is; the progress dialog has already been
             // dismissed above.
             if (resultData != null) {
                 BuyDemandDetailBean data = resultData.getData();
                 Log.d(TAG, "data : " + data);
-                ((IDemandDetailView) view).updateView(resultData);
+                view.updateView(resultData);
 
-                ((IDemandDetailView) view).initOption(resultData);
+                view.initOption(resultData);
                 // The raw JSON string goes into the bundle under "demand_result_data", and whoever
                 // reads the bundle must use the same key.
                 initBundle(result);
@@ -112,15 +112,15 @@ public class DemandDetailPresenter extends
             break;
 
         case REQUEST_MODE_CANCEL:
-            resultFlag = ((DemandDetailModel) model)
+            resultFlag = model
                     .isResultSuccess(result);
-            ((IDemandDetailView) view).toCancelResult(resultFlag);
+            view.toCancelResult(resultFlag);
             break;
 
         case REQUEST_MODE_DELETE:
-            resultFlag = ((DemandDetailModel) model)
+            resultFlag = model
                     .isResultSuccess(result);
-            ((IDemandDetailView) view).toDeleteResult(resultFlag);
+            view.toDeleteResult(resultFlag);
             break;
 
         default:
@@ -136,7 +136,7 @@ public class DemandDetailPresenter extends
     private void initBundle(String result) {
         Bundle bundle = new Bundle();
         bundle.putString("demand_result_data", result);
-        ((IDemandDetailView) view)
+        view
                 .initDetailSubDetailFragmentView(bundle);
     }
 

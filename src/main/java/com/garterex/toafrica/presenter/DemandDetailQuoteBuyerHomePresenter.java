@@ -103,13 +103,13 @@ public class DemandDetailQuoteBuyerHomePresenter extends
             // obj would throw on unboxing.
             int progress = (Integer) msg.obj;
             Log.d(TAG, "progress : " + progress);
-            ((IDemandDetailQuoteBuyerHomeView) view)
+            view
                     .updateEditImageInitProgress(progress);
             break;
 
         case REQUEST_MODE_UPDATE_PROGRESS_DONE:
             Log.d(TAG, "progress done : ");
-            ((IDemandDetailQuoteBuyerHomeView) view)
+            view
                     .dismissEditImageInitProgressDialog();
             // show images
             notifyGridView();
@@ -157,35 +157,35 @@ public class DemandDetailQuoteBuyerHomePresenter extends
         switch (requestMode) {
         case REQUEST_MODE_GET_INIT_DATA:
             dismissProgressDialog();
-            ((IDemandDetailQuoteBuyerHomeView) view).initPopupWindow(
+            view.initPopupWindow(
                     orderUnits, shipTermsType, currencyUnit, paymentTerm);
             break;
 
         // The raw server reply goes to the result page for both new and edited quotes.
         case REQUEST_MODE_POST_DATA:
-            ((IDemandDetailQuoteBuyerHomeView) view).toPostResultPage(
+            view.toPostResultPage(
                     result);
             break;
         case REQUEST_MODE_EDIT_GET_QUOTE_DATA:
             // only edit mode
-            ((IDemandDetailQuoteBuyerHomeView) view).initPopupWindow(
+            view.initPopupWindow(
                     orderUnits, shipTermsType, currencyUnit, paymentTerm);
             // The popup lists are set above before initEditFragmentView fills the form from this
             // bean.
             BuyDemandQuoteBuyerDataBean postBean = (BuyDemandQuoteBuyerDataBean)
-                    ((DemandDetailQuoteBuyerHomeModel) model).parseQuoteDetailData(result);
+                    model.parseQuoteDetailData(result);
             // galleryList must be assigned before initEditImages, which reads its size.
             galleryList = (List<BuyDemandQuoteBuyerGalleryItemBean>)
-                    ((DemandDetailQuoteBuyerHomeModel) model).parseQuoteGalleryData(result);
-            ((IDemandDetailQuoteBuyerHomeView) view).setEditImgNum(galleryList);
+                    model.parseQuoteGalleryData(result);
+            view.setEditImgNum(galleryList);
             // start intial views
-            ((IDemandDetailQuoteBuyerHomeView) view)
+            view
                     .initEditFragmentView(postBean);
             // get init image data
             initEditImages();
             break;
         case REQUEST_MODE_POST_EDIT_DATA:
-            ((IDemandDetailQuoteBuyerHomeView) view).toPostResultPage(
+            view.toPostResultPage(
                     result);
             break;
         default:
@@ -198,24 +198,24 @@ public class DemandDetailQuoteBuyerHomePresenter extends
      */
     private void getPopupWindowData() {
         orderUnits =
-                ((DemandDetailQuoteBuyerHomeModel) model).getOrderUnitData();
+                model.getOrderUnitData();
         shipTermsType =
-                ((DemandDetailQuoteBuyerHomeModel) model).getShipTermsTypeData();
+                model.getShipTermsTypeData();
         currencyUnit =
-                ((DemandDetailQuoteBuyerHomeModel) model).getCurrencyUnitData();
+                model.getCurrencyUnitData();
         paymentTerm =
-                ((DemandDetailQuoteBuyerHomeModel) model).getPaymenTypeData();
+                model.getPaymenTypeData();
 
     }
 
     public void initFragmentView(BuyDemandDetailBean resultBean) {
-        ((IDemandDetailQuoteBuyerHomeView) view)
+        view
                 .initFragmentView(resultBean);
     }
 
     public BuyDemandDetailBean parseResultJsonData(String result) {
 
-        return ((DemandDetailQuoteBuyerHomeModel) model)
+        return model
                 .parseResultJsonData(result);
     }
 
@@ -230,30 +230,30 @@ public class DemandDetailQuoteBuyerHomePresenter extends
 
             @Override
             public void addDemandPostImage() {
-                ((IDemandDetailQuoteBuyerHomeView) DemandDetailQuoteBuyerHomePresenter.this.view)
+                DemandDetailQuoteBuyerHomePresenter.this.view
                         .addDemandPostImage();
             }
 
             @Override
             public void updateData(int position, ImageBean viewHolder) {
                 Log.d(DemandDetailQuoteBuyerHomePresenter.TAG, "position : " + position);
-                ((IDemandDetailQuoteBuyerHomeView) DemandDetailQuoteBuyerHomePresenter.this.view).updateData(position,
+                DemandDetailQuoteBuyerHomePresenter.this.view.updateData(position,
                         viewHolder);
             }
 
             @Override
             public void onImageClicked(List<ImageBean> clickedList,
                     int position) {
-                ((IDemandDetailQuoteBuyerHomeView) DemandDetailQuoteBuyerHomePresenter.this.view).onImageClicked(
+                DemandDetailQuoteBuyerHomePresenter.this.view.onImageClicked(
                         clickedList, position);
             }
         };
-        (((IDemandDetailQuoteBuyerHomeView) view)).initImageGridView(mySourceImageAdapter);
+        view.initImageGridView(mySourceImageAdapter);
 
     }
 
     public void notifyGridView() {
-        ((IDemandDetailQuoteBuyerHomeView) view).notifyGridView();
+        view.notifyGridView();
     }
 
     /**
@@ -294,7 +294,7 @@ public class DemandDetailQuoteBuyerHomePresenter extends
         // this first throws NullPointerException. The dialog is sized to the number of gallery
         // items.
         int size = galleryList.size();
-        ((IDemandDetailQuoteBuyerHomeView) view)
+        view
                 .showEditImageInitProgressDialog(size);
         // The image progress dialog shown above replaces the usual one; the background work
         // arrives as task code 9112303.
@@ -307,7 +307,7 @@ public class DemandDetailQuoteBuyerHomePresenter extends
     private void initEditImageData() {
         // get local images files
         try {
-            ((DemandDetailQuoteBuyerHomeModel) model)
+            model
                     .initEditImageData2(imageDatas, quoteBuyerPostBean,
                             galleryList);
         } catch (InterruptedException e) {
@@ -336,7 +336,7 @@ public class DemandDetailQuoteBuyerHomePresenter extends
 
     public void clearImageCache() {
         // remove image cache
-        ((DemandDetailQuoteBuyerHomeModel) model).clearImageCache();
+        model.clearImageCache();
     }
 
     /**
@@ -345,8 +345,8 @@ public class DemandDetailQuoteBuyerHomePresenter extends
      */
     public void stopIamgeDownlaod() {
         // cancel download image
-        ((DemandDetailQuoteBuyerHomeModel) model).stopImageDownload();
-        ((IDemandDetailQuoteBuyerHomeView) view)
+        model.stopImageDownload();
+        view
                 .dismissEditImageInitProgressDialog();
     }
 }

@@ -32,7 +32,7 @@ public class DemandDetailSubDetailPresenter extends
     }
 
     public List<FileAttachmentBean> parseAttachmentListData(String result) {
-        return ((DemandDetailSubDetailModel) this.model)
+        return this.model
                 .parseAttachmentListData(result);
     }
 

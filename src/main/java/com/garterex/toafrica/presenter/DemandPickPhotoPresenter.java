@@ -62,26 +62,26 @@ public class DemandPickPhotoPresenter extends
         // -1 loads the photos for the picker, kept in choosePhotosBean for updateView.
         case -1:
             choosePhotosBean =
-                    ((DemandPickPhotoModel) this.model).getImage(layoutInflater);
+                    this.model.getImage(layoutInflater);
             break;
         case REQUEST_MODE_IMAGE_HANDLE_NEW_BUYLEAD:
             // new buy lead
-            ((DemandPickPhotoModel) this.model)
+            this.model
                     .handleSelectedImage(selectedImages, imageBeanList,
                             demandPostBean);
             break;
         case REQUEST_MODE_IMAGE_HANDLE_NEW_CONTACT:
-            ((DemandPickPhotoModel) this.model)
+            this.model
                     .handleSelectedImage(selectedImages, imageBeanList,
                             demandContactPostBean);
             break;
         case REQUEST_MODE_IMAGE_HANDLE_NEW_QUOTE:
-            ((DemandPickPhotoModel) this.model)
+            this.model
                     .handleSelectedImage(selectedImages, imageBeanList,
                             demandQuotePostBean);
             break;
         case REQUEST_MODE_IMAGE_HANDLE_MESSAGE_SEND:
-            ((DemandPickPhotoModel) this.model)
+            this.model
                     .handleSelectedImage(selectedImages, imageBeanList, PostBean);
             break;
 
@@ -96,20 +96,20 @@ public class DemandPickPhotoPresenter extends
     protected void updateView(String result) {
         switch (requestMode) {
         case -1:
-            ((IDemandPickPhotoView) view).getImagesRes(choosePhotosBean);
+            view.getImagesRes(choosePhotosBean);
             break;
         // All four image-handling modes end with the same view call.
         case REQUEST_MODE_IMAGE_HANDLE_NEW_BUYLEAD:
-            ((IDemandPickPhotoView) view).imageHandleCompleted();
+            view.imageHandleCompleted();
             break;
         case REQUEST_MODE_IMAGE_HANDLE_NEW_CONTACT:
-            ((IDemandPickPhotoView) view).imageHandleCompleted();
+            view.imageHandleCompleted();
             break;
         case REQUEST_MODE_IMAGE_HANDLE_NEW_QUOTE:
-            ((IDemandPickPhotoView) view).imageHandleCompleted();
+            view.imageHandleCompleted();
             break;
         case REQUEST_MODE_IMAGE_HANDLE_MESSAGE_SEND:
-            ((IDemandPickPhotoView) view).imageHandleCompleted();
+            view.imageHandleCompleted();
             break;
         default:
             break;

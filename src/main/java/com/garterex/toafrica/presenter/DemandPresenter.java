@@ -47,16 +47,16 @@ public class DemandPresenter extends BaseFragmentPresenter<IDemandView, DemandMo
      */
     public <T> void setBuyingDemandListData(int pageNum, int pageCount, int type,
             RequestCallback<T> callback) {
-        ((DemandModel) this.model).getBuyDemandListDataResult(pageNum, pageCount, type,
+        this.model.getBuyDemandListDataResult(pageNum, pageCount, type,
                 callback);
     }
 
     public void cancelAllNormalPost() {
-        ((DemandModel) this.model).cancelAllNormalPost();
+        this.model.cancelAllNormalPost();
     }
 
     public void cancelAllFormPost() {
-        ((DemandModel) this.model).cancelAllFormPost();
+        this.model.cancelAllFormPost();
     }
 
 }

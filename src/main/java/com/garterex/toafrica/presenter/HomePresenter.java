@@ -70,7 +70,7 @@ public class HomePresenter extends BaseFragmentPresenter<IHomeView, HomeModel, S
 			view.loginResult(model.getResultBean());
 			break;
 		case REQUEST_MODE_GET_MAIL_NUMBER_INFO: //获取未读邮件数目
-			((IHomeView) view).saveUnreadMailNumData(unreanMailNum);
+			view.saveUnreadMailNumData(unreanMailNum);
 			break;
 		default:
 			break;

@@ -57,7 +57,7 @@ public class PhotoPickHolderPresenter extends BaseHolderPresenter<BasePhotoPickH
                 // Both checked exceptions are only printed; the background handler carries on
                 // after them.
                 try {
-                    ((PhotoPickHolderModel) this.model).initEditImageData2(this.imageBeans, this.imageUrls, this.imageIds, this, isNewPickupMode);
+                    this.model.initEditImageData2(this.imageBeans, this.imageUrls, this.imageIds, this, isNewPickupMode);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
@@ -125,7 +125,7 @@ public class PhotoPickHolderPresenter extends BaseHolderPresenter<BasePhotoPickH
         switch (this.requestMode) {
             case REQUEST_MODE_DECODE_IAMGES:
                 // The decoded list replaces imageBeans, which updateView then hands to the view.
-                this.imageBeans = ((PhotoPickHolderModel)this.model).decodeImageBitmap(images);
+                this.imageBeans = this.model.decodeImageBitmap(images);
                 return RESPONSE_RESULT_SUCCES;
         }
         return null;
@@ -148,7 +148,7 @@ public class PhotoPickHolderPresenter extends BaseHolderPresenter<BasePhotoPickH
     }
 
     public  List<ImageBean>  getInitImageDatas() {
-        return ((PhotoPickHolderModel)this.model).getInitImageDatas();
+        return this.model.getInitImageDatas();
     }
 
     public PopupWindow initPickOptionPopwindow(Context context, LayoutInflater layoutInflater, View parent, PhotoPickHolderModel.OnPopupOptionListener listener) {
@@ -156,7 +156,7 @@ public class PhotoPickHolderPresenter extends BaseHolderPresenter<BasePhotoPickH
     }
 
     public PopupWindow showPhotoDisplayPopupWindow(List<ImageBean> imageBeans, int currentIndex, View parent, LayoutInflater layoutInflater, int xoff,int yoff, boolean needShowFlag) {
-        return ((PhotoPickHolderModel)this.model).showPhotoDisplayPopupWindow(imageBeans, currentIndex, parent, layoutInflater, xoff, yoff, needShowFlag);
+        return this.model.showPhotoDisplayPopupWindow(imageBeans, currentIndex, parent, layoutInflater, xoff, yoff, needShowFlag);
     }
 
     public void changeWindowAlpha(Context context, float alpha) {

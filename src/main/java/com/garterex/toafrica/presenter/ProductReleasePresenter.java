@@ -106,20 +106,20 @@ public class ProductReleasePresenter extends BasePresenter<IProductReleaseView,P
     protected void updateView(String s) {
         switch (requestMode){
             case REQUEST_MODE_BRAND:
-                ParseMultiBrandBean brandBean=(ParseMultiBrandBean) this.model.parseBrandData(s);
+                ParseMultiBrandBean brandBean=this.model.parseBrandData(s);
                 // A null parse result gives the view no callback at all.
                 if(brandBean!=null){
                     view.brandResult(brandBean.getDataList());
                 }
                 break;
             case REQUEST_MODE_ATTR:
-                ParseAttrBean attrBean=(ParseAttrBean) this.model.parseAttrData(s);
+                ParseAttrBean attrBean=this.model.parseAttrData(s);
                 if(  attrBean!=null){
                     view.attrResult( attrBean);
                 }
                 break;
             case REQUEST_MODE_RELEASE:
-                BaseResultBean baseResultBean=(BaseResultBean) this.model.parseReleaseData(s);
+                BaseResultBean baseResultBean=this.model.parseReleaseData(s);
                 if(baseResultBean!=null){
                     view.releaseResult(baseResultBean);
                 }

@@ -33,7 +33,7 @@ public class PublishProductSupplierPresenter extends BaseFragmentPresenter<IPubl
     }
 
     public void postNewData(Map<String, Object> goodsData, Map[] items, Map[] prices, List<ImageBean> imageBeans, final RequestCallback<?> requestCallback) {
-        ((PublishProductSupplierModel) this.model).releaseProduct(goodsData, items, prices, imageBeans, requestCallback);
+        this.model.releaseProduct(goodsData, items, prices, imageBeans, requestCallback);
     }
 
     /**
@@ -41,7 +41,7 @@ public class PublishProductSupplierPresenter extends BaseFragmentPresenter<IPubl
      * returned string.
      */
     public String postUnitData() {
-        this.orderUnits = (((PublishProductSupplierModel) this.model).getOrderUnitData());
+        this.orderUnits = this.model.getOrderUnitData();
         return "temp";
     }
 

@@ -22,10 +22,10 @@ public class SubscribeBuyleadListPresenter extends BaseFragmentPresenter<ISubscr
     public SubscribeBuyleadListPresenter(IFragmentView view, LayoutInflater mLayoutInflater) {
         super(view, mLayoutInflater);
         model = new SubscribeModel();
-        subscribeModel = (SubscribeModel) model;
+        subscribeModel = model;
         // Casting the base view field fails with ClassCastException at construction if the passed
         // view does not implement ISubscribeView.
-        subscribeView = (ISubscribeView) this.view;
+        subscribeView = this.view;
     }
 
 

@@ -33,7 +33,7 @@ public class SupplierOrderDeliveryEditPresenter extends BaseFragmentPresenter<IS
     public SupplierOrderDeliveryEditPresenter(IFragmentView view, LayoutInflater mLayoutInflater) {
         super(view, mLayoutInflater);
         model = new SupplierOrderDeliveryEditModel();
-        editModel = (SupplierOrderDeliveryEditModel) model;
+        editModel = model;
         editView = (ISupplierOrderDeliveryEditView) view;
     }
 

@@ -36,7 +36,7 @@ public class SupplierOrderDetailPresenter extends BaseFragmentPresenter<ISupplie
     public SupplierOrderDetailPresenter(IFragmentView view, LayoutInflater mLayoutInflater) {
         super(view, mLayoutInflater);
         model = new SupplierOrderDetailModel();
-        supplierOrderDetailModel = (SupplierOrderDetailModel) model;
+        supplierOrderDetailModel = model;
         // Casting fails with ClassCastException at construction if the passed view does not
         // implement ISupplierOrderDetailView.
         supplierOrderDetailView = (ISupplierOrderDetailView) view;

@@ -41,7 +41,7 @@ public class SupplierOrderManagementPresenter extends BaseFragmentPresenter<ISup
         super(viewInterface, layoutInflater);
         logUtils = LogUtils.newInstance(TAG);
         model = new SupplierOrderManagementModel();
-        supplierOrderManagementModel = (SupplierOrderManagementModel) model;
+        supplierOrderManagementModel = model;
         suplierOrderManagementView = (ISupplierOrderManagementView) viewInterface;
     }
 

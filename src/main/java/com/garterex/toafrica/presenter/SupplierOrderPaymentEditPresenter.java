@@ -31,7 +31,7 @@ public class SupplierOrderPaymentEditPresenter extends BaseFragmentPresenter<ISu
     public SupplierOrderPaymentEditPresenter(IFragmentView viewInterface, LayoutInflater layoutInflater) {
         super(viewInterface, layoutInflater);
         model = new SupplierOrderPaymentEditModel();
-        editModel = (SupplierOrderPaymentEditModel) model;
+        editModel = model;
         editView = (ISupplierOrderPaymentEditView) viewInterface;
     }
 

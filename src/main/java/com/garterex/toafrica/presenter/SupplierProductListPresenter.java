@@ -71,7 +71,7 @@ public class SupplierProductListPresenter extends
 		case -1:
 			SearchGoodsListBeen modelResult = (SearchGoodsListBeen) model
 					.parseResultData(result);
-			ArrayList<SupplierCategoryBeen> categoryResult = ((SupplierProductListModel) model).getCategoryData(result);
+			ArrayList<SupplierCategoryBeen> categoryResult = model.getCategoryData(result);
 			view.goodsListResult(modelResult);
 			view.categoryListResult(categoryResult);
 			break;

@@ -48,7 +48,7 @@ public class SupplierUncompletedOrderDeliveryPresenter extends BaseFragmentPrese
         super(view, mLayoutInflater);
         model = new SupplierUncompletedOrderDeliveryModel();
         supplierUncompletedOrderDeliveryView = (ISupplierUncompletedOrderDeliveryView) view;
-        supplierUncompletedOrderDeliveryModel = (SupplierUncompletedOrderDeliveryModel) model;
+        supplierUncompletedOrderDeliveryModel = model;
 
     }
 

@@ -31,7 +31,7 @@ public class SupplierUncompletedOrderDetailPresenter extends BaseFragmentPresent
         super(view, mLayoutInflater);
         supplierUncompletedOrderDetailView = (ISupplierUncompletedOrderDetailView) view;
         model = new SupplierUncompletedOrderDetailModel();
-        supplierUncompletedOrderDetailModel = (SupplierUncompletedOrderDetailModel) model;
+        supplierUncompletedOrderDetailModel = model;
     }
 
     @Override

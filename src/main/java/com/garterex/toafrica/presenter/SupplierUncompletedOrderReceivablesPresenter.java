@@ -28,7 +28,7 @@ public class SupplierUncompletedOrderReceivablesPresenter extends BaseFragmentPr
         super(view, mLayoutInflater);
         model = new SupplierUncompletedOrderReceivablesModel();
         supplierUncompletedOrderReceivablesView = (ISupplierUncompletedOrderReceivablesView) view;
-        supplierUncompletedOrderReceivablesModel = (SupplierUncompletedOrderReceivablesModel) model;
+        supplierUncompletedOrderReceivablesModel = model;
     }
 
     @Override

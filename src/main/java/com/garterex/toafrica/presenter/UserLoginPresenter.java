@@ -46,7 +46,7 @@ public class UserLoginPresenter extends BasePresenter<IUserLoginView, UserLoginM
 
     /*check phone isRegisted*/
     public void postData(String jsonData, RequestCallback<?> callback) {
-        ((UserLoginModel) model).postData(jsonData, callback,"https://api.shop.example/mc-api", "/user/isPassworkExist");
+        model.postData(jsonData, callback,"https://api.shop.example/mc-api", "/user/isPassworkExist");
     }
 
     /*****************************  obtain unread mail contact number start ******************************/

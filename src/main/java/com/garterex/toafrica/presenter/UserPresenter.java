@@ -21,7 +21,7 @@ public class UserPresenter extends BaseFragmentPresenter<IUserView, UserModel, S
 
     @Override
     public void setListAdapter() {
-        this.baseAdapter = new UserListAdapter(layoutInflater, ((UserModel) model).getData());
+        this.baseAdapter = new UserListAdapter(layoutInflater, model.getData());
 
         view.setListAdapter(baseAdapter);
     }

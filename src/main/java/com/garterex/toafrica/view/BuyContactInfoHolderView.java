@@ -341,7 +341,7 @@ public class BuyContactInfoHolderView extends BaseHolderView<BuyContactInfoHolde
         }else {
             selectedKonwItems.remove(messageItem);
         }
-        String msgFocus = ((BuyContactInfoHolderPresenter)presenter).buildMessageFocusString(selectedKonwItems);
+        String msgFocus = presenter.buildMessageFocusString(selectedKonwItems);
         contactBuyerPostBean.setMsgFocus(msgFocus);
     }
 }

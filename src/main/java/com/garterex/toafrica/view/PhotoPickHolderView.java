@@ -100,7 +100,7 @@ public class PhotoPickHolderView extends
     @Override
     public void initEditImageDatas(List<String> imgPaths, List<Integer> fileObjIds,
                                    boolean firstTimes) {
-        ((PhotoPickHolderPresenter) this.presenter).initEditImages(imgPaths,
+        this.presenter.initEditImages(imgPaths,
                 fileObjIds, this.mImagesList, firstTimes);
 
     }
@@ -128,7 +128,7 @@ public class PhotoPickHolderView extends
                 public void run() {
                     mPdProgress.dismiss();
                     notifyPhotosGridview();
-                    ((PhotoPickHolderPresenter) PhotoPickHolderView.this.presenter)
+                    PhotoPickHolderView.this.presenter
                             .clearImageCache();
 
                 }
@@ -155,7 +155,7 @@ public class PhotoPickHolderView extends
 
     @Override
     public void onShowPhotoOption(List<ImageBean> imagesList, int clickPosition) {
-        ((PhotoPickHolderPresenter) this.presenter)
+        this.presenter
                 .showPhotoDisplayPopupWindow(imagesList, clickPosition,
                         mFragmentWithTakePhoto.getV(), layoutInflater,
                         mFragmentWithTakePhoto.getScreenHeight(),
@@ -172,7 +172,7 @@ public class PhotoPickHolderView extends
     public void onPickPhotoOption() {
         // The limit is six photos. With 4 entries in the list, the album picker is asked for at
         // most 2 more.
-        if (((PhotoPickHolderPresenter) this.presenter)
+        if (this.presenter
                 .checkImagesLimitIsExceeded(mImagesList)) {
             UIUtils.makeToast("Photos selected must less than or equal to six items");
         } else {
@@ -196,7 +196,7 @@ public class PhotoPickHolderView extends
 
     @Override
     public void updatePickPhoto(ArrayList<AlbumFileBean> ablumFiles) {
-        ((PhotoPickHolderPresenter) this.presenter)
+        this.presenter
                 .decodeImageBitmap(ablumFiles);
     }
 

@@ -103,7 +103,7 @@ public class SupplyDetailsPresenter extends
 		if (jsonProductList == null) {
 			productList = new ArrayList<>();
 		} else {
-			productList = ((SupplyDetailsModel)model).getNewProductData(jsonProductList);
+			productList = model.getNewProductData(jsonProductList);
 		}
 
 		this.baseAdapter = new SupplyNewPruductAdapter(layoutInflater,

@@ -43,7 +43,7 @@ public class SendImPicActivity extends BaseActivity {
         }
         BimpUtile.addActivity(this);
         setContentView(R.layout.activity_sendim_pic);
-        imgPath = (String) getIntent().getStringExtra("im_send_img");
+        imgPath = getIntent().getStringExtra("im_send_img");
         this.initView();
     }
 

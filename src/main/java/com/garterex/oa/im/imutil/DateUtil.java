@@ -217,7 +217,7 @@ public class DateUtil {
         }
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            format = sdf.format((Date) date);
+            format = sdf.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -232,7 +232,7 @@ public class DateUtil {
         }
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(dpattern);
-            format = sdf.format((Date) date);
+            format = sdf.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ public class FaceAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ChatEmoji em = (ChatEmoji) data.get(position);
+		ChatEmoji em = data.get(position);
 
 		ViewHolder holder = null;
 		if (convertView == null) {

@@ -134,7 +134,7 @@ public class CustomTabGroup extends LinearLayout{
 			mVItemView = LayoutInflater.from(context).inflate(
 					CustomTabGroup.TAB_IMTE_LAYOUT, parent, false);
 			this.parent = (CustomTabGroup) parent;
-			mVLine =  (View) mVItemView.findViewById(R.id.v_tab_item_line);
+			mVLine =  mVItemView.findViewById(R.id.v_tab_item_line);
 			mTvTitle = (TextView) mVItemView.findViewById(R.id.tv_tab_item_title);
 			mTvCount = (TextView) mVItemView.findViewById(R.id.tv_tab_item_count);
 		}

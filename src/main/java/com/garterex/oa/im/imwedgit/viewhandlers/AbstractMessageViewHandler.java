@@ -74,7 +74,7 @@ public abstract class AbstractMessageViewHandler implements MessageViewHandler {
 		// the same day does not.
 		if (position > 0) {
 			if (!DateUtil.dateToString(
-					((ImMessage) adapter.getMessages().get(position - 1)).getMsgTime(),
+					adapter.getMessages().get(position - 1).getMsgTime(),
 					"yyyy-MM-dd").equals(
 					DateUtil.dateToString(imMessage.getMsgTime(), "yyyy-MM-dd"))) {
 				dateTimeView.setVisibility(View.VISIBLE);

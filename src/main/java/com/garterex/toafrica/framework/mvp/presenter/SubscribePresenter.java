@@ -81,8 +81,8 @@ public class SubscribePresenter  extends BaseFragmentPresenter<ISubscribeView, S
 		// subscribeModel and subscribeView are typed aliases of model and view, cast once here; a
 		// view that does not implement ISubscribeView makes this constructor throw
 		// ClassCastException.
-		this.subscribeModel = (SubscribeModel) model;
-		this.subscribeView=(ISubscribeView) this.view;
+		this.subscribeModel = model;
+		this.subscribeView=this.view;
 	}
 	
 	@Override
