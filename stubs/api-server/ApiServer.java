@@ -190,7 +190,7 @@ public final class ApiServer {
             return answer;
         });
         special.put("/goodsWholesalePrice/search", body -> {
-            JSONObject filter = (JSONObject) body.clone();
+            JSONObject filter = body.clone();
             if (filter.containsKey("enquiry")) {
                 filter.put("isEnquiry", filter.remove("enquiry"));
             }
@@ -811,7 +811,7 @@ public final class ApiServer {
             return ok(added);
         });
         special.put("/order/buyerList", body -> {
-            JSONObject filter = (JSONObject) body.clone();
+            JSONObject filter = body.clone();
             if ("all".equals(filter.getString("orderStatus"))) {
                 filter.remove("orderStatus");
             }
@@ -920,7 +920,7 @@ public final class ApiServer {
                 range.put("minNum", goods == null ? 1 : goods.getIntValue("minOrderNum"));
                 range.put("maxNum", 0);
                 range.put("price", goods == null ? cart.getDoubleValue("skuPrice") : goods.getDoubleValue("goodsPrice"));
-                JSONObject row = (JSONObject) cart.clone();
+                JSONObject row = cart.clone();
                 row.put("priceRanges", List.of(range));
                 rows.add(row);
             }
@@ -967,7 +967,7 @@ public final class ApiServer {
 
     /** A copy of the order with what is left to pay. */
     private static JSONObject payingOrder(JSONObject order) {
-        JSONObject paying = (JSONObject) order.clone();
+        JSONObject paying = order.clone();
         paying.put("unpaidAmount", new java.math.BigDecimal(order.getString("orderTotalAmount"))
                 .subtract(new java.math.BigDecimal(order.getString("paidAmount") == null ? "0" : order.getString("paidAmount"))).toPlainString());
         return paying;
@@ -1073,7 +1073,7 @@ public final class ApiServer {
         JSONArray nodes = new JSONArray();
         for (JSONObject category : table("category")) {
             if (parentId.equals(category.getLong("parentId"))) {
-                JSONObject node = (JSONObject) category.clone();
+                JSONObject node = category.clone();
                 node.put("children", categoryTree(category.getLong("id")));
                 nodes.add(node);
             }
@@ -1105,7 +1105,7 @@ public final class ApiServer {
         if (row == null) {
             return null;
         }
-        JSONObject copy = (JSONObject) row.clone();
+        JSONObject copy = row.clone();
         copy.remove("password");
         return copy;
     }
@@ -1211,7 +1211,7 @@ public final class ApiServer {
         special.put("/channel/getFirstAndSecondLevelTree", body -> {
             List<JSONObject> roots = new ArrayList<>();
             for (JSONObject root : select("channel", idFilter("parentId", 0))) {
-                JSONObject node = (JSONObject) root.clone();
+                JSONObject node = root.clone();
                 node.put("children", select("channel", idFilter("parentId", root.get("id"))));
                 roots.add(node);
             }
@@ -1243,7 +1243,7 @@ public final class ApiServer {
         special.put("/lightApp/listAllByUserId", body -> {
             List<JSONObject> apps = new ArrayList<>();
             for (JSONObject app : table("lightApp")) {
-                JSONObject row = (JSONObject) app.clone();
+                JSONObject row = app.clone();
                 row.put("isInstalled", installed(body.get("userId"), app.get("id")).isEmpty() ? 0 : 1);
                 apps.add(row);
             }
@@ -1253,7 +1253,7 @@ public final class ApiServer {
             List<JSONObject> apps = new ArrayList<>();
             for (JSONObject app : table("lightApp")) {
                 if (!installed(body.get("userId"), app.get("id")).isEmpty()) {
-                    JSONObject row = (JSONObject) app.clone();
+                    JSONObject row = app.clone();
                     row.put("type", 1);
                     apps.add(row);
                 }
@@ -1293,7 +1293,7 @@ public final class ApiServer {
     private JSONObject supplierPart(JSONObject eshop, String table) {
         JSONObject user = findById("user", eshop.getLong("supplierId"));
         JSONObject row = "user".equals(table) ? withoutPassword(user) : user == null ? null : findById("company", user.getLong("companyId"));
-        JSONObject part = (JSONObject) eshop.clone();
+        JSONObject part = eshop.clone();
         if (row != null) {
             part.putAll(row);
         }
