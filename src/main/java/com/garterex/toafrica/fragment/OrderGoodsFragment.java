@@ -95,10 +95,9 @@ public class OrderGoodsFragment extends BaseFragment<OrderGoodsPresenter> implem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
         if (parent.getId() == R.id.xListView) {
-            OrderGoodsListAdapter adapter = orderGoodsListAdapter;
             // Click positions run one ahead of listData indices, so position 1 is the first item.
             // A click at position 0 would index -1.
-            int orderiD = ((OrderMGCommonBean) adapter.listData.get(position - 1)).getId();
+            int orderiD = ((OrderMGCommonBean) orderGoodsListAdapter.listData.get(position - 1)).getId();
             Bundle bundle = new Bundle();
             bundle.putInt("orderID", orderiD);
             Intent intent = new Intent(getActivity(), OrderDetailActivity.class);

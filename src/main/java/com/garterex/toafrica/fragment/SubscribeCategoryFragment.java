@@ -146,8 +146,6 @@ public class SubscribeCategoryFragment extends BaseFragment<SubscribePresenter> 
         // Marks the categories of a loaded subscription as selected. It needs categoryBeansLv1, so
         // it must run after updateFirstLevel. Ids are compared as strings, so id 12 matches "12".
         // Each match also raises the parent's selected count by one.
-        SubscribePresenter presenter = this.presenter;
-
         List<String> categoryIds = presenter.getCategoryIds(bean.getCategoryIds());
         // 遍历所有的分类
         for (DemandCategoryBean firstLevelBean : categoryBeansLv1) {

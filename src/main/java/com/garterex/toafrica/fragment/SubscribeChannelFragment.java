@@ -140,7 +140,6 @@ public class SubscribeChannelFragment extends BaseFragment<SubscribePresenter> i
         // Marks the channels of a loaded subscription. Ids are parsed as ints, so a non-numeric id
         // throws NumberFormatException. break stops at the first matching id, so a channel is
         // added at most once per call.
-        SubscribePresenter presenter = this.presenter;
         List<String> categoryIds = presenter.getCategoryIds(bean.getCategoryIds());
 
         // The raw List cast bypasses generic checks, so every element must be a
