@@ -146,9 +146,9 @@ public abstract class BaseCompatActivity<P extends BasePresenter<?, ?, ?>> exten
         if (bootModeActivity == null || bootModeActivity.equals("")) {
             return true;
         }
-        if (bootModeActivity.equals("BootModeActivityValueNormal")) {
+        if (bootModeActivity.equals(CommonConstants.BOOT_MODE_ACTIVITY_VALUE_NORMAL)) {
             return true;
-        } else if (bootModeActivity.equals("BootModeActivityValueResult")) {
+        } else if (bootModeActivity.equals(CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT)) {
             return false;
         }
         return true;
@@ -568,7 +568,7 @@ public abstract class BaseCompatActivity<P extends BasePresenter<?, ?, ?>> exten
     protected void initSharedPreferences() {
         // 将相关属性存储进入共享文件
         sharedPreferences = getSharedPreferences(
-                "TOAFRICA", MODE_PRIVATE);
+                CommonConstants.SHARED_PREFERENCES_FILE_NAME, MODE_PRIVATE);
         // 修改sharedPreferences
         edit = sharedPreferences.edit();
     }
@@ -578,7 +578,7 @@ public abstract class BaseCompatActivity<P extends BasePresenter<?, ?, ?>> exten
      */
     protected void initSharedPreferencesMarket() {
         // 存储所有的商品相关的文件
-        sharedPreferencesMarket = getSharedPreferences("BASE64MARKET",
+        sharedPreferencesMarket = getSharedPreferences(CommonConstants.SHARED_PREFERENCES_FILE_NAME_MARKET,
                 MODE_PRIVATE);
         // 修改sharedPreferences
         editMarket = sharedPreferencesMarket.edit();

@@ -192,7 +192,7 @@ public class BrandReleaseActivity extends BaseActivity<BrandReleasePresenter> im
             // 9999.
             case R.id.rl_br_country:
                 Bundle toCountryBundle = new Bundle();
-                toCountryBundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+                toCountryBundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
                 Intent toCountryIntent = new Intent(this, CountryActivity.class);
                 toCountryIntent.putExtras(toCountryBundle);
                 startActivityForResult(toCountryIntent, CommonConstants.REQUEST_CODE_COUNTRY);
@@ -200,7 +200,7 @@ public class BrandReleaseActivity extends BaseActivity<BrandReleasePresenter> im
 
             case R.id.rl_br_category:
                 Bundle toCategoryBundle = new Bundle();
-                toCategoryBundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+                toCategoryBundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
                 break;
         }
     }
@@ -315,7 +315,7 @@ public class BrandReleaseActivity extends BaseActivity<BrandReleasePresenter> im
                 // are read without null checks, so the result must carry them.
                 if (requestCode == CommonConstants.REQUEST_CODE_COUNTRY) {
                     Bundle data1 = data.getExtras();
-                    selectedCountryBean = data1.getParcelable("resultKey");
+                    selectedCountryBean = data1.getParcelable(CommonConstants.RESULT_KEY);
 
                     if (selectedCountryBean != null) {
                         tv_br_country.setText(selectedCountryBean.getRegionNameCn());
@@ -331,7 +331,7 @@ public class BrandReleaseActivity extends BaseActivity<BrandReleasePresenter> im
                 // requirement that data carries extras.
                 if (requestCode == CommonConstants.REQUEST_CODE_CATEGORY) {
                     Bundle data2 = data.getExtras();
-                    selectedCategoryBean = data2.getParcelable("resultKey");
+                    selectedCategoryBean = data2.getParcelable(CommonConstants.RESULT_KEY);
 
                     if (selectedCategoryBean != null) {
                         // The category shows its English name, while the country shows its Chinese

@@ -21,6 +21,7 @@ import com.garterex.toafrica.adapter.CategoryFristAdapter;
 import com.garterex.toafrica.adapter.CategorySecondAdapter;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
 import com.garterex.toafrica.adapter.ThridCategoryAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.util.UIUtils;
 import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
 import com.garterex.toafrica.model.bean.DemandCategoryBean;
@@ -64,7 +65,7 @@ public class CategoryActivity extends
         if (TAG_PUBLISH_PRODUCT != null) {
             // bootModeActivity is read only in the publish-product flow, which is marked by the
             // TAG_PUBLISH_PRODUCT extra.
-            bootModeActivity = getIntent().getStringExtra("BootModeActivityKey");
+            bootModeActivity = getIntent().getStringExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY);
         }
     }
 

@@ -94,7 +94,7 @@ public class CountryActivity extends BaseActivity<CountryPresenter> implements
     @Override
     protected void initInfo() {
         bootModeActivity = getIntent().getStringExtra(
-                "BootModeActivityKey");
+                CommonConstants.BOOT_MODE_ACTIVITY_KEY);
         // When this array is present, the list is built from it and the presenter is not asked for
         // data.
         logisticListArr = getIntent()
@@ -270,9 +270,9 @@ public class CountryActivity extends BaseActivity<CountryPresenter> implements
                 break;
             case R.id.iv_title_right:
                 // Requires a prior list tap, because selectedCountryBean starts as null.
-                edit.putString("country_code", selectedCountryBean.getCountryCode());
-                edit.putString("country_name", selectedCountryBean.getRegionNameEn());
-                edit.putInt("country_id", selectedCountryBean.getId());
+                edit.putString(CommonConstants.SP_COUNTRY_CODE, selectedCountryBean.getCountryCode());
+                edit.putString(CommonConstants.SP_COUNTRY_NAME, selectedCountryBean.getRegionNameEn());
+                edit.putInt(CommonConstants.SP_COUNTRY_ID, selectedCountryBean.getId());
                 edit.commit();
                 titleBack();
                 break;
@@ -289,9 +289,9 @@ public class CountryActivity extends BaseActivity<CountryPresenter> implements
         if (selectMode == MODE_SELECTE_SINGLE) {
             // Both modes use the key "resultKey". In single mode the value is null if nothing was
             // tapped.
-            intent.putExtra("resultKey", selectedCountryBean);
+            intent.putExtra(CommonConstants.RESULT_KEY, selectedCountryBean);
         } else if (selectMode == MODE_SELECTE_MULTI) {
-            intent.putParcelableArrayListExtra("resultKey", selectedCountries);
+            intent.putParcelableArrayListExtra(CommonConstants.RESULT_KEY, selectedCountries);
         }
 
         // Callers must check for result code 9998, not RESULT_OK.

@@ -335,7 +335,7 @@ public class HomeActivity extends BaseFragmentActivity<HomePresenter> implements
 	public void toCountry() {
 		// to countryActivity
 		Bundle bundle = new Bundle();
-		bundle.putString("BootModeActivityKey", "BootModeActivityValueNormal");
+		bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_NORMAL);
 		Intent intent = new Intent(HomeActivity.this, CountryActivity.class);
 		intent.putExtras(bundle);
 		startActivity(intent);

@@ -156,7 +156,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
         super.toBootModeActivityResult();
         Intent intent = getIntent();
         Bundle b = new Bundle();
-        b.putParcelable("resultKey", logisticsServicesBean);
+        b.putParcelable(CommonConstants.RESULT_KEY, logisticsServicesBean);
         intent.putExtras(b);
         setResult(9992, intent);
 
@@ -484,7 +484,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
         Bundle pickupBean = getIntent().getExtras();
         logisticsServicesBean = pickupBean.getParcelable("pickup_bean_back");
         if (logisticsServicesBean != null) flag = true;
-        bootModeActivity = pickupBean.getString("BootModeActivityKey");
+        bootModeActivity = pickupBean.getString(CommonConstants.BOOT_MODE_ACTIVITY_KEY);
     }
 
     @Override
@@ -604,7 +604,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
     //页面跳转
     private void toLogisticsServicesQuoteActivity() {
         Bundle b = new Bundle();
-        b.putString("BootModeActivityKey", "BootModeActivityValueResult");
+        b.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         b.putParcelable(LogisticsServicesActivity.LOGISTICS_BEAN, logisticsServicesBean);
         Intent intent = new Intent(this, LogisticsServicesQuoteActivity.class);
         intent.putExtras(b);
@@ -615,7 +615,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
 
     private void toTranstportWaysItem1Activity() {
         Bundle b = new Bundle();
-        b.putString("BootModeActivityKey", "BootModeActivityValueResult");
+        b.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         b.putStringArray(LOGISTICS_TRANSWAYS, transportWaysStringArr);
         Intent intent = new Intent(this, SupplierCategoryActivity.class);
         intent.putExtras(b);
@@ -662,7 +662,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
         if (resultCode == 9992) {
             if (requestCode == CommonConstants.REQUEST_CODE_TRANSPORT_WAY) {
                 Bundle bundle = intent.getExtras();
-                SecondShippingRouteListBean resultBean = bundle.getParcelable("resultKey");
+                SecondShippingRouteListBean resultBean = bundle.getParcelable(CommonConstants.RESULT_KEY);
                 if (null == resultBean) {
                     displayToast(R.string.order_submit_toast_again);
                 } else {
@@ -670,7 +670,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
                 }
             } else if (requestCode == CommonConstants.REQUEST_CODE_TRANSPORT_WAY_ITEM1) {
                 Bundle b = intent.getExtras();
-                String resultBean = b.getString("resultKey");
+                String resultBean = b.getString(CommonConstants.RESULT_KEY);
                 // A missing "resultKey" returns early and skips the button update.
                 if (resultBean == null) return;
                 pre_ways = ways;
@@ -683,7 +683,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
                 logisticsServicesBean.setTransportWay(resultBean);
             } else if (requestCode == CommonConstants.REQUEST_CODE_TRANSPORT_WAY_ITEM2) {
                 Bundle b = intent.getExtras();
-                String result = b.getString("resultKey");
+                String result = b.getString(CommonConstants.RESULT_KEY);
                 if (result == null) return;
                 pre_startPort = startPort_way;
                 startPort_way = result;
@@ -694,7 +694,7 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
                 logisticsServicesBean.setStartPort(result);
             } else if (requestCode == CommonConstants.REQUEST_CODE_TRANSPORT_WAY_ITEM3) {
                 Bundle b = intent.getExtras();
-                String result = b.getString("resultKey");
+                String result = b.getString(CommonConstants.RESULT_KEY);
                 if (result == null) return;
                 // Valid only while transportWaysStringArr still holds the destination list in
                 // port-list order. For example, picking the third name gives 2, which then selects

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.view.UnitSelectionDialog;
 import com.garterex.toafrica.model.bean.AirRouteListBean;
 import com.garterex.toafrica.model.bean.AirportBean;
@@ -288,7 +289,7 @@ public class LogisticsServicesQuoteActivity extends BaseActivity<LogisticsServic
         super.toBootModeActivityResult();
         Intent resIntent = this.getIntent();
         Bundle b = new Bundle();
-        b.putParcelable("resultKey", secondShippingRouteListBean);
+        b.putParcelable(CommonConstants.RESULT_KEY, secondShippingRouteListBean);
         resIntent.putExtras(b);
         this.setResult(9992, resIntent);
 
@@ -301,7 +302,7 @@ public class LogisticsServicesQuoteActivity extends BaseActivity<LogisticsServic
     @Override
     protected void initInfo() {
         Bundle bundle = this.getIntent().getExtras();
-        bootModeActivity = bundle.getString("BootModeActivityKey");
+        bootModeActivity = bundle.getString(CommonConstants.BOOT_MODE_ACTIVITY_KEY);
 
         logisticsServicesBean = (LogisticsServicesBean) bundle.getParcelable("logistics_bean");
         pickupSelfSendActivityFlag = bundle.getString("logistics_send");

@@ -426,7 +426,7 @@ public class MoreActivity extends BaseActivity<MorePresenter>
         // The extra marks a normal launch of the address screen. The result comes back under
         // request code 9993.
         Bundle mBundle = new Bundle();
-        mBundle.putString("BootModeActivityKey", "BootModeActivityValueNormal");
+        mBundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_NORMAL);
 
         Intent mIntent = new Intent(MoreActivity.this, OrderDeliveryAddressActivity.class);
         mIntent.putExtras(mBundle);

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garterex.toafrica.R;
+import com.garterex.toafrica.common.CommonConstants;
 
 /*引导页*/
 public class NewGuideActivity extends Activity {
@@ -53,7 +54,7 @@ public class NewGuideActivity extends Activity {
 	}
 
 	private void initShare() {
-		sp = getSharedPreferences("TOAFRICA", 0);
+		sp = getSharedPreferences(CommonConstants.SHARED_PREFERENCES_FILE_NAME, 0);
 		edit = sp.edit();
 	}
 

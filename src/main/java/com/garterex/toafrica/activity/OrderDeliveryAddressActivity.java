@@ -49,7 +49,7 @@ public class OrderDeliveryAddressActivity extends
     protected void initInfo() {
         // The boot mode decides whether the adapter offers selection (see !isBootModeNormal()
         // below).
-        bootModeActivity = getIntent().getExtras().getString("BootModeActivityKey");
+        bootModeActivity = getIntent().getExtras().getString(CommonConstants.BOOT_MODE_ACTIVITY_KEY);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class OrderDeliveryAddressActivity extends
         super.toBootModeActivityResult();
         Intent intent = getIntent();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("resultKey", selectedOrderDABean);
+        bundle.putParcelable(CommonConstants.RESULT_KEY, selectedOrderDABean);
         intent.putExtras(bundle);
         setResult(CommonConstants.RESULT_CODE_DELIVERY_ADDRESS, intent);
     }

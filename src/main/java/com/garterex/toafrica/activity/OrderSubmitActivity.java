@@ -207,7 +207,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
      */
     public void onToEditDeliveryActivity(){
         Intent intent = new Intent(this, SupplierOrderDeliveryEditPageActivity.class);
-        intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
+        intent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         intent.putExtra(SupplierOrderDeliveryEditPageActivity.BUNDLE_KEY_HAS_NO_VALUE, true);
         OrderSubmitActivity.this.startActivityForResult(intent, CommonConstants.REQUEST_CODE_DELIVERY);
     }
@@ -218,7 +218,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
     public void onEditPaymentActivity(){
         // 供应商订单 - 编辑
         Intent intentApplyDoor = new Intent(this, SupplierOrderPaymentEditPageActivity.class);
-        intentApplyDoor.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
+        intentApplyDoor.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         OrderSubmitActivity.this.startActivityForResult(intentApplyDoor, CommonConstants.REQUEST_CODE_PAYMENT);
     }
 
@@ -475,7 +475,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
     /** 订单提交页面的地址选择页面 */
     private void toOrderDeliveryAddress(){
         Bundle bundle = new Bundle();
-        bundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+        bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         Intent intent = new Intent(this, OrderDeliveryAddressActivity.class);
         intent.putExtras(bundle);
         // Request 9993 is answered with result code 9992 and an OrderDeliveryAddressBean under
@@ -486,7 +486,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
     /** 配送方式的展示内容页面 */
     private void toLogisticsServicesActivity(){
         Bundle bundle = new Bundle();
-        bundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+        bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         Intent intent = new Intent(this, LogisticsServicesActivity.class);
         // Passes the last accepted route, which is null before the first choice.
         bundle.putParcelable(LOGISTICS_BEAN_BACK, logisticsServicesBeanBack);
@@ -499,7 +499,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
     /** 配送方式的展示内容页面 */
     private void toPickupSelfActivity(){
         Bundle bundle = new Bundle();
-        bundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+        bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         // Sends the current route and address so the pickup page can start from them.
         bundle.putParcelable(LOGISTICS_BEAN, logisticsServicesBean);
         bundle.putParcelable(ADDRESSLISTBEAN_BACK, addressListBean);
@@ -641,13 +641,13 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
                     // resultKey_5 gates the whole update. A negative result keeps any earlier
                     // delivery values. resultKey holds only the display text, while resultKey_6 is
                     // the type that is submitted.
-                    String tradeTerms = data.getStringExtra("resultKey");
-                    boolean result = data.getBooleanExtra("resultKey_5", false);
+                    String tradeTerms = data.getStringExtra(CommonConstants.RESULT_KEY);
+                    boolean result = data.getBooleanExtra(CommonConstants.RESULT_KEY_5, false);
                     if (result) {
-                        isExactShippingDate = data.getBooleanExtra("resultKey_2", false);
-                        expctedShippingDate = data.getStringExtra("resultKey_3");
-                        dayAfterPayment = data.getStringExtra("resultKey_4");
-                        tradeTermsType = data.getStringExtra("resultKey_6");
+                        isExactShippingDate = data.getBooleanExtra(CommonConstants.RESULT_KEY_2, false);
+                        expctedShippingDate = data.getStringExtra(CommonConstants.RESULT_KEY_3);
+                        dayAfterPayment = data.getStringExtra(CommonConstants.RESULT_KEY_4);
+                        tradeTermsType = data.getStringExtra(CommonConstants.RESULT_KEY_6);
                         updateEditDeliveryInfo(tradeTerms, tradeTermsType, isExactShippingDate, expctedShippingDate, dayAfterPayment, result);
                     }
                 }
@@ -657,12 +657,12 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
                 if (requestCode == CommonConstants.REQUEST_CODE_PAYMENT) {
                     // resultKey_3 gates the update. initPayment and paymentMethodValues set here
                     // are two of the four values toSubmitOrder requires.
-                    boolean result = data.getBooleanExtra("resultKey_3", false);
+                    boolean result = data.getBooleanExtra(CommonConstants.RESULT_KEY_3, false);
                     if (result) {
-                        initPayment = data.getStringExtra("resultKey");
-                        String paymentMethods = data.getStringExtra("resultKey_2");
-                        paymentMethodValues = data.getStringExtra("resultKey_4");
-                        otherPaymentMethod = data.getStringExtra("resultKey_5");
+                        initPayment = data.getStringExtra(CommonConstants.RESULT_KEY);
+                        String paymentMethods = data.getStringExtra(CommonConstants.RESULT_KEY_2);
+                        paymentMethodValues = data.getStringExtra(CommonConstants.RESULT_KEY_4);
+                        otherPaymentMethod = data.getStringExtra(CommonConstants.RESULT_KEY_5);
                         updateEditPaymentInfo(initPayment, paymentMethods, paymentMethodValues, otherPaymentMethod, result);
                     }
                 }
@@ -672,7 +672,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
                 if (requestCode == CommonConstants.REQUEST_CODE_DELIVERY_ADDRESS) {
                     // A null result keeps the earlier selection. The toast appears only when no
                     // address was ever chosen.
-                    OrderDeliveryAddressBean bean = data.getExtras().getParcelable("resultKey");
+                    OrderDeliveryAddressBean bean = data.getExtras().getParcelable(CommonConstants.RESULT_KEY);
                     if (bean != null) {
                         selectedOrderDABean = bean;
                         showDeliveryAddressDataToView();
@@ -684,7 +684,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
                         }
                     }
                 } else if (requestCode == CommonConstants.REQUEST_CODE_TRANSPORT_WAY) {
-                    LogisticsServicesBean bean = data.getExtras().getParcelable("resultKey");
+                    LogisticsServicesBean bean = data.getExtras().getParcelable(CommonConstants.RESULT_KEY);
                     // The field takes the returned value even when it is null or has no
                     // destination port. Either state makes toSubmitOrder show the
                     // missing-information alert.
@@ -722,7 +722,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
                         // 未选择任何物流服务不做操作
                     }
                 } else if (requestCode == CommonConstants.REQUEST_CODE_PICKUP_SELF_WAY) {
-                    AddressListBean bean = data.getExtras().getParcelable("resultKey");
+                    AddressListBean bean = data.getExtras().getParcelable(CommonConstants.RESULT_KEY);
                     addressListBean = bean;
                     if (addressListBean != null){
                         // Self pick-up without a valid price ("1") shows just the pick-up label

@@ -103,7 +103,7 @@ public class PayNowActivity extends BaseActivity<PayNowPresenter> implements IPa
                 break;
             case R.id.bt_pn_add_photos:
                 Bundle bundle = new Bundle();
-                bundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+                bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
                 bundle.putInt("MAX_SELECTABLE_IMAGES", MAX_SELECTABLE_IMAGES);
                 bundle.putStringArrayList("SELECTED_IMAGES", selectedImages);
                 Intent intent = new Intent(this, PayNowChoosePhotosActivity.class);
@@ -127,7 +127,7 @@ public class PayNowActivity extends BaseActivity<PayNowPresenter> implements IPa
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CHOOSE_PHOTOS && resultCode == CommonConstants.RESULT_CODE_SELECT_PHOTOS && data != null) {
-            ArrayList<String> images = data.getStringArrayListExtra("resultKey");
+            ArrayList<String> images = data.getStringArrayListExtra(CommonConstants.RESULT_KEY);
             if (images == null) {
                 return;
             }

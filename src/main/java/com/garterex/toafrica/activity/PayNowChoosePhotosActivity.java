@@ -61,7 +61,7 @@ public class PayNowChoosePhotosActivity extends BaseActivity<PayNowChoosePhotosP
     @Override
     protected void initInfo() {
         Intent intent = getIntent();
-        bootModeActivity = intent.getStringExtra("BootModeActivityKey");
+        bootModeActivity = intent.getStringExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY);
 //获取可选择图片的最大数量和已选择过的文件名的集合
         selectableImages = intent.getIntExtra("MAX_SELECTABLE_IMAGES", 0);
         // A list still holding entries from an earlier run is emptied, not reloaded. Otherwise the
@@ -169,7 +169,7 @@ public class PayNowChoosePhotosActivity extends BaseActivity<PayNowChoosePhotosP
         Intent intent = getIntent();
         // The launching intent is reused, so its other extras go back to the caller along with the
         // list.
-        intent.putStringArrayListExtra("resultKey", selectedImagesList);
+        intent.putStringArrayListExtra(CommonConstants.RESULT_KEY, selectedImagesList);
         setResult(CommonConstants.RESULT_CODE_SELECT_PHOTOS, intent);
     }
 

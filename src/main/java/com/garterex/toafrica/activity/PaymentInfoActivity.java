@@ -88,7 +88,7 @@ public class PaymentInfoActivity extends BaseFragmentActivityWithTakePhoto<Payme
         // Bundle.getLong gives 0, so orderId becomes "0".
         this.orderId = b.getLong("id")+"";
         
-        bootModeActivity = b.getString("BootModeActivityKey");
+        bootModeActivity = b.getString(CommonConstants.BOOT_MODE_ACTIVITY_KEY);
 	}
 	@Override
 	protected void toBootModeActivityResult() {
@@ -370,7 +370,7 @@ public class PaymentInfoActivity extends BaseFragmentActivityWithTakePhoto<Payme
      */
    private void toPaymentItem1Activity() {
         Bundle bundle = new Bundle();
-        bundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+        bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         bundle.putStringArray(LOGISTICS_PAYMENT, new String[]{"Bank Transfer", "Cash Payment","Online Payment"});
         bundle.putString("flag","payment");
         Intent intent = new Intent(this, SortListActivity.class);
@@ -404,7 +404,7 @@ public class PaymentInfoActivity extends BaseFragmentActivityWithTakePhoto<Payme
 	}
 	private void toPaymentItem2Activity(String[] strings1){
 		Bundle bundle=new Bundle();
-		bundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+		bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
 		bundle.putStringArray("logistics_payment", strings1);
 		bundle.putString("flag","facilitator");
 		Intent intent=new Intent(this, SortListActivity.class);
@@ -414,7 +414,7 @@ public class PaymentInfoActivity extends BaseFragmentActivityWithTakePhoto<Payme
 	//根据选择付款方式和付款服务商显示付款服务网点
 	private void toPaymentItem3Activity(String[] strings1){
 		Bundle bundle=new Bundle();
-		bundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+		bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
 		bundle.putStringArray(LOGISTICS_PAYMENT, strings1);
 		bundle.putString("flag","agency");
 		Intent intent=new Intent(this, SortListActivity.class);
@@ -524,7 +524,7 @@ public class PaymentInfoActivity extends BaseFragmentActivityWithTakePhoto<Payme
 			case SortListActivity.RESULT_SORT_LIST:
 			{
 				Bundle b = data.getExtras();
-				String string = b.getString("resultKey");
+				String string = b.getString(CommonConstants.RESULT_KEY);
 				if (string==null){
 					return;
 				}

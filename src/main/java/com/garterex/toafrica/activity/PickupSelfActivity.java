@@ -88,7 +88,7 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
      */
     private void toPickupWaysItemActivity() {
         Bundle bundle = new Bundle();
-        bundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+        bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         bundle.putStringArray("logistics_transportway", arrstr);
         bundle.putInt("flag", 3);
         Intent intent = new Intent(PickupSelfActivity.this, SupplierCategoryActivity.class);
@@ -165,7 +165,7 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
      */
     private void toPickupSelfDetailActivity() {
         Bundle bundle = new Bundle();
-        bundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+        bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         bundle.putParcelable(LOGISTICS_BEAN, this.logisticsServicesBean);
         Intent intent = new Intent(PickupSelfActivity.this, PickupSelfDetailActivity.class);
         intent.putExtras(bundle);
@@ -174,13 +174,13 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
 
     private void toPickupSelfSendActivity() {
         Bundle bundle = new Bundle();
-        bundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+        bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         bundle.putParcelable(LOGISTICS_BEAN, this.logisticsServicesBean);
-        bundle.putBoolean("BootModeActivityKey_2", isForBuyUserPickupAddress);
+        bundle.putBoolean(CommonConstants.BOOT_MODE_ACTIVITY_KEY_2, isForBuyUserPickupAddress);
         // The buyer id is passed on only when the flag is set, the same way it arrived in
         // initInfo.
         if (isForBuyUserPickupAddress) {
-            bundle.putInt("BootModeActivityKey_3", buyUserId);
+            bundle.putInt(CommonConstants.BOOT_MODE_ACTIVITY_KEY_3, buyUserId);
         }
         Intent intent = new Intent(PickupSelfActivity.this, PickupSelfSendActivity.class);
         intent.putExtras(bundle);
@@ -198,7 +198,7 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
         //获取启动模式
         Bundle bundle = getIntent().getExtras();
         //设置启动模式
-        bootModeActivity = bundle.getString("BootModeActivityKey");
+        bootModeActivity = bundle.getString(CommonConstants.BOOT_MODE_ACTIVITY_KEY);
         //初始化实体类
         logisticsServicesBean = bundle.getParcelable("pickup_bean");
         if (logisticsServicesBean == null) {
@@ -208,10 +208,10 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
         //接收的实体类
         addressListBean = bundle.getParcelable("addressListBean_back");
         //为买家选择取货地址时，买家用户id也会同样传递过来
-        isForBuyUserPickupAddress = bundle.getBoolean("BootModeActivityKey_2", false);
+        isForBuyUserPickupAddress = bundle.getBoolean(CommonConstants.BOOT_MODE_ACTIVITY_KEY_2, false);
         // When the flag is false, buyUserId stays 0.
         if (isForBuyUserPickupAddress) {
-            buyUserId = bundle.getInt("BootModeActivityKey_3");
+            buyUserId = bundle.getInt(CommonConstants.BOOT_MODE_ACTIVITY_KEY_3);
         }
     }
 
@@ -308,7 +308,7 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
                 }
             }
         }
-        bundle.putParcelable("resultKey", addressListBean);
+        bundle.putParcelable(CommonConstants.RESULT_KEY, addressListBean);
         intent.putExtras(bundle);
         setResult(9992, intent);
     }
@@ -362,7 +362,7 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
                 if (resultCode == 9992) {
                     // Opens the detail screen for the chosen mode. The label and goodsWay change
                     // only when that screen returns.
-                    String returnValue = data.getExtras().getString("resultKey");
+                    String returnValue = data.getExtras().getString(CommonConstants.RESULT_KEY);
                     if (returnValue == null) {
                         return;
                     }
@@ -377,7 +377,7 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
                 break;
             case CommonConstants.REQUEST_CODE_PICKUP_SELF_WAY://将返回的内容显示在页面上
                 if (resultCode == 9992) {
-                    PickupSelfListBean pickupSelfListBean = data.getExtras().getParcelable("resultKey");
+                    PickupSelfListBean pickupSelfListBean = data.getExtras().getParcelable(CommonConstants.RESULT_KEY);
                     if (pickupSelfListBean != null) {
                         if (goodsWay_back != null) {
                             goodsWay = "Self Pick-up";
@@ -389,7 +389,7 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
                 // Home Delivery returns an address bean with code 8996. A null bean leaves the
                 // current state unchanged.
                 if(resultCode == CommonConstants.REQUEST_CODE_PICKUP_SEND_WAY){
-                    this.addressListBean = data.getExtras().getParcelable("resultKey");
+                    this.addressListBean = data.getExtras().getParcelable(CommonConstants.RESULT_KEY);
                     if(this.addressListBean == null){
                         return;
                     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
 import com.garterex.toafrica.adapter.PickupSelfDetailAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.AirportBean;
 import com.garterex.toafrica.model.bean.LogisticsServicesBean;
 import com.garterex.toafrica.model.bean.PickupSelfListBean;
@@ -35,7 +36,7 @@ public class PickupSelfDetailActivity extends BaseActivity<LogisticsServicesPres
     @Override
     protected void initInfo() {
         Bundle bundle = getIntent().getExtras();
-        bootModeActivity = bundle.getString("BootModeActivityKey");
+        bootModeActivity = bundle.getString(CommonConstants.BOOT_MODE_ACTIVITY_KEY);
         logisticsServicesBean = bundle.getParcelable(PickupSelfActivity.LOGISTICS_BEAN);
     }
 
@@ -110,7 +111,7 @@ public class PickupSelfDetailActivity extends BaseActivity<LogisticsServicesPres
         super.toBootModeActivityResult();
         Intent intent = getIntent();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("resultKey", checkedPoint());
+        bundle.putParcelable(CommonConstants.RESULT_KEY, checkedPoint());
         intent.putExtras(bundle);
         setResult(9992, intent);
     }

@@ -44,11 +44,11 @@ public class PickupSelfSendActivity extends BaseActivity<LogisticsServicesPresen
     @Override
     protected void initInfo() {
         Bundle bundle = getIntent().getExtras();
-        bootModeActivity = bundle.getString("BootModeActivityKey");
+        bootModeActivity = bundle.getString(CommonConstants.BOOT_MODE_ACTIVITY_KEY);
         logisticsServicesBean = bundle.getParcelable(PickupSelfActivity.LOGISTICS_BEAN);
-        isForBuyUserPickupAddress = bundle.getBoolean("BootModeActivityKey_2", false);
+        isForBuyUserPickupAddress = bundle.getBoolean(CommonConstants.BOOT_MODE_ACTIVITY_KEY_2, false);
         if (isForBuyUserPickupAddress) {
-            buyUserId = bundle.getInt("BootModeActivityKey_3");
+            buyUserId = bundle.getInt(CommonConstants.BOOT_MODE_ACTIVITY_KEY_3);
         }
     }
 
@@ -104,7 +104,7 @@ public class PickupSelfSendActivity extends BaseActivity<LogisticsServicesPresen
     @Override
     public void TestListeningDomestic() {
         Bundle bundle = new Bundle();
-        bundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+        bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         bundle.putParcelable("logistics_bean", logisticsServicesBean == null ? new LogisticsServicesBean() : logisticsServicesBean);
         bundle.putString("logistics_send", "PickupSelfSendActivity");
         Intent intent = new Intent(this, LogisticsServicesQuoteActivity.class);
@@ -116,7 +116,7 @@ public class PickupSelfSendActivity extends BaseActivity<LogisticsServicesPresen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_DOMESTIC && resultCode == 9992 && data != null) {
-            SecondShippingRouteListBean route = data.getExtras().getParcelable("resultKey");
+            SecondShippingRouteListBean route = data.getExtras().getParcelable(CommonConstants.RESULT_KEY);
             AddressListBean address = checkedAddress();
             if (route == null || address == null) {
                 return;
@@ -154,7 +154,7 @@ public class PickupSelfSendActivity extends BaseActivity<LogisticsServicesPresen
         super.toBootModeActivityResult();
         Intent intent = getIntent();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("resultKey", checkedAddress());
+        bundle.putParcelable(CommonConstants.RESULT_KEY, checkedAddress());
         intent.putExtras(bundle);
         setResult(CommonConstants.REQUEST_CODE_PICKUP_SEND_WAY, intent);
     }

@@ -183,7 +183,7 @@ public class ProductReleaseActivity extends BaseActivity<ProductReleasePresenter
                 break;
             case R.id.rl_pr_country:
                 Intent toCountry = new Intent(this, CountryActivity.class);
-                toCountry.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
+                toCountry.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
                 startActivityForResult(toCountry, REQUEST_COUNTRY);
                 break;
             case R.id.rl_pr_brand:
@@ -313,7 +313,7 @@ public class ProductReleaseActivity extends BaseActivity<ProductReleasePresenter
                 break;
             case REQUEST_COUNTRY:
                 if (resultCode == CommonConstants.RESULT_CODE_COUNTRY) {
-                    CountryBean country = data.getParcelableExtra("resultKey");
+                    CountryBean country = data.getParcelableExtra(CommonConstants.RESULT_KEY);
                     if (country != null) {
                         selectedCountry = country;
                         tv_pr_country.setText(country.getRegionNameEn());

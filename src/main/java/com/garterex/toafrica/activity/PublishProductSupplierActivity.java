@@ -233,7 +233,7 @@ public class PublishProductSupplierActivity extends BaseFragmentActivityWithTake
      * */
     private void toOriginCountryActivity() {
         Bundle bundle = new Bundle();
-        bundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+        bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         Intent intent = new Intent(this, CountryActivity.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, TAG_FORRESULT_ITEM_2);
@@ -269,7 +269,7 @@ public class PublishProductSupplierActivity extends BaseFragmentActivityWithTake
             case TAG_FORRESULT_ITEM_2:
                 // As with the category, any other result code leaves booleans[1] false.
                 if (resultCode == CommonConstants.RESULT_CODE_COUNTRY) {
-                    CountryBean country = data.getParcelableExtra("resultKey");
+                    CountryBean country = data.getParcelableExtra(CommonConstants.RESULT_KEY);
                     if (country != null) {
                         TextView originCountryItem = (TextView) findViewById(R.id.publish_origin_country_id)
                                 .findViewById(R.id.edit_name_title);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
 import com.garterex.toafrica.adapter.SupplierCategoryAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.SupplierCategoryBeen;
 import com.garterex.toafrica.presenter.SupplierCategoryPresenter;
 import com.garterex.toafrica.view.ISupplierCategoryView;
@@ -66,7 +67,7 @@ public class SupplierCategoryActivity extends BaseActivity<SupplierCategoryPrese
     @Override
     protected void initInfo() {
         Intent intent = getIntent();
-        bootModeActivity = intent.getStringExtra("BootModeActivityKey");
+        bootModeActivity = intent.getStringExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY);
         categoryData = intent.getParcelableArrayListExtra("categoryData");
         // This local array shadows the field. The field and logisticList are set only when the
         // extra is present, otherwise both stay null.
@@ -196,7 +197,7 @@ public class SupplierCategoryActivity extends BaseActivity<SupplierCategoryPrese
         super.toBootModeActivityResult();
         Intent intent = getIntent();
         Bundle bundle = new Bundle();
-        bundle.putString("resultKey", selectedWays);
+        bundle.putString(CommonConstants.RESULT_KEY, selectedWays);
         intent.putExtras(bundle);
         // Result 9992 carries "resultKey". It is null unless a logistic row was picked, since only
         // that branch sets selectedWays.

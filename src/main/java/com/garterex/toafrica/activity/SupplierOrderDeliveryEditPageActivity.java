@@ -59,7 +59,7 @@ public class SupplierOrderDeliveryEditPageActivity extends BaseFragmentActivity<
         hasNoInitialValue = bundle.getBoolean(BUNDLE_KEY_HAS_NO_VALUE);
 
         // Read outside the branch so it is set in both modes.
-        bootModeActivity = bundle.getString("BootModeActivityKey");
+        bootModeActivity = bundle.getString(CommonConstants.BOOT_MODE_ACTIVITY_KEY);
 
         if (!hasNoInitialValue) {
             isExactShippingDate = bundle.getBoolean(BUNDLE_KEY_IS_EXPECTED_SHIPPING_DATE);
@@ -359,13 +359,13 @@ public class SupplierOrderDeliveryEditPageActivity extends BaseFragmentActivity<
         Bundle bundle = new Bundle();
 
         // Values are sent even after a cancel; resultKey_5 says whether to use them.
-        bundle.putString("resultKey", tradeTerms);
-        bundle.putBoolean("resultKey_2", isExactShippingDate);
-        bundle.putString("resultKey_3", expctedShippingDate);
-        bundle.putString("resultKey_4", dayAfterPayment);
-        bundle.putBoolean("resultKey_5", isReturnWithSave);
+        bundle.putString(CommonConstants.RESULT_KEY, tradeTerms);
+        bundle.putBoolean(CommonConstants.RESULT_KEY_2, isExactShippingDate);
+        bundle.putString(CommonConstants.RESULT_KEY_3, expctedShippingDate);
+        bundle.putString(CommonConstants.RESULT_KEY_4, dayAfterPayment);
+        bundle.putBoolean(CommonConstants.RESULT_KEY_5, isReturnWithSave);
         // The type code is sent as a string, so 3 becomes "3".
-        bundle.putString("resultKey_6", tradeTermsType + "");
+        bundle.putString(CommonConstants.RESULT_KEY_6, tradeTermsType + "");
 
         resultIntent.putExtras(bundle);
 

@@ -1143,8 +1143,8 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
             if (resultCode == CommonConstants.RESULT_CODE_BOTH_TRANSPORT_WAY_AND_DELIVERY_ADDRESS)
             {
                 logUtils.logD("onActivityResult : get logistics service and pickup ways : " + requestCode);
-                logisticsServicesBean = data.getParcelableExtra("resultKey");
-                addressListBean = data.getParcelableExtra("resultKey_2");
+                logisticsServicesBean = data.getParcelableExtra(CommonConstants.RESULT_KEY);
+                addressListBean = data.getParcelableExtra(CommonConstants.RESULT_KEY_2);
 
                 // Logistics edits are applied only when both parcelables came back. Otherwise the
                 // beans from an earlier result are overwritten with null and nothing is shown.
@@ -1168,11 +1168,11 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
             {
                 // Key mapping: "resultKey" is the initial payment, "_2" the display name, "_3" the
                 // save flag, "_4" the stored method values, and "_5" the other-method text.
-                String retuInitPayment = data.getStringExtra("resultKey");
-                String retuPaymentMethod = data.getStringExtra("resultKey_2");
-                boolean result = data.getBooleanExtra("resultKey_3", false);
-                String paymentMethodValues = data.getStringExtra("resultKey_4");
-                String orther = data.getStringExtra("resultKey_5");
+                String retuInitPayment = data.getStringExtra(CommonConstants.RESULT_KEY);
+                String retuPaymentMethod = data.getStringExtra(CommonConstants.RESULT_KEY_2);
+                boolean result = data.getBooleanExtra(CommonConstants.RESULT_KEY_3, false);
+                String paymentMethodValues = data.getStringExtra(CommonConstants.RESULT_KEY_4);
+                String orther = data.getStringExtra(CommonConstants.RESULT_KEY_5);
                 updateEditPaymentInfo(retuInitPayment, retuPaymentMethod, paymentMethodValues, orther, result);
             }
             break;
@@ -1183,12 +1183,12 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
                 // Key mapping: "resultKey" is the trade term name, "_2" the exact-date flag, "_3"
                 // the date, "_4" the days after payment, "_5" the save flag, and "_6" the trade
                 // term type.
-                String retuExpectedShippingDate = data.getStringExtra("resultKey_3");
-                boolean isExactShippingDate = data.getBooleanExtra("resultKey_2", false);
-                String retuDayAfterPayment = data.getStringExtra("resultKey_4");
-                String retuTradeTerms = data.getStringExtra("resultKey");
-                String tradeTermsType = data.getStringExtra("resultKey_6");
-                boolean result = data.getBooleanExtra("resultKey_5", false);
+                String retuExpectedShippingDate = data.getStringExtra(CommonConstants.RESULT_KEY_3);
+                boolean isExactShippingDate = data.getBooleanExtra(CommonConstants.RESULT_KEY_2, false);
+                String retuDayAfterPayment = data.getStringExtra(CommonConstants.RESULT_KEY_4);
+                String retuTradeTerms = data.getStringExtra(CommonConstants.RESULT_KEY);
+                String tradeTermsType = data.getStringExtra(CommonConstants.RESULT_KEY_6);
+                boolean result = data.getBooleanExtra(CommonConstants.RESULT_KEY_5, false);
 
                 updateEditDeliveryInfo(retuTradeTerms, tradeTermsType, isExactShippingDate, retuExpectedShippingDate,
                         retuDayAfterPayment, result);
@@ -1215,8 +1215,8 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
         // 物流(运输方式/取货方式选择)
         Intent toLopgisticServicesAndPickupWaysSelectionIntent = new Intent(this,
                 SupplierOrderLogisticPickupSelectionPageActivity.class);
-        toLopgisticServicesAndPickupWaysSelectionIntent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");// 需要返回信息到调用的页面
-        toLopgisticServicesAndPickupWaysSelectionIntent.putExtra("BootModeActivityKey_2", orderDetailBean.getOrder()
+        toLopgisticServicesAndPickupWaysSelectionIntent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);// 需要返回信息到调用的页面
+        toLopgisticServicesAndPickupWaysSelectionIntent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY_2, orderDetailBean.getOrder()
                 .getUserId());
         logUtils.logD("orderDetailBean.getOrder().getUserId() : " + orderDetailBean.getOrder().getUserId());
         startActivityForResult(toLopgisticServicesAndPickupWaysSelectionIntent, CommonConstants.REQUEST_CODE_BOTH_TRANSPORT_WAY_AND_DELIVERY_ADDRESS);
@@ -1233,7 +1233,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
         // 实例化发货信息编辑页面
         Intent toSupplierOrderDeliveryEditPageActivityIntent = new Intent(this,
                 SupplierOrderDeliveryEditPageActivity.class);
-        toSupplierOrderDeliveryEditPageActivityIntent.putExtra("BootModeActivityKey", "BootModeActivityValueResult"); // 需要返回值
+        toSupplierOrderDeliveryEditPageActivityIntent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT); // 需要返回值
         if (!TextUtils.isEmpty(orderDetailBean.getOrder().getExpectedShippingDate())
                 && TextUtils.isEmpty(orderDetailBean.getOrder().getExpectedShippingAfterDays()))
         {// 发货日期
@@ -1279,7 +1279,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
                 SupplierOrderPaymentEditPageActivity.class);
         // Both the payment method display name and the stored values are passed so the editor can
         // restore the current selection. The result comes back under 7995/7994.
-        toSupplierOrderDeliveryEditPageActivityIntent.putExtra("BootModeActivityKey", "BootModeActivityValueResult"); // 需要返回值
+        toSupplierOrderDeliveryEditPageActivityIntent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT); // 需要返回值
         toSupplierOrderDeliveryEditPageActivityIntent.putExtra("init_payment",
                 orderDetailBean.getOrder().getInitialPaymentPercent()); // 锁定款百分比
         toSupplierOrderDeliveryEditPageActivityIntent.putExtra("payment_method",

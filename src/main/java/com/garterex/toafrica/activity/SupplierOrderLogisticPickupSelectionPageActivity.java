@@ -64,11 +64,11 @@ public class SupplierOrderLogisticPickupSelectionPageActivity extends BaseActivi
     @Override
     protected void initInfo() {
         Bundle bundle = getIntent().getExtras();
-        bootModeActivity = bundle.getString("BootModeActivityKey");
+        bootModeActivity = bundle.getString(CommonConstants.BOOT_MODE_ACTIVITY_KEY);
         // Precondition: the caller must pass extras, with the buyer id under
         // "BootModeActivityKey_2" as a decimal string. If it is absent or not numeric, parseInt
         // throws.
-        buyUserId = Integer.parseInt(bundle.getString("BootModeActivityKey_2"));
+        buyUserId = Integer.parseInt(bundle.getString(CommonConstants.BOOT_MODE_ACTIVITY_KEY_2));
         logUtils.logD("initInfo buyUserId : " + buyUserId);
 
     }
@@ -148,7 +148,7 @@ public class SupplierOrderLogisticPickupSelectionPageActivity extends BaseActivi
         resetLogisticsSerivceInfo();
 
         Bundle bundle = new Bundle();
-        bundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+        bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
 
         Intent intent = new Intent(this, LogisticsServicesActivity.class);
 
@@ -172,14 +172,14 @@ public class SupplierOrderLogisticPickupSelectionPageActivity extends BaseActivi
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+        bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         bundle.putParcelable("pickup_bean", logisticsServicesBean);
         bundle.putParcelable("addressListBean_back", addressListBean);
         // In this outgoing bundle, "BootModeActivityKey_2" holds a boolean flag. The buyer id
         // travels as an int under "BootModeActivityKey_3", although it arrived here as a string
         // under "BootModeActivityKey_2".
-        bundle.putBoolean("BootModeActivityKey_2", true);
-        bundle.putInt("BootModeActivityKey_3", buyUserId);
+        bundle.putBoolean(CommonConstants.BOOT_MODE_ACTIVITY_KEY_2, true);
+        bundle.putInt(CommonConstants.BOOT_MODE_ACTIVITY_KEY_3, buyUserId);
 
         Intent intent = new Intent(this, PickupSelfActivity.class);
 
@@ -487,9 +487,9 @@ public class SupplierOrderLogisticPickupSelectionPageActivity extends BaseActivi
         // with the two beans.
         Intent intent = getIntent();
         Bundle bundlebuy = new Bundle();
-        bundlebuy.putParcelable("resultKey", logisticsServicesBean);
+        bundlebuy.putParcelable(CommonConstants.RESULT_KEY, logisticsServicesBean);
         intent.putExtras(bundlebuy);
-        bundlebuy.putParcelable("resultKey_2", addressListBean);
+        bundlebuy.putParcelable(CommonConstants.RESULT_KEY_2, addressListBean);
         intent.putExtras(bundlebuy);
         setResult(CommonConstants.RESULT_CODE_BOTH_TRANSPORT_WAY_AND_DELIVERY_ADDRESS, intent);
     }
@@ -511,7 +511,7 @@ public class SupplierOrderLogisticPickupSelectionPageActivity extends BaseActivi
             Bundle bundle = data.getExtras();
             // The returned bean replaces the stored one even when it is null. A null result
             // therefore makes checkEditState false again.
-            logisticsServicesBean = bundle.getParcelable("resultKey");
+            logisticsServicesBean = bundle.getParcelable(CommonConstants.RESULT_KEY);
             if (logisticsServicesBean != null) {
                 logUtils.logD("logisticsServicesBean != null : " + logisticsServicesBean.toString());
             } else {
@@ -524,7 +524,7 @@ public class SupplierOrderLogisticPickupSelectionPageActivity extends BaseActivi
             Bundle bundle = data.getExtras();
             // The pick-up way is replaced the same way, null included. The stored service bean is
             // left as it was.
-            addressListBean = bundle.getParcelable("resultKey");
+            addressListBean = bundle.getParcelable(CommonConstants.RESULT_KEY);
             if (addressListBean != null) {
                 logUtils.logD("addressListBean != null : " + addressListBean.toString());
             } else {

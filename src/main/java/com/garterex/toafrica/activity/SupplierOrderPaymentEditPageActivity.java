@@ -63,7 +63,7 @@ public class SupplierOrderPaymentEditPageActivity extends BaseFragmentActivity<S
         // The launching intent must carry extras. Every value read here may be null, and the
         // TextUtils.isEmpty checks below treat null like empty.
         Bundle mBundle = getIntent().getExtras();
-        bootModeActivity = mBundle.getString("BootModeActivityKey");
+        bootModeActivity = mBundle.getString(CommonConstants.BOOT_MODE_ACTIVITY_KEY);
         initPayment = mBundle.getString(BUNDLE_KEY_INIT_PAYMENT);
         paymentMethod = mBundle.getString(BUNDLE_KEY_PAYMENT_METHOD);
         paymentMethodValues = mBundle.getString(BUNDLE_KEY_PAYMENT_METHOD_VALUES);
@@ -296,11 +296,11 @@ public class SupplierOrderPaymentEditPageActivity extends BaseFragmentActivity<S
         Bundle mBundle = new Bundle();
         // resultKey_3 tells the caller whether the values came from a save. After a plain back,
         // the two Return fields are null unless a save was attempted.
-        mBundle.putString("resultKey",initPayment);
-        mBundle.putString("resultKey_2",paymentMethodReturn);
-        mBundle.putBoolean("resultKey_3", isReturnWithSave);
-        mBundle.putString("resultKey_4", paymentMethodValuesReturn);
-        mBundle.putString("resultKey_5",otherPaymentMethod);
+        mBundle.putString(CommonConstants.RESULT_KEY,initPayment);
+        mBundle.putString(CommonConstants.RESULT_KEY_2,paymentMethodReturn);
+        mBundle.putBoolean(CommonConstants.RESULT_KEY_3, isReturnWithSave);
+        mBundle.putString(CommonConstants.RESULT_KEY_4, paymentMethodValuesReturn);
+        mBundle.putString(CommonConstants.RESULT_KEY_5,otherPaymentMethod);
         mIntent.putExtras(mBundle);
         setResult(CommonConstants.RESULT_CODE_PAYMENT,mIntent);
     }

@@ -84,7 +84,7 @@ public class SupplierUncompletedOrderDeliveryActivity extends BaseFragmentActivi
     protected void initInfo() {
         Bundle bundle = getIntent().getExtras();
         // The activity must be started with extras, otherwise the bundle is null and this throws.
-        bootModeActivity = bundle.getString("BootModeActivityKey");
+        bootModeActivity = bundle.getString(CommonConstants.BOOT_MODE_ACTIVITY_KEY);
         userId = bundle.getInt(BUNDLE_KEY_USERID);
         orderId = bundle.getInt(BUNDLE_KEY_ORDERID);
     }
@@ -809,9 +809,9 @@ public class SupplierUncompletedOrderDeliveryActivity extends BaseFragmentActivi
         }
 
         Intent intent = new Intent(this, SupplierOrderLogisticPickupSelectionPageActivity.class);
-        intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
+        intent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         // The buyer's user id is passed so the selection page can offer that user's addresses.
-        intent.putExtra("BootModeActivityKey_2", orderDetailBean.getOrder().getUserId());
+        intent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY_2, orderDetailBean.getOrder().getUserId());
         logUtils.logD("orderDetailBean.getOrder().getUserId() : " + orderDetailBean.getOrder().getUserId());
 
         // The request code must match the case in onActivityResult that reads the selected
@@ -835,8 +835,8 @@ public class SupplierUncompletedOrderDeliveryActivity extends BaseFragmentActivi
 
                     // The extra keys must match those the selection page puts into its result
                     // intent.
-                    logisticsServicesBean = data.getParcelableExtra("resultKey");
-                    addressListBean = data.getParcelableExtra("resultKey_2");
+                    logisticsServicesBean = data.getParcelableExtra(CommonConstants.RESULT_KEY);
+                    addressListBean = data.getParcelableExtra(CommonConstants.RESULT_KEY_2);
 
                     // Both beans are required, because updateEditLogisticsInfo dereferences each
                     // of them without further checks.

@@ -229,7 +229,7 @@ public class SupplierUncompletedOrderDetailActivity extends BaseFragmentActivity
     public void onReceivePayment() {
         logUtils.logD("onReceivePayment");
         Intent intent = new Intent(this, SupplierUncompletedOrderReceivablesActivity.class);
-        intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
+        intent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         intent.putExtra(SupplierUncompletedOrderReceivablesActivity.BUNDLE_KEY_ORDER_CODE, orderDetailBean.getOrder().getOrderCode());
         startActivityForResult(intent, CommonConstants.REQUEST_CODE_PAYMENT_RECEIVABLES);
     }
@@ -238,7 +238,7 @@ public class SupplierUncompletedOrderDetailActivity extends BaseFragmentActivity
     public void onDeliveryGood() {
         logUtils.logD("onDeliveryGood");
         Intent intent = new Intent(this, SupplierUncompletedOrderDeliveryActivity.class);
-        intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
+        intent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
         intent.putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_USERID, userId);
         intent.putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_ORDERID, orderId);
         startActivityForResult(intent, CommonConstants.REQUEST_CODE_ORDER_DELIVERY);

@@ -47,7 +47,7 @@ public class SupplierUncompletedOrderReceivablesActivity extends BaseFragmentAct
         // The launching intent must carry extras, because getExtras() returns null when none were
         // put and the next line would then throw.
         Bundle bundle = getIntent().getExtras();
-        bootModeActivity = bundle.getString("BootModeActivityKey");
+        bootModeActivity = bundle.getString(CommonConstants.BOOT_MODE_ACTIVITY_KEY);
         orderCode = bundle.getString(BUNDLE_KEY_ORDER_CODE);
     }
 

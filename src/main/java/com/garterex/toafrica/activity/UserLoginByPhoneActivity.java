@@ -273,7 +273,7 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginPresenter> i
 
             case R.id.tv_search_confirm:
                 Intent activity = new Intent(UserLoginByPhoneActivity.this, CountryActivity.class);
-                activity.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
+                activity.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
 
                 startActivityForResult(activity, CommonConstants.REQUEST_CODE_COUNTRY);
                 break;
@@ -320,7 +320,7 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginPresenter> i
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == CommonConstants.REQUEST_CODE_COUNTRY && data != null) {
-            selectedCountryBean = data.getParcelableExtra("resultKey");
+            selectedCountryBean = data.getParcelableExtra(CommonConstants.RESULT_KEY);
             updateCountryInfo();
         }
     }

@@ -99,7 +99,7 @@ public class UserRegisterByPhoneActivity extends BaseActivity<UserRegisterPresen
         // 9999 must match the request code passed to startActivityForResult in onClick. The picked
         // country comes back under "resultKey".
         if (requestCode == CommonConstants.REQUEST_CODE_COUNTRY && data != null) {
-            selectedCountryBean = data.getParcelableExtra("resultKey");
+            selectedCountryBean = data.getParcelableExtra(CommonConstants.RESULT_KEY);
             // 更新界面数据
             updateCountryInfo();
         }
@@ -142,7 +142,7 @@ public class UserRegisterByPhoneActivity extends BaseActivity<UserRegisterPresen
                 break;
             case R.id.tv_search_confirm:
                 Intent intent = new Intent(this, CountryActivity.class);
-                intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
+                intent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
                 startActivityForResult(intent, CommonConstants.REQUEST_CODE_COUNTRY);
                 break;
             default:

@@ -80,7 +80,7 @@ public class UserRetrieveActivity extends BaseActivity<UserRetrievePresenter> im
                 break;
             case R.id.tv_search_confirm:
                 Intent intent1 = new Intent(this, CountryActivity.class);
-                intent1.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
+                intent1.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
                 // 9999 must match the request code checked in onActivityResult.
                 startActivityForResult(intent1, CommonConstants.REQUEST_CODE_COUNTRY);
                 break;
@@ -94,7 +94,7 @@ public class UserRetrieveActivity extends BaseActivity<UserRetrievePresenter> im
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CommonConstants.REQUEST_CODE_COUNTRY && data != null) {
-            selectedCountryBean = data.getParcelableExtra("resultKey");
+            selectedCountryBean = data.getParcelableExtra(CommonConstants.RESULT_KEY);
             // 更新界面数据
             updateCountryInfo();
         }

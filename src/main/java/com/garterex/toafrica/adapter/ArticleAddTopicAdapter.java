@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garterex.toafrica.R;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.MartketShowBean;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class ArticleAddTopicAdapter extends BaseExpandableListAdapter {
     }
 
     private SharedPreferences getSharePreferences(Context context) {
-        return context.getSharedPreferences("TOAFRICA", context.MODE_PRIVATE);
+        return context.getSharedPreferences(CommonConstants.SHARED_PREFERENCES_FILE_NAME, context.MODE_PRIVATE);
     }
 
     @Override

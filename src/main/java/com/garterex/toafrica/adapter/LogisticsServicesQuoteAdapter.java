@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.garterex.toafrica.R;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.AirRouteListBean;
 import com.garterex.toafrica.model.bean.HighRouteListBean;
 import com.garterex.toafrica.model.bean.SecondShippingRouteListBean;
@@ -26,7 +27,7 @@ public class LogisticsServicesQuoteAdapter extends MyBaseAdapter {
      * The saved selection is read from the "TOAFRICA" preferences file in private mode.
      */
     private SharedPreferences getSharePreferences(Context context) {
-        return context.getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE);
+        return context.getSharedPreferences(CommonConstants.SHARED_PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public LogisticsServicesQuoteAdapter(LayoutInflater layoutInflater, List<? extends Object> datas, Context context) {

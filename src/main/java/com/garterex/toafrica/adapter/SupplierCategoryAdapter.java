@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garterex.toafrica.R;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.SupplierCategoryBeen;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class SupplierCategoryAdapter extends MyBaseAdapter {
     }
 
     private SharedPreferences getSharePreferences(Context context) {
-        return context.getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE);
+        return context.getSharedPreferences(CommonConstants.SHARED_PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
     }
 
     /**

@@ -30,6 +30,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.activity.UserLoginByPhoneActivity;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.http.NetWorkException;
 import com.garterex.toafrica.framework.mvp.model.bean.PageInfo;
 import com.garterex.toafrica.framework.mvp.presenter.BasePresenter;
@@ -779,12 +780,12 @@ public class BaseFragment<P extends BasePresenter<?, ?, ?>> extends Fragment
 	}
 	
 	protected void initSharedPreferences(){
-		sharedPreferences = v.getContext().getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE);
+		sharedPreferences = v.getContext().getSharedPreferences(CommonConstants.SHARED_PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
 		edit = sharedPreferences.edit();
 	}
 	
 	protected void initSharedPreferencesMarket(){
-		sharedPreferencesMarket = v.getContext().getSharedPreferences("BASE64MARKET", Context.MODE_PRIVATE);
+		sharedPreferencesMarket = v.getContext().getSharedPreferences(CommonConstants.SHARED_PREFERENCES_FILE_NAME_MARKET, Context.MODE_PRIVATE);
 		editMarket = sharedPreferencesMarket.edit();
 	}
 	
@@ -792,7 +793,7 @@ public class BaseFragment<P extends BasePresenter<?, ?, ?>> extends Fragment
 	protected SharedPreferences.Editor editPostTask;
 	
 	protected void initSharePreferencesPostTask() {
-		sharedPreferencesPostTask = v.getContext().getSharedPreferences("postTask", Context.MODE_PRIVATE);
+		sharedPreferencesPostTask = v.getContext().getSharedPreferences(CommonConstants.SHARED_PREFERENCES_FILE_POST_TASK, Context.MODE_PRIVATE);
 		editPostTask = sharedPreferencesPostTask.edit();
 	}
     

@@ -281,7 +281,7 @@ public class BaseOrderMGPendingListFragment extends BaseFragment<OrderMGPendingL
                     // The payment screen opens only for a non-null status other than "1". It is
                     // started for a result so onActivityResult can refresh the list.
                     if (item.getPaymentStatus() != null && !item.getPaymentStatus().equals("1")) {
-                        bundle.putString("BootModeActivityKey", "BootModeActivityValueResult");
+                        bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
                         Intent intent = new Intent(activity, PaymentInfoActivity.class);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, REQUEST_CODE_PAY_OPERATION);

@@ -174,7 +174,7 @@ public class BuyDemandPostHomeFragment extends BaseFragmentWithTakePhoto<BuyDema
 
                 // data may be null and the result code is not checked. Nothing changes unless a
                 // CountryBean came back.
-                CountryBean countryBean = data != null ? (CountryBean) data.getParcelableExtra("resultKey") : null;
+                CountryBean countryBean = data != null ? (CountryBean) data.getParcelableExtra(CommonConstants.RESULT_KEY) : null;
                 if (countryBean != null) {
 
                     selectedCountryBean = countryBean;

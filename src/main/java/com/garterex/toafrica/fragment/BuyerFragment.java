@@ -245,7 +245,7 @@ public class BuyerFragment extends
                 }
             });
 
-            int num = sharedPreferencesPostTask.getInt( "postTaskNumber", 0 );
+            int num = sharedPreferencesPostTask.getInt( CommonConstants.SHARED_PREFERENCES_POST_TASK_NUM, 0 );
             if( num > 0)
             bv_post_task.setText( num + "" ) ;
         }
@@ -429,8 +429,8 @@ public class BuyerFragment extends
                             break;
                         case 2:// 货运跟踪
                             Bundle mBundle = new Bundle();
-                            mBundle.putString("BootModeActivityKey",
-                                    "BootModeActivityValueNormal");
+                            mBundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY,
+                                    CommonConstants.BOOT_MODE_ACTIVITY_VALUE_NORMAL);
                             intent = new Intent(getActivity(),
                                     OrderDeliveryAddressActivity.class);
                             intent.putExtras(mBundle);

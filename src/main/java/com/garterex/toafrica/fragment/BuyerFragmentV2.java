@@ -320,7 +320,7 @@ public class BuyerFragmentV2 extends BaseFragment<BuyerPresenter> implements Vie
             });
             // The text changes only when the stored count is positive; a count of 0 leaves the
             // previous text on the badge.
-            int number = sharedPreferencesPostTask.getInt("postTaskNumber", 0);
+            int number = sharedPreferencesPostTask.getInt(CommonConstants.SHARED_PREFERENCES_POST_TASK_NUM, 0);
             if (number > 0) {
                 bv_post_task.setText(number + "");
             }
@@ -497,7 +497,7 @@ public class BuyerFragmentV2 extends BaseFragment<BuyerPresenter> implements Vie
                             break;
                         case 2:
                             Bundle bundle = new Bundle();
-                            bundle.putString("BootModeActivityKey", "BootModeActivityValueNormal");
+                            bundle.putString(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_NORMAL);
                             Intent intent = new Intent(getActivity(), OrderDeliveryAddressActivity.class);
                             intent.putExtras(bundle);
                             startActivity(intent);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.activity.CountryActivity;
 import com.garterex.toafrica.activity.SubscribeActivity;
+import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.mvp.model.bean.BaseResultBean;
 import com.garterex.toafrica.framework.mvp.presenter.SubscribePresenter;
 import com.garterex.toafrica.framework.util.UIUtils;
@@ -431,7 +432,7 @@ public class SubscribeSettingFragment extends BaseFragment<SubscribePresenter> i
             case R.id.tv_subscribe_country:
                 displayToast("select country code");
                 Intent intent = new Intent(getActivity(), CountryActivity.class);
-                intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
+                intent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
 
                 // onActivityResult handles REQUEST_COUNTRY_CODE only after this flag is set by
                 // opening the picker here.
@@ -470,7 +471,7 @@ public class SubscribeSettingFragment extends BaseFragment<SubscribePresenter> i
             // A cancelled pick without data clears the selection and the flag, and the country
             // text is not refreshed. resultCode is not checked, so any result that carries the
             // list is used.
-            selectedCountryList = data == null ? null : data.<CountryBean>getParcelableArrayListExtra("resultKey");
+            selectedCountryList = data == null ? null : data.<CountryBean>getParcelableArrayListExtra(CommonConstants.RESULT_KEY);
             isSelectedFromCountryList = true;
             if (selectedCountryList == null) {
                 isSelectedFromCountryList = false;

@@ -216,7 +216,7 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
         if (mFragmentType == 1) {
             displayToast("未完成的订单的Receivable操作");
             Intent intent = new Intent(getActivity(), SupplierUncompletedOrderReceivablesActivity.class);
-            intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
+            intent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
             intent.putExtra(SupplierUncompletedOrderReceivablesActivity.BUNDLE_KEY_ORDER_CODE, (String) o);
             startActivityForResult(intent, CommonConstants.REQUEST_CODE_PAYMENT_RECEIVABLES);
         }
@@ -250,7 +250,7 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
             int orderId = result.get("orderId");
             logUtils.logD("userId : " + userId + " , orderId : " + orderId);
             Intent intent = new Intent(getActivity(), SupplierUncompletedOrderDeliveryActivity.class);
-            intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
+            intent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
             intent.putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_USERID, userId);
             intent.putExtra(SupplierUncompletedOrderDeliveryActivity.BUNDLE_KEY_ORDERID, orderId);
             // 7991 and 7993 are answered in onActivityResult by the boolean extra, not by

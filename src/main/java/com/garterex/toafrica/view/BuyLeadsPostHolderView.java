@@ -172,7 +172,7 @@ public class BuyLeadsPostHolderView extends BaseHolderView<BuyLeadsPostHolderPre
         switch (v.getId()) {
             case R.id.tv_demand_post_sell_to:
                 Intent intent = new Intent(context, CountryActivity.class);
-                intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
+                intent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
                 fragment.startActivityForResult(intent, CommonConstants.REQUEST_CODE_COUNTRY);
                 break;
             case R.id.tv_demand_post_unit:

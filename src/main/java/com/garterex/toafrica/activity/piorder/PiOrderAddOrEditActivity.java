@@ -172,7 +172,7 @@ public class PiOrderAddOrEditActivity extends BaseFragmentActivityWithTakePhoto<
             public void onClick(View v) {
                 Intent intent;
                 intent = new Intent(PiOrderAddOrEditActivity.this, CountryActivity.class);//选国家略缩词
-                intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
+                intent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
                 startActivityForResult(intent, REQ_MOBILE_COUNTRY);
             }
         });
@@ -420,7 +420,7 @@ public class PiOrderAddOrEditActivity extends BaseFragmentActivityWithTakePhoto<
             case REQ_MOBILE_COUNTRY: {
                 // no data when the country picker is left without a choice
                 if (null != data) {
-                    CountryBean selectedCountryBean = data.getParcelableExtra("resultKey");
+                    CountryBean selectedCountryBean = data.getParcelableExtra(CommonConstants.RESULT_KEY);
                     if (null != selectedCountryBean) {
                         tvSupplierMobileCountry.setText(selectedCountryBean.getCountryCode());
                         // For example, a prefix of "234" is shown as "+234".

@@ -152,11 +152,11 @@ public class PostTaskDBManager extends Observable implements IPostTaskDBManager 
             postDataBeans.add(dataBean);
         }
         SharedPreferences preferences =
-                FrameApplication.getInstance().getSharedPreferences("postTask", Context.MODE_PRIVATE);
+                FrameApplication.getInstance().getSharedPreferences(CommonConstants.SHARED_PREFERENCES_FILE_POST_TASK, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // "postTaskNumber" holds the size of the cached task list. updateViewData writes the same
         // key.
-        editor.putInt("postTaskNumber", postTaskBeans.size());
+        editor.putInt(CommonConstants.SHARED_PREFERENCES_POST_TASK_NUM, postTaskBeans.size());
         editor.commit();
         // java.util.Observable only notifies after setChanged(), so this call must come before
         // notifyObservers.
@@ -337,9 +337,9 @@ public class PostTaskDBManager extends Observable implements IPostTaskDBManager 
                 postTaskBeans.add(0, bean);
                 PostTaskDBOptionResultBean resultBean = PostTaskDBOptionResultBean.newUpdateDataptResultBean();
                 SharedPreferences preferences =
-                        FrameApplication.getInstance().getSharedPreferences("postTask", Context.MODE_PRIVATE);
+                        FrameApplication.getInstance().getSharedPreferences(CommonConstants.SHARED_PREFERENCES_FILE_POST_TASK, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putInt("postTaskNumber", postTaskBeans.size());
+                editor.putInt(CommonConstants.SHARED_PREFERENCES_POST_TASK_NUM, postTaskBeans.size());
                 editor.commit();
                 return resultBean;
             }
