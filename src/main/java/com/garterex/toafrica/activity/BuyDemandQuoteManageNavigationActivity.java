@@ -116,7 +116,7 @@ public class BuyDemandQuoteManageNavigationActivity extends BaseFragmentActivity
         Bundle bundle = new Bundle();
         Intent intent = new Intent(getContext(), UserLoginByPhoneActivity.class);
         // Opens phone login in the "normal" boot mode.
-        bundle.putString("BOOT_MODE", "normal");
+        bundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -746,7 +746,7 @@ public class DemandDetailActivity extends BaseFragmentActivity<DemandDetailPrese
 
         Intent loginIntent = new Intent(getContext(), UserLoginByPhoneActivity.class);
 
-        mbundle.putString("BOOT_MODE", "normal");
+        mbundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
 
         loginIntent.putExtras(mbundle);
         startActivity(loginIntent);

@@ -396,7 +396,7 @@ public class HomeActivity extends BaseFragmentActivity<HomePresenter> implements
 	private void toLogin() {
 		Bundle bundle = new Bundle();
 		Intent intent = new Intent(HomeActivity.this, UserLoginByPhoneActivity.class);
-		bundle.putString("BOOT_MODE", "normal");
+		bundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

@@ -451,7 +451,7 @@ public class MoreActivity extends BaseActivity<MorePresenter>
          */
         bundle = new Bundle();
         intent = new Intent(this, UserRegisterByPhoneActivity.class);
-        bundle.putString("BOOT_MODE", "normal");
+        bundle.putString(UserRegisterByPhoneActivity.BOOT_MODE, UserRegisterByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(bundle);
         startActivity(intent);
 
@@ -463,7 +463,7 @@ public class MoreActivity extends BaseActivity<MorePresenter>
          */
         bundle = new Bundle();
         intent = new Intent(this, UserLoginByPhoneActivity.class);
-        bundle.putString("BOOT_MODE", "normal");
+        bundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -159,7 +159,7 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailPresenter> 
     private void toLogin() {
         displayToast(R.string.public_login_is_no);
         Intent intent = new Intent(this, UserLoginByPhoneActivity.class);
-        intent.putExtra("BOOT_MODE", "normal");
+        intent.putExtra(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
         startActivity(intent);
     }
 

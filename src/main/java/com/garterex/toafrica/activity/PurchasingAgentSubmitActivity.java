@@ -288,7 +288,7 @@ public class PurchasingAgentSubmitActivity extends BaseFragmentActivityWithTakeP
 
             Bundle bundle = new Bundle();
             Intent intent = new Intent(PurchasingAgentSubmitActivity.this, UserLoginByPhoneActivity.class);
-            bundle.putString("BOOT_MODE", "normal");
+            bundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
             intent.putExtras(bundle);
             this.startActivity(intent);
             return;

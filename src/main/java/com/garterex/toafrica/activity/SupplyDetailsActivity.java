@@ -459,7 +459,7 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
 	private void toLogin() {
 		Bundle bundle = new Bundle();
 		Intent intent = new Intent(this, UserLoginByPhoneActivity.class);
-		bundle.putString("BOOT_MODE", "normal");
+		bundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

@@ -80,14 +80,14 @@ public class UserBindActivity extends BaseActivity<UserBindPresenter> implements
                 Bundle bundle = new Bundle();
                 bundle.putString(OPEN_ID, openID);
                 bundle.putString(LOGIN_TYPE, type);
-                bundle.putString("BOOT_MODE", "outLogin");
+                bundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_OUT_LOGIN);
                 Intent intent = new Intent(this, UserLoginByPhoneActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
             case R.id.bt_ub_create:
                 Bundle bundleReg = new Bundle();
-                bundleReg.putString("BOOT_MODE", "outLogin");
+                bundleReg.putString(UserRegisterByPhoneActivity.BOOT_MODE, UserRegisterByPhoneActivity.BOOT_MODE_OUT_LOGIN);
                 bundleReg.putString(OPEN_ID, openID);
                 bundleReg.putString(LOGIN_TYPE, type);
                 Intent intentReg = new Intent(this, UserRegisterByPhoneActivity.class);

@@ -92,7 +92,7 @@ public class UserLoginByEmailActivity extends BaseActivity<UserLoginByEmailPrese
                 break;
             case R.id.tv_title_right://立即注册
                 Bundle bundleReg = new Bundle();
-                bundleReg.putString("BOOT_MODE", "normal");
+                bundleReg.putString(UserRegisterByPhoneActivity.BOOT_MODE, UserRegisterByPhoneActivity.BOOT_MODE_NORMAL);
                 Intent intentReg = new Intent(UserLoginByEmailActivity.this, UserRegisterByPhoneActivity.class);
                 intentReg.putExtras(bundleReg);
                 startActivity(intentReg);
@@ -106,7 +106,7 @@ public class UserLoginByEmailActivity extends BaseActivity<UserLoginByEmailPrese
             case R.id.tv_ur_login_byphone:
                 Bundle bundleScan = new Bundle();
                 Intent intentScan = new Intent(UserLoginByEmailActivity.this, UserLoginByPhoneActivity.class);
-                bundleScan.putString("BOOT_MODE", "normal");
+                bundleScan.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
                 intentScan.putExtras(bundleScan);
                 startActivity(intentScan);
                 finish();

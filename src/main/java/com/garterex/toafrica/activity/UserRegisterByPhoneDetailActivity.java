@@ -92,9 +92,7 @@ public class UserRegisterByPhoneDetailActivity extends BaseActivity<UserRegister
                 displayToast(R.string.user_register_toast_register_succes);
                 Bundle data1 = new Bundle();
                 Intent it = new Intent(UserRegisterByPhoneDetailActivity.this, UserLoginByPhoneActivity.class);
-                // These keys and values are the same literals as
-                // UserRegisterByPhoneActivity.BOOT_MODE and BOOT_MODE_NORMAL.
-                data1.putString("BOOT_MODE", "normal");
+                data1.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
                 it.putExtras(data1);
                 startActivity(it);
                 //关闭当前页面

@@ -221,7 +221,7 @@ public class ArticleBasicFragment extends BaseFragment<ArticlePresenter> impleme
     private void toLogin() {
         Bundle bundle = new Bundle();
         Intent intent = new Intent(getContext(), UserLoginByPhoneActivity.class);
-        bundle.putString("BOOT_MODE", "normal");
+        bundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(bundle);
         startActivity(intent);
     }

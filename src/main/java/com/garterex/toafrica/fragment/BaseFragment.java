@@ -943,7 +943,7 @@ public class BaseFragment<P extends BasePresenter<?, ?, ?>> extends Fragment
 	public void toLogin2() {
 		Bundle bundle=new Bundle();
 		Intent intentl = new Intent(getContext(), UserLoginByPhoneActivity.class);
-		bundle.putString("BOOT_MODE", "normal");
+		bundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
 		intentl.putExtras(bundle);
 		startActivity(intentl);
 	}

@@ -454,7 +454,7 @@ public class BuyerFragment extends
     private void toLogin() {
         Bundle b = new Bundle();
         Intent intent = new Intent(getActivity(), UserLoginByPhoneActivity.class);
-        b.putString("BOOT_MODE", "normal");
+        b.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(b);
         startActivity(intent);
     }
@@ -465,7 +465,7 @@ public class BuyerFragment extends
     private void toRegister() {
         Bundle b = new Bundle();
         Intent intent = new Intent(getActivity(), UserRegisterByPhoneActivity.class);
-        b.putString("BOOT_MODE", "normal");
+        b.putString(UserRegisterByPhoneActivity.BOOT_MODE, UserRegisterByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(b);
         startActivity(intent);
     }

@@ -520,7 +520,7 @@ public class BuyerFragmentV2 extends BaseFragment<BuyerPresenter> implements Vie
     private void toLogin() {
         Bundle bundle = new Bundle();
         Intent intent = new Intent(getActivity(), UserLoginByPhoneActivity.class);
-        bundle.putString("BOOT_MODE", "normal");
+        bundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -528,7 +528,7 @@ public class BuyerFragmentV2 extends BaseFragment<BuyerPresenter> implements Vie
     private void toRegister() {
         Bundle bundle = new Bundle();
         Intent intent = new Intent(getActivity(), UserRegisterByPhoneActivity.class);
-        bundle.putString("BOOT_MODE", "normal");
+        bundle.putString(UserRegisterByPhoneActivity.BOOT_MODE, UserRegisterByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -277,7 +277,7 @@ public class DemandFragment extends BaseFragment<DemandPresenter> implements IDe
     private void toLogin() {
         Bundle bundle = new Bundle();
         Intent intent = new Intent(getContext(), UserLoginByPhoneActivity.class);
-        bundle.putString("BOOT_MODE", "normal");
+        bundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(bundle);
         startActivity(intent);
         return;

@@ -357,7 +357,7 @@ public class HomeFragment extends BaseHomeSearchFragment<BuyPresenter> implement
     private void toLogin() {
         Bundle bundle = new Bundle();
         Intent intent = new Intent(getActivity(), UserLoginByPhoneActivity.class);
-        bundle.putString("BOOT_MODE", "normal");
+        bundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -224,7 +224,7 @@ public class SubscribeProductFragment extends
         Bundle bundle = null;
         bundle = new Bundle();
         Intent intent = new Intent(getActivity(), UserLoginByPhoneActivity.class);
-        bundle.putString("BOOT_MODE", "normal");
+        bundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(bundle);
         startActivity(intent);
 

@@ -315,7 +315,7 @@ public class SupplierFragment extends BaseFragment<SupplierPresenter> implements
         Intent intent = new Intent(getActivity(), UserRegisterByPhoneActivity.class);
         // The started activity reads the "BOOT_MODE" extra. onLogin and toLogin send the same
         // value.
-        bundle.putString("BOOT_MODE", "normal");
+        bundle.putString(UserRegisterByPhoneActivity.BOOT_MODE, UserRegisterByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -325,7 +325,7 @@ public class SupplierFragment extends BaseFragment<SupplierPresenter> implements
         Log.d(TAG, "onLogin");
         Bundle bundle = new Bundle();
         Intent intent = new Intent(getActivity(), UserLoginByPhoneActivity.class);
-        bundle.putString("BOOT_MODE", "normal");
+        bundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -379,7 +379,7 @@ public class SupplierFragment extends BaseFragment<SupplierPresenter> implements
     private void toLogin() {
         Bundle bundle = new Bundle();
         Intent intent = new Intent(getContext(), UserLoginByPhoneActivity.class);
-        bundle.putString("BOOT_MODE", "normal");
+        bundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -60,7 +60,7 @@ public class SupplierPresenter extends BaseFragmentPresenter<ISupplierView, Supp
         // Activity.
         Bundle bundle = new Bundle();
         Intent intent = new Intent(context, UserLoginByPhoneActivity.class);
-        bundle.putString("BOOT_MODE", "normal");
+        bundle.putString(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -72,7 +72,7 @@ public class SupplierPresenter extends BaseFragmentPresenter<ISupplierView, Supp
         // Uses the same extras and context rule as toLogin; only the target activity differs.
         Bundle bundle = new Bundle();
         Intent intent = new Intent(context, UserRegisterByPhoneActivity.class);
-        bundle.putString("BOOT_MODE", "normal");
+        bundle.putString(UserRegisterByPhoneActivity.BOOT_MODE, UserRegisterByPhoneActivity.BOOT_MODE_NORMAL);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
