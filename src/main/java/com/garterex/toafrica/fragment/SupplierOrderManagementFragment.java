@@ -239,8 +239,8 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
             logUtils.logD("userId : " + userId + " , orderId : " + orderId);
 
             Intent intent = new Intent(getActivity(), SupplierOrderDetailActivity.class);
-            intent.putExtra("userId", userId);
-            intent.putExtra("orderId", orderId);
+            intent.putExtra(SupplierOrderDetailActivity.BUNDLE_KEY_USERID, userId);
+            intent.putExtra(SupplierOrderDetailActivity.BUNDLE_KEY_ORDERID, orderId);
             startActivityForResult(intent, 12345);
         }
         // 未完成的订单——delivery操作
@@ -264,9 +264,9 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
             int orderId = result.get("orderId");
             logUtils.logD("userId : " + userId + " , orderId : " + orderId);
             Intent intent = new Intent(getActivity(), SupplierUncompletedOrderDetailActivity.class);
-            intent.putExtra("userId", userId);
-            intent.putExtra("orderId", orderId);
-            intent.putExtra("is_recevable_and_deliverable", false);
+            intent.putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_USERID, userId);
+            intent.putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_ORDERID, orderId);
+            intent.putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_IS_RECEIVABLE_AND_DELIVERABLE, false);
             startActivityForResult(intent, 12346);
         }
     }
@@ -381,23 +381,23 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
                 // 待确认订单的details操作
                 if (mFragmentType == 0) {
                     Intent intent = new Intent(getActivity(), SupplierOrderDetailActivity.class);
-                    intent.putExtra("userId", userId);
-                    intent.putExtra("orderId", orderId);
+                    intent.putExtra(SupplierOrderDetailActivity.BUNDLE_KEY_USERID, userId);
+                    intent.putExtra(SupplierOrderDetailActivity.BUNDLE_KEY_ORDERID, orderId);
                     startActivityForResult(intent, 12345);
                 }
                 // 未完成的订单的details操作
                 else if (mFragmentType == 1) {
                     Intent intent = new Intent(getActivity(), SupplierUncompletedOrderDetailActivity.class);
-                    intent.putExtra("userId", userId);
-                    intent.putExtra("orderId", orderId);
+                    intent.putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_USERID, userId);
+                    intent.putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_ORDERID, orderId);
                     startActivityForResult(intent, 12346);
                 }
                 // 已完成的订单的details操作
                 else if (mFragmentType == 2) {
                     Intent intent = new Intent(getActivity(), SupplierUncompletedOrderDetailActivity.class);
-                    intent.putExtra("userId", userId);
-                    intent.putExtra("orderId", orderId);
-                    intent.putExtra("is_recevable_and_deliverable", false);
+                    intent.putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_USERID, userId);
+                    intent.putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_ORDERID, orderId);
+                    intent.putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_IS_RECEIVABLE_AND_DELIVERABLE, false);
                     startActivityForResult(intent, 12346);
                 }
                 // 已取消的订单的details操作
@@ -405,9 +405,9 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
                     // Cancelled orders open the same details screen as completed ones, with the
                     // receivable and deliverable flag off.
                     Intent intent = new Intent(getActivity(), SupplierUncompletedOrderDetailActivity.class);
-                    intent.putExtra("userId", userId);
-                    intent.putExtra("orderId", orderId);
-                    intent.putExtra("is_recevable_and_deliverable", false);
+                    intent.putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_USERID, userId);
+                    intent.putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_ORDERID, orderId);
+                    intent.putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_IS_RECEIVABLE_AND_DELIVERABLE, false);
                     startActivityForResult(intent, 12346);
                 }
 
