@@ -245,7 +245,7 @@ public class BuyDemandQuotePublishedListActivity
 			case R.id.tv_contact_buyer:
 				Bundle bundle_chat = new Bundle();
 				// Mode 2 opens the buyer chat. minOrder is sent as text.
-				bundle_chat.putInt("mode", 2);
+				bundle_chat.putInt(BuyContactActivity.MODE_OPTION, BuyContactActivity.MODE_FROM_QUOTE_PUBLISHED);
 				bundle_chat.putString("productName", selectedItemDataBean.getProductName());
 				bundle_chat.putLong("quoteBuyerUserId", selectedItemDataBean.getBuyUserId());
 				bundle_chat.putString("quoteBuyerUserName", selectedItemDataBean.getBuyUserName());
@@ -259,7 +259,7 @@ public class BuyDemandQuotePublishedListActivity
 			case R.id.tv_apply_support:
 				Bundle bundle_support = new Bundle();
 				// Mode 4 carries the same fields as the chat, plus buyId and quoteId.
-				bundle_support.putInt("mode", 4);
+				bundle_support.putInt(BuyContactActivity.MODE_OPTION, BuyContactActivity.MODE_FROM_QUOTE_APPLY_SUPPORT);
 				bundle_support.putString("productName", selectedItemDataBean.getProductName());
 				bundle_support.putLong("quoteBuyerUserId", selectedItemDataBean.getBuyUserId());
 				bundle_support.putString("quoteBuyerUserName", selectedItemDataBean.getBuyUserName());
@@ -296,7 +296,7 @@ public class BuyDemandQuotePublishedListActivity
 	public void onDetailOptionClick(View view) {
 		BuyDemandQuoteBuyerDataBean selectedItem = (BuyDemandQuoteBuyerDataBean) view.getTag();
 		Bundle bundle = new Bundle();
-		bundle.putLong("id", selectedItem.getId());
+		bundle.putLong(BuyDemandQuotePublishedItemDetailActivity.QUOTE_DATA_ID, selectedItem.getId());
 		Intent intent = new Intent(this, BuyDemandQuotePublishedItemDetailActivity.class);
 		intent.putExtras(bundle);
 		// Opened for a result, so changes made on the detail screen refresh this list.

@@ -150,7 +150,7 @@ public class BuyDemandQuoteReceivedItemDetailActivity extends BaseActivity<BuyDe
             case R.id.iv_quote_contact_supplier:
                 if(itemDataBean != null) {
                     Bundle bundle1 = new Bundle();
-                    bundle1.putInt("mode", 3);
+                    bundle1.putInt(BuyContactActivity.MODE_OPTION, BuyContactActivity.MODE_FROM_QUOTE_RECEIVED);
                     bundle1.putString("productName", itemDataBean.getProductName());
                     bundle1.putLong("quoteBuyerUserId", itemDataBean.getUserId());
                     bundle1.putString("quoteBuyerUserName", itemDataBean.getUserName());

@@ -559,8 +559,8 @@ public class HomeActivity extends BaseFragmentActivity<HomePresenter> implements
 			footer.setCheckedIndex(2);
 		} else {
 			Bundle bundle = new Bundle();
-			bundle.putString("si_url", intent);
-			bundle.putString("title", "");
+			bundle.putString(ServiceIntroduceActivity.SERVICE_INTRODUCE_URL, intent);
+			bundle.putString(ServiceIntroduceActivity.SERVICE_TITLE, "");
 			Intent iIntent = new Intent(HomeActivity.this, ServiceIntroduceActivity.class);
 			iIntent.putExtras(bundle);
 			startActivity(iIntent);

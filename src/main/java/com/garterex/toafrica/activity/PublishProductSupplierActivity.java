@@ -223,7 +223,7 @@ public class PublishProductSupplierActivity extends BaseFragmentActivityWithTake
      * */
     private void toCategoryActivity() {
         Intent intent = new Intent(this, CategoryActivity.class);
-        intent.putExtra("bundle_key_is_just_get_category_info", true);
+        intent.putExtra(CategoryActivity.BUNDLE_KEY_ISJUSTGETCATEGORY, true);
         startActivityForResult(intent, TAG_FORRESULT_ITEM_1);
     }
 

@@ -354,8 +354,8 @@ public class PurchasingAgentSubmitActivity extends BaseFragmentActivityWithTakeP
             Bundle bundle = new Bundle();
             // The whole result is passed as a single group. The purchasingAgent flag marks the
             // order as coming from this screen.
-            bundle.putSerializable("listGoods", listGroup);
-            bundle.putBoolean("orderSubmitType", true);
+            bundle.putSerializable(OrderSubmitActivity.LIST_GOODS, listGroup);
+            bundle.putBoolean(OrderSubmitActivity.ORDER_SUBMIT_TYPE, true);
             bundle.putBoolean("purchasingAgent", true);
             intent.putExtras(bundle);
             startActivity(intent);

@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements
 
     private void startSearchQuote(long id) {
         Bundle bundle = new Bundle();
-        bundle.putLong("id", id); //所有报价发布的ID
+        bundle.putLong(BuyDemandQuotePublishedItemDetailActivity.QUOTE_DATA_ID, id); //所有报价发布的ID
         Intent intent = new Intent(SearchActivity.this, BuyDemandQuotePublishedItemDetailActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);

@@ -372,8 +372,8 @@ public class ShopcartActivity extends BaseActivity<ShopcartPresenter>
                     //Settlement of goods
                     Intent intent = new Intent(this, OrderSubmitActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("listGoods", listSelectedData);
-                    bundle.putBoolean("orderSubmitType", true);
+                    bundle.putSerializable(OrderSubmitActivity.LIST_GOODS, listSelectedData);
+                    bundle.putBoolean(OrderSubmitActivity.ORDER_SUBMIT_TYPE, true);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -671,9 +671,9 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
         ArrayList<OrderDetailBean.ItemBean> tempItemList = new ArrayList<>(commitItemList);// 使用新的集合来传递数据
 
         Intent editProductIntent = new Intent(this, SupplierOrderProductEditPageActivity.class);
-        editProductIntent.putParcelableArrayListExtra("key_products_edit", tempItemList);
-        editProductIntent.putExtra("key_products_price", orderDetailBean.getOrder().getGoodsTotalAmount());
-        editProductIntent.putExtra("key_products_fee", orderDetailBean.getOrder().getFreightFee());
+        editProductIntent.putParcelableArrayListExtra(SupplierOrderProductEditPageActivity.BUNDLE_KEY_EDIT_PRODUCTS, tempItemList);
+        editProductIntent.putExtra(SupplierOrderProductEditPageActivity.BUNDLE_KEY_TOTAL_PRICE, orderDetailBean.getOrder().getGoodsTotalAmount());
+        editProductIntent.putExtra(SupplierOrderProductEditPageActivity.BUNDLE_KEY_TOTAL_FEE, orderDetailBean.getOrder().getFreightFee());
         startActivityForResult(editProductIntent, SupplierOrderProductEditPageActivity.REQUEST_CODE_EDIT_PRODUCTS);
     }
 

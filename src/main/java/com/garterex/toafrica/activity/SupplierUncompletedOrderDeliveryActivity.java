@@ -261,7 +261,7 @@ public class SupplierUncompletedOrderDeliveryActivity extends BaseFragmentActivi
         isDelivery = true;
 
         Intent intent = new Intent(this, SupplierOrderDeliveryInvoiceActivity.class);
-        intent.putExtra("bundle_key_invoice_data", (android.os.Parcelable) orderDeliveryResultBean);
+        intent.putExtra(SupplierOrderDeliveryInvoiceActivity.BUNDLE_KEY_INVOICE_DATA, (android.os.Parcelable) orderDeliveryResultBean);
         // The request code must match the case in onActivityResult that closes this screen.
         startActivityForResult(intent, 0x64);
     }

@@ -294,7 +294,7 @@ public class BaseOrderMGPendingListFragment extends BaseFragment<OrderMGPendingL
                     startActivity(intent);
                 } else if (R.id.tv_cancel_order == view.getId()) {
                     Intent intent = new Intent(activity, OrderCloseActivity.class);
-                    intent.putExtra("orderID", (int) item.getId());
+                    intent.putExtra(OrderCloseActivity.ORDER_ID, (int) item.getId());
                     startActivity(intent);
 
                 }

@@ -247,7 +247,7 @@ public class BuyQuotePublishedListFragment extends BaseFragment<BuyQuotePublishe
     public void onDetailOptionClick(View v) {
         BuyDemandQuoteBuyerDataBean dataBean = (BuyDemandQuoteBuyerDataBean) v.getTag();
         Bundle bundle = new Bundle();
-        bundle.putLong("id", dataBean.getId());
+        bundle.putLong(BuyDemandQuotePublishedItemDetailActivity.QUOTE_DATA_ID, dataBean.getId());
         Intent intent = new Intent(activity, BuyDemandQuotePublishedItemDetailActivity.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, REQUEST_CODE_QUOTE_OPERATION);

@@ -276,12 +276,12 @@ public abstract class BasePhotoPickHolderView extends BaseHolderView<PhotoPickHo
         switch(mode){
             case 0:
                 Intent intent = new Intent(mFragmentWithTakePhoto.getActivity(), AlbumPickActiity.class);
-                intent.putExtra("request_max_selected_photos", maxNum);
+                intent.putExtra(AlbumPickActiity.REQUEST_DATA_MAX_SELECTED_PHOTOS, maxNum);
                 mFragmentWithTakePhoto.startActivityForResult(intent, AlbumPickActiity.REQUEST_CODE_PICK_PHOTOS);
                 break;
             case 1:
                 Intent intent2 = new Intent(mFragmentActivityWithTakePhoto, AlbumPickActiity.class);
-                intent2.putExtra("request_max_selected_photos", maxNum);
+                intent2.putExtra(AlbumPickActiity.REQUEST_DATA_MAX_SELECTED_PHOTOS, maxNum);
                 mFragmentActivityWithTakePhoto.startActivityForResult(intent2, AlbumPickActiity.REQUEST_CODE_PICK_PHOTOS);
                 break;
         }

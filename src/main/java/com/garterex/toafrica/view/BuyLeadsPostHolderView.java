@@ -189,7 +189,7 @@ public class BuyLeadsPostHolderView extends BaseHolderView<BuyLeadsPostHolderPre
                 break;
             case R.id.tv_demand_category:
                 Intent intentC = new Intent(context, CategoryActivity.class);
-                intentC.putExtra("bundle_key_is_just_get_category_info", true);
+                intentC.putExtra(CategoryActivity.BUNDLE_KEY_ISJUSTGETCATEGORY, true);
                 fragment.startActivityForResult(intentC, CategoryActivity.REQUEST_CODE_FOR_CATEGORY_BEAN);
                 break;
         }
