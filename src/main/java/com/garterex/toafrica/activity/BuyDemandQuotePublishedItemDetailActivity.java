@@ -234,7 +234,7 @@ public class BuyDemandQuotePublishedItemDetailActivity extends BaseActivity<BuyD
                 dimissEditPopupWindow();
                 // 启动联系买家界面
                 bundle = new Bundle();
-                bundle.putInt("mode", 2);
+                bundle.putInt(BuyContactActivity.MODE_OPTION, BuyContactActivity.MODE_FROM_QUOTE_PUBLISHED);
                 // 传递参数
                 bundle.putString("productName",
                         itemDataBean.getProductName());
@@ -268,7 +268,7 @@ public class BuyDemandQuotePublishedItemDetailActivity extends BaseActivity<BuyD
                 dimissEditPopupWindow();
                 // 启动联系买家界面
                 bundle = new Bundle();
-                bundle.putInt("mode", 4);
+                bundle.putInt(BuyContactActivity.MODE_OPTION, BuyContactActivity.MODE_FROM_QUOTE_APPLY_SUPPORT);
                 // 传递参数
                 bundle.putString("productName",
                         itemDataBean.getProductName());

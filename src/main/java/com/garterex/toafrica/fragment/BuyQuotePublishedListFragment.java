@@ -293,7 +293,7 @@ public class BuyQuotePublishedListFragment extends BaseFragment<BuyQuotePublishe
             case R.id.tv_contact_buyer:
                 Bundle bundle = new Bundle();
                 // Apply support sends mode 4 and contact buyer sends mode 2.
-                bundle.putInt("mode", v.getId() == R.id.tv_apply_support ? 4 : 2);
+                bundle.putInt(BuyContactActivity.MODE_OPTION, v.getId() == R.id.tv_apply_support ? BuyContactActivity.MODE_FROM_QUOTE_APPLY_SUPPORT : BuyContactActivity.MODE_FROM_QUOTE_PUBLISHED);
                 // selectedItemDataBean is set only by onEditOptionClick, so these options assume
                 // the edit popup was opened first.
                 bundle.putString("productName", selectedItemDataBean.getProductName());
