@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garterex.toafrica.R;
+import com.garterex.toafrica.activity.SupplierOrderManagementActivity;
 import com.garterex.toafrica.activity.SimpleContactSupplierActivity;
 import com.garterex.toafrica.activity.SupplierOrderDetailActivity;
 import com.garterex.toafrica.activity.SupplierUncompletedOrderDeliveryActivity;
@@ -44,7 +45,7 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
      * 2 : 已完成
      * 3 : 已取消
      */
-    private int mFragmentType = 0;
+    private int mFragmentType = SupplierOrderManagementActivity.TAG_FRAGMEN_PENDING;
 
     private LogUtils logUtils = LogUtils.newInstance(TAG);
 
@@ -213,7 +214,7 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
     @Override
     public void onOption1(Object o) {
         // Here o must be the order code as a String. Only unfinished orders (type 1) react.
-        if (mFragmentType == 1) {
+        if (mFragmentType == SupplierOrderManagementActivity.TAG_FRAGMEN_UNCOMPLETED) {
             displayToast("未完成的订单的Receivable操作");
             Intent intent = new Intent(getActivity(), SupplierUncompletedOrderReceivablesActivity.class);
             intent.putExtra(CommonConstants.BOOT_MODE_ACTIVITY_KEY, CommonConstants.BOOT_MODE_ACTIVITY_VALUE_RESULT);
@@ -230,7 +231,7 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
     @Override
     public void onOption2(Object o) {
         // 待确认的订单的Confirm操作
-        if (mFragmentType == 0) {
+        if (mFragmentType == SupplierOrderManagementActivity.TAG_FRAGMEN_PENDING) {
             // Both keys must hold Integer values; unboxing a missing key into int throws
             // NullPointerException.
             Map<String, Integer> result = (Map<String, Integer>) o;
@@ -244,7 +245,7 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
             startActivityForResult(intent, 12345);
         }
         // 未完成的订单——delivery操作
-        else if (mFragmentType == 1) {
+        else if (mFragmentType == SupplierOrderManagementActivity.TAG_FRAGMEN_UNCOMPLETED) {
             Map<String, Integer> result = (Map<String, Integer>) o;
             int userId = result.get("userId");
             int orderId = result.get("orderId");
@@ -258,7 +259,7 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
             startActivityForResult(intent, CommonConstants.REQUEST_CODE_ORDER_DELIVERY);
         }
         // 已完成的订单的the details操作
-        else if (mFragmentType == 2) {
+        else if (mFragmentType == SupplierOrderManagementActivity.TAG_FRAGMEN_COMPLETED) {
             Map<String, Integer> result = (Map<String, Integer>) o;
             int userId = result.get("userId");
             int orderId = result.get("orderId");
@@ -283,22 +284,22 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
         view.setTag(result);
 
         // 待确认的订单的More操作
-        if (mFragmentType == 0) {
+        if (mFragmentType == SupplierOrderManagementActivity.TAG_FRAGMEN_PENDING) {
             logUtils.logD("等待确认的订单的More操作");
         }
 
         // 未完成的订单的More操作
-        else if (mFragmentType == 1) {
+        else if (mFragmentType == SupplierOrderManagementActivity.TAG_FRAGMEN_UNCOMPLETED) {
             logUtils.logD("未完成的订单的More操作");
         }
 
         // 已完成的订单的More操作
-        else if (mFragmentType == 2) {
+        else if (mFragmentType == SupplierOrderManagementActivity.TAG_FRAGMEN_COMPLETED) {
             logUtils.logD("已完成的订单的More操作");
         }
 
         // 已取消的订单的More操作
-        else if (mFragmentType == 3) {
+        else if (mFragmentType == SupplierOrderManagementActivity.TAG_FRAGMEN_CANCELED) {
             logUtils.logD("已取消的订单的More操作");
         }
         showOptionPopupwindow(view);
@@ -361,7 +362,7 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
                 logUtils.logD("order cancel");
                 // Only pending orders (type 0) can be cancelled. Success reloads the list through
                 // onCancelOrderCompleted.
-                if (mFragmentType == 0) {
+                if (mFragmentType == SupplierOrderManagementActivity.TAG_FRAGMEN_PENDING) {
                     presenter.cancelOrder((Integer) result.get("orderId"));
                 }
                 break;
@@ -379,21 +380,21 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
             case R.id.tv_order_detail:
                 logUtils.logD("order details");
                 // 待确认订单的details操作
-                if (mFragmentType == 0) {
+                if (mFragmentType == SupplierOrderManagementActivity.TAG_FRAGMEN_PENDING) {
                     Intent intent = new Intent(getActivity(), SupplierOrderDetailActivity.class);
                     intent.putExtra(SupplierOrderDetailActivity.BUNDLE_KEY_USERID, userId);
                     intent.putExtra(SupplierOrderDetailActivity.BUNDLE_KEY_ORDERID, orderId);
                     startActivityForResult(intent, 12345);
                 }
                 // 未完成的订单的details操作
-                else if (mFragmentType == 1) {
+                else if (mFragmentType == SupplierOrderManagementActivity.TAG_FRAGMEN_UNCOMPLETED) {
                     Intent intent = new Intent(getActivity(), SupplierUncompletedOrderDetailActivity.class);
                     intent.putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_USERID, userId);
                     intent.putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_ORDERID, orderId);
                     startActivityForResult(intent, 12346);
                 }
                 // 已完成的订单的details操作
-                else if (mFragmentType == 2) {
+                else if (mFragmentType == SupplierOrderManagementActivity.TAG_FRAGMEN_COMPLETED) {
                     Intent intent = new Intent(getActivity(), SupplierUncompletedOrderDetailActivity.class);
                     intent.putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_USERID, userId);
                     intent.putExtra(SupplierUncompletedOrderDetailActivity.BUNDLE_KEY_ORDERID, orderId);
@@ -401,7 +402,7 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
                     startActivityForResult(intent, 12346);
                 }
                 // 已取消的订单的details操作
-                else if (mFragmentType == 3) {
+                else if (mFragmentType == SupplierOrderManagementActivity.TAG_FRAGMEN_CANCELED) {
                     // Cancelled orders open the same details screen as completed ones, with the
                     // receivable and deliverable flag off.
                     Intent intent = new Intent(getActivity(), SupplierUncompletedOrderDetailActivity.class);

@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garterex.toafrica.R;
+import com.garterex.toafrica.activity.ProductSupplierListActivity;
 import com.garterex.toafrica.adapter.SupplierProductListAdapter;
 import com.garterex.toafrica.framework.util.LogUtils;
 import com.garterex.toafrica.framework.view.ptr.config.PullToRefreshListViewConfig;
@@ -46,7 +47,7 @@ public class SupplierProductManagementFragment extends BaseFragment<SupplierOrde
      * Only 0, 2 and 3 select an action in getResultOnItem1. Only 0 enables the new, hot and delete
      * options. The value is also passed to the adapter, the popup factory and every list request.
      */
-    private int mFragmentType = 0;
+    private int mFragmentType = ProductSupplierListActivity.TAG_FRAGMEN_ON_SALE;
 
     public static final int ORDER_CHAT = R.id.tv_chat;
     public static final int ORDER_CANCEL = R.id.tv_cancel;
@@ -250,11 +251,11 @@ public class SupplierProductManagementFragment extends BaseFragment<SupplierOrde
     // Take off shelf, put on shelf or delete, depending on the list type
     private void getResultOnItem1(String productId) {
         // Any other list type does nothing here.
-        if (mFragmentType == 0) {
+        if (mFragmentType == ProductSupplierListActivity.TAG_FRAGMEN_ON_SALE) {
             presenter.removeOnFromShelfPresenter(productId);
-        } else if (mFragmentType == 2) {
+        } else if (mFragmentType == ProductSupplierListActivity.TAG_FRAGMEN_OFF_SHELF) {
             presenter.onshelfPresenter(productId);
-        } else if (mFragmentType == 3) {
+        } else if (mFragmentType == ProductSupplierListActivity.TAG_FRAGMEN_NOT_PASS) {
             presenter.batchDeletePresenter(productId);
         }
     }
@@ -326,23 +327,23 @@ public class SupplierProductManagementFragment extends BaseFragment<SupplierOrde
     //调用新品接口
     private void getResultOnItem2(String productId, int s) {
         // s is the target flag value: 0 or 1. In list type 2 this option deletes instead.
-        if (mFragmentType == 0) {
+        if (mFragmentType == ProductSupplierListActivity.TAG_FRAGMEN_ON_SALE) {
             presenter.updateSaleStatusNewPresenter(productId, s);
-        } else if (mFragmentType == 2) {
+        } else if (mFragmentType == ProductSupplierListActivity.TAG_FRAGMEN_OFF_SHELF) {
             presenter.batchDeletePresenter(productId);
         }
     }
 
     //调用热卖接口
     private void getResultOnItem3(String productId, int s) {
-        if (mFragmentType == 0) {
+        if (mFragmentType == ProductSupplierListActivity.TAG_FRAGMEN_ON_SALE) {
             presenter.updateSaleStatusHotPresenter(productId, s);
         }
     }
 
     //调用批量删除接口
     private void getResultOnItem4(String productId) {
-        if (mFragmentType == 0) {
+        if (mFragmentType == ProductSupplierListActivity.TAG_FRAGMEN_ON_SALE) {
             presenter.batchDeletePresenter(productId);
         }
     }
