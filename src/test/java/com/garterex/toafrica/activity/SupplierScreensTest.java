@@ -544,6 +544,23 @@ public class SupplierScreensTest {
         assertEquals("250", ((EditText) again.findViewById(R.id.etPayAmount)).getText().toString());
     }
 
+    @Test
+    public void aDepositIsSavedWithoutADesignatedSupplier() throws Exception {
+        logIn(2702, "pidepositbuyer");
+        PiOrderAddOrEditActivity add = launch(PiOrderAddOrEditActivity.class, new Intent());
+        waitFor(() -> ((Spinner) add.findViewById(R.id.spCurrencyUnit)).getAdapter() != null);
+        add.findViewById(R.id.rbDesignatedSupplierNo).performClick();
+        add.findViewById(R.id.rbWhetherDepositFactoryYes).performClick();
+        ((EditText) add.findViewById(R.id.etPayAmount)).setText("80");
+        add.findViewById(R.id.btnSubmit).performClick();
+        waitFor(add::isFinishing);
+
+        PiOrderAddOrEditActivity edit = launch(PiOrderAddOrEditActivity.class, piOrderRow(R.id.tvPiDetail));
+        waitFor(() -> ((RadioButton) edit.findViewById(R.id.rbDesignatedSupplierNo)).isChecked());
+        assertTrue(((RadioButton) edit.findViewById(R.id.rbWhetherDepositFactoryYes)).isChecked());
+        assertEquals("80", ((EditText) edit.findViewById(R.id.etPayAmount)).getText().toString());
+    }
+
     /** The screen the logged-in buyer's first PI order row opens with this button. */
     private static Intent piOrderRow(int button) throws InterruptedException {
         PiOrderMainActivity orders = launch(PiOrderMainActivity.class, new Intent());

@@ -573,9 +573,8 @@ public class PiOrderAddOrEditActivity extends BaseFragmentActivityWithTakePhoto<
             httpCore.putBody("id",getIntent().getLongExtra("piOrderId",0L)); //edit mode id
         }
         httpCore.putBody("userId", CommonConstants.getUserInfoBean().getId());
-        // Deposit fields travel only with supplier details. When no supplier is designated,
-        // isPayEarnestMoney is always 0 and no amount or currency is sent, whatever the deposit
-        // radio shows.
+        // Supplier details travel only when a supplier is designated; the deposit fields follow
+        // the deposit radio either way, as submit() checks them.
         if (R.id.rbDesignatedSupplierYes == rgDesignatedSupplier.getCheckedRadioButtonId()) {
             httpCore.putBody("companyName",etSupplierName.getText().toString());
             httpCore.putBody("contactEmail",etSupplierEmail.getText().toString());
@@ -584,13 +583,11 @@ public class PiOrderAddOrEditActivity extends BaseFragmentActivityWithTakePhoto<
             httpCore.putBody("prefix",tvSupplierMobileCountryNumber.getText().toString().replace("+",""));
             httpCore.putBody("contactMobile",etSupplierMobile.getText().toString());
             httpCore.putBody("contactPerson",etContactPerson.getText().toString());
-            if (R.id.rbWhetherDepositFactoryYes == rgWhetherDepositFactory.getCheckedRadioButtonId()) {
-                httpCore.putBody("currencyUnit",currencyCode);
-                httpCore.putBody("isPayEarnestMoney",1);
-                httpCore.putBody("payAmount",etPayAmount.getText().toString());
-            } else {
-                httpCore.putBody("isPayEarnestMoney",0);
-            }
+        }
+        if (R.id.rbWhetherDepositFactoryYes == rgWhetherDepositFactory.getCheckedRadioButtonId()) {
+            httpCore.putBody("currencyUnit",currencyCode);
+            httpCore.putBody("isPayEarnestMoney",1);
+            httpCore.putBody("payAmount",etPayAmount.getText().toString());
         } else {
             httpCore.putBody("isPayEarnestMoney",0);
         }
