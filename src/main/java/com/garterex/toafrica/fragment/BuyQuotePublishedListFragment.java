@@ -202,17 +202,18 @@ public class BuyQuotePublishedListFragment extends BaseFragment<BuyQuotePublishe
 
     @Override
     public void refreshCancelFragment() {
-        // Only the status-0 fragment asks the hosting activity to refresh; the activity must
-        // implement IBuyDemandQuotePublishedPageView or the cast throws.
-        if (currentFragmentQuoteStatus == 0) {
+        // Any fragment but the status-0 one asks the hosting activity to refresh the status-0
+        // list; the activity must implement IBuyDemandQuotePublishedPageView or the cast throws.
+        if (currentFragmentQuoteStatus != 0) {
             ((IBuyDemandQuotePublishedPageView) activity).refreshCancelFragment();
         }
     }
 
     public void refreshCancelData() {
-        // Only the status-0 fragment reloads; other statuses ignore the call.
-        if (currentFragmentQuoteStatus == 0) {
-            onRefresh();
+        // Only the status-0 fragment reloads; other statuses ignore the call. One whose tab was
+        // never shown has no presenter yet and loads when first shown.
+        if (currentFragmentQuoteStatus == 0 && presenter != null) {
+            ptrConfig.onPullDownToRefresh(ptrListView);
         }
     }
 

@@ -18,7 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.R;
@@ -159,11 +161,19 @@ public class DemandJobsTest {
         BuyDemandQuotePublishedPageActivity page = launch(BuyDemandQuotePublishedPageActivity.class, new Intent());
         ListView valid = ((PullToRefreshListView) page.findViewById(R.id.ptr_listView)).getRefreshableView();
         waitFor(() -> quoteRow(valid, "Solar lantern 10W") != null);
+        // the cancelled tab, once shown, reloads when a quote is cancelled and lists it
+        ViewPager tabs = page.findViewById(R.id.vp_demand_quote_manage);
+        tabs.setCurrentItem(2, false);
+        ListView cancelled = ((PullToRefreshListView) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(2).getView()
+                .findViewById(R.id.ptr_listView)).getRefreshableView();
+        waitFor(() -> cancelled.getAdapter() != null);
+        tabs.setCurrentItem(0, false);
 
         quoteRow(valid, "Solar lantern 10W").findViewById(R.id.iv_buy_demand_quote_edit).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> quoteRow(valid, "Solar lantern 5W") != null && quoteRow(valid, "Solar lantern 10W") == null);
+        waitFor(() -> quoteRow(cancelled, "Solar lantern 10W") != null);
     }
 
     @Test
