@@ -1,6 +1,7 @@
 package com.garterex.toafrica.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.activity.PostTaskJobsTest;
@@ -58,5 +59,11 @@ public class PostTaskDBManagerTest {
         assertEquals(1, manager.listPostDatas().size());
         assertEquals(1, manager.listPostFiles().size());
         assertEquals("/sdcard/" + left.get(0).getTitle() + ".jpg", manager.listPostFiles().get(0).getFilePath());
+
+        // closed connections reopen on the next write
+        manager.closeDbConnections();
+        manager.addPostData("Coffee", "{\"body\":{}}", Arrays.asList("/sdcard/Coffee.jpg"), 0, true);
+        manager.waitForTxCompletion();
+        assertTrue(manager.listPostDatas().stream().anyMatch(data -> "Coffee".equals(data.getTitle())));
     }
 }

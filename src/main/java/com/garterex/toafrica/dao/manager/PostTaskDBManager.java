@@ -509,10 +509,12 @@ public class PostTaskDBManager extends Observable implements IPostTaskDBManager 
             helper = null;
         }
 
+        // helper.close has already closed db, so it and its DaoMaster are dropped either way.
         if ( db != null && db.isOpen()) {
             db.close();
-            db = null;
         }
+        db = null;
+        daoMaster = null;
     }
 
     @Override
