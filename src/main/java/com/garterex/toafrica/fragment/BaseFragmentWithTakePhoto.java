@@ -74,12 +74,12 @@ public class BaseFragmentWithTakePhoto<P extends BasePresenter<?, ?, ?>> extends
 	@SuppressWarnings("deprecation")
 	public static File getDownloadSavePath() {
 		File photo = null;
-		// Uses internal storage while external storage is mounted and reports at least 20
-		// available. Otherwise it uses the external "picture" directory.
+		// Uses the external "picture" directory while external storage is mounted and reports at
+		// least 20 available. Otherwise it uses internal storage.
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && (StorageUtil.getAvailableExternalMemorySize() >= 20)) {
-			photo = new File(FrameApplication.getInstance().getFilesDir().getPath());
-		} else {
 			photo = new File(FrameApplication.getInstance().getExternalFilesDir("picture").getPath());
+		} else {
+			photo = new File(FrameApplication.getInstance().getFilesDir().getPath());
 		}
 		if (!photo.exists()) {
 			photo.mkdirs();
