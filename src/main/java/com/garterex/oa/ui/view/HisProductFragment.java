@@ -156,8 +156,8 @@ public class HisProductFragment extends LazyFragment {
         LayoutInflater inflate = LayoutInflater.from(getActivity());
         topView = inflate.inflate(R.layout.activity_roster_topview, null);
         // initTopView runs before initView, so the header is added before setAdapter, which older
-        // platform versions require.
-        listView.addHeaderView(topView);
+        // platform versions require. The header is not selectable, so a tap on it picks no product.
+        listView.addHeaderView(topView, null, false);
     }
 
 }

@@ -208,8 +208,9 @@ public class ChatJobsTest {
 		Intent pick = shadowOf(chat).getNextStartedActivity();
 		ImProductFragmentActivity products = Robolectric.buildActivity(ImProductFragmentActivity.class, pick).setup().get();
 		ListView his = (ListView) products.findViewById(R.id.product_fragment_listview);
-		// a header row, then Ben's products from the server
+		// a header row, which takes no tap, then Ben's products from the server
 		assertTrue(await(() -> his.getAdapter().getCount() == 2));
+		assertFalse(his.getAdapter().isEnabled(0));
 		his.performItemClick(null, 1, 0);
 		shadowOf(chat).receiveResult(pick, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
 
