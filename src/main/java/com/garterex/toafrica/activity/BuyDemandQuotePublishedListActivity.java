@@ -84,6 +84,9 @@ public class BuyDemandQuotePublishedListActivity
 		tv_searchCancel.setOnClickListener(this);
 		et_search = findViewById(R.id.et_search_condition);
 		et_search.setOnClickListener(this);
+		// Status -1, the all-quotes list, shows every option; their clicks come to onClick(View).
+		popupWindowFactory = new QuoteEditOptionPopupWindowFactory(layoutInflater, this, -1);
+		pw_edit = popupWindowFactory.newPopupWindow();
 
 		/**
 		 * delete quotation Dialog
