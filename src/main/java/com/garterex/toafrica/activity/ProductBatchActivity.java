@@ -132,6 +132,10 @@ public class ProductBatchActivity extends BaseFragmentActivity<ProductBatchPrese
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_title_back:
+            case R.id.iv_title_right:
+                titleBack();
+                break;
             case R.id.bt_pb_off:
                 presenter.unpostedProduct();
                 break;
