@@ -121,10 +121,10 @@ public class SubscribeProductFragment extends
         switch (parent.getId()) {
             case R.id.gv_subscribe_product:
                 // position indexes the adapter directly, with no header offset. The detail key is
-                // filled from getId().
+                // filled from getGoodsId(), as in the paged subscription list.
                 ProductsListBeen data = (ProductsListBeen) ((MyBaseAdapter)gv_products.getAdapter()).getItem(position);
                 Bundle bundle = new Bundle();
-                bundle.putInt("productdetail", data.getId());
+                bundle.putInt("productdetail", data.getGoodsId());
                 bundle.putBoolean("isInquiry", false);
                 Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
                 intent.putExtras(bundle);
