@@ -110,6 +110,7 @@ public class HomeActivity extends BaseFragmentActivity<HomePresenter> implements
 		// 注销PostTaskService的轮询
 		UIUtils.stopPollingService(this, PostTaskService.class, "com.garterex.toafrica.service.PostTaskService");
 		destroyPush();
+		unregisterReceiver(mBroadcastReceiver);
 	}
 
 	private void autoLoginLogic() {

@@ -57,6 +57,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -243,6 +244,15 @@ public class AccountJobsTest {
         ((CustomRadioGroup) home.findViewById(R.id.main_footer)).getChildAt(4).performClick();
         assertTrue(switchPage(home) instanceof SupplierFragment);
         assertTrue(switchPage(home) instanceof BuyerFragmentV2);
+    }
+
+    @Test
+    public void aClosedHomeScreenStopsTakingBroadcasts() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        Object receiver = ReflectionHelpers.getField(home.get(), "mBroadcastReceiver");
+        home.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(registered -> registered.broadcastReceiver == receiver));
     }
 
     /** Taps "change page" on the centre the Me tab shows and answers the centre shown then. */
