@@ -41,6 +41,7 @@ import java.util.List;
 public class BuyQuotePublishedListFragment extends BaseFragment<BuyQuotePublishedListPresenter> implements IBuyQuotePublishedListView, BuyDemandQuoteListAdapter.OnQuoteOptionsListener, View.OnClickListener, DialogInterface.OnClickListener, PullToRefreshListViewConfig.OnPtrUpateListener {
 
     private final static String TAG = "BuyDemandQuotePublishedListActivity";
+    private static final String ARG_QUOTE_STATUS = "quoteStatus";
 
     private QuoteEditOptionPopupWindowFactory popupWindowFactory;
 
@@ -48,12 +49,22 @@ public class BuyQuotePublishedListFragment extends BaseFragment<BuyQuotePublishe
 
     private BuyDemandQuoteListAdapter adapter;
 
+    /**
+     * Used when the system re-creates the page; the status comes back with the arguments.
+     */
+    public BuyQuotePublishedListFragment() {
+    }
+
     public BuyQuotePublishedListFragment(int currentFragmentQuoteStatus) {
         this.currentFragmentQuoteStatus = currentFragmentQuoteStatus;
+        Bundle args = new Bundle();
+        args.putInt(ARG_QUOTE_STATUS, currentFragmentQuoteStatus);
+        setArguments(args);
     }
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup group) {
+        currentFragmentQuoteStatus = getArguments().getInt(ARG_QUOTE_STATUS);
         // Inflated with no parent and not attached; the returned view is handed back to the base
         // class.
         v = layoutInflater.inflate(R.layout.buy_demand_quote_published_fragment, null, false);

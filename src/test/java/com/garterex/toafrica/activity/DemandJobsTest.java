@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -174,6 +175,16 @@ public class DemandJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> quoteRow(valid, "Solar lantern 5W") != null && quoteRow(valid, "Solar lantern 10W") == null);
         waitFor(() -> quoteRow(cancelled, "Solar lantern 10W") != null);
+    }
+
+    @Test
+    public void publishedQuotesComeBackWhenTheScreenIsRecreated() throws Exception {
+        logIn(SUPPLIER, "leadsupplier");
+        ActivityController<BuyDemandQuotePublishedPageActivity> page = Robolectric.buildActivity(BuyDemandQuotePublishedPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BuyDemandQuotePublishedPageActivity.class)).setup();
+        page.recreate(); // as when the screen turns: each tab is made again with its status
+        ListView valid = ((PullToRefreshListView) page.get().findViewById(R.id.ptr_listView)).getRefreshableView();
+        waitFor(() -> quoteRow(valid, "Solar lantern 5W") != null);
     }
 
     @Test
