@@ -17,17 +17,28 @@ import com.garterex.toafrica.framework.util.PicassoUtils;
  */
 public class PictrueFragment extends Fragment {
 
+    private static final String ARG_IMAGE_URL = "imageUrl";
     private String imageUrl;
     private String largeImageUrl;
     private int screenWidth;
     private int screenHeight;
 
+    /**
+     * Used when the system re-creates the page; the image comes back with the arguments.
+     */
+    public PictrueFragment() {
+    }
+
     public PictrueFragment(String imageUrl) {
         this.imageUrl = imageUrl;
+        Bundle args = new Bundle();
+        args.putString(ARG_IMAGE_URL, imageUrl);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        imageUrl = getArguments().getString(ARG_IMAGE_URL);
         // Screen metrics must be read before initView, because the image load is sized from them.
         getWindowSize();
         // With no parent here, the root's layout params do not come from the container.

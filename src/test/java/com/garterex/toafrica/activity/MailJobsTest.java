@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.R;
@@ -36,6 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,7 +81,13 @@ public class MailJobsTest {
         MailContactItemDetailActivity detail = launch(MailContactItemDetailActivity.class,
                 new Intent().putExtra("id", 3301L).putExtra("category", MailContactItemDetailActivity.MAIL_CONTACT_INBOX));
         waitFor(() -> "Solar lantern 5W".equals(text(detail, R.id.tv_mail_contact_detail_product_name)));
-        assertEquals(1, ((GridView) detail.findViewById(R.id.gv_mail_contact_detail_pics)).getAdapter().getCount());
+        GridView pictures = detail.findViewById(R.id.gv_mail_contact_detail_pics);
+        assertEquals(1, pictures.getAdapter().getCount());
+        // the picture opens large, and stays when the screen turns
+        shadowOf(pictures).performItemClick(0);
+        ActivityController<ShowBigImageActivity> big = Robolectric.buildActivity(ShowBigImageActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().recreate();
+        assertEquals(1, ((ViewPager) big.get().findViewById(R.id.vp_pd_pic_big)).getAdapter().getCount());
     }
 
     @Test
