@@ -165,9 +165,11 @@ public class ProductBatchActivity extends BaseFragmentActivity<ProductBatchPrese
 
     @Override
     public void setCBCheckState(boolean isChecked, int checkCount) {
-        // setChecked calls onCheckedChanged when the state actually changes, so the visible
-        // fragment's setListItemState runs again with this value.
+        // The box only follows the rows here: with its listener off, unchecking one row does not
+        // uncheck all the others through onCheckedChanged.
+        cb_pb_sel.setOnCheckedChangeListener(null);
         cb_pb_sel.setChecked(isChecked);
+        cb_pb_sel.setOnCheckedChangeListener(this);
         String title = getTitleString(checkCount);
         tv_title_name.setText(title);
     }

@@ -34,6 +34,7 @@ import com.garterex.toafrica.activity.piorder.PiOrderAddOrEditActivity;
 import com.garterex.toafrica.activity.piorder.PiOrderAuditActivity;
 import com.garterex.toafrica.activity.piorder.PiOrderMainActivity;
 import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.framework.http.HttpConnection;
 import com.garterex.toafrica.framework.view.HuzAlertDialog;
 import com.garterex.toafrica.framework.view.PicturePopupWindow;
 import com.garterex.toafrica.framework.view.UnitSelectionDialog;
@@ -384,6 +385,27 @@ public class SupplierScreensTest {
         products.loadFragment(ProductSupplierListActivity.TAG_FRAGMEN_OFF_SHELF);
         waitFor(() -> hasRows(products, "2"));
         assertEquals("Steel Tape Measure 5m", ((ProductMGTBean) rows(products, "2").getItem(0)).getGoodsName());
+    }
+
+    @Test
+    public void uncheckingOneBatchRowKeepsTheOthersChecked() throws Exception {
+        logIn(2, "supplier1");
+        Intent onSale = new Intent().putExtra(ProductBatchActivity.VIEW_TYPE, "onSale");
+        launch(ProductBatchActivity.class, onSale);
+        HttpConnection shelf = HttpConnection.obtainConnection(); // both seeded products on sale, whatever ran before
+        shelf.setFullURL("https://api.store.example/mall-api");
+        shelf.setMethod("/goods/onshelf");
+        shelf.putBody("goodsId", "602");
+        shelf.doPost();
+        ProductBatchActivity batch = launch(ProductBatchActivity.class, onSale);
+        ListView list = batch.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.xListView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItem(2) instanceof ProductMGTBean);
+        CheckBox all = ((ViewGroup) batch.findViewById(R.id.bt_pb_del).getParent()).findViewById(R.id.cb_pb_sel);
+        all.performClick();
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.cb_pb_sel).performClick();
+        assertTrue(!((ProductMGTBean) list.getAdapter().getItem(1)).isChecked() && !all.isChecked());
+        assertTrue(((ProductMGTBean) list.getAdapter().getItem(2)).isChecked());
     }
 
     @Test
