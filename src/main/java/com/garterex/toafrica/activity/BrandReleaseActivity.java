@@ -258,10 +258,9 @@ public class BrandReleaseActivity extends BaseActivity<BrandReleasePresenter> im
         paramMap.put("brandName", brandName);
         // The category id is sent as a string.
         paramMap.put("linkCategoryIds", selectedCategoryBean.getId() + "");
-        // Country fields are sent as fixed strings; selectedCountryBean only has to be non-null to
-        // pass the check above.
-        paramMap.put("countryIds", "001");
-        paramMap.put("countryNames", "zhongguo");
+        // The chosen country goes out by its id and the name the screen shows for it.
+        paramMap.put("countryIds", selectedCountryBean.getId() + "");
+        paramMap.put("countryNames", selectedCountryBean.getRegionNameCn());
         paramMap.put("siteUrl", website);
         paramMap.put("remark", introduction);
 

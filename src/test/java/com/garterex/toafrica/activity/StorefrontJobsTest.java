@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,15 +21,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.fragment.MarketFirstPageFragment;
+import com.garterex.toafrica.framework.http.HttpConnection;
 import com.garterex.toafrica.framework.view.CustomRadioGroup;
 import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
 import com.garterex.toafrica.model.bean.CountryBean;
+import com.garterex.toafrica.model.bean.DemandCategoryBean;
 import com.garterex.toafrica.model.DiscoverGridModel;
 import com.garterex.toafrica.fragment.SubscribeProductListFragment;
 import com.garterex.toafrica.model.SubscribeModel;
@@ -317,5 +321,37 @@ public class StorefrontJobsTest {
         ParseMultiDiscoverBean installed = (ParseMultiDiscoverBean) new DiscoverGridModel(null, null).parseResultData(new DiscoverGridModel(null, null).obtainData(5095));
         assertEquals(1, installed.getDataList().size());
         assertEquals("BrandRelease", installed.getDataList().get(0).getLightAppCode());
+    }
+
+    @Test
+    public void aBrandIsReleasedForTheChosenCountry() throws Exception {
+        logIn(5095);
+        BrandReleaseActivity form = launch(BrandReleaseActivity.class, new Intent());
+        ((EditText) form.findViewById(R.id.et_brand_logo)).setText("Kilimo Tools");
+        for (int slot = BrandReleaseActivity.REQUEST_CODE1; slot <= BrandReleaseActivity.REQUEST_CODE4; slot++) {
+            form.onActivityResult(slot, 2, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        }
+        CountryBean kenya = new CountryBean();
+        kenya.setId(2);
+        kenya.setRegionNameCn("肯尼亚");
+        form.onActivityResult(CommonConstants.REQUEST_CODE_COUNTRY, CommonConstants.RESULT_CODE_COUNTRY,
+                new Intent().putExtra(CommonConstants.RESULT_KEY, kenya));
+        DemandCategoryBean hammers = new DemandCategoryBean();
+        hammers.setId(3);
+        form.onActivityResult(CommonConstants.REQUEST_CODE_CATEGORY, CommonConstants.RESULT_CODE_CATEGORY,
+                new Intent().putExtra(CommonConstants.RESULT_KEY, hammers));
+        ((EditText) form.findViewById(R.id.et_br_website)).setText("https://kilimo.example");
+        ((EditText) form.findViewById(R.id.et_br_introduction)).setText("Hand tools for farms");
+        form.findViewById(R.id.cb_title_right).performClick();
+        waitFor(() -> form.getString(R.string.brand_release_toast_release_succes).equals(ShadowToast.getTextOfLatestToast()));
+
+        HttpConnection brands = HttpConnection.obtainConnection();
+        brands.setFullURL("https://api.shop.example/mall-api");
+        brands.setMethod("/brand/list");
+        JSONObject brand = JSON.parseObject(brands.doPost()).getJSONArray("dataList").stream()
+                .map(row -> ((JSONObject) row).getJSONObject("brand"))
+                .filter(row -> row != null && "Kilimo Tools".equals(row.getString("brandName"))).findFirst().get();
+        assertEquals("2", brand.getString("countryIds"));
+        assertEquals("肯尼亚", brand.getString("countryNames"));
     }
 }
