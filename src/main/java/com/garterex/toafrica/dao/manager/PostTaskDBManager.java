@@ -189,10 +189,11 @@ public class PostTaskDBManager extends Observable implements IPostTaskDBManager 
         openWritableDb();
         int count = 0;
         int i = 0;
-        // postTaskBeans must be index-aligned with postTasks, because the same index i is removed
-        // from both. After a removal, i-- and then i++ leave i unchanged, so the element that
-        // shifted into slot i is checked next. Example: if tasks 2 and 3 are both read, removing 2
-        // moves 3 into slot 2, which is examined on the next pass.
+        // After a removal, i-- and then i++ leave i unchanged, so the element that shifted into
+        // slot i is checked next. Example: if tasks 2 and 3 are both read, removing 2 moves 3 into
+        // slot 2, which is examined on the next pass. postTaskBeans need not follow postTasks'
+        // order (updateDBDataForDelete puts the unfinished beans first), so the task's own bean is
+        // removed by its id.
         while (i < postTasks.size()) {
 
             PostTask task = postTasks.get(i);
@@ -207,7 +208,7 @@ public class PostTaskDBManager extends Observable implements IPostTaskDBManager 
                 postDataDao.deleteByKey(task.getPostDataId());
                 postTaskDao.delete(task);
                 postTasks.remove(i);
-                postTaskBeans.remove(i);
+                postTaskBeans.removeIf(bean -> task.getId().equals(bean.getId()));
                 count++;
                 i--;
             }
