@@ -109,11 +109,17 @@ public class HisProductFragment extends LazyFragment {
 
     private void refreshProductData(Long useId) {
         try {
-            List<AmanboProduct> productList = AmanboProductService.newInstance(getActivity().getApplicationContext()).getAmanboProductsFromSerevr(useId);
-            listProduct.clear();
-            listProduct.addAll(productList);
-            // The backing list is replaced at once, but the adapter is told later through the
-            // throttled refreshIcon.
+            final List<AmanboProduct> productList = AmanboProductService.newInstance(getActivity().getApplicationContext()).getAmanboProductsFromSerevr(useId);
+            // The backing list is replaced on the main thread together with the adapter's
+            // notification, as a pull-to-refresh fetches on the refresh thread.
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    listProduct.clear();
+                    listProduct.addAll(productList);
+                    productFragmentAdapter.notifyDataSetChanged();
+                }
+            });
             refreshIcon();
         } catch (Exception e) {
             Log.d("RIM_log", "refreshProductData error");
