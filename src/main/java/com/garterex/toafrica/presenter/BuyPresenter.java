@@ -158,7 +158,8 @@ public class BuyPresenter extends BaseFragmentPresenter<IBuyView, BuyModel, Stri
                 //产品列表的数据请求
                 result = model.getGridDataResult(title, page);
                 if (result == null) {
-                    hasNoData();
+                    // The grid is cleared on the main thread; this runs on the worker.
+                    viewHanlder.post(this::hasNoData);
                 }
                 break;
             case REQUEST_PURCHASING_AGENT:
