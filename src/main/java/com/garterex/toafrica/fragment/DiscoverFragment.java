@@ -35,8 +35,8 @@ import java.util.List;
  */
 public class DiscoverFragment extends BaseHomeSearchFragment<DiscoverGridPresenter> implements IDiscoverGridView {
     /**
-     * Static, so every instance shares it and it outlives recreation of the fragment. This class
-     * only ever sets it to true, and after that onResume stops fetching.
+     * Static, so every instance shares it. It is set to true after a load, and onResume then stops
+     * fetching, until a new grid (a new or re-created fragment) sets it back to false.
      */
     public static boolean isLoadData = false;
     private Button bt_discover_history;
@@ -72,6 +72,8 @@ public class DiscoverFragment extends BaseHomeSearchFragment<DiscoverGridPresent
         presenter.addAppendAndDelete(list);
         DiscoverGridAdapter discoverGridAdapter = new DiscoverGridAdapter(layoutInflater, list);
         gv_discover.setAdapter(discoverGridAdapter);
+        // The new grid holds no apps yet, so the next onResume fetches them.
+        isLoadData = false;
     }
 
     @Override

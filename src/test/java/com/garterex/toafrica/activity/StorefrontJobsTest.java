@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.garterex.toafrica.AppTestRunner;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.StandIns;
 import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.fragment.DiscoverFragment;
 import com.garterex.toafrica.fragment.MarketFirstPageFragment;
 import com.garterex.toafrica.framework.http.HttpConnection;
 import com.garterex.toafrica.framework.view.CustomRadioGroup;
@@ -36,6 +38,7 @@ import com.garterex.toafrica.model.bean.DemandCategoryBean;
 import com.garterex.toafrica.model.DiscoverGridModel;
 import com.garterex.toafrica.fragment.SubscribeProductListFragment;
 import com.garterex.toafrica.model.SubscribeModel;
+import com.garterex.toafrica.model.bean.DiscoverBean;
 import com.garterex.toafrica.model.bean.DiscoverListBean;
 import com.garterex.toafrica.model.bean.ParseMultiDiscoverBean;
 import com.garterex.toafrica.model.bean.ArticleBean;
@@ -321,6 +324,13 @@ public class StorefrontJobsTest {
         ParseMultiDiscoverBean installed = (ParseMultiDiscoverBean) new DiscoverGridModel(null, null).parseResultData(new DiscoverGridModel(null, null).obtainData(5095));
         assertEquals(1, installed.getDataList().size());
         assertEquals("BrandRelease", installed.getDataList().get(0).getLightAppCode());
+        // the Discover page lists it, and so does a page made anew, as when the system re-creates it
+        for (int page = 0; page < 2; page++) {
+            DiscoverFragment discover = new DiscoverFragment();
+            apps.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, discover).commitNow();
+            GridView grid = discover.getView().findViewById(R.id.gv_discover);
+            waitFor(() -> grid.getAdapter().getCount() > 2 && "BrandRelease".equals(((DiscoverBean) grid.getAdapter().getItem(0)).getLightAppCode()));
+        }
     }
 
     @Test
