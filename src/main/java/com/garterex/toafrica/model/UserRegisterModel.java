@@ -42,7 +42,7 @@ public class UserRegisterModel extends BaseModel {
         conn.putBody("outUserId", out_user_id);
         conn.putBody("outUserType",out_user_type);
 
-        return register(promptID);
+        return register(mobile);
     }
 
     public void parseUserLoginData(String rawData) {
