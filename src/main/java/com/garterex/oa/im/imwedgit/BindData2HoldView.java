@@ -1732,7 +1732,7 @@ public void bindholderShareRight(ViewHolds.HolderShareRight holder) throws Excep
 						}else if(clickItem.getMsgBusinessType() == 3){
 							
 						}else if(clickItem.getMsgBusinessType() == 31){
-							
+							clickFile(clickItem,v);
 						}else if(clickItem.getMsgBusinessType() == 30){
 							handShareMsg(imMessage);
 						}
