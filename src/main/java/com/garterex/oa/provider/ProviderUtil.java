@@ -15,8 +15,8 @@ import javax.crypto.CipherInputStream;
 public class ProviderUtil {
 	/**
 	 * Runs the SQL in assets/schema/<schemaName>, decrypted as it is read through a
-	 * CipherInputStream. Any failure is printed and ends the run, and statements already executed
-	 * stay applied.
+	 * CipherInputStream. Any failure ends the run and is thrown to the caller, as ServiceSql does,
+	 * so a half-made schema is not taken for a whole one.
 	 */
 	public static void executeSql(SQLiteDatabase db, String schemaName,
 			Context context) {
@@ -47,7 +47,7 @@ public class ProviderUtil {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("cannot run schema " + schemaName, e);
 		} finally {
 			try {
 				if (br != null) {
