@@ -391,7 +391,7 @@ public class SupplierScreensTest {
     public void uncheckingOneBatchRowKeepsTheOthersChecked() throws Exception {
         logIn(2, "supplier1");
         Intent onSale = new Intent().putExtra(ProductBatchActivity.VIEW_TYPE, "onSale");
-        launch(ProductBatchActivity.class, onSale);
+        launch(ProductBatchActivity.class, onSale); // a started screen gives the connection below its request header
         HttpConnection shelf = HttpConnection.obtainConnection(); // both seeded products on sale, whatever ran before
         shelf.setFullURL("https://api.store.example/mall-api");
         shelf.setMethod("/goods/onshelf");
