@@ -89,6 +89,8 @@ public class OrderDeliveryAddressNewActivity extends BaseActivity<OrderDeliveryA
             et_oda_consignee.setText(editBean.getConsignee());
             et_oda_mobile.setText(editBean.getMobile());
             et_oda_phone_prefix.setText(editBean.getPhonePrefix());
+            et_oda_phone_area.setText(editBean.getPhoneArea());
+            et_oda_phone_no.setText(editBean.getPhoneNo());
             et_oda_post_code.setText(editBean.getPostCode());
             et_oda_address.setText(editBean.getAddress());
         }

@@ -171,12 +171,15 @@ public class OrderScreensTest {
         View row = homeDelivery.getAdapter().getView(homeDelivery.getAdapter().getCount() - 1, null, homeDelivery);
         assertEquals("Juma Ali / 712000111", text(row, R.id.pickup_name) + " / " + text(row, R.id.pickup_mobile));
 
-        // an address opened for editing keeps its own prefix when the form picks its country
+        // an address opened for editing keeps its own prefix when the form picks its country, and its landline
         added.setPhonePrefix("00254");
+        added.setPhoneArea("41");
+        added.setPhoneNo("2220000");
         OrderDeliveryAddressNewActivity edit = launch(OrderDeliveryAddressNewActivity.class, new Intent().putExtra("OrderDeliveryAddressNew", added));
         Spinner editProvince = edit.findViewById(R.id.sp_oda_province);
         Spinner editCity = edit.findViewById(R.id.sp_oda_city);
         waitFor(() -> "Mombasa".equals(editProvince.getSelectedItem()) && editCity.getAdapter() != null);
         assertEquals("00254", text(edit.getWindow().getDecorView(), R.id.et_oda_phone_prefix));
+        assertEquals("41 2220000", text(edit.getWindow().getDecorView(), R.id.et_oda_phone_area) + " " + text(edit.getWindow().getDecorView(), R.id.et_oda_phone_no));
     }
 }

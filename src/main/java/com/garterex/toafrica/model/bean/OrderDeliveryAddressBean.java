@@ -17,6 +17,8 @@ public class OrderDeliveryAddressBean implements Parcelable {
     private String countryId;
     private String provinceId;
     private String cityId;
+    private String phoneArea;
+    private String phoneNo;
 
     public String getAddress() {
         return address;
@@ -114,6 +116,22 @@ public class OrderDeliveryAddressBean implements Parcelable {
         this.cityId = cityId;
     }
 
+    public String getPhoneArea() {
+        return phoneArea;
+    }
+
+    public void setPhoneArea(String phoneArea) {
+        this.phoneArea = phoneArea;
+    }
+
+    public String getPhoneNo() {
+        return phoneNo;
+    }
+
+    public void setPhoneNo(String phoneNo) {
+        this.phoneNo = phoneNo;
+    }
+
     public OrderDeliveryAddressBean() {
     }
 
@@ -130,6 +148,8 @@ public class OrderDeliveryAddressBean implements Parcelable {
         countryId = in.readString();
         provinceId = in.readString();
         cityId = in.readString();
+        phoneArea = in.readString();
+        phoneNo = in.readString();
     }
 
     @Override
@@ -146,6 +166,8 @@ public class OrderDeliveryAddressBean implements Parcelable {
         dest.writeString(countryId);
         dest.writeString(provinceId);
         dest.writeString(cityId);
+        dest.writeString(phoneArea);
+        dest.writeString(phoneNo);
     }
 
     @Override
