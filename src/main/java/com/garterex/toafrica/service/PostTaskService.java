@@ -40,7 +40,7 @@ public class PostTaskService extends Service implements AsyncOperationListener {
 
     /** PostData ids for which a task was requested by this service. */
     private final Set<Long> taskedDataIds = new HashSet<>();
-    /** PostTask ids handed to the uploader by this service. */
+    /** PostTask ids handed to the uploader by this service, each until its upload is stored done. */
     private final Set<Long> postingTaskIds = new HashSet<>();
 
     private final Runnable sendTask = new Runnable() {
@@ -168,6 +168,13 @@ public class PostTaskService extends Service implements AsyncOperationListener {
             bean.setPostDataBean(new PostDataBean(task.getPostData()));
         }
         Log.d(TAG, "post task : " + bean);
-        postTaskServiceModel.postTask(bean);
+        try {
+            postTaskServiceModel.postTask(bean);
+        } catch (RuntimeException e) {
+            synchronized (postingTaskIds) {
+                postingTaskIds.remove(task.getId()); // not sent: a later start tries it again
+            }
+            throw e;
+        }
     }
 }

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * One shared OkHttpCore carries the url, method and body between calls. The four helpers below
@@ -169,6 +170,15 @@ public class PostTaskServiceModel {
 
 				postTaskBean.setChanged();
 				postTaskBean.notifyObservers(Integer.valueOf(2));
+			}
+
+			@Override
+			public void onBGResponse(Response response) throws IOException {
+				super.onBGResponse(response);
+				// RequestCallback reports a non-2xx answer to the UI only: here it ends the task as failed.
+				if (!response.isSuccessful()) {
+					onBGFailure(response.request(), new IOException("Response error! , code : " + response.code()));
+				}
 			}
 
 		}, postDataBean.getJsonData(), maps);
