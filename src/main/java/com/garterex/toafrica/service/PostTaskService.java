@@ -40,7 +40,7 @@ public class PostTaskService extends Service implements AsyncOperationListener {
 
     /** PostData ids for which a task was requested by this service. */
     private final Set<Long> taskedDataIds = new HashSet<>();
-    /** PostTask ids handed to the uploader by this service, each until its upload is stored done. */
+    /** PostTask ids handed to the uploader by this service; an upload ends with its task stored done. */
     private final Set<Long> postingTaskIds = new HashSet<>();
 
     private final Runnable sendTask = new Runnable() {
